@@ -1,0 +1,162 @@
+package app.chat.home
+
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+
+import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.setTextColorRes
+import com.example.cca.model.V2.TalkModel
+
+import app.base.BaseAdapter
+import app.base.BaseViewHolder
+import app.common.FragmentMoreFeatureBinding
+import app.home.ui.RatingChangeListener
+import app.markdown.MarkdownRenderer
+import app.ui.binding.PopupWatchAdsBinding
+import app.ui.binding.ResponseItemBinding
+import app.ui.binding.TabBinding
+import app.ui.binding.ItemHeaderMoreFeatureBinding
+import app.util.ViewClickHelper
+
+import kotlin.jvm.internal.Ref
+
+import newway.open.chatgpt.ai.chat.bot.free.R
+
+/**
+ * Recycler adapter whose view type is the item's type field: 1 user text, 2 bot reply, 3 and 5
+ * upgrade rows, 4 rating, anything else a loading row.
+ */
+class ChatAdapter(
+    private val listener: InviteListener,
+    private val context: Context,
+    private val markwon: MarkdownRenderer
+) : BaseAdapter() {
+
+    /**
+     * Replacing or mutating this list does not notify the adapter by itself; callers must do that.
+     */
+    var list = ArrayList<TalkModel>()
+
+    /**
+     * Each cast below relies on onCreateViewHolder having built the matching holder for the same
+     * type, so the two switches must stay in step.
+     */
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        val item: TalkModel = list[position]
+        when (item.type) {
+            1 -> {
+                val h = holder as ConstraintViewHolder
+                val ctn = item.content
+                h.binding.lblContent.text = ctn
+                ViewClickHelper.setOnClick(
+                    h.binding.lblContent, TopicClickListener(
+                        listener, ctn, h
+                    )
+                )
+            }
+
+            2 -> {
+                val h = holder as TopicChipViewHolder
+                with(h.binding) {
+                    val animation = AnimationUtils.loadAnimation(context,R.anim.fade)
+                    // The network error text gets a fixed orange color regardless of theme.
+                    if (item.content.equals(context.getString(R.string.content_network))) {
+                        lblContent.setTextColor(Color.parseColor("#E06D2C"))
+                    } else {
+                        // A darkthemes value of 2 forces white text; any other value uses the
+                        // left-chat color resource.
+                        if (AppPreferences.darkthemes == 2) lblContent.setTextColor(Color.WHITE)
+                        else lblContent.setTextColorRes(R.color.text_left_chat)
+                    }
+                    // Markdown is applied after the color is set, so the chosen color carries into
+                    // the rendered text.
+                    markwon.setMarkdown(lblContent, item.content)
+                    // Copy, share, like and dislike tools show only on assistant replies.
+                    viewTools.visibility = if (item.role == "assistant") View.VISIBLE else View.GONE
+                    // Shared between the like and dislike handlers so each sees the other's changes
+                    val like = Ref.BooleanRef()
+                    like.element = item.isLike
+                    val dislike = Ref.BooleanRef()
+                    dislike.element = item.isDislike
+                    // If both flags are set, neither icon shows as selected.
+                    btnDislike.setImageResource(if (dislike.element && !like.element) R.drawable.icon_selected_dislike else R.drawable.icon_dislike)
+                    btnLike.setImageResource(if (like.element && !dislike.element) R.drawable.icon_selected_like else R.drawable.icon_like)
+                    ViewClickHelper.setOnClick(btnCopy,ChatItemClickListener(animation, listener, item, 0))
+                    ViewClickHelper.setOnClick(btnShare, ChatItemClickListener(animation, listener, item, 1))
+                    // The like handler gets its own flag first and the opposite flag second; the
+                    // dislike handler gets them swapped, so one class serves both buttons.
+                    ViewClickHelper.setOnClick(btnLike,
+                        ChatItemToggleClickListener(animation, like, dislike, listener, item, position, 0))
+                    ViewClickHelper.setOnClick(btnDislike,
+                        ChatItemToggleClickListener(animation, dislike, like, listener, item, position, 1))
+                }
+            }
+
+            // Type 5 uses the same holder as type 3, with the last argument true only for 5.
+            3, 5 -> {
+                val u = holder as UpgradeViewHolder
+                val ctn = item.content
+                u.bind(context, item, ctn, position, listener, item.type == 5)
+            }
+            4 -> {
+                val it = holder as ItemViewHolder
+                // A new listener is set on every bind, so a recycled row never keeps the previous
+                // item's handler.
+                it.binding.rating.setOnRatingBarChangeListener(RatingChangeListener(listener, item, 1))
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return when (viewType) {
+            2 -> {
+                val view = PopupWatchAdsBinding.bind(
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_home_chat_bot, parent, false)
+                )
+                TopicChipViewHolder(view)
+            }
+
+            3, 5 -> {
+                val view = ResponseItemBinding.bind(
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_home_upgrade, parent, false)
+                )
+                UpgradeViewHolder(view)
+            }
+
+            1 -> {
+                val view = FragmentMoreFeatureBinding.bind(
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_home_user, parent, false)
+                )
+                ConstraintViewHolder(view)
+            }
+
+            4 -> {
+                val view = TabBinding.bind(
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_home_rating, parent, false)
+                )
+                ItemViewHolder(view)
+            }
+
+            else -> {
+                val view = ItemHeaderMoreFeatureBinding.bind(
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_home_loading, parent, false)
+                )
+                SimpleViewHolder(view)
+            }
+        }
+    }
+
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Must stay consistent with the type read in onBindViewHolder for the same position.
+        return list[position].type
+    }
+}

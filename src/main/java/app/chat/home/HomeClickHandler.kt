@@ -1,0 +1,192 @@
+package app.chat.home
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import app.feature.more.MoreFeatureBottomSheet
+import com.blogspot.atifsoftwares.animatoolib.Animatoo
+import com.example.cca.manager.ChatAnalytics
+import com.example.cca.model.V2.TalkModel
+import com.example.cca.views.Conversation.ConversationActivity
+import com.example.cca.views.Home.HomeV3.HomeV3Activity
+import com.example.cca.views.Settings.SettingsActivity
+import kotlin.jvm.internal.Lambda
+import newway.open.chatgpt.ai.chat.bot.free.R
+
+// Modes 0-3 observe view model data, modes 4 and up handle clicks on the home screen.
+class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mode: Int) :
+    Lambda<Unit>(1), Function1<Any?, Unit> {
+
+    /**
+     * Click modes reach here from the generic invoke, which casts the argument to View for any
+     * mode above 3.
+     */
+    fun invoke(view: View) {
+        when (mode) {
+            4 -> {
+                activity.startIapScreen(false, false)
+                return
+            }
+            5 -> {
+                ChatAnalytics.send("more_action")
+                val activity = this.activity
+                val intent = Intent(activity, SettingsActivity::class.java)
+                activity.startActivity(intent)
+                Animatoo.animateSlideLeft(activity)
+                return
+            }
+            6 -> {
+                val inputTextLength = activity.binding.txtInput.text.length
+                // A non-empty input sends the trimmed text; an empty one turns the send button
+                // into the microphone and expands the voice card.
+                if (inputTextLength > 0) {
+                    val activity = this.activity
+                    activity.sendMessage(activity.binding.txtInput.text.toString().trim(), false)
+                    return
+                } else {
+                    ChatAnalytics.handlerClickMicro()
+                    activity.hideKeyboard()
+                    val cardView = activity.binding.cardView
+                    val activity = this.activity
+                    // Expands the card from 51 to 220 scaled units; mode 10 runs the same
+                    // animation in reverse.
+                    activity.animateValue(
+                        cardView,
+                        com.bumptech.glide.d.h(activity, 51F).toInt(),
+                        com.bumptech.glide.d.h(activity, 220F).toInt(),
+                        true
+                    )
+                    return
+                }
+            }
+            7 -> {
+                ChatAnalytics.send("conversation_action")
+                val intent = Intent(this.activity, ConversationActivity::class.java)
+                activity.activityLauncher.launch(intent)
+                Animatoo.animateSlideLeft(this.activity)
+                return
+            }
+            8 -> {
+                // Recognition starts only once audio recording is granted; otherwise the
+                // permission is requested with request code 1 and this click does nothing more.
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+                    activity.speechRecognizer?.clickSpeechRecognition()
+                } else {
+                    ActivityCompat.requestPermissions(activity, arrayOf("android.permission.RECORD_AUDIO"), 1)
+                }
+                return
+            }
+            9 -> {
+                val player = activity.player
+                // A missing player counts as not playing, so the click falls through to cancelling
+                // the pending request.
+                val isPlaying = if (player != null) player.isPlaying() else false
+                if (isPlaying) {
+                    activity.stopAndDeleteAudio()
+                } else {
+                    ChatAnalytics.stopResponse()
+                    activity.viewModel.cancelPendingRequests()
+                    // Drop the pending response row at the end of the chat list
+                    val adapter = activity.adapter
+                    // Assumes the last row is the placeholder added by mode 2 while loading; with
+                    // an empty list this index is -1 and removeAt throws.
+                    val lastIndex = adapter.items.size - 1
+                    adapter.items.removeAt(lastIndex)
+                    adapter.notifyItemRemoved(lastIndex)
+                }
+                // Runs on both branches so the speech controls return to their defaults whether
+                // audio was stopped or a request was cancelled.
+                activity.setSpeechStateDefaults(false)
+                return
+            }
+            10 -> {
+                ChatAnalytics.handlerClickKeyboard()
+                val cardView = activity.binding.cardView
+                val activity = this.activity
+                activity.animateValue(
+                    cardView,
+                    com.bumptech.glide.d.h(activity, 220F).toInt(),
+                    com.bumptech.glide.d.h(activity, 51F).toInt(),
+                    false
+                )
+                return
+            }
+            else -> {
+                val activity = this.activity
+                activity.hideKeyboard()
+                val moreFeatureBottomSheet = MoreFeatureBottomSheet()
+                val fragmentManager = activity.supportFragmentManager
+                moreFeatureBottomSheet.show(fragmentManager, "MoreFeature")
+                return
+            }
+        }
+    }
+
+    override fun invoke(item: Any?) {
+        when (mode) {
+            0 -> {
+                // The count may be null; String.format then writes "null" into the message.
+                val count = item as Int?
+                val string = activity.getString(R.string.count_message)
+                val dynamicText = String.format(string, count)
+                val spanned = HtmlCompat.fromHtml(dynamicText, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                activity.binding.txtCountMessage.text = spanned
+                activity.binding.actionRow.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake))
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val list = item as List<TalkModel>
+                // Fewer than two messages shows the empty view; INVISIBLE keeps the list's layout
+                // space while hidden.
+                activity.binding.layoutEmpty.viewEmpty.visibility = if (list.size >= 2) View.GONE else View.VISIBLE
+                activity.binding.recyclerList.visibility = if (list.size >= 2) View.VISIBLE else View.INVISIBLE
+                val titleView = activity.binding.lblTitle
+                val viewModel = activity.viewModel
+                viewModel.conversation.isValid
+                val title = if (viewModel.conversation.isValid) viewModel.conversation.title else ""
+                titleView.visibility = if (title.length > 0) View.VISIBLE else View.GONE
+                val titleText = activity.binding.lblTitle
+                val currentViewModel = activity.viewModel
+                currentViewModel.conversation.isValid
+                titleText.text = if (currentViewModel.conversation.isValid) currentViewModel.conversation.title else ""
+                val adapter = activity.adapter
+                // Copies the observed list so later adds and removes by modes 2 and 9 do not
+                // change the view model's list.
+                adapter.items = ArrayList(list)
+                adapter.notifyDataSetChanged()
+                // The 300 ms delay lets the full rebind lay out before scrolling to the last row.
+                activity.binding.layoutContent.postDelayed(ScrollToBottomTask(activity, 2), 300L)
+            }
+            2 -> {
+                val isLoading = item as Boolean
+                // Send, input and option controls stay disabled for the whole time a reply is
+                // loading.
+                val enabled = !isLoading
+                activity.binding.btnSend.isEnabled = enabled
+                activity.binding.txtInput.isEnabled = enabled
+                activity.binding.btnOption.isEnabled = enabled
+                if (isLoading) {
+                    // Append a placeholder row while the reply is loading
+                    val adapter = activity.adapter
+                    val model = TalkModel(0L, "", 0, "system", null, false, false, false, 0, false, false)
+                    // Appends the placeholder at the end; a row's position equals the list size
+                    // before this add, one less than the index notified on the next line.
+                    adapter.items.add(adapter.items.size, model)
+                    adapter.notifyItemChanged(adapter.items.size)
+                    if (activity.adapter.itemCount != 0) {
+                        activity.binding.recyclerList.smoothScrollToPosition(activity.adapter.itemCount - 1)
+                    }
+                }
+            }
+            3 -> {
+                val text = item as String
+                activity.handleText(text)
+            }
+            else -> invoke(item as View)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.listener
+
+import android.content.DialogInterface
+import android.widget.EditText
+import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder
+import com.google.android.exoplayer2.ui.TrackSelectionView
+
+class DialogClickListener(val target: Any, val argument: Any, val kind: Int) :
+    DialogInterface.OnClickListener {
+    override fun onClick(p0: DialogInterface, p1: Int) {
+        when (kind) {
+            // Kind 0 is the rename dialog: target is the input and argument the rename callback.
+            0 -> {
+                val input = target as EditText
+                val callback = argument as (String) -> Unit
+                // A blank or whitespace-only title only closes the dialog and never reaches the
+                // callback.
+                if (input.text.trim().isNotEmpty()) {
+                    val title = input.text.trim()
+                    // Dismiss before invoking, so the callback runs with the dialog already gone.
+                    p0.dismiss()
+                    callback.invoke(title.toString())
+                } else {
+                    p0.dismiss()
+                }
+            }
+
+            else -> TrackSelectionDialogBuilder.b(
+                target as TrackSelectionDialogBuilder,
+                argument as TrackSelectionView,
+                p0,
+                p1
+            )
+        }
+    }
+}

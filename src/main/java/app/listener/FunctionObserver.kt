@@ -1,0 +1,44 @@
+package app.listener
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Every kind forwards to the same function, so kind changes nothing in behaviour.
+ */
+class FunctionObserver(val function: Function1<*, *>, val kind: Int) : Observer<Any?>, FunctionAdapter {
+    override fun onChanged(x: Any?) {
+        return when (kind) {
+            0 -> (function as Function1<Any?, Unit>).invoke(x)
+            1 -> (function as Function1<Any?, Unit>).invoke(x)
+            2 -> (function as Function1<Any?, Unit>).invoke(x)
+            3 -> (function as Function1<Any?, Unit>).invoke(x)
+            4 -> (function as Function1<Any?, Unit>).invoke(x)
+            else -> (function as Function1<Any?, Unit>).invoke(x)
+        }
+    }
+
+    override val functionDelegate: Function<*> get() = function
+
+    /**
+     * Two observers are equal when they wrap the same function, matching the hashCode below, so
+     * removing an observer built from the same function finds the registered one.
+     */
+    override fun equals(other: Any?): Boolean = when (kind) {
+        0 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+        1 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+        2 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+        3 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+        4 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+        else -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+    }
+
+    override fun hashCode(): Int = when (kind) {
+        0 -> function.hashCode()
+        1 -> function.hashCode()
+        2 -> function.hashCode()
+        3 -> function.hashCode()
+        4 -> function.hashCode()
+        else -> function.hashCode()
+    }
+}

@@ -1,0 +1,47 @@
+package app.photo.support
+
+import android.content.Intent
+import android.view.KeyEvent
+import android.widget.CompoundButton
+import androidx.appcompat.widget.SwitchCompat
+import com.example.cca.manager.Config
+import com.example.cca.views.Home.MoreFeature.Photo.SharePhotoActivity
+import com.example.cca.views.IAP.IAPImageActivity
+import com.google.android.material.chip.Chip
+
+/**
+ * Checked change listener; mode 0 handles the share screen's high resolution switch, others go to
+ * the chip.
+ */
+internal class ToggleCheckListener(
+    private val target: KeyEvent.Callback,
+    private val mode: Int,
+) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        when (mode) {
+            0 -> {
+                val activity = target as SharePhotoActivity
+                if (isChecked) {
+                    // Users who haven't purchased see the switch turned back off and are sent to
+                    // the purchase screen.
+                    if (!Config.isPurchased()) {
+                        (activity.binding.animationView as SwitchCompat).isChecked = false
+                        activity.startActivity(Intent(activity, IAPImageActivity::class.java))
+                    } else {
+                        // The flag is set only after a purchase check or when the switch turns
+                        // off.
+                        activity.highResolution = true
+                    }
+                } else {
+                    // Turning the switch off always clears high resolution, with no purchase
+                    // check.
+                    activity.highResolution = false
+                }
+            }
+            else -> {
+                // Hands the change to the chip's own internal checked-change handling.
+                Chip.a(target as Chip, button, isChecked)
+            }
+        }
+    }
+}

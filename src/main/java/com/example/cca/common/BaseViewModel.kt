@@ -1,0 +1,36 @@
+package com.example.cca.common
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+open class BaseViewModel() : ViewModel() {
+
+    val isLoading: MutableLiveData<Boolean> = MutableLiveData()
+
+    val showMessage: MutableLiveData<String?> = MutableLiveData("")
+
+    val dispatcherIO: CoroutineDispatcher = Dispatchers.IO
+
+    override fun onCleared() {
+        super.onCleared()
+        // Reading an uninitialized lateinit throws, so the job is cancelled only once it has been
+        // assigned.
+        if (isInitializedJob()) job.cancel()
+    }
+    lateinit var job: Job
+
+    fun isInitializedJob(): Boolean {
+        return ::job.isInitialized
+    }
+
+    /**
+     * Splits on single spaces: "a b" gives 2, "a  b" gives 3, "" gives 1.
+     */
+    fun countWords(sentence: String): Int {
+        return sentence.split(" ").size
+    }
+
+}

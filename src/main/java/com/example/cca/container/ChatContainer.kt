@@ -1,0 +1,6 @@
+package com.example.cca.container
+
+/**
+ * Declares no members, so it holds and creates nothing yet.
+ */
+class ChatContainer

@@ -1,0 +1,14 @@
+package com.example.cca.model
+
+import java.io.Serializable
+
+/**
+ * Serializable, so the token travels with the object when it is passed on.
+ */
+class DataUserModel(
+    val id: Int = 0,
+    val name: String = "",
+    val email: String = "",
+    val avatar: String = "",
+    val token: String = ""
+): Serializable

@@ -1,0 +1,23 @@
+package com.example.cca.model.V2
+
+import com.example.cca.manager.Config
+import com.example.cca.model.Messages
+import java.io.Serializable
+
+/**
+ * The vip default is read from Config when each request is built, so it reflects the purchase
+ * state at that moment and is sent as "1" or "0".
+ */
+class BodyRequestV2(
+    val timestamp: String = "",
+    val signature: String = "",
+    val model: String = "",
+    val messages: List<Messages> = emptyList(),
+    val message: String = "",
+    val max_tokens: String = "",
+    val app: String = "",
+    val image: String = "",
+    val os: String = "Android",
+    val vip: String = if (Config.isPurchased()) "1" else "0",
+    val time: Int? = null
+) : Serializable

@@ -1,0 +1,59 @@
+package com.example.cca.repository
+
+import com.example.cca.model.database_model.MessagesModel
+import io.realm.Realm
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MessageRepositoryImpl : MessageRepository {
+
+    private val realm: Realm = Realm.getDefaultInstance()
+
+    override suspend fun getAllMessages(): List<MessagesModel> {
+        return withContext(Dispatchers.IO) {
+            // Returns a plain list, but its items come from the repository's one Realm instance
+            // rather than the IO thread's.
+            realm.where(MessagesModel::class.java).findAll().toList()
+        }
+    }
+
+    override suspend fun addMessage(message: MessagesModel) {
+        withContext(Dispatchers.IO) {
+            // copyToRealmOrUpdate inserts or replaces by primary key, so adding a message whose id
+            // already exists overwrites it.
+            realm.executeTransaction { realm ->
+                realm.copyToRealmOrUpdate(message)
+            }
+        }
+    }
+
+    override suspend fun removeMessage(message: MessagesModel) {
+        withContext(Dispatchers.IO) {
+            realm.executeTransaction { realm ->
+                val managedMessage = realm
+                    .where(MessagesModel::class.java)
+                    .equalTo("id", message.id)
+                    .findFirst()
+                // An id with no stored match leaves nothing to delete, and the call returns
+                // normally.
+                managedMessage?.deleteFromRealm()
+            }
+        }
+    }
+
+    override suspend fun updateMessage(message: MessagesModel) {
+        withContext(Dispatchers.IO) {
+            realm.executeTransaction { realm ->
+                realm.copyToRealmOrUpdate(message)
+            }
+        }
+    }
+
+    override suspend fun getMessageById(id: String): MessagesModel? {
+        return withContext(Dispatchers.IO) {
+            realm.where(MessagesModel::class.java)
+                .equalTo("id", id)
+                .findFirst()
+        }
+    }
+}

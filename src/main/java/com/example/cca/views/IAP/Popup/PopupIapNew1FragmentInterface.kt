@@ -1,0 +1,6 @@
+package com.example.cca.views.IAP.Popup
+
+interface PopupIapNew1FragmentInterface {
+    fun finishAction()
+    fun continueAction()
+}

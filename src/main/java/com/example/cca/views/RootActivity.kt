@@ -1,0 +1,73 @@
+package com.example.cca.views
+
+import android.content.Intent
+import android.util.Log
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.core.content.ContextCompat
+import com.blogspot.atifsoftwares.animatoolib.Animatoo
+import com.example.cca.manager.CCARemoteConfig
+import com.example.cca.manager.ChatAnalytics
+import com.example.cca.views.Home.HomeV2.HomeV2Activity
+import com.example.cca.views.Home.HomeV3.HomeV3Activity
+import com.example.cca.views.IAP.IAPActivity
+import com.example.cca.views.IAP.IAPNew1Activity
+import newway.open.chatgpt.ai.chat.bot.free.R
+
+@StabilityInferred(parameters = 0)
+open class RootActivity : AppCompatActivity() {
+
+    fun startHomeScreen() {
+        // newUI equal to 1 picks the V3 home screen; any other value falls back to V2.
+        val intent = if (CCARemoteConfig.newUI == 1) {
+            Intent(this, HomeV3Activity::class.java)
+        } else {
+            Intent(this, HomeV2Activity::class.java)
+        }
+        startActivity(intent)
+        Animatoo.animateFade(this)
+    }
+    fun startIapScreen(isSplash: Boolean, isUpgradeSpeech: Boolean) {
+        val baseIntent = IAPActivity::class.java
+        // The remote iapScreen switch applies only when coming from the splash screen; other
+        // callers always get IAPActivity.
+        val intent = when {
+            isSplash -> Intent(
+                this,
+                if (CCARemoteConfig.iapScreen == 1) IAPNew1Activity::class.java else baseIntent
+            )
+            else     -> Intent(this, IAPActivity::class.java)
+        }
+        // Both flags are passed so the purchase screen can tell how it was opened.
+        intent.putExtra("isSplash", isSplash)
+        intent.putExtra("isUpgradeSpeech", isUpgradeSpeech)
+        startActivity(intent)
+        Animatoo.animateSlideUp(this)
+    }
+
+    fun hideKeyboard() {
+        // With no focused view the token is null and the keyboard stays as it is.
+        ContextCompat.getSystemService(this@RootActivity, InputMethodManager::class.java)?.hideSoftInputFromWindow(currentFocus?.windowToken, 0);
+    }
+
+    /**
+     * The analytics event is sent before the share attempt, so it counts even when no chooser
+     * opens.
+     */
+    fun shareText(content: String) {
+        ChatAnalytics.send("share_action")
+        try {
+            val sharingIntent = Intent(Intent.ACTION_SEND)
+            sharingIntent.type = "text/plain"
+            val shareBody = "My application name"
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody)
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, content)
+            // Wrapping in a chooser lets the user pick a target each time; a failure to start is
+            // logged, not thrown.
+            startActivity(Intent.createChooser(sharingIntent, getString(R.string.share)))
+        } catch (e: Exception) {
+            Log.v("error screen for share", e.message.toString())
+        }
+    }
+}

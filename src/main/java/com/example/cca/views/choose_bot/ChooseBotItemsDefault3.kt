@@ -1,0 +1,16 @@
+package com.example.cca.views.choose_bot
+
+import com.example.cca.model.network_model.BotModel
+
+/**
+ * Maps an item index of [LazyListScope.items] to the content type of that item.
+ */
+class ChooseBotItemsDefault3(
+    private val contentType: (BotModel) -> Any?,
+    private val items: List<BotModel>,
+) : Function1<Int, Any?> {
+    /**
+     * Indexes items directly, so index must be within items' bounds.
+     */
+    override fun invoke(index: Int) = contentType(items[index])
+}

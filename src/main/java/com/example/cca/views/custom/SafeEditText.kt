@@ -1,0 +1,57 @@
+package com.example.cca.views.custom
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import androidx.appcompat.widget.AppCompatEditText
+
+/**
+ * EditText defensivo que ignora los fallos del menú contextual de texto (pegar)
+ * causados por una DeadSystemException.
+ */
+class SafeEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.editTextStyle
+) : AppCompatEditText(context, attrs, defStyleAttr) {
+
+    /**
+     * Covers every context menu action, not only paste. Returning false reports the action as not
+     * handled, and any other exception is rethrown unchanged.
+     */
+    override fun onTextContextMenuItem(id: Int): Boolean {
+        return try {
+            super.onTextContextMenuItem(id)
+        } catch (t: Exception) {
+            if (isDeadSystemException(t)) {
+                Log.w(TAG, "Paste failed due to DeadSystemException", t)
+                false
+            } else {
+                throw t
+            }
+        }
+    }
+
+    /**
+     * Compares class names and walks the whole cause chain, so a wrapped dead-system exception
+     * also counts.
+     */
+    private fun isDeadSystemException(t: Throwable?): Boolean {
+        var current = t
+        while (current != null) {
+            val name = current.javaClass.name
+            if (
+                name == "android.os.DeadSystemException" ||
+                name == "android.os.DeadSystemRuntimeException"
+            ) {
+                return true
+            }
+            current = current.cause
+        }
+        return false
+    }
+
+    companion object {
+        private const val TAG = "SafeEditText"
+    }
+}

@@ -1,0 +1,56 @@
+package com.example.cca.views.Home.HomeV3
+
+import android.speech.tts.UtteranceProgressListener
+import android.util.Log
+import com.example.cca.R
+import com.example.cca.manager.ChatAnalytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class TtsProgressListener(
+    private val activity: HomeV3Activity,
+) : UtteranceProgressListener() {
+    /**
+     * Error path runs directly on the calling thread, unlike onStart and onDone which hop to the
+     * main dispatcher.
+     */
+    override fun onError(utteranceId: String?, errorCode: Int) {
+        super.onError(utteranceId, errorCode)
+        activity.handleDisplayViewInput(false)
+        ChatAnalytics.startTextToSpeech(true, "End")
+        Log.e("TextToSpeechInterface", "onError chay xong audio!!!")
+        activity.deleteAudio()
+    }
+
+    override fun onStart(utteranceId: String?) {
+        Log.e("TextToSpeechInterface", "onStart called!!!")
+
+        // UtteranceProgressListener callbacks arrive off the main thread, so view updates are
+        // posted to Dispatchers.Main.
+        CoroutineScope(Dispatchers.Main).launch {
+            activity.handleDisplayViewInput(false, true, R.raw.ani_speech_to_text)
+            ChatAnalytics.startTextToSpeech(false, "Ready")
+        }
+    }
+
+    override fun onDone(utteranceId: String?) {
+        Log.e("TextToSpeechInterface", "onDone chay xong audio!!!")
+
+        // Resets the input view, logs the end event, then deletes the audio, in that order, once
+        // playback finishes.
+        CoroutineScope(Dispatchers.Main).launch {
+            activity.handleDisplayViewInput(false)
+            ChatAnalytics.startTextToSpeech(true, "End")
+            activity.deleteAudio()
+        }
+    }
+
+    /**
+     * Deprecated single-argument overload; left empty, so errors are handled only by the errorCode
+     * variant.
+     */
+    override fun onError(utteranceId: String?) {
+    }
+
+}

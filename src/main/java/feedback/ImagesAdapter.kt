@@ -1,0 +1,124 @@
+package feedback
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+import unnamed.FeedbackFragment
+import app.FeedbackPhotoSelectedListener
+
+import app.ui.binding.TabBinding
+
+import extensions.onClick
+
+import items.TopicItemBinding
+
+import newway.open.chatgpt.ai.chat.bot.free.R
+
+import picker.PhotoPickerBuilder
+import picker.PhotoPickerDialog
+
+class ImagesAdapter(
+    private val listener: MoreFeatureListener
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Picked photo URIs. photos[i] is shown at adapter position i + 1, because position 0 is the
+     * pick row.
+     */
+    private val photos = arrayListOf<Uri>()
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (holder) {
+            is PhotoViewHolder -> {
+                // Position 0 is the pick item, photos start at 1
+                if (position > 0) {
+                    (holder.binding.imvPhoto as ImageView).setImageURI(photos[position - 1])
+                }
+
+                holder.binding.btnRemove.onClick {
+                    // Uses the position captured when the row was bound. The photo index is that
+                    // position minus one.
+                    photos.removeAt(position - 1)
+                    notifyItemRemoved(position)
+                }
+            }
+
+            is PickPhotoViewHolder -> {
+                holder.binding.cardView.onClick {
+                    // This cast throws ClassCastException unless the listener is a
+                    // FeedbackFragment.
+                    val fragment = listener as FeedbackFragment
+                    PhotoPickerDialog(
+                        PhotoPickerBuilder(
+                            fragment.requireContext(),
+                            FeedbackPhotoSelectedListener(fragment)
+                        )
+                    ).show(fragment.parentFragmentManager, null)
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        // Id reported when a required child view is missing
+        var missingId = R.id.imvPhoto
+        // Only position 0 has view type 0 and gets the pick layout. Every positive type gets a
+        // photo row.
+        if (viewType > 0) {
+            val view = inflater.inflate(R.layout.feedback_photo_item, parent, false)
+            val btnRemove = ViewBindings.findChildViewById<ImageButton>(view, R.id.btnRemove)
+            if (btnRemove != null) {
+                val cardView = ViewBindings.findChildViewById<CardView>(view, R.id.cardView)
+                if (cardView != null) {
+                    val imvPhoto = ViewBindings.findChildViewById<ImageView>(view, R.id.imvPhoto)
+                    if (imvPhoto != null) {
+                        val binding = TabBinding(view as ConstraintLayout, btnRemove, cardView, imvPhoto, 1)
+                        return PhotoViewHolder(binding)
+                    }
+                } else {
+                    missingId = R.id.cardView
+                }
+            } else {
+                missingId = R.id.btnRemove
+            }
+            // Reached only when a child lookup failed. missingId names the first absent view in
+            // lookup order.
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        }
+        val view = inflater.inflate(R.layout.pick_photo_feedback_item, parent, false)
+        val cardView = ViewBindings.findChildViewById<CardView>(view, R.id.cardView)
+        if (cardView != null) {
+            val imvPhoto = ViewBindings.findChildViewById<ImageView>(view, R.id.imvPhoto)
+            if (imvPhoto != null) {
+                val binding = TopicItemBinding(view as ConstraintLayout, 6, cardView, imvPhoto)
+                return PickPhotoViewHolder(binding)
+            }
+        } else {
+            missingId = R.id.cardView
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+
+    /**
+     * Adds one row for the pick item, so an empty photo list still shows one row.
+     */
+    override fun getItemCount(): Int = photos.size + 1
+
+    /**
+     * Each position is its own view type, which lets onCreateViewHolder tell the pick row from
+     * photo rows.
+     */
+    override fun getItemViewType(position: Int) = position
+}

@@ -1,0 +1,24 @@
+package feedback
+
+import unnamed.FeedbackCallback
+
+class UploadDoneAction(
+    private val onResult: FeedbackCallback,
+    private val form: FeedbackModel
+) : () -> Unit {
+    override fun invoke() {
+        // Attachments whose name is still missing or blank
+        val photos = form.attachments.mapNotNull { photo ->
+            val token = photo.name
+            if (token.isNullOrBlank()) {
+                photo
+            } else {
+                null
+            }
+        }
+        // Succeeds only when every attachment has a non-blank name. An empty attachment list also
+        // counts as success.
+        val isSuccess = photos.isEmpty()
+        onResult(isSuccess)
+    }
+}
