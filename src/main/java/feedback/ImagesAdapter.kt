@@ -20,7 +20,7 @@ import extensions.onClick
 
 import items.TopicItemBinding
 
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 import picker.PhotoPickerBuilder
 import picker.PhotoPickerDialog

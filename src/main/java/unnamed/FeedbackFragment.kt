@@ -53,7 +53,7 @@ import java.util.TimeZone
 
 import kotlin.jvm.internal.s_2
 
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 import app.home.ui.ActionRunner
 

@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.CancellationTokenSource
 import app.edit.listeners.EditViewModel
 import app.splash.RemoteConfigCallback
 import kotlinx.coroutines.CancellableContinuation
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import kotlin.coroutines.resume
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.example.cca.model.V2.ConversationModel
 import com.google.android.exoplayer2.z0_2
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import app.ui.binding.TabBinding
 import app.util.handlerClick
 

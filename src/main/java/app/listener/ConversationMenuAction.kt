@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.view.GravityCompat
 import com.example.cca.model.V2.ConversationModel
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 class ConversationMenuAction(
     private val listener: MoreFeatureListener,

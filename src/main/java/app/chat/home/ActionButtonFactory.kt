@@ -4,7 +4,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import markdown.RenderConfig
 import markdown.SpanProvider
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import text.spans.IconMarginSpan
 import text.spans.LinkSpan
 

@@ -24,7 +24,7 @@ import app.util.ViewClickHelper
 
 import kotlin.jvm.internal.Ref
 
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * Recycler adapter whose view type is the item's type field: 1 user text, 2 bot reply, 3 and 5

@@ -14,7 +14,7 @@ import com.example.cca.model.V2.ConversationModel
 import com.example.cca.model.V2.TalkModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 class ChatConversationViewModel: BaseViewModel() {
     var topics: Map<String, List<String>>? = null

@@ -8,7 +8,7 @@ import app.listener.CallbackAdapter
 import com.example.cca.model.Choices
 import com.example.cca.model.TextCompletions
 import kotlin.jvm.functions.Function1
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * One handler for three cases chosen by kind; the meaning and type of first, second and third

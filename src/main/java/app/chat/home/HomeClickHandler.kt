@@ -15,7 +15,7 @@ import com.example.cca.views.Conversation.ConversationActivity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import com.example.cca.views.Settings.SettingsActivity
 import kotlin.jvm.internal.Lambda
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 // Modes 0-3 observe view model data, modes 4 and up handle clicks on the home screen.
 class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mode: Int) :

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
 
-import newway.open.chatgpt.ai.chat.bot.free.R;
+import com.example.cca.R;
 
 /**
  * Player listener for the home screen. Every callback first forwards its arguments to k0_2. Only

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.animation.AnimationUtils
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * Switches the action button between send and microphone depending on whether the input is empty.

@@ -3,7 +3,7 @@ package app.chat.home
 import android.widget.Toast
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import kotlin.jvm.internal.Lambda
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 // Tells the user the input is over the character limit; every mode does the same.
 class OverLimitToastAction(@JvmField val activity: HomeV3Activity, @JvmField val mode: Int) : Lambda<Unit>(0), Function0<Unit> {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import bindings.TopicItemBinding
 import com.google.android.exoplayer2.z0_2
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import util.ViewClickHelper
 
 class TopicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {

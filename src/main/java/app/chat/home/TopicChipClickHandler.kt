@@ -13,7 +13,7 @@ import app.ui.binding.ItemTagViewBinding
 import com.example.cca.model.TopicsModel
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import kotlin.jvm.functions.Function1
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * Handles a tap on topic chip index: highlights the matching chip, reveals the topic list if

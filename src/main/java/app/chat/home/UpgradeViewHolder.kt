@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import app.ui.binding.ResponseItemBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.model.V2.TalkModel
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import recycler.BaseViewHolder
 import util.setOnClick
 

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda
 import app.home.ui.ChoiceClickAction
 import app.ui.binding.PopupWatchAdsBinding
 import app.ui.extensions.setSafeClickListener
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * Acts as a one-argument callback whose meaning of p depends on mode. 0 takes a List<String>, 1 a

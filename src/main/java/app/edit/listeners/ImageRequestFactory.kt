@@ -6,7 +6,7 @@ import com.bumptech.glide.i_2
 import com.example.cca.views.Home.MoreFeature.Edit.EditActivity
 import markdown.MarkdownConfig
 import markdown.SpanProvider
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 // kind 0 builds the clickable span, any other kind the copy-code icon span
 class ImageRequestFactory(private val activity: EditActivity, private val kind: Int) : SpanProvider {

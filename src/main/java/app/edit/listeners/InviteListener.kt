@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.example.cca.model.V2.TalkModel
 import com.example.cca.views.Home.MoreFeature.Edit.EditActivity
 import com.example.cca.views.IAP.IAPActivity
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 // kind 0 copies a reply, 1 opens the purchase screen, 2 handles a reward result, others handle a request error
 class InviteListener(private val first: Any?, private val second: Any?, private val kind: Int) : Function1<Any?, Unit> {

@@ -2,7 +2,7 @@ package app.edit.listeners
 
 import android.widget.Toast
 import com.example.cca.views.Home.MoreFeature.Edit.EditActivity
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 // kind 0 shows the network error toast, any other kind sends the request again
 class NetworkErrorAction(private val activity: EditActivity, private val kind: Int) : Function0<Unit> {

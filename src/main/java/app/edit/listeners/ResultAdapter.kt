@@ -13,7 +13,7 @@ import binding.TopicItemBinding
 import com.example.cca.model.V2.TalkModel
 import com.google.android.exoplayer2.z0_2
 import markdown.MarkdownRenderer
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import util.ViewClickHelper
 
 class ResultAdapter(

@@ -11,7 +11,7 @@ import app.ui.binding.ItemPromptImageBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.Config
 import com.example.cca.model.MoreFeatureModel
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import util.ViewClickHelper
 
 /**

@@ -26,7 +26,7 @@ import com.example.cca.manager.setTextColorRes
 import com.example.cca.model.V2.TalkModel
 import com.google.android.exoplayer2.z0_2
 import io.noties.markwon.Markwon
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * Shows chat rows whose view type is each TalkModel's type: 1, 2, 3, 4 and 5 get their own

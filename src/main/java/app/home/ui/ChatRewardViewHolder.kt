@@ -7,7 +7,7 @@ import app.ui.binding.ResponseItemBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.Config
 import com.example.cca.model.V2.TalkModel
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import util.setOnSafeClickListener
 
 /**

@@ -4,7 +4,7 @@ import com.bumptech.glide.i_2
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import markdown.MarkdownConfig
 import markdown.SpanProvider
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 class DrawableFactory(
     val activity: HomeV2Activity,

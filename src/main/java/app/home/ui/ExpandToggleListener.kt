@@ -9,7 +9,7 @@ import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import common.FieldBundle
 import databinding.ItemBinding
 import kotlin.jvm.functions.Function1
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 class ExpandToggleListener(
     val adapter: TopicsAdapter,

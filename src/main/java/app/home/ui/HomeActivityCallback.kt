@@ -14,7 +14,7 @@ import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import app.ui.voice.ActivityVoiceAssistantBinding
 import app.ui.binding.HistoryBinding
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * One callback object for both home screens; kind 0 casts activity to HomeV2Activity, any other

@@ -19,7 +19,7 @@ import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Settings.SettingsActivity
 import databinding.ActivityVoiceAssistantBinding
 import kotlin.jvm.internal.Lambda
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 // One callback class for several HomeV2Activity handlers; `kind` selects which one runs.
 class HomeV2Callback(val activity: HomeV2Activity, val kind: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {

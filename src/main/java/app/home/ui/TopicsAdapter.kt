@@ -15,7 +15,7 @@ import app.ui.binding.PopupWatchAdsBinding
 import app.ui.binding.TemplateItemBinding
 import com.example.cca.manager.expandablelayout.ExpandableLayout
 import com.example.cca.model.TopicsModel
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * Shows topic rows; at most one row, the one at selectedIndex, is bound expanded, and -1 means

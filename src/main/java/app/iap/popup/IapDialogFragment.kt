@@ -18,7 +18,7 @@ import com.bumptech.glide.d
 import app.iap.DialogListener
 import app.ui.binding.HistoryBinding
 import common.ViewClickHelper
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * Popup offering a weekly subscription. activityHolder and dynamicText must be set before

@@ -17,7 +17,7 @@ import com.example.cca.manager.Config
 import com.example.cca.views.Home.MoreFeature.Photo.ResultActivity
 import com.example.cca.views.IAP.IAPImageActivity
 import com.google.android.gms.instantapps.InstantApps
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import app.home.ui.ClickHandler
 import app.edit.listeners.DialogDismissAction
 

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import newway.open.chatgpt.ai.chat.bot.free.R;
+import com.example.cca.R;
 
 /**
  * Holds one of four speech input layouts; only variant 3 can be built through bind.

@@ -147,31 +147,31 @@ public final class ActivityDiscountIntroBinding implements ViewBinding {
     // Labeled block: any missing view breaks out with id still holding the ID that failed, which
     // the code after the block turns into a readable name.
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnContinue;
+      id = R.id.btnContinue;
       Button btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnRestore;
+      id = R.id.btnRestore;
       TextView btnRestore = ViewBindings.findChildViewById(rootView, id);
       if (btnRestore == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardPopularPlan;
+      id = R.id.cardPopularPlan;
       MaterialCardView cardPopularPlan = ViewBindings.findChildViewById(rootView, id);
       if (cardPopularPlan == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutTopBar;
+      id = R.id.layoutTopBar;
       LinearLayout layoutTopBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTopBar == null) {
         break missingId;
@@ -181,73 +181,73 @@ public final class ActivityDiscountIntroBinding implements ViewBinding {
       // ClassCastException here rather than a missing-view error.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.txtAutoRenewable;
+      id = R.id.txtAutoRenewable;
       TextView txtAutoRenewable = ViewBindings.findChildViewById(rootView, id);
       if (txtAutoRenewable == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFeature1;
+      id = R.id.txtFeature1;
       TextView txtFeature1 = ViewBindings.findChildViewById(rootView, id);
       if (txtFeature1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFeature2;
+      id = R.id.txtFeature2;
       TextView txtFeature2 = ViewBindings.findChildViewById(rootView, id);
       if (txtFeature2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFeature3;
+      id = R.id.txtFeature3;
       TextView txtFeature3 = ViewBindings.findChildViewById(rootView, id);
       if (txtFeature3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFeature4;
+      id = R.id.txtFeature4;
       TextView txtFeature4 = ViewBindings.findChildViewById(rootView, id);
       if (txtFeature4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPolicy;
+      id = R.id.txtPolicy;
       TextView txtPolicy = ViewBindings.findChildViewById(rootView, id);
       if (txtPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPopularPlan;
+      id = R.id.txtPopularPlan;
       TextView txtPopularPlan = ViewBindings.findChildViewById(rootView, id);
       if (txtPopularPlan == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtSubtitle;
+      id = R.id.txtSubtitle;
       TextView txtSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (txtSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtTerms;
+      id = R.id.txtTerms;
       TextView txtTerms = ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtUpgradeTitle;
+      id = R.id.txtUpgradeTitle;
       TextView txtUpgradeTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtUpgradeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtWeeklyPrice;
+      id = R.id.txtWeeklyPrice;
       TextView txtWeeklyPrice = ViewBindings.findChildViewById(rootView, id);
       if (txtWeeklyPrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtYearlyPrice;
+      id = R.id.txtYearlyPrice;
       TextView txtYearlyPrice = ViewBindings.findChildViewById(rootView, id);
       if (txtYearlyPrice == null) {
         break missingId;

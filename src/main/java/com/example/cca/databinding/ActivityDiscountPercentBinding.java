@@ -140,45 +140,45 @@ public final class ActivityDiscountPercentBinding implements ViewBinding {
     // A failed lookup breaks out of this block with id set to the view that was not found;
     // reaching the return means all were found.
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnContinue;
+      id = R.id.btnContinue;
       Button btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnRestore;
+      id = R.id.btnRestore;
       TextView btnRestore = ViewBindings.findChildViewById(rootView, id);
       if (btnRestore == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardPrice;
+      id = R.id.cardPrice;
       MaterialCardView cardPrice = ViewBindings.findChildViewById(rootView, id);
       if (cardPrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutFeatures;
+      id = R.id.layoutFeatures;
       LinearLayout layoutFeatures = ViewBindings.findChildViewById(rootView, id);
       if (layoutFeatures == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
       // The name linearLayout5 is used as it stands in the layout; renaming the XML ID changes
-      // this field and R.ViewId.linearLayout5 together.
-      id = R.ViewId.linearLayout5;
+      // this field and R.id.linearLayout5 together.
+      id = R.id.linearLayout5;
       LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
@@ -188,55 +188,55 @@ public final class ActivityDiscountPercentBinding implements ViewBinding {
       // missing-view message.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.txtAutoRenewable;
+      id = R.id.txtAutoRenewable;
       TextView txtAutoRenewable = ViewBindings.findChildViewById(rootView, id);
       if (txtAutoRenewable == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFeature1;
+      id = R.id.txtFeature1;
       TextView txtFeature1 = ViewBindings.findChildViewById(rootView, id);
       if (txtFeature1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFeature2;
+      id = R.id.txtFeature2;
       TextView txtFeature2 = ViewBindings.findChildViewById(rootView, id);
       if (txtFeature2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFeature3;
+      id = R.id.txtFeature3;
       TextView txtFeature3 = ViewBindings.findChildViewById(rootView, id);
       if (txtFeature3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFeature4;
+      id = R.id.txtFeature4;
       TextView txtFeature4 = ViewBindings.findChildViewById(rootView, id);
       if (txtFeature4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtGiftTitle;
+      id = R.id.txtGiftTitle;
       TextView txtGiftTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtGiftTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPolicy;
+      id = R.id.txtPolicy;
       TextView txtPolicy = ViewBindings.findChildViewById(rootView, id);
       if (txtPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPrice;
+      id = R.id.txtPrice;
       TextView txtPrice = ViewBindings.findChildViewById(rootView, id);
       if (txtPrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtTerms;
+      id = R.id.txtTerms;
       TextView txtTerms = ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;

@@ -150,25 +150,25 @@ public final class ActivityDiscountTrailBinding implements ViewBinding {
     int id;
     // Labeled block; each break leaves id holding the ID whose lookup returned null.
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnRestore;
+      id = R.id.btnRestore;
       TextView btnRestore = ViewBindings.findChildViewById(rootView, id);
       if (btnRestore == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnStartTrial;
+      id = R.id.btnStartTrial;
       Button btnStartTrial = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTrial == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutTopBar;
+      id = R.id.layoutTopBar;
       LinearLayout layoutTopBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTopBar == null) {
         break missingId;
@@ -178,86 +178,86 @@ public final class ActivityDiscountTrailBinding implements ViewBinding {
       // ClassCastException.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.txtAutoRenewable;
+      id = R.id.txtAutoRenewable;
       TextView txtAutoRenewable = ViewBindings.findChildViewById(rootView, id);
       if (txtAutoRenewable == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPolicy;
+      id = R.id.txtPolicy;
       TextView txtPolicy = ViewBindings.findChildViewById(rootView, id);
       if (txtPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPrice;
+      id = R.id.txtPrice;
       TextView txtPrice = ViewBindings.findChildViewById(rootView, id);
       if (txtPrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtStep1Desc;
+      id = R.id.txtStep1Desc;
       TextView txtStep1Desc = ViewBindings.findChildViewById(rootView, id);
       if (txtStep1Desc == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtStep1Title;
+      id = R.id.txtStep1Title;
       TextView txtStep1Title = ViewBindings.findChildViewById(rootView, id);
       if (txtStep1Title == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtStep2Desc;
+      id = R.id.txtStep2Desc;
       TextView txtStep2Desc = ViewBindings.findChildViewById(rootView, id);
       if (txtStep2Desc == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtStep2Title;
+      id = R.id.txtStep2Title;
       TextView txtStep2Title = ViewBindings.findChildViewById(rootView, id);
       if (txtStep2Title == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtStep3Desc;
+      id = R.id.txtStep3Desc;
       TextView txtStep3Desc = ViewBindings.findChildViewById(rootView, id);
       if (txtStep3Desc == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtStep3Title;
+      id = R.id.txtStep3Title;
       TextView txtStep3Title = ViewBindings.findChildViewById(rootView, id);
       if (txtStep3Title == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtTerms;
+      id = R.id.txtTerms;
       TextView txtTerms = ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtTrialPeriod;
+      id = R.id.txtTrialPeriod;
       TextView txtTrialPeriod = ViewBindings.findChildViewById(rootView, id);
       if (txtTrialPeriod == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtTrialWorksTitle;
+      id = R.id.txtTrialWorksTitle;
       TextView txtTrialWorksTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTrialWorksTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtTryProTitle;
+      id = R.id.txtTryProTitle;
       TextView txtTryProTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTryProTitle == null) {
         break missingId;
       }
 
       // The resource ID keeps its underscore form, unlike the other IDs looked up here.
-      id = R.ViewId.view_timeline_container;
+      id = R.id.view_timeline_container;
       FrameLayout viewTimelineContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewTimelineContainer == null) {
         break missingId;

@@ -78,19 +78,19 @@ public final class ActivityMainLanguageBinding implements ViewBinding {
     // The first missing view breaks out with its id, which is reported in the exception.
     int id;
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.listView;
+      id = R.id.listView;
       RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
@@ -100,7 +100,7 @@ public final class ActivityMainLanguageBinding implements ViewBinding {
       // root type, after btnBack, linearLayout and listView have already been found.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

@@ -79,19 +79,19 @@ public final class ActivityPreviewImageSearchAiactivityBinding implements ViewBi
     // The first null lookup jumps to the throw, with id still naming that view. Later views are
     // not checked.
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSave;
+      id = R.id.btnSave;
       Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.ViewId.listImage;
+      id = R.id.listImage;
       RecyclerView listImage = ViewBindings.findChildViewById(rootView, id);
       if (listImage == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class ActivityPreviewImageSearchAiactivityBinding implements ViewBi
       // with ClassCastException.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.viewHeader;
+      id = R.id.viewHeader;
       LinearLayout viewHeader = ViewBindings.findChildViewById(rootView, id);
       if (viewHeader == null) {
         break missingId;

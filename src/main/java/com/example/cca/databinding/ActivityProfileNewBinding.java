@@ -114,49 +114,49 @@ public final class ActivityProfileNewBinding implements ViewBinding {
     // Lookups run in field order. The first missing view ends the block, and later ones are not
     // examined.
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnDone;
+      id = R.id.btnDone;
       Button btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSignOut;
+      id = R.id.btnSignOut;
       Button btnSignOut = ViewBindings.findChildViewById(rootView, id);
       if (btnSignOut == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgAvatar;
+      id = R.id.imgAvatar;
       ShapeableImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgCamera;
+      id = R.id.imgCamera;
       ShapeableImageView imgCamera = ViewBindings.findChildViewById(rootView, id);
       if (imgCamera == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblEmail;
+      id = R.id.lblEmail;
       Button lblEmail = ViewBindings.findChildViewById(rootView, id);
       if (lblEmail == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblFullName;
+      id = R.id.lblFullName;
       TextView lblFullName = ViewBindings.findChildViewById(rootView, id);
       if (lblFullName == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
@@ -166,7 +166,7 @@ public final class ActivityProfileNewBinding implements ViewBinding {
       // layout root is not a ConstraintLayout.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.txtFullName;
+      id = R.id.txtFullName;
       TextInputLayout txtFullName = ViewBindings.findChildViewById(rootView, id);
       if (txtFullName == null) {
         break missingId;
@@ -174,7 +174,7 @@ public final class ActivityProfileNewBinding implements ViewBinding {
 
       // The resource id uses the name view_container, while the field is viewContainer. Renaming
       // the id in the layout changes the constant needed here.
-      id = R.ViewId.view_container;
+      id = R.id.view_container;
       LinearLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;

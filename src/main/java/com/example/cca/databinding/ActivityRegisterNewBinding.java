@@ -87,7 +87,7 @@ public final class ActivityRegisterNewBinding implements ViewBinding {
     // The first null lookup breaks out with id naming that view, and the views after it are
     // skipped.
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
@@ -97,19 +97,19 @@ public final class ActivityRegisterNewBinding implements ViewBinding {
       // ClassCastException here.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_container;
+      id = R.id.view_container;
       ConstraintLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewOTP;
+      id = R.id.viewOTP;
       // Each included section is found as a plain View and then bound by its own binding class.
       // That bind call can throw for views missing inside the section, with that section's id in
       // the message.
@@ -119,14 +119,14 @@ public final class ActivityRegisterNewBinding implements ViewBinding {
       }
       OtpViewNewBinding binding_viewOTP = OtpViewNewBinding.bind(viewOTP);
 
-      id = R.ViewId.viewSignIn;
+      id = R.id.viewSignIn;
       View viewSignIn = ViewBindings.findChildViewById(rootView, id);
       if (viewSignIn == null) {
         break missingId;
       }
       SignInViewNewBinding binding_viewSignIn = SignInViewNewBinding.bind(viewSignIn);
 
-      id = R.ViewId.viewSignUp;
+      id = R.id.viewSignUp;
       View viewSignUp = ViewBindings.findChildViewById(rootView, id);
       if (viewSignUp == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class ActivitySearchAiMainBinding implements ViewBinding {
     // On the first missing view, control leaves this block with id set to that view's id. Later
     // lookups do not run.
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.listView;
+      id = R.id.listView;
       RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class ActivitySearchAiMainBinding implements ViewBinding {
       // ClassCastException.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.viewInput;
+      id = R.id.viewInput;
       InputView viewInput = ViewBindings.findChildViewById(rootView, id);
       if (viewInput == null) {
         break missingId;

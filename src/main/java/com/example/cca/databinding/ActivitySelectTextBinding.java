@@ -69,13 +69,13 @@ public final class ActivitySelectTextBinding implements ViewBinding {
     // A null lookup exits here with id naming the missing view. btnClose is checked before
     // lblContent.
     missingId: {
-      id = R.ViewId.btnClose;
+      id = R.id.btnClose;
       Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblContent;
+      id = R.id.lblContent;
       TextView lblContent = ViewBindings.findChildViewById(rootView, id);
       if (lblContent == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class ActivitySpeakBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.ViewId.btnDismiss;
+      id = R.id.btnDismiss;
       Button btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
@@ -83,7 +83,7 @@ public final class ActivitySpeakBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.viewIntroSpeak;
+      id = R.id.viewIntroSpeak;
       View viewIntroSpeak = ViewBindings.findChildViewById(rootView, id);
       if (viewIntroSpeak == null) {
         break missingId;
@@ -92,7 +92,7 @@ public final class ActivitySpeakBinding implements ViewBinding {
       // bind, not from this one.
       ViewIntroSpeakBinding binding_viewIntroSpeak = ViewIntroSpeakBinding.bind(viewIntroSpeak);
 
-      id = R.ViewId.viewSpeakActive;
+      id = R.id.viewSpeakActive;
       View viewSpeakActive = ViewBindings.findChildViewById(rootView, id);
       if (viewSpeakActive == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class ActivitySplashNewBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.ViewId.loadingDotsLottie;
+      id = R.id.loadingDotsLottie;
       LottieAnimationView loadingDotsLottie = ViewBindings.findChildViewById(rootView, id);
       if (loadingDotsLottie == null) {
         break missingId;
@@ -84,13 +84,13 @@ public final class ActivitySplashNewBinding implements ViewBinding {
       // cast throws.
       ConstraintLayout splash = (ConstraintLayout) rootView;
 
-      id = R.ViewId.splashIcon;
+      id = R.id.splashIcon;
       AppCompatImageView splashIcon = ViewBindings.findChildViewById(rootView, id);
       if (splashIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.splashIconContainer;
+      id = R.id.splashIconContainer;
       FrameLayout splashIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (splashIconContainer == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class ActivityStoreBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.rcStore;
+      id = R.id.rcStore;
       RecyclerView rcStore = ViewBindings.findChildViewById(rootView, id);
       if (rcStore == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class ActivityStoreBinding implements ViewBinding {
 
       // The lookup uses the snake_case id while the field is camelCase; renaming the id in the
       // layout means changing it here too.
-      id = R.ViewId.shimmer_view_container;
+      id = R.id.shimmer_view_container;
       ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewContainer == null) {
         break missingId;

@@ -80,13 +80,13 @@ public final class ActivityVoiceRealTimeBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.ViewId.btnDismiss;
+      id = R.id.btnDismiss;
       Button btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSpeak;
+      id = R.id.btnSpeak;
       // btnSpeak is looked up as a MaterialCardView, so the layout element under that id must be
       // one for the assignment to succeed.
       MaterialCardView btnSpeak = ViewBindings.findChildViewById(rootView, id);
@@ -94,19 +94,19 @@ public final class ActivityVoiceRealTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.imgRecord;
+      id = R.id.imgRecord;
       ImageView imgRecord = ViewBindings.findChildViewById(rootView, id);
       if (imgRecord == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblSuggestion;
+      id = R.id.lblSuggestion;
       TextView lblSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (lblSuggestion == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLottieRecord;
+      id = R.id.viewLottieRecord;
       LottieAnimationView viewLottieRecord = ViewBindings.findChildViewById(rootView, id);
       if (viewLottieRecord == null) {
         break missingId;

@@ -112,37 +112,37 @@ public final class AdsNativeViewBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.ViewId.adChoice;
+      id = R.id.adChoice;
       TextView adChoice = ViewBindings.findChildViewById(rootView, id);
       if (adChoice == null) {
         break missingId;
       }
 
-      id = R.ViewId.body;
+      id = R.id.body;
       TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnInstall;
+      id = R.id.btnInstall;
       CardView btnInstall = ViewBindings.findChildViewById(rootView, id);
       if (btnInstall == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardIcon;
+      id = R.id.cardIcon;
       CardView cardIcon = ViewBindings.findChildViewById(rootView, id);
       if (cardIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.cta;
+      id = R.id.cta;
       TextView cta = ViewBindings.findChildViewById(rootView, id);
       if (cta == null) {
         break missingId;
       }
 
-      id = R.ViewId.headline;
+      id = R.id.headline;
       // headline is a ConstraintLayout, not a text view; code treating it as text must look inside
       // it.
       ConstraintLayout headline = ViewBindings.findChildViewById(rootView, id);
@@ -150,13 +150,13 @@ public final class AdsNativeViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewId.lbName;
+      id = R.id.lbName;
       TextView lbName = ViewBindings.findChildViewById(rootView, id);
       if (lbName == null) {
         break missingId;
@@ -168,19 +168,19 @@ public final class AdsNativeViewBinding implements ViewBinding {
 
       // The ids rating_bar and shimmer_view_container are snake_case while the fields are
       // camelCase; renames must change both places.
-      id = R.ViewId.rating_bar;
+      id = R.id.rating_bar;
       RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.shimmer_view_container;
+      id = R.id.shimmer_view_container;
       ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewTitle;
+      id = R.id.viewTitle;
       // viewTitle is a LinearLayout here; the small variant uses a ConstraintLayout under the same
       // id, so the two bindings are not interchangeable.
       LinearLayout viewTitle = ViewBindings.findChildViewById(rootView, id);

@@ -111,50 +111,50 @@ public final class AdsNativeViewSmallBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.ViewId.adChoice;
+      id = R.id.adChoice;
       TextView adChoice = ViewBindings.findChildViewById(rootView, id);
       if (adChoice == null) {
         break missingId;
       }
 
-      id = R.ViewId.body;
+      id = R.id.body;
       TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnInstall;
+      id = R.id.btnInstall;
       CardView btnInstall = ViewBindings.findChildViewById(rootView, id);
       if (btnInstall == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardIcon;
+      id = R.id.cardIcon;
       CardView cardIcon = ViewBindings.findChildViewById(rootView, id);
       if (cardIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.cta;
+      id = R.id.cta;
       TextView cta = ViewBindings.findChildViewById(rootView, id);
       if (cta == null) {
         break missingId;
       }
 
-      id = R.ViewId.headline;
+      id = R.id.headline;
       // headline is a ConstraintLayout container, so text must be set on views inside it.
       ConstraintLayout headline = ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }
 
-      id = R.ViewId.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewId.lbName;
+      id = R.id.lbName;
       TextView lbName = ViewBindings.findChildViewById(rootView, id);
       if (lbName == null) {
         break missingId;
@@ -164,19 +164,19 @@ public final class AdsNativeViewSmallBinding implements ViewBinding {
       NativeAdView nativeView = (NativeAdView) rootView;
 
       // The snake_case ids must match the layout exactly, even though the fields are camelCase.
-      id = R.ViewId.rating_bar;
+      id = R.id.rating_bar;
       RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.shimmer_view_container;
+      id = R.id.shimmer_view_container;
       ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewTitle;
+      id = R.id.viewTitle;
       // viewTitle is a ConstraintLayout in this layout, unlike the LinearLayout in the larger ad
       // view.
       ConstraintLayout viewTitle = ViewBindings.findChildViewById(rootView, id);

@@ -73,7 +73,7 @@ public final class AdsShimmerViewBinding implements ViewBinding {
     // Any missing required view breaks out to the error below with its id.
     int id;
     missingId: {
-      id = R.ViewId.shim2;
+      id = R.id.shim2;
       // shim2 and shimBot are typed as plain View, so any view type in the layout satisfies the
       // lookup.
       View shim2 = ViewBindings.findChildViewById(rootView, id);
@@ -81,13 +81,13 @@ public final class AdsShimmerViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.shimBot;
+      id = R.id.shimBot;
       View shimBot = ViewBindings.findChildViewById(rootView, id);
       if (shimBot == null) {
         break missingId;
       }
 
-      id = R.ViewId.shimTop;
+      id = R.id.shimTop;
       LinearLayout shimTop = ViewBindings.findChildViewById(rootView, id);
       if (shimTop == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class AdsShimmerViewBinding implements ViewBinding {
 
       // The id is shimmer_layout while the field is shimmerLayout; both names must be kept in
       // step.
-      id = R.ViewId.shimmer_layout;
+      id = R.id.shimmer_layout;
       ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;

@@ -114,61 +114,61 @@ public final class EditAiImageViewBinding implements ViewBinding {
     // Stops at the first missing view; id then holds that view's ID.
     int id;
     missingId: {
-      id = R.ViewId.btnCancel;
+      id = R.id.btnCancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnDone;
+      id = R.id.btnDone;
       Button btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnRedo;
+      id = R.id.btnRedo;
       Button btnRedo = ViewBindings.findChildViewById(rootView, id);
       if (btnRedo == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnUndo;
+      id = R.id.btnUndo;
       Button btnUndo = ViewBindings.findChildViewById(rootView, id);
       if (btnUndo == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgBG;
+      id = R.id.imgBG;
       ImageView imgBG = ViewBindings.findChildViewById(rootView, id);
       if (imgBG == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearLayout7;
+      id = R.id.linearLayout7;
       LinearLayout linearLayout7 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout7 == null) {
         break missingId;
       }
 
-      id = R.ViewId.mySeekBar;
+      id = R.id.mySeekBar;
       VerticalSeekBar mySeekBar = ViewBindings.findChildViewById(rootView, id);
       if (mySeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewCanvas;
+      id = R.id.viewCanvas;
       MyCanvas viewCanvas = ViewBindings.findChildViewById(rootView, id);
       if (viewCanvas == null) {
         break missingId;
       }
 
-      id = R.ViewId.zoomLayout;
+      id = R.id.zoomLayout;
       ZoomLayout zoomLayout = ViewBindings.findChildViewById(rootView, id);
       if (zoomLayout == null) {
         break missingId;

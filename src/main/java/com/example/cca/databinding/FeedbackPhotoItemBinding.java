@@ -69,19 +69,19 @@ public final class FeedbackPhotoItemBinding implements ViewBinding {
     // Stops at the first missing view; id then holds that view's ID.
     int id;
     missingId: {
-      id = R.ViewId.btnRemove;
+      id = R.id.btnRemove;
       ImageButton btnRemove = ViewBindings.findChildViewById(rootView, id);
       if (btnRemove == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewId.imvPhoto;
+      id = R.id.imvPhoto;
       ImageView imvPhoto = ViewBindings.findChildViewById(rootView, id);
       if (imvPhoto == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class ForgotPasswordViewNewBinding implements ViewBinding {
     // Stops at the first missing view; id then holds that view's ID.
     int id;
     missingId: {
-      id = R.ViewId.btnSend;
+      id = R.id.btnSend;
       Button btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
@@ -87,25 +87,25 @@ public final class ForgotPasswordViewNewBinding implements ViewBinding {
 
       // btnSignIn is typed as TextView, so any TextView subclass with this ID binds. A view that
       // is not a TextView fails the assignment with ClassCastException.
-      id = R.ViewId.btnSignIn;
+      id = R.id.btnSignIn;
       TextView btnSignIn = ViewBindings.findChildViewById(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtEmail;
+      id = R.id.txtEmail;
       TextInputLayout txtEmail = ViewBindings.findChildViewById(rootView, id);
       if (txtEmail == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewBottom;
+      id = R.id.viewBottom;
       LinearLayout viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewContainer;
+      id = R.id.viewContainer;
       LinearLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;

@@ -101,49 +101,49 @@ public final class FragmentNwPhotosPickerBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewId.btnChangeListPhoto;
+      id = R.id.btnChangeListPhoto;
       LinearLayout btnChangeListPhoto = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeListPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnClose;
+      id = R.id.btnClose;
       Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnDone;
+      id = R.id.btnDone;
       Button btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.ViewId.contentFolderView;
+      id = R.id.contentFolderView;
       LinearLayout contentFolderView = ViewBindings.findChildViewById(rootView, id);
       if (contentFolderView == null) {
         break missingId;
       }
 
-      id = R.ViewId.contentView;
+      id = R.id.contentView;
       LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewId.headerView;
+      id = R.id.headerView;
       ConstraintLayout headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.listFolder;
+      id = R.id.listFolder;
       RecyclerView listFolder = ViewBindings.findChildViewById(rootView, id);
       if (listFolder == null) {
         break missingId;
       }
 
-      id = R.ViewId.listImage;
+      id = R.id.listImage;
       RecyclerView listImage = ViewBindings.findChildViewById(rootView, id);
       if (listImage == null) {
         break missingId;
@@ -156,7 +156,7 @@ public final class FragmentNwPhotosPickerBinding implements ViewBinding {
 
       // id is still the listImage id until here, which is harmless because the rootLayout step
       // cannot break out.
-      id = R.ViewId.txtAddPhoto;
+      id = R.id.txtAddPhoto;
       TextView txtAddPhoto = ViewBindings.findChildViewById(rootView, id);
       if (txtAddPhoto == null) {
         break missingId;

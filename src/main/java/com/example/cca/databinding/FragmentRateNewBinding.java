@@ -81,25 +81,25 @@ public final class FragmentRateNewBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewId.btnDismiss;
+      id = R.id.btnDismiss;
       Button btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnRate;
+      id = R.id.btnRate;
       Button btnRate = ViewBindings.findChildViewById(rootView, id);
       if (btnRate == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearLayout8;
+      id = R.id.linearLayout8;
       LinearLayout linearLayout8 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout8 == null) {
         break missingId;
@@ -107,13 +107,13 @@ public final class FragmentRateNewBinding implements ViewBinding {
 
       // The RatingBar lookup is typed, so an id reused on a view of another type fails with
       // ClassCastException rather than the missing-view exception.
-      id = R.ViewId.rating;
+      id = R.id.rating;
       RatingBar rating = ViewBindings.findChildViewById(rootView, id);
       if (rating == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewBottom;
+      id = R.id.viewBottom;
       LinearLayout viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;

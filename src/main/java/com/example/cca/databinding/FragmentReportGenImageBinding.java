@@ -65,19 +65,19 @@ public final class FragmentReportGenImageBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewId.btnOffensive;
+      id = R.id.btnOffensive;
       TextView btnOffensive = ViewBindings.findChildViewById(rootView, id);
       if (btnOffensive == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSexual;
+      id = R.id.btnSexual;
       TextView btnSexual = ViewBindings.findChildViewById(rootView, id);
       if (btnSexual == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnViolence;
+      id = R.id.btnViolence;
       TextView btnViolence = ViewBindings.findChildViewById(rootView, id);
       if (btnViolence == null) {
         break missingId;

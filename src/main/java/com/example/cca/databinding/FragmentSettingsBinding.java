@@ -70,13 +70,13 @@ public final class FragmentSettingsBinding implements ViewBinding {
       // throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.ViewId.rvSettings;
+      id = R.id.rvSettings;
       RecyclerView rvSettings = ViewBindings.findChildViewById(rootView, id);
       if (rvSettings == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.cca.R;
-import com.example.cca.R.ViewId;
 
 /**
  * Binds the two text views of the included battle-reason block; both are required.
@@ -63,13 +62,13 @@ public final class IncludeBattleReasonBinding implements ViewBinding {
     // A missing view breaks out with id still set to that view, so the later of the two is never
     // looked up.
     missingId: {
-      id = ViewId.tv_reason_content;
+      id = R.id.tv_reason_content;
       TextView tvReasonContent = ViewBindings.findChildViewById(rootView, id);
       if (tvReasonContent == null) {
         break missingId;
       }
 
-      id = ViewId.tv_reason_title;
+      id = R.id.tv_reason_title;
       TextView tvReasonTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReasonTitle == null) {
         break missingId;

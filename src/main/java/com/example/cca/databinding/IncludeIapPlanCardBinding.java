@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.cca.R;
-import com.example.cca.R.ViewId;
 import com.example.cca.thirdparty.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 
@@ -77,31 +76,31 @@ public final class IncludeIapPlanCardBinding implements ViewBinding {
     int id;
     // Checks run top to bottom and abort at the first null, leaving its ID in id for the message.
     missingId: {
-      id = ViewId.cardContainer;
+      id = R.id.cardContainer;
       MaterialCardView cardContainer = ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
-      id = ViewId.shimmerCard;
+      id = R.id.shimmerCard;
       ShimmerFrameLayout shimmerCard = ViewBindings.findChildViewById(rootView, id);
       if (shimmerCard == null) {
         break missingId;
       }
 
-      id = ViewId.tvLabel;
+      id = R.id.tvLabel;
       TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = ViewId.tvPrice;
+      id = R.id.tvPrice;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.cca.R;
-import com.example.cca.R.ViewId;
 
 /**
  * Binds the single button of the about-us item.
@@ -54,7 +53,7 @@ public final class ItemAboutUsBinding implements ViewBinding {
   @NonNull
   public static ItemAboutUsBinding bind(@NonNull View rootView) {
     // With only one required view, the check fails right away instead of using a labelled block.
-    int id = ViewId.btnAboutUs;
+    int id = R.id.btnAboutUs;
     Button btnAboutUs = ViewBindings.findChildViewById(rootView, id);
     if (btnAboutUs == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.cca.R;
-import com.example.cca.R.ViewId;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
@@ -73,25 +72,25 @@ public final class ItemAiBattleModelBinding implements ViewBinding {
     int id;
     // id tracks the view being looked up, so a break reports exactly which of the four is absent.
     missingId: {
-      id = ViewId.cbSelect;
+      id = R.id.cbSelect;
       MaterialCheckBox cbSelect = ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
-      id = ViewId.tvModelDesc;
+      id = R.id.tvModelDesc;
       TextView tvModelDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvModelDesc == null) {
         break missingId;
       }
 
-      id = ViewId.tvModelName;
+      id = R.id.tvModelName;
       TextView tvModelName = ViewBindings.findChildViewById(rootView, id);
       if (tvModelName == null) {
         break missingId;
       }
 
-      id = ViewId.tvPointCost;
+      id = R.id.tvPointCost;
       TextView tvPointCost = ViewBindings.findChildViewById(rootView, id);
       if (tvPointCost == null) {
         break missingId;

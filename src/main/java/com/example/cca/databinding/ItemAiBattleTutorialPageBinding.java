@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.cca.R;
-import com.example.cca.R.ViewId;
 
 /**
  * Binds one tutorial page, which carries both a static image and a Lottie animation as well as a
@@ -83,37 +82,37 @@ public final class ItemAiBattleTutorialPageBinding implements ViewBinding {
     int id;
     // Stops at the first missing child; id is left pointing at it for the exception.
     missingId: {
-      id = ViewId.ivIllustration;
+      id = R.id.ivIllustration;
       ImageView ivIllustration = ViewBindings.findChildViewById(rootView, id);
       if (ivIllustration == null) {
         break missingId;
       }
 
-      id = ViewId.layoutContent;
+      id = R.id.layoutContent;
       LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = ViewId.lottieIllustration;
+      id = R.id.lottieIllustration;
       LottieAnimationView lottieIllustration = ViewBindings.findChildViewById(rootView, id);
       if (lottieIllustration == null) {
         break missingId;
       }
 
-      id = ViewId.tvDescription;
+      id = R.id.tvDescription;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ViewId.viewGradientOverlay;
+      id = R.id.viewGradientOverlay;
       // Looked up as a plain View, so any view type with this ID satisfies the check.
       View viewGradientOverlay = ViewBindings.findChildViewById(rootView, id);
       if (viewGradientOverlay == null) {

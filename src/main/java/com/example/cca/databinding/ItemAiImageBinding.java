@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.cca.R;
-import com.example.cca.R.ViewId;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -73,19 +72,19 @@ public final class ItemAiImageBinding implements ViewBinding {
     missingId: {
       // The ID constant is image_view while the field is imageView; renaming either one must keep
       // them paired.
-      id = ViewId.image_view;
+      id = R.id.image_view;
       ShapeableImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ViewId.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = ViewId.lblNameAi;
+      id = R.id.lblNameAi;
       TextView lblNameAi = ViewBindings.findChildViewById(rootView, id);
       if (lblNameAi == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.cca.R;
-import com.example.cca.R.ViewId;
 
 /**
  * Binds the loading placeholder item, which holds just a progress bar.
@@ -55,7 +54,7 @@ public final class ItemAiImageLoadingBinding implements ViewBinding {
   @NonNull
   public static ItemAiImageLoadingBinding bind(@NonNull View rootView) {
     // A single required view, so a missing one throws at once with its resource name.
-    int id = ViewId.progressBar;
+    int id = R.id.progressBar;
     ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
     if (progressBar == null) {
       String missingId = rootView.getResources().getResourceName(id);

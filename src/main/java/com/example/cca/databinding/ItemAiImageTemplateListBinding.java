@@ -77,25 +77,25 @@ public final class ItemAiImageTemplateListBinding implements ViewBinding {
     // Lookups run in a fixed order and the first missing view breaks out, so the error names only
     // that one id.
     missingId: {
-      id = R.ViewId.btnCredits;
+      id = R.id.btnCredits;
       LinearLayout btnCredits = ViewBindings.findChildViewById(rootView, id);
       if (btnCredits == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardTemplate;
+      id = R.id.cardTemplate;
       CardView cardTemplate = ViewBindings.findChildViewById(rootView, id);
       if (cardTemplate == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivTemplate;
+      id = R.id.ivTemplate;
       ImageView ivTemplate = ViewBindings.findChildViewById(rootView, id);
       if (ivTemplate == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCreditCount;
+      id = R.id.tvCreditCount;
       TextView tvCreditCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCreditCount == null) {
         break missingId;

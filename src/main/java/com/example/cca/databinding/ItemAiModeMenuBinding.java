@@ -69,19 +69,19 @@ public final class ItemAiModeMenuBinding implements ViewBinding {
     int id;
     // The first id without a matching view ends the block, and the error reports that id.
     missingId: {
-      id = R.ViewId.ivIcon;
+      id = R.id.ivIcon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewBadgeDot;
+      id = R.id.viewBadgeDot;
       View viewBadgeDot = ViewBindings.findChildViewById(rootView, id);
       if (viewBadgeDot == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class ItemAiModelNewBinding implements ViewBinding {
     int id;
     // Order matters only for the error: the first view not found is the one named.
     missingId: {
-      id = R.ViewId.imgAIAvatar;
+      id = R.id.imgAIAvatar;
       ImageView imgAIAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAIAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblNameAi;
+      id = R.id.lblNameAi;
       TextView lblNameAi = ViewBindings.findChildViewById(rootView, id);
       if (lblNameAi == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.loadMoreView;
+      id = R.id.loadMoreView;
       View loadMoreView = ViewBindings.findChildViewById(rootView, id);
       if (loadMoreView == null) {
         break missingId;
@@ -105,7 +105,7 @@ public final class ItemAiModelNewBinding implements ViewBinding {
       // error if that layout lacks a required child.
       ItemLoadMoreNewBinding binding_loadMoreView = ItemLoadMoreNewBinding.bind(loadMoreView);
 
-      id = R.ViewId.viewContainer;
+      id = R.id.viewContainer;
       ConstraintLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ItemAiStoreAllShimmerBinding implements ViewBinding {
     int id;
     // A null result for the single lookup jumps to the named-id error below.
     missingId: {
-      id = R.ViewId.shimmer_view_container;
+      id = R.id.shimmer_view_container;
       ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewContainer == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ItemAttachmentMenuBinding implements ViewBinding {
     int id;
     // Stops at the first missing view, and the error reports that view's id.
     missingId: {
-      id = R.ViewId.ivIcon;
+      id = R.id.ivIcon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -84,7 +84,7 @@ public final class ItemBattleBlockBinding implements ViewBinding {
     // Each include is found by its id in this layout, then bound, before the next lookup, so a
     // failure inside an include surfaces before later ids are checked.
     missingId: {
-      id = R.ViewId.include_reason;
+      id = R.id.include_reason;
       View includeReason = ViewBindings.findChildViewById(rootView, id);
       if (includeReason == null) {
         break missingId;
@@ -93,7 +93,7 @@ public final class ItemBattleBlockBinding implements ViewBinding {
       // child's id, not include_reason.
       IncludeBattleReasonBinding binding_includeReason = IncludeBattleReasonBinding.bind(includeReason);
 
-      id = R.ViewId.include_winner;
+      id = R.id.include_winner;
       View includeWinner = ViewBindings.findChildViewById(rootView, id);
       if (includeWinner == null) {
         break missingId;
@@ -102,26 +102,26 @@ public final class ItemBattleBlockBinding implements ViewBinding {
       // child's id, not include_winner.
       ItemBattleWinnerBinding binding_includeWinner = ItemBattleWinnerBinding.bind(includeWinner);
 
-      id = R.ViewId.pd_loading;
+      id = R.id.pd_loading;
       View pdLoading = ViewBindings.findChildViewById(rootView, id);
       if (pdLoading == null) {
         break missingId;
       }
       ItemNewChatLoadingBinding binding_pdLoading = ItemNewChatLoadingBinding.bind(pdLoading);
 
-      id = R.ViewId.rv_bot_cards;
+      id = R.id.rv_bot_cards;
       RecyclerView rvBotCards = ViewBindings.findChildViewById(rootView, id);
       if (rvBotCards == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_section_header;
+      id = R.id.tv_section_header;
       TextView tvSectionHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvSectionHeader == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_tools;
+      id = R.id.view_tools;
       View viewTools = ViewBindings.findChildViewById(rootView, id);
       if (viewTools == null) {
         break missingId;

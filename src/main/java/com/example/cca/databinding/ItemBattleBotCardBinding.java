@@ -83,37 +83,37 @@ public final class ItemBattleBotCardBinding implements ViewBinding {
     // Lookups run in order from iv_arrow to tv_rank_badge; the first one not found ends the block
     // and is reported.
     missingId: {
-      id = R.ViewId.iv_arrow;
+      id = R.id.iv_arrow;
       ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_bot_icon;
+      id = R.id.iv_bot_icon;
       ImageView ivBotIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivBotIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_best_answer;
+      id = R.id.tv_best_answer;
       TextView tvBestAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvBestAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_bot_name;
+      id = R.id.tv_bot_name;
       TextView tvBotName = ViewBindings.findChildViewById(rootView, id);
       if (tvBotName == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_rank_badge;
+      id = R.id.tv_rank_badge;
       TextView tvRankBadge = ViewBindings.findChildViewById(rootView, id);
       if (tvRankBadge == null) {
         break missingId;

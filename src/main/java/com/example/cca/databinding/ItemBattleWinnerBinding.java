@@ -73,25 +73,25 @@ public final class ItemBattleWinnerBinding implements ViewBinding {
     int id;
     // The first missing view ends the block, and its id is reported.
     missingId: {
-      id = R.ViewId.iv_winner_avatar;
+      id = R.id.iv_winner_avatar;
       ImageView ivWinnerAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivWinnerAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_winner_badge;
+      id = R.id.tv_winner_badge;
       TextView tvWinnerBadge = ViewBindings.findChildViewById(rootView, id);
       if (tvWinnerBadge == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_winner_name;
+      id = R.id.tv_winner_name;
       TextView tvWinnerName = ViewBindings.findChildViewById(rootView, id);
       if (tvWinnerName == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_winner_summary;
+      id = R.id.tv_winner_summary;
       TextView tvWinnerSummary = ViewBindings.findChildViewById(rootView, id);
       if (tvWinnerSummary == null) {
         break missingId;

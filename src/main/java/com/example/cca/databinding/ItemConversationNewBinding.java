@@ -105,56 +105,56 @@ public final class ItemConversationNewBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null, so the exception names only that one
     // ID.
     missingId: {
-      id = R.ViewId.btnDelete;
+      id = R.id.btnDelete;
       LinearLayout btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnRename;
+      id = R.id.btnRename;
       LinearLayout btnRename = ViewBindings.findChildViewById(rootView, id);
       if (btnRename == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgAIAvatar;
+      id = R.id.imgAIAvatar;
       ImageView imgAIAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAIAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDate;
+      id = R.id.lblDate;
       TextView lblDate = ViewBindings.findChildViewById(rootView, id);
       if (lblDate == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblNameAi;
+      id = R.id.lblNameAi;
       TextView lblNameAi = ViewBindings.findChildViewById(rootView, id);
       if (lblNameAi == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblSubTitle;
+      id = R.id.lblSubTitle;
       TextView lblSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearLayout3;
+      id = R.id.linearLayout3;
       LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
       // The child whose ID is rootView, not the bind parameter of the same name.
-      id = R.ViewId.rootView;
+      id = R.id.rootView;
       // Suffixed to avoid clashing with the parameter. findChildViewById searches only the root's
       // children, so it never returns the root itself.
       FrameLayout rootView_ = ViewBindings.findChildViewById(rootView, id);
@@ -162,7 +162,7 @@ public final class ItemConversationNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.viewContainerImg;
+      id = R.id.viewContainerImg;
       MaterialCardView viewContainerImg = ViewBindings.findChildViewById(rootView, id);
       if (viewContainerImg == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ItemConversationShimmerBinding implements ViewBinding {
     missingId: {
       // The snake_case layout ID maps to the camelCase field. Renaming the ID in the layout
       // removes this constant.
-      id = R.ViewId.shimmer_view_container;
+      id = R.id.shimmer_view_container;
       ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewContainer == null) {
         break missingId;

@@ -90,43 +90,43 @@ public final class ItemCreditCardBinding implements ViewBinding {
     // Lookups stop at the first missing view, leaving id set to it for the message. Later views
     // are not checked.
     missingId: {
-      id = R.ViewId.badgeMostPopular;
+      id = R.id.badgeMostPopular;
       FrameLayout badgeMostPopular = ViewBindings.findChildViewById(rootView, id);
       if (badgeMostPopular == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnBuy;
+      id = R.id.btnBuy;
       TextView btnBuy = ViewBindings.findChildViewById(rootView, id);
       if (btnBuy == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardCredit;
+      id = R.id.cardCredit;
       LinearLayout cardCredit = ViewBindings.findChildViewById(rootView, id);
       if (cardCredit == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivCreditsIcon;
+      id = R.id.ivCreditsIcon;
       ImageView ivCreditsIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivCreditsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCreditsCount;
+      id = R.id.tvCreditsCount;
       TextView tvCreditsCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCreditsCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPackageName;
+      id = R.id.tvPackageName;
       TextView tvPackageName = ViewBindings.findChildViewById(rootView, id);
       if (tvPackageName == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvPerCredit;
+      id = R.id.tvPerCredit;
       TextView tvPerCredit = ViewBindings.findChildViewById(rootView, id);
       if (tvPerCredit == null) {
         break missingId;

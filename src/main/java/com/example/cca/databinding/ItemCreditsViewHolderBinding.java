@@ -73,25 +73,25 @@ public final class ItemCreditsViewHolderBinding implements ViewBinding {
     int id;
     // A missing view breaks out with id naming it. Only the first gap in this order is reported.
     missingId: {
-      id = R.ViewId.btnBuy;
+      id = R.id.btnBuy;
       MaterialButton btnBuy = ViewBindings.findChildViewById(rootView, id);
       if (btnBuy == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       MaterialTextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblPoints;
+      id = R.id.lblPoints;
       MaterialTextView lblPoints = ViewBindings.findChildViewById(rootView, id);
       if (lblPoints == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblPriceCredits;
+      id = R.id.lblPriceCredits;
       MaterialTextView lblPriceCredits = ViewBindings.findChildViewById(rootView, id);
       if (lblPriceCredits == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class ItemFeatureIntro41Binding implements ViewBinding {
     int id;
     // The first missing view ends the search, and its ID goes into the exception.
     missingId: {
-      id = R.ViewId.card_feature;
+      id = R.id.card_feature;
       MaterialCardView cardFeature = ViewBindings.findChildViewById(rootView, id);
       if (cardFeature == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_feature_icon;
+      id = R.id.iv_feature_icon;
       ImageView ivFeatureIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivFeatureIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_feature_title;
+      id = R.id.tv_feature_title;
       TextView tvFeatureTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFeatureTitle == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class ItemFolderLayoutBinding implements ViewBinding {
     // The first missing view breaks out with its ID kept. folder_count and folder_title map to
     // camelCase fields.
     missingId: {
-      id = R.ViewId.folder_count;
+      id = R.id.folder_count;
       TextView folderCount = ViewBindings.findChildViewById(rootView, id);
       if (folderCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.folder_title;
+      id = R.id.folder_title;
       TextView folderTitle = ViewBindings.findChildViewById(rootView, id);
       if (folderTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.imvPhoto;
+      id = R.id.imvPhoto;
       ImageView imvPhoto = ViewBindings.findChildViewById(rootView, id);
       if (imvPhoto == null) {
         break missingId;

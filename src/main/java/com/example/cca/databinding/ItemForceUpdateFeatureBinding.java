@@ -69,19 +69,19 @@ public final class ItemForceUpdateFeatureBinding implements ViewBinding {
     // Stops at the first missing child view and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewId.ivFeatureIcon;
+      id = R.id.ivFeatureIcon;
       ImageView ivFeatureIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivFeatureIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvFeatureDesc;
+      id = R.id.tvFeatureDesc;
       TextView tvFeatureDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvFeatureDesc == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvFeatureTitle;
+      id = R.id.tvFeatureTitle;
       TextView tvFeatureTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFeatureTitle == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ItemGenImageTemplatePlaceholderBinding implements ViewBinding
 
     int id;
     missingId: {
-      id = R.ViewId.viewTemplatePlaceholder;
+      id = R.id.viewTemplatePlaceholder;
       // Typed as plain View, so any view class with this ID passes.
       View viewTemplatePlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (viewTemplatePlaceholder == null) {

@@ -67,19 +67,19 @@ public final class ItemLanguageNewBinding implements ViewBinding {
     // Stops at the first missing child view and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewId.imgTick;
+      id = R.id.imgTick;
       ImageView imgTick = ViewBindings.findChildViewById(rootView, id);
       if (imgTick == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLine;
+      id = R.id.viewLine;
       // viewLine only needs to be a View, so its class in the layout can change without touching
       // this binding.
       View viewLine = ViewBindings.findChildViewById(rootView, id);

@@ -60,7 +60,7 @@ public final class ItemListItemsBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup uses the layout ID list_items. That ID, not the field name, must match.
-      id = R.ViewId.list_items;
+      id = R.id.list_items;
       RecyclerView listItems = ViewBindings.findChildViewById(rootView, id);
       if (listItems == null) {
         break missingId;

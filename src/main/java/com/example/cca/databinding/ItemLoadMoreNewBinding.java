@@ -58,7 +58,7 @@ public final class ItemLoadMoreNewBinding implements ViewBinding {
     missingId: {
       // This is the only required child. If it is absent, the exception names
       // shimmer_view_container via getResourceName.
-      id = R.ViewId.shimmer_view_container;
+      id = R.id.shimmer_view_container;
       ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewContainer == null) {
         break missingId;

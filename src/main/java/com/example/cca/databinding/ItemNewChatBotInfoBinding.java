@@ -94,43 +94,43 @@ public final class ItemNewChatBotInfoBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several IDs are absent, the error names the earliest,
       // starting with btnSubscribe.
-      id = R.ViewId.btnSubscribe;
+      id = R.id.btnSubscribe;
       Button btnSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (btnSubscribe == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgAiAvatar;
+      id = R.id.imgAiAvatar;
       ShapeableImageView imgAiAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAiAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblFollowCount;
+      id = R.id.lblFollowCount;
       TextView lblFollowCount = ViewBindings.findChildViewById(rootView, id);
       if (lblFollowCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblNameAi;
+      id = R.id.lblNameAi;
       TextView lblNameAi = ViewBindings.findChildViewById(rootView, id);
       if (lblNameAi == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblPointStar;
+      id = R.id.lblPointStar;
       TextView lblPointStar = ViewBindings.findChildViewById(rootView, id);
       if (lblPointStar == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearLayout6;
+      id = R.id.linearLayout6;
       // Bound under the ID linearLayout6. The layout must keep that exact ID for this lookup to
       // succeed.
       LinearLayout linearLayout6 = ViewBindings.findChildViewById(rootView, id);
@@ -138,7 +138,7 @@ public final class ItemNewChatBotInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.popupPointInfo;
+      id = R.id.popupPointInfo;
       // The include is first found as a plain View, so its absence is reported here by ID.
       View popupPointInfo = ViewBindings.findChildViewById(rootView, id);
       if (popupPointInfo == null) {

@@ -70,19 +70,19 @@ public final class ItemPickerImageNewChatBinding implements ViewBinding {
     // Each lookup sets id before the check, so on a break, id names the first view that was not
     // found. Views are looked up in order: btnRemove, imvPhoto, loading.
     missingId: {
-      id = R.ViewId.btnRemove;
+      id = R.id.btnRemove;
       Button btnRemove = ViewBindings.findChildViewById(rootView, id);
       if (btnRemove == null) {
         break missingId;
       }
 
-      id = R.ViewId.imvPhoto;
+      id = R.id.imvPhoto;
       ShapeableImageView imvPhoto = ViewBindings.findChildViewById(rootView, id);
       if (imvPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewId.loading;
+      id = R.id.loading;
       CircularProgressIndicator loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;

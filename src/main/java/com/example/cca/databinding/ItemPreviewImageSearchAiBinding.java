@@ -70,19 +70,19 @@ public final class ItemPreviewImageSearchAiBinding implements ViewBinding {
     // On the first null lookup the block is left with id still set to that view, which drives the
     // error message below. The lookup order is aniLottie, imgBG, imgGenAI.
     missingId: {
-      id = R.ViewId.aniLottie;
+      id = R.id.aniLottie;
       LottieAnimationView aniLottie = ViewBindings.findChildViewById(rootView, id);
       if (aniLottie == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgBG;
+      id = R.id.imgBG;
       ImageView imgBG = ViewBindings.findChildViewById(rootView, id);
       if (imgBG == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgGenAI;
+      id = R.id.imgGenAI;
       ZoomImageView imgGenAI = ViewBindings.findChildViewById(rootView, id);
       if (imgGenAI == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ItemRelatedViewBinding implements ViewBinding {
     int id;
     // With a single lookup, a break can only mean lblContent is missing.
     missingId: {
-      id = R.ViewId.lblContent;
+      id = R.id.lblContent;
       TextView lblContent = ViewBindings.findChildViewById(rootView, id);
       if (lblContent == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ItemSearchAiLoadingBinding implements ViewBinding {
     // lblTitle is checked before the shimmer container. Whichever lookup fails first leaves its id
     // behind for the exception.
     missingId: {
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.shimmer_view_container;
+      id = R.id.shimmer_view_container;
       ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (shimmerViewContainer == null) {
         break missingId;

@@ -84,31 +84,31 @@ public final class ItemSearchAiMainAiBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and a break leaves id on the first view that was not found.
     missingId: {
-      id = R.ViewId.lblContent;
+      id = R.id.lblContent;
       TextView lblContent = ViewBindings.findChildViewById(rootView, id);
       if (lblContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.listViewImage;
+      id = R.id.listViewImage;
       RecyclerView listViewImage = ViewBindings.findChildViewById(rootView, id);
       if (listViewImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.listViewSource;
+      id = R.id.listViewSource;
       RecyclerView listViewSource = ViewBindings.findChildViewById(rootView, id);
       if (listViewSource == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewContainerButton;
+      id = R.id.viewContainerButton;
       // The included layout is looked up as a plain View and then bound on its own. If its inner
       // views are missing, that nested bind throws before viewSource is ever checked.
       View viewContainerButton = ViewBindings.findChildViewById(rootView, id);
@@ -120,7 +120,7 @@ public final class ItemSearchAiMainAiBinding implements ViewBinding {
       // The root is reused as viewMain, so the same object appears as both rootView and viewMain.
       LinearLayout viewMain = (LinearLayout) rootView;
 
-      id = R.ViewId.viewSource;
+      id = R.id.viewSource;
       LinearLayout viewSource = ViewBindings.findChildViewById(rootView, id);
       if (viewSource == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ItemSearchAiMainImageBinding implements ViewBinding {
     int id;
     // A break here can only come from imgContent, so the message always names that id.
     missingId: {
-      id = R.ViewId.imgContent;
+      id = R.id.imgContent;
       ImageView imgContent = ViewBindings.findChildViewById(rootView, id);
       if (imgContent == null) {
         break missingId;

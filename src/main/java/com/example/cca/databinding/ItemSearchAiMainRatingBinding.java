@@ -73,13 +73,13 @@ public final class ItemSearchAiMainRatingBinding implements ViewBinding {
     // Order of lookups: lblContent, lblTitle, line, rating. The first one that returns null sets
     // the id reported below.
     missingId: {
-      id = R.ViewId.lblContent;
+      id = R.id.lblContent;
       TextView lblContent = ViewBindings.findChildViewById(rootView, id);
       if (lblContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       // The lookup is generic, so the AppCompatTextView type is only enforced when the value is
       // assigned; a different view class with this id throws ClassCastException here.
       AppCompatTextView lblTitle = ViewBindings.findChildViewById(rootView, id);
@@ -87,13 +87,13 @@ public final class ItemSearchAiMainRatingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating;
+      id = R.id.rating;
       RatingBar rating = ViewBindings.findChildViewById(rootView, id);
       if (rating == null) {
         break missingId;

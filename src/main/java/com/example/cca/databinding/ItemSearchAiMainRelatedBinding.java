@@ -62,13 +62,13 @@ public final class ItemSearchAiMainRelatedBinding implements ViewBinding {
     // lblTitle is checked before viewContainer, and a break leaves id set to the first one
     // missing.
     missingId: {
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewContainer;
+      id = R.id.viewContainer;
       LinearLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ItemSearchAiMainSystemBinding implements ViewBinding {
     int id;
     // Only lblContent is looked up, so the exception below always names it.
     missingId: {
-      id = R.ViewId.lblContent;
+      id = R.id.lblContent;
       TextView lblContent = ViewBindings.findChildViewById(rootView, id);
       if (lblContent == null) {
         break missingId;

@@ -81,31 +81,31 @@ public final class ItemSearchAiMainUpgradeBinding implements ViewBinding {
     // Lookups run in the order btnReward, btnUpgrade, lblContent, lblPointStar, lblTitle, line.
     // Only the first missing view is reported, even if several are absent.
     missingId: {
-      id = R.ViewId.btnReward;
+      id = R.id.btnReward;
       Button btnReward = ViewBindings.findChildViewById(rootView, id);
       if (btnReward == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnUpgrade;
+      id = R.id.btnUpgrade;
       Button btnUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (btnUpgrade == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblContent;
+      id = R.id.lblContent;
       TextView lblContent = ViewBindings.findChildViewById(rootView, id);
       if (lblContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblPointStar;
+      id = R.id.lblPointStar;
       TextView lblPointStar = ViewBindings.findChildViewById(rootView, id);
       if (lblPointStar == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       // The type is enforced when the generic lookup result is assigned; a non-AppCompatTextView
       // with this id throws ClassCastException here.
       AppCompatTextView lblTitle = ViewBindings.findChildViewById(rootView, id);
@@ -113,7 +113,7 @@ public final class ItemSearchAiMainUpgradeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;

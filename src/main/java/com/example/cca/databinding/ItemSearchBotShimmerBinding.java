@@ -60,7 +60,7 @@ public final class ItemSearchBotShimmerBinding implements ViewBinding {
         // Keeps the id being looked up so a missing view can be reported by its resource name.
         int id;
         missingId: {
-            id = R.ViewId.shimmer_view_container;
+            id = R.id.shimmer_view_container;
             ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (shimmerViewContainer == null) {
                 break missingId;

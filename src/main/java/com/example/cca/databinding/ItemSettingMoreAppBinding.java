@@ -80,31 +80,31 @@ public final class ItemSettingMoreAppBinding implements ViewBinding {
         // Lookups run in field order and stop at the first miss. The exception names only that id,
         // even if later views are also absent.
         missingId: {
-            id = R.ViewId.imgIcon;
+            id = R.id.imgIcon;
             ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
             if (imgIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewId.lblDescription;
+            id = R.id.lblDescription;
             TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
             if (lblDescription == null) {
                 break missingId;
             }
 
-            id = R.ViewId.lblTitle;
+            id = R.id.lblTitle;
             TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
             if (lblTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewId.viewIcon;
+            id = R.id.viewIcon;
             CardView viewIcon = ViewBindings.findChildViewById(rootView, id);
             if (viewIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewId.viewLine;
+            id = R.id.viewLine;
             // viewLine is typed as a plain View, so a view of any type with this id satisfies the
             // lookup.
             View viewLine = ViewBindings.findChildViewById(rootView, id);

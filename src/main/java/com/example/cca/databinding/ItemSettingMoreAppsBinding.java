@@ -69,7 +69,7 @@ public final class ItemSettingMoreAppsBinding implements ViewBinding {
         // Views are checked in field order. The first one missing ends the block, and only its id
         // is reported.
         missingId: {
-            id = R.ViewId.ivIcon;
+            id = R.id.ivIcon;
             // The view with this id must be a ShapeableImageView. A plain ImageView fails with
             // ClassCastException at this assignment.
             ShapeableImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
@@ -77,13 +77,13 @@ public final class ItemSettingMoreAppsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewId.tvDescription;
+            id = R.id.tvDescription;
             TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvDescription == null) {
                 break missingId;
             }
 
-            id = R.ViewId.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

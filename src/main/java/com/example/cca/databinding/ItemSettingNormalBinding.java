@@ -74,7 +74,7 @@ public final class ItemSettingNormalBinding implements ViewBinding {
         // Lookups stop at the first missing view in this order. Later views go unchecked and
         // unreported.
         missingId: {
-            id = R.ViewId.ivIcon;
+            id = R.id.ivIcon;
             ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
@@ -84,13 +84,13 @@ public final class ItemSettingNormalBinding implements ViewBinding {
             // is not a LinearLayout throws ClassCastException here, before tvTitle is looked up.
             LinearLayout main = (LinearLayout) rootView;
 
-            id = R.ViewId.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewId.viewLine;
+            id = R.id.viewLine;
             View viewLine = ViewBindings.findChildViewById(rootView, id);
             if (viewLine == null) {
                 break missingId;

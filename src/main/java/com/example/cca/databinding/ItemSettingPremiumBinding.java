@@ -69,19 +69,19 @@ public final class ItemSettingPremiumBinding implements ViewBinding {
         // The three lookups run in field order. The first null one exits the block, and only that
         // id is reported.
         missingId: {
-            id = R.ViewId.ivIcon;
+            id = R.id.ivIcon;
             ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewId.tvPoint;
+            id = R.id.tvPoint;
             TextView tvPoint = ViewBindings.findChildViewById(rootView, id);
             if (tvPoint == null) {
                 break missingId;
             }
 
-            id = R.ViewId.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -77,7 +77,7 @@ public final class ItemSettingProfileBinding implements ViewBinding {
         // The five views are checked in field order. A miss ends the block at once, so only the
         // first missing id appears in the exception.
         missingId: {
-            id = R.ViewId.ivAvatar;
+            id = R.id.ivAvatar;
             // The avatar view must be a ShapeableImageView. Another view type with this id throws
             // ClassCastException at this assignment.
             ShapeableImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -85,25 +85,25 @@ public final class ItemSettingProfileBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewId.lblId;
+            id = R.id.lblId;
             TextView lblId = ViewBindings.findChildViewById(rootView, id);
             if (lblId == null) {
                 break missingId;
             }
 
-            id = R.ViewId.tvEmail;
+            id = R.id.tvEmail;
             TextView tvEmail = ViewBindings.findChildViewById(rootView, id);
             if (tvEmail == null) {
                 break missingId;
             }
 
-            id = R.ViewId.tvStatus;
+            id = R.id.tvStatus;
             TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
             if (tvStatus == null) {
                 break missingId;
             }
 
-            id = R.ViewId.viewLine;
+            id = R.id.viewLine;
             View viewLine = ViewBindings.findChildViewById(rootView, id);
             if (viewLine == null) {
                 break missingId;

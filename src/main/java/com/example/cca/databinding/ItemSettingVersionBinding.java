@@ -63,13 +63,13 @@ public final class ItemSettingVersionBinding implements ViewBinding {
         int id;
         // tvNameApp is checked before tvVersion. If both are missing, only tvNameApp is reported.
         missingId: {
-            id = R.ViewId.tvNameApp;
+            id = R.id.tvNameApp;
             TextView tvNameApp = ViewBindings.findChildViewById(rootView, id);
             if (tvNameApp == null) {
                 break missingId;
             }
 
-            id = R.ViewId.tvVersion;
+            id = R.id.tvVersion;
             TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;

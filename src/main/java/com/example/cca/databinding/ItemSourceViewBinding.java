@@ -76,19 +76,19 @@ public final class ItemSourceViewBinding implements ViewBinding {
         // Lookups follow field order and stop at the first null. Only that id reaches the
         // exception message.
         missingId: {
-            id = R.ViewId.imgIcon;
+            id = R.id.imgIcon;
             ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
             if (imgIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewId.lblDescription;
+            id = R.id.lblDescription;
             TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
             if (lblDescription == null) {
                 break missingId;
             }
 
-            id = R.ViewId.lblTitle;
+            id = R.id.lblTitle;
             TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
             if (lblTitle == null) {
                 break missingId;
@@ -96,7 +96,7 @@ public final class ItemSourceViewBinding implements ViewBinding {
 
             // ItemSearchBotShimmerBinding uses the same id name. Each binding searches only under
             // its own root, and here the view must be a ShimmerFrameLayout.
-            id = R.ViewId.shimmer_view_container;
+            id = R.id.shimmer_view_container;
             ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (shimmerViewContainer == null) {
                 break missingId;

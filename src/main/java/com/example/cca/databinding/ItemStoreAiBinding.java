@@ -80,7 +80,7 @@ public final class ItemStoreAiBinding implements ViewBinding {
         // Views are checked in field order, and the block ends at the first missing one. Views
         // after it are neither checked nor reported.
         missingId: {
-            id = R.ViewId.imgIcon;
+            id = R.id.imgIcon;
             // The view with this id must be a ShapeableImageView, or the assignment throws
             // ClassCastException.
             ShapeableImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
@@ -88,13 +88,13 @@ public final class ItemStoreAiBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewId.lblDescription;
+            id = R.id.lblDescription;
             TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
             if (lblDescription == null) {
                 break missingId;
             }
 
-            id = R.ViewId.lblNameAi;
+            id = R.id.lblNameAi;
             TextView lblNameAi = ViewBindings.findChildViewById(rootView, id);
             if (lblNameAi == null) {
                 break missingId;
@@ -102,13 +102,13 @@ public final class ItemStoreAiBinding implements ViewBinding {
 
             // The resource ids are view_new and view_pro, while the fields are viewNew and
             // viewPro. An error message shows the resource name, not the field name.
-            id = R.ViewId.view_new;
+            id = R.id.view_new;
             MaterialCardView viewNew = ViewBindings.findChildViewById(rootView, id);
             if (viewNew == null) {
                 break missingId;
             }
 
-            id = R.ViewId.view_pro;
+            id = R.id.view_pro;
             MaterialCardView viewPro = ViewBindings.findChildViewById(rootView, id);
             if (viewPro == null) {
                 break missingId;

@@ -85,25 +85,25 @@ public final class ItemStoreAiHighlightBinding implements ViewBinding {
     // Any failed lookup breaks out of this block with id still naming the missing view, so the
     // code after the block runs only on failure.
     missingId: {
-      id = R.ViewId.imgBanner;
+      id = R.id.imgBanner;
       ShapeableImageView imgBanner = ViewBindings.findChildViewById(rootView, id);
       if (imgBanner == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgIcon;
+      id = R.id.imgIcon;
       ShapeableImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblNameAi;
+      id = R.id.lblNameAi;
       TextView lblNameAi = ViewBindings.findChildViewById(rootView, id);
       if (lblNameAi == null) {
         break missingId;
@@ -113,7 +113,7 @@ public final class ItemStoreAiHighlightBinding implements ViewBinding {
       // missing-id check, only throw ClassCastException if the root is another type.
       MaterialCardView viewContainer = (MaterialCardView) rootView;
 
-      id = R.ViewId.viewInformation;
+      id = R.id.viewInformation;
       ConstraintLayout viewInformation = ViewBindings.findChildViewById(rootView, id);
       if (viewInformation == null) {
         break missingId;

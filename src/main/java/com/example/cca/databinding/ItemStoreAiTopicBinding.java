@@ -60,7 +60,7 @@ public final class ItemStoreAiTopicBinding implements ViewBinding {
     // Leaving this block early means lblTopicName was absent; id then holds its resource id for
     // the message.
     missingId: {
-      id = R.ViewId.lblTopicName;
+      id = R.id.lblTopicName;
       MaterialButton lblTopicName = ViewBindings.findChildViewById(rootView, id);
       if (lblTopicName == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ItemTagViewNewBinding implements ViewBinding {
     int id;
     // Falling out of this block means btnTitle was absent, and id names it in the exception.
     missingId: {
-      id = R.ViewId.btnTitle;
+      id = R.id.btnTitle;
       Button btnTitle = ViewBindings.findChildViewById(rootView, id);
       if (btnTitle == null) {
         break missingId;

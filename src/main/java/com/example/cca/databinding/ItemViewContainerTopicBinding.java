@@ -59,7 +59,7 @@ public final class ItemViewContainerTopicBinding implements ViewBinding {
     int id;
     // Breaking out leaves id set to list_topic, which the code below names in its exception.
     missingId: {
-      id = R.ViewId.list_topic;
+      id = R.id.list_topic;
       RecyclerView listTopic = ViewBindings.findChildViewById(rootView, id);
       if (listTopic == null) {
         break missingId;

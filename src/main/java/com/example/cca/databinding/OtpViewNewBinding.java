@@ -91,37 +91,37 @@ public final class OtpViewNewBinding implements ViewBinding {
     // Seven lookups run in field order; the first one missing breaks out with id naming it, so
     // only one missing view is reported per failure.
     missingId: {
-      id = R.ViewId.btnVerify;
+      id = R.id.btnVerify;
       Button btnVerify = ViewBindings.findChildViewById(rootView, id);
       if (btnVerify == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblError;
+      id = R.id.lblError;
       TextView lblError = ViewBindings.findChildViewById(rootView, id);
       if (lblError == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblSendCodeAgain;
+      id = R.id.lblSendCodeAgain;
       TextView lblSendCodeAgain = ViewBindings.findChildViewById(rootView, id);
       if (lblSendCodeAgain == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblSendEmail;
+      id = R.id.lblSendEmail;
       TextView lblSendEmail = ViewBindings.findChildViewById(rootView, id);
       if (lblSendEmail == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTimer;
+      id = R.id.lblTimer;
       TextView lblTimer = ViewBindings.findChildViewById(rootView, id);
       if (lblTimer == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewContainer;
+      id = R.id.viewContainer;
       // Unlike the highlight item binding, this viewContainer is a child found by id, not the
       // root.
       LinearLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
@@ -129,7 +129,7 @@ public final class OtpViewNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.viewOTP;
+      id = R.id.viewOTP;
       OtpTextView viewOTP = ViewBindings.findChildViewById(rootView, id);
       if (viewOTP == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class PagerHomeItemBinding implements ViewBinding {
     // Leaving this block early means listItem was absent; id then holds its resource id for the
     // message.
     missingId: {
-      id = R.ViewId.listItem;
+      id = R.id.listItem;
       RecyclerView listItem = ViewBindings.findChildViewById(rootView, id);
       if (listItem == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class PickPhotoFeedbackItemBinding implements ViewBinding {
     int id;
     // id keeps the last ID tried, so the exception names the first missing view.
     missingId: {
-      id = R.ViewId.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewId.imvPhoto;
+      id = R.id.imvPhoto;
       ImageView imvPhoto = ViewBindings.findChildViewById(rootView, id);
       if (imvPhoto == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class PopupAttachmentBinding implements ViewBinding {
     // Breaking out leaves id at the ID that was not found. When several views are absent, the
     // order of these lookups decides which one is reported.
     missingId: {
-      id = R.ViewId.attachFilesLayout;
+      id = R.id.attachFilesLayout;
       LinearLayout attachFilesLayout = ViewBindings.findChildViewById(rootView, id);
       if (attachFilesLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.attachPhotoLayout;
+      id = R.id.attachPhotoLayout;
       LinearLayout attachPhotoLayout = ViewBindings.findChildViewById(rootView, id);
       if (attachPhotoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.takePhotoLayout;
+      id = R.id.takePhotoLayout;
       LinearLayout takePhotoLayout = ViewBindings.findChildViewById(rootView, id);
       if (takePhotoLayout == null) {
         break missingId;

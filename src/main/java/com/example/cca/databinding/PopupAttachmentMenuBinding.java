@@ -64,13 +64,13 @@ public final class PopupAttachmentMenuBinding implements ViewBinding {
     // Each failed lookup exits with id set to that view's ID, which becomes a resource name in the
     // exception.
     missingId: {
-      id = R.ViewId.cardPopupMenu;
+      id = R.id.cardPopupMenu;
       MaterialCardView cardPopupMenu = ViewBindings.findChildViewById(rootView, id);
       if (cardPopupMenu == null) {
         break missingId;
       }
 
-      id = R.ViewId.llMenuItems;
+      id = R.id.llMenuItems;
       LinearLayout llMenuItems = ViewBindings.findChildViewById(rootView, id);
       if (llMenuItems == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class PopupConfettiRewardBinding implements ViewBinding {
     // Views are looked up in field order. The first null exits with id still naming it, and later
     // views are not checked.
     missingId: {
-      id = R.ViewId.btnDismiss;
+      id = R.id.btnDismiss;
       Button btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnUpgrade;
+      id = R.id.btnUpgrade;
       CardView btnUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (btnUpgrade == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLottie;
+      id = R.id.viewLottie;
       LottieAnimationView viewLottie = ViewBindings.findChildViewById(rootView, id);
       if (viewLottie == null) {
         break missingId;

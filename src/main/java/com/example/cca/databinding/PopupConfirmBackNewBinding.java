@@ -72,25 +72,25 @@ public final class PopupConfirmBackNewBinding implements ViewBinding {
     // On a miss, id holds the absent view's ID, and getResourceName turns it into the
     // package:id/name form for the message.
     missingId: {
-      id = R.ViewId.btnCancel;
+      id = R.id.btnCancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnOK;
+      id = R.id.btnOK;
       Button btnOK = ViewBindings.findChildViewById(rootView, id);
       if (btnOK == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblSubTitle;
+      id = R.id.lblSubTitle;
       TextView lblSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class PopupFileTooLargeBinding implements ViewBinding {
     // Stops at the first missing view. With several absent, only the earliest in this order
     // appears in the error.
     missingId: {
-      id = R.ViewId.btnCancel;
+      id = R.id.btnCancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnChooseAnotherFile;
+      id = R.id.btnChooseAnotherFile;
       Button btnChooseAnotherFile = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseAnotherFile == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvMessage;
+      id = R.id.tvMessage;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

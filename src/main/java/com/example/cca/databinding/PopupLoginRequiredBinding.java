@@ -92,43 +92,43 @@ public final class PopupLoginRequiredBinding implements ViewBinding {
     // Eight lookups run in field order. The first null exits the block with id still set to that
     // view's ID.
     missingId: {
-      id = R.ViewId.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnLogin;
+      id = R.id.btnLogin;
       Button btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = R.ViewId.layoutFeatures;
+      id = R.id.layoutFeatures;
       LinearLayout layoutFeatures = ViewBindings.findChildViewById(rootView, id);
       if (layoutFeatures == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvLoginTo;
+      id = R.id.tvLoginTo;
       TextView tvLoginTo = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginTo == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvSignUp;
+      id = R.id.tvSignUp;
       TextView tvSignUp = ViewBindings.findChildViewById(rootView, id);
       if (tvSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvSubscribed;
+      id = R.id.tvSubscribed;
       TextView tvSubscribed = ViewBindings.findChildViewById(rootView, id);
       if (tvSubscribed == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
@@ -136,7 +136,7 @@ public final class PopupLoginRequiredBinding implements ViewBinding {
 
       // This view must be a LottieAnimationView in the layout, or the assignment throws
       // ClassCastException rather than reporting a missing view.
-      id = R.ViewId.viewLottie;
+      id = R.id.viewLottie;
       LottieAnimationView viewLottie = ViewBindings.findChildViewById(rootView, id);
       if (viewLottie == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class PopupMenuToolsBinding implements ViewBinding {
     int id;
     // If btnDelete is missing, btnRename is never looked up and the error names btnDelete.
     missingId: {
-      id = R.ViewId.btnDelete;
+      id = R.id.btnDelete;
       LinearLayout btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnRename;
+      id = R.id.btnRename;
       LinearLayout btnRename = ViewBindings.findChildViewById(rootView, id);
       if (btnRename == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class PopupRatingBinding implements ViewBinding {
     // Lookups run in field order; the first null breaks to the throw below, so only the earliest
     // missing view is named.
     missingId: {
-      id = R.ViewId.btnCancel;
+      id = R.id.btnCancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnRate;
+      id = R.id.btnRate;
       Button btnRate = ViewBindings.findChildViewById(rootView, id);
       if (btnRate == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLottie;
+      id = R.id.viewLottie;
       LottieAnimationView viewLottie = ViewBindings.findChildViewById(rootView, id);
       if (viewLottie == null) {
         break missingId;

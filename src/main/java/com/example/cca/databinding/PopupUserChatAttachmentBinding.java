@@ -74,25 +74,25 @@ public final class PopupUserChatAttachmentBinding implements ViewBinding {
     // Lookups go copy, select, share, speak; when several are missing the exception names the
     // first of these.
     missingId: {
-      id = R.ViewId.btnCopy;
+      id = R.id.btnCopy;
       LinearLayout btnCopy = ViewBindings.findChildViewById(rootView, id);
       if (btnCopy == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSelect;
+      id = R.id.btnSelect;
       LinearLayout btnSelect = ViewBindings.findChildViewById(rootView, id);
       if (btnSelect == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnShare;
+      id = R.id.btnShare;
       LinearLayout btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSpeak;
+      id = R.id.btnSpeak;
       LinearLayout btnSpeak = ViewBindings.findChildViewById(rootView, id);
       if (btnSpeak == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class PopupWatchAdsBinding implements ViewBinding {
     // Six required children are checked in order; a missing one breaks to the throw, whose message
     // names that view by resource name.
     missingId: {
-      id = R.ViewId.btnDismiss;
+      id = R.id.btnDismiss;
       ImageButton btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnReward;
+      id = R.id.btnReward;
       LinearLayout btnReward = ViewBindings.findChildViewById(rootView, id);
       if (btnReward == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnUpgrade;
+      id = R.id.btnUpgrade;
       CardView btnUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (btnUpgrade == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblReward;
+      id = R.id.lblReward;
       TextView lblReward = ViewBindings.findChildViewById(rootView, id);
       if (lblReward == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLottie;
+      id = R.id.viewLottie;
       LottieAnimationView viewLottie = ViewBindings.findChildViewById(rootView, id);
       if (viewLottie == null) {
         break missingId;

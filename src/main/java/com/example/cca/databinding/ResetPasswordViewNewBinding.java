@@ -90,43 +90,43 @@ public final class ResetPasswordViewNewBinding implements ViewBinding {
     // Seven children are required; the break on the first null skips the constructor, so no
     // binding with a null field is ever built.
     missingId: {
-      id = R.ViewId.btnReset;
+      id = R.id.btnReset;
       Button btnReset = ViewBindings.findChildViewById(rootView, id);
       if (btnReset == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSignIn;
+      id = R.id.btnSignIn;
       TextView btnSignIn = ViewBindings.findChildViewById(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtConfirmPassword;
+      id = R.id.txtConfirmPassword;
       TextInputLayout txtConfirmPassword = ViewBindings.findChildViewById(rootView, id);
       if (txtConfirmPassword == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPassword;
+      id = R.id.txtPassword;
       TextInputLayout txtPassword = ViewBindings.findChildViewById(rootView, id);
       if (txtPassword == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewBottom;
+      id = R.id.viewBottom;
       LinearLayout viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewContainer;
+      id = R.id.viewContainer;
       LinearLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;

@@ -97,49 +97,49 @@ public final class SignInViewNewBinding implements ViewBinding {
     // Eight lookups in declaration order; only the first missing view is reported, so fixing it
     // may expose the next.
     missingId: {
-      id = R.ViewId.btnForgot;
+      id = R.id.btnForgot;
       TextView btnForgot = ViewBindings.findChildViewById(rootView, id);
       if (btnForgot == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnGoogle;
+      id = R.id.btnGoogle;
       Button btnGoogle = ViewBindings.findChildViewById(rootView, id);
       if (btnGoogle == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSignIn;
+      id = R.id.btnSignIn;
       Button btnSignIn = ViewBindings.findChildViewById(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblSignUp;
+      id = R.id.lblSignUp;
       TextView lblSignUp = ViewBindings.findChildViewById(rootView, id);
       if (lblSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtEmail;
+      id = R.id.txtEmail;
       TextInputLayout txtEmail = ViewBindings.findChildViewById(rootView, id);
       if (txtEmail == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPassword;
+      id = R.id.txtPassword;
       TextInputLayout txtPassword = ViewBindings.findChildViewById(rootView, id);
       if (txtPassword == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewBottom;
+      id = R.id.viewBottom;
       LinearLayout viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewContainer;
+      id = R.id.viewContainer;
       LinearLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;

@@ -112,61 +112,61 @@ public final class SignUpViewNewBinding implements ViewBinding {
     // Ten children are looked up in field order; id tracks the current one so the throw below
     // names the first missing view.
     missingId: {
-      id = R.ViewId.btnGoogle;
+      id = R.id.btnGoogle;
       Button btnGoogle = ViewBindings.findChildViewById(rootView, id);
       if (btnGoogle == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSignIn;
+      id = R.id.btnSignIn;
       TextView btnSignIn = ViewBindings.findChildViewById(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSignUp;
+      id = R.id.btnSignUp;
       Button btnSignUp = ViewBindings.findChildViewById(rootView, id);
       if (btnSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtConfirmPassword;
+      id = R.id.txtConfirmPassword;
       TextInputLayout txtConfirmPassword = ViewBindings.findChildViewById(rootView, id);
       if (txtConfirmPassword == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtEmail;
+      id = R.id.txtEmail;
       TextInputLayout txtEmail = ViewBindings.findChildViewById(rootView, id);
       if (txtEmail == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtFullName;
+      id = R.id.txtFullName;
       TextInputLayout txtFullName = ViewBindings.findChildViewById(rootView, id);
       if (txtFullName == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtPassword;
+      id = R.id.txtPassword;
       TextInputLayout txtPassword = ViewBindings.findChildViewById(rootView, id);
       if (txtPassword == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewBottom;
+      id = R.id.viewBottom;
       LinearLayout viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewContainerSignUp;
+      id = R.id.viewContainerSignUp;
       LinearLayout viewContainerSignUp = ViewBindings.findChildViewById(rootView, id);
       if (viewContainerSignUp == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class UserCreditsItemBinding implements ViewBinding {
     int id;
     // Each lookup sets id first, so a break leaves id naming the first missing view in this order.
     missingId: {
-      id = R.ViewId.lblDescription;
+      id = R.id.lblDescription;
       MaterialTextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblPoints;
+      id = R.id.lblPoints;
       MaterialTextView lblPoints = ViewBindings.findChildViewById(rootView, id);
       if (lblPoints == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ViewBgListCommentIntro43Binding implements ViewBinding {
     // The break exits with id still holding the view that was not found, so the message names that
     // view rather than the last one checked.
     missingId: {
-      id = R.ViewId.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.imageView6;
+      id = R.id.imageView6;
       ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ViewChildIntro41Binding implements ViewBinding {
     // Lookups run in field order. Only the first missing id is reported, and the views after it
     // are not checked.
     missingId: {
-      id = R.ViewId.imageView4;
+      id = R.id.imageView4;
       ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.materialCardView;
+      id = R.id.materialCardView;
       MaterialCardView materialCardView = ViewBindings.findChildViewById(rootView, id);
       if (materialCardView == null) {
         break missingId;
       }
 
-      id = R.ViewId.textView2;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;

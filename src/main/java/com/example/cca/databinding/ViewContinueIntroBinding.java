@@ -77,19 +77,19 @@ public final class ViewContinueIntroBinding implements ViewBinding {
     // id is updated before each lookup so that, after a break, it still names the view that was
     // not found.
     missingId: {
-      id = R.ViewId.btnContinue;
+      id = R.id.btnContinue;
       Button btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblTermPolicy;
+      id = R.id.lblTermPolicy;
       TextView lblTermPolicy = ViewBindings.findChildViewById(rootView, id);
       if (lblTermPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewId.shimmerButton;
+      id = R.id.shimmerButton;
       // The result is cast to the declared type when it is assigned. A view with this id but of
       // another class throws ClassCastException instead of reaching the null check.
       ShimmerFrameLayout shimmerButton = ViewBindings.findChildViewById(rootView, id);
@@ -97,7 +97,7 @@ public final class ViewContinueIntroBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.viewPagerDot;
+      id = R.id.viewPagerDot;
       DotsIndicator viewPagerDot = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerDot == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class ViewMenuToolsAiBinding implements ViewBinding {
     int id;
     // Lookups run in the order copy, select, share, speak. Only the first missing one is reported.
     missingId: {
-      id = R.ViewId.btnCopy;
+      id = R.id.btnCopy;
       TextView btnCopy = ViewBindings.findChildViewById(rootView, id);
       if (btnCopy == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSelect;
+      id = R.id.btnSelect;
       TextView btnSelect = ViewBindings.findChildViewById(rootView, id);
       if (btnSelect == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnShare;
+      id = R.id.btnShare;
       TextView btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSpeak;
+      id = R.id.btnSpeak;
       TextView btnSpeak = ViewBindings.findChildViewById(rootView, id);
       if (btnSpeak == null) {
         break missingId;

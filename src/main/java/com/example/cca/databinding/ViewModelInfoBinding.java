@@ -80,19 +80,19 @@ public final class ViewModelInfoBinding implements ViewBinding {
       // before any child lookup.
       MaterialCardView cardModelInfo = (MaterialCardView) rootView;
 
-      id = R.ViewId.imgModelLogo;
+      id = R.id.imgModelLogo;
       ShapeableImageView imgModelLogo = ViewBindings.findChildViewById(rootView, id);
       if (imgModelLogo == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblModelName;
+      id = R.id.lblModelName;
       TextView lblModelName = ViewBindings.findChildViewById(rootView, id);
       if (lblModelName == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblPoweredBy;
+      id = R.id.lblPoweredBy;
       TextView lblPoweredBy = ViewBindings.findChildViewById(rootView, id);
       if (lblPoweredBy == null) {
         break missingId;

@@ -122,7 +122,7 @@ public final class ViewOnboarding4Binding implements ViewBinding {
     // Each lookup stores its ID in id before the check, so a break leaves id naming the first view
     // that is missing and the error below reports exactly that one.
     missingId: {
-      id = R.ViewId.containerImageGrid;
+      id = R.id.containerImageGrid;
       // Searches only the children of rootView, not rootView itself, so none of these IDs may sit
       // on the root element.
       ConstraintLayout containerImageGrid = ViewBindings.findChildViewById(rootView, id);
@@ -130,79 +130,79 @@ public final class ViewOnboarding4Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.frameAstronaut;
+      id = R.id.frameAstronaut;
       FrameLayout frameAstronaut = ViewBindings.findChildViewById(rootView, id);
       if (frameAstronaut == null) {
         break missingId;
       }
 
-      id = R.ViewId.frameCat;
+      id = R.id.frameCat;
       FrameLayout frameCat = ViewBindings.findChildViewById(rootView, id);
       if (frameCat == null) {
         break missingId;
       }
 
-      id = R.ViewId.frameElf;
+      id = R.id.frameElf;
       FrameLayout frameElf = ViewBindings.findChildViewById(rootView, id);
       if (frameElf == null) {
         break missingId;
       }
 
-      id = R.ViewId.frameFire;
+      id = R.id.frameFire;
       FrameLayout frameFire = ViewBindings.findChildViewById(rootView, id);
       if (frameFire == null) {
         break missingId;
       }
 
-      id = R.ViewId.gradientOverlay;
+      id = R.id.gradientOverlay;
       View gradientOverlay = ViewBindings.findChildViewById(rootView, id);
       if (gradientOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgSampleAstronaut;
+      id = R.id.imgSampleAstronaut;
       ShapeableImageView imgSampleAstronaut = ViewBindings.findChildViewById(rootView, id);
       if (imgSampleAstronaut == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgSampleCat;
+      id = R.id.imgSampleCat;
       ShapeableImageView imgSampleCat = ViewBindings.findChildViewById(rootView, id);
       if (imgSampleCat == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgSampleElf;
+      id = R.id.imgSampleElf;
       ShapeableImageView imgSampleElf = ViewBindings.findChildViewById(rootView, id);
       if (imgSampleElf == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgSampleFire;
+      id = R.id.imgSampleFire;
       ShapeableImageView imgSampleFire = ViewBindings.findChildViewById(rootView, id);
       if (imgSampleFire == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvSubtitleImageGen;
+      id = R.id.tvSubtitleImageGen;
       TextView tvSubtitleImageGen = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitleImageGen == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitleImageGen;
+      id = R.id.tvTitleImageGen;
       TextView tvTitleImageGen = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleImageGen == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_img_1;
+      id = R.id.view_img_1;
       LinearLayout viewImg1 = ViewBindings.findChildViewById(rootView, id);
       if (viewImg1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_img_2;
+      id = R.id.view_img_2;
       LinearLayout viewImg2 = ViewBindings.findChildViewById(rootView, id);
       if (viewImg2 == null) {
         break missingId;

@@ -143,7 +143,7 @@ public final class ViewOnboarding5Binding implements ViewBinding {
     // Lookups run in field order and stop at the first failure; only that one ID is reported, even
     // when several views are missing.
     missingId: {
-      id = R.ViewId.cardReview1;
+      id = R.id.cardReview1;
       // The generic findChildViewById returns the requested type unchecked; if the XML element
       // type differs from CardView, a ClassCastException comes here instead of the missing-view
       // error.
@@ -152,49 +152,49 @@ public final class ViewOnboarding5Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.cardReview2;
+      id = R.id.cardReview2;
       CardView cardReview2 = ViewBindings.findChildViewById(rootView, id);
       if (cardReview2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardReview3;
+      id = R.id.cardReview3;
       CardView cardReview3 = ViewBindings.findChildViewById(rootView, id);
       if (cardReview3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.cardReview4;
+      id = R.id.cardReview4;
       CardView cardReview4 = ViewBindings.findChildViewById(rootView, id);
       if (cardReview4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivAvatar1;
+      id = R.id.ivAvatar1;
       ShapeableImageView ivAvatar1 = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivAvatar2;
+      id = R.id.ivAvatar2;
       ShapeableImageView ivAvatar2 = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivAvatar3;
+      id = R.id.ivAvatar3;
       ShapeableImageView ivAvatar3 = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivAvatar4;
+      id = R.id.ivAvatar4;
       ShapeableImageView ivAvatar4 = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollViewReviews;
+      id = R.id.scrollViewReviews;
       // The scroll view is found by ID anywhere below the root, so the review cards may be nested
       // inside it without changing this lookup.
       NestedScrollView scrollViewReviews = ViewBindings.findChildViewById(rootView, id);
@@ -202,61 +202,61 @@ public final class ViewOnboarding5Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.tvName1;
+      id = R.id.tvName1;
       TextView tvName1 = ViewBindings.findChildViewById(rootView, id);
       if (tvName1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvName2;
+      id = R.id.tvName2;
       TextView tvName2 = ViewBindings.findChildViewById(rootView, id);
       if (tvName2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvName3;
+      id = R.id.tvName3;
       TextView tvName3 = ViewBindings.findChildViewById(rootView, id);
       if (tvName3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvName4;
+      id = R.id.tvName4;
       TextView tvName4 = ViewBindings.findChildViewById(rootView, id);
       if (tvName4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvReview1;
+      id = R.id.tvReview1;
       TextView tvReview1 = ViewBindings.findChildViewById(rootView, id);
       if (tvReview1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvReview2;
+      id = R.id.tvReview2;
       TextView tvReview2 = ViewBindings.findChildViewById(rootView, id);
       if (tvReview2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvReview3;
+      id = R.id.tvReview3;
       TextView tvReview3 = ViewBindings.findChildViewById(rootView, id);
       if (tvReview3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvReview4;
+      id = R.id.tvReview4;
       TextView tvReview4 = ViewBindings.findChildViewById(rootView, id);
       if (tvReview4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvSubtitleReviews;
+      id = R.id.tvSubtitleReviews;
       TextView tvSubtitleReviews = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitleReviews == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvTitleReviews;
+      id = R.id.tvTitleReviews;
       TextView tvTitleReviews = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleReviews == null) {
         break missingId;

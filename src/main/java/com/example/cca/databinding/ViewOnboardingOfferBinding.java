@@ -73,25 +73,25 @@ public final class ViewOnboardingOfferBinding implements ViewBinding {
     missingId: {
       // The first missing ID stops the block, and id holds it for the error message after the
       // block.
-      id = R.ViewId.llTexts;
+      id = R.id.llTexts;
       LinearLayout llTexts = ViewBindings.findChildViewById(rootView, id);
       if (llTexts == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvDaysFree;
+      id = R.id.tvDaysFree;
       TextView tvDaysFree = ViewBindings.findChildViewById(rootView, id);
       if (tvDaysFree == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvDescription;
+      id = R.id.tvDescription;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvWeOffer;
+      id = R.id.tvWeOffer;
       TextView tvWeOffer = ViewBindings.findChildViewById(rootView, id);
       if (tvWeOffer == null) {
         break missingId;

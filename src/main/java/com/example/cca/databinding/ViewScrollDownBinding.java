@@ -56,7 +56,7 @@ public final class ViewScrollDownBinding implements ViewBinding {
   public static ViewScrollDownBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.btnScroll;
+      id = R.id.btnScroll;
       Button btnScroll = ViewBindings.findChildViewById(rootView, id);
       if (btnScroll == null) {
         break missingId;

@@ -100,13 +100,13 @@ public final class ViewSpeakActiveBinding implements ViewBinding {
     // Lookups follow field order, and id always holds the ID being checked, so the thrown message
     // names the first missing view.
     missingId: {
-      id = R.ViewId.btnMainLanguage;
+      id = R.id.btnMainLanguage;
       Button btnMainLanguage = ViewBindings.findChildViewById(rootView, id);
       if (btnMainLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnSpeak;
+      id = R.id.btnSpeak;
       // btnSpeak is a MaterialCardView despite its name, and the element in the XML must be that
       // type or the returned value causes a ClassCastException.
       MaterialCardView btnSpeak = ViewBindings.findChildViewById(rootView, id);
@@ -114,43 +114,43 @@ public final class ViewSpeakActiveBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.imgRecord;
+      id = R.id.imgRecord;
       ImageView imgRecord = ViewBindings.findChildViewById(rootView, id);
       if (imgRecord == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblLanguage;
+      id = R.id.lblLanguage;
       TextView lblLanguage = ViewBindings.findChildViewById(rootView, id);
       if (lblLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewId.lblSuggestion;
+      id = R.id.lblSuggestion;
       TextView lblSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (lblSuggestion == null) {
         break missingId;
       }
 
-      id = R.ViewId.lottieRecord;
+      id = R.id.lottieRecord;
       LottieAnimationView lottieRecord = ViewBindings.findChildViewById(rootView, id);
       if (lottieRecord == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLanguage;
+      id = R.id.viewLanguage;
       FrameLayout viewLanguage = ViewBindings.findChildViewById(rootView, id);
       if (viewLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLottieRecord;
+      id = R.id.viewLottieRecord;
       LottieAnimationView viewLottieRecord = ViewBindings.findChildViewById(rootView, id);
       if (viewLottieRecord == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewLottieThinking;
+      id = R.id.viewLottieThinking;
       LottieAnimationView viewLottieThinking = ViewBindings.findChildViewById(rootView, id);
       if (viewLottieThinking == null) {
         break missingId;

@@ -13,7 +13,7 @@ import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import com.example.cca.views.IAP.IAPActivity
 import com.example.cca.views.IAP.IAPNew1Activity
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 @StabilityInferred(parameters = 0)
 open class RootActivity : AppCompatActivity() {

@@ -1,7 +1,7 @@
 package com.example.cca.model.ui_model
 
 import androidx.annotation.StringRes
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * One story-length choice. value is the key logic compares, and labelRes is the localized text

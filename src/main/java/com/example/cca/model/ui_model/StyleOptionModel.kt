@@ -1,7 +1,7 @@
 package com.example.cca.model.ui_model
 
 import androidx.annotation.StringRes
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * The image name differs from value for "3d" ("_3d"), likely because resource names cannot start

@@ -8,7 +8,7 @@ import databinding.OnboardingSearchInfoBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /** Types the search name, fades the search view out, pops the profile in, reveals the detail rows one by one and slides the bubble down. */
 suspend fun CoroutineScope.animateProfile(

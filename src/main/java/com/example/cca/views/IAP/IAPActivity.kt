@@ -30,7 +30,7 @@ import app.iap.IAPActivityBillingListener
 import app.iap.IAPActivityClickHandler
 import app.listener.ActionClickListener
 import app.listener.DismissClickListener
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import tracking.ResumeTracker
 import utils.ViewClickHelper
 

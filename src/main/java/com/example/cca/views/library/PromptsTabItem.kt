@@ -12,7 +12,7 @@ import com.android.billingclient.api.t0_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import unnamed.ComposeOutlines
 
 class PromptsTabItem(

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.example.cca.thirdparty.input_view.model.PickerItem
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 /**
  * Lazy row item content: type 1 shows an image thumbnail (or a loading placeholder) with a remove badge,

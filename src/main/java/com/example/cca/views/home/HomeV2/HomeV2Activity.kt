@@ -56,8 +56,8 @@ import com.example.cca.views.IAP.IAPActivity
 import com.onesignal.OneSignal
 import java.io.File
 import kotlin.jvm.internal.Ref
-import newway.open.chatgpt.ai.chat.bot.free.R
-import newway.open.chatgpt.ai.chat.bot.free.databinding.ActivityHomeV2Binding
+import com.example.cca.R
+import com.example.cca.databinding.ActivityHomeV2Binding
 
 /**
  * Main chat screen. It listens for the "fromHome" and "voice_assistant_change" broadcasts, drives

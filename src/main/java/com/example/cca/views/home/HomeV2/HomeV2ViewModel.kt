@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import retrofit2.HttpException
 
 class HomeV2ViewModel : BaseViewModel() {

@@ -72,7 +72,7 @@ import extensions.onClick
 import java.io.File
 import kotlin.math.roundToInt
 
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 class HomeV3Activity : RootActivity() {
     lateinit var binding: ChatScreenBinding

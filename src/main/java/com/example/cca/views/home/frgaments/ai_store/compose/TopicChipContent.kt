@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.t
 import androidx.compose.ui.o_2
 import androidx.work.z_2
 import composables.ComposableLambdas
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 import shapes.RoundedShapes
 
 class TopicChipContent(

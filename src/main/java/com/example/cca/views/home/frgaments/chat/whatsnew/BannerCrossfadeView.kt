@@ -13,7 +13,7 @@ import android.widget.TextView
 import banner.BannerFrame
 import com.example.cca.views.home.frgaments.chat.BannerEndAction
 import fonts.FontLoader
-import newway.open.chatgpt.ai.chat.bot.free.R
+import com.example.cca.R
 
 class BannerCrossfadeView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs, 0) {
