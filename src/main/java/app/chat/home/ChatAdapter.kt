@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 
 import com.example.cca.manager.AppPreferences
-import com.example.cca.manager.setTextColorRes
+import com.example.cca.views.Home.setTextColorRes
 import com.example.cca.model.V2.TalkModel
 
 import app.base.BaseAdapter

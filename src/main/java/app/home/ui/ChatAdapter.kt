@@ -22,7 +22,7 @@ import app.ui.binding.TemplateItemBinding
 import app.util.ViewClickHelper
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.Config
-import com.example.cca.manager.setTextColorRes
+import com.example.cca.views.Home.setTextColorRes
 import com.example.cca.model.V2.TalkModel
 import com.google.android.exoplayer2.z0_2
 import io.noties.markwon.Markwon

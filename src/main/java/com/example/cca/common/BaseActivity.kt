@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.math.ceil
 
 /**
@@ -26,3 +27,6 @@ fun Activity.screenSize(): DisplayMetrics {
     windowManager.defaultDisplay.getMetrics(displayMetrics)
     return displayMetrics
 }
+
+/** Base of the screens that draw themselves with Compose and need none of RootActivity's helpers. */
+open class BaseActivity : AppCompatActivity()

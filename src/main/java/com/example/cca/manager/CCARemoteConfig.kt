@@ -9,6 +9,9 @@
  */
 package com.example.cca.manager
 
+import com.example.cca.ads.model.Ads
+import com.example.cca.model.network_model.RemoteModel
+import com.example.cca.model.remoteconfig.AdsIdRemote
 import com.example.cca.model.remoteconfig.RemoteConfigModel
 import com.example.cca.model.remoteconfig.WhatsNewConfigRemote
 import com.example.cca.model.remoteconfig.toMap
@@ -199,6 +202,101 @@ object CCARemoteConfig {
     fun getCampaign_asset(): String {
         return remoteConfigModel.campaign_asset
     }
+
+    @JvmName("remoteConfigModelOf")
+    fun getRemoteConfigModel(): RemoteConfigModel = remoteConfigModel
+
+    // Property forms of the getters above, as the callers read them.
+    val v6ApiVer: String
+        @JvmName("v6ApiVerValue") get() = getV6ApiVer()
+
+    val disableSendPurchaseFb: Int
+        @JvmName("disableSendPurchaseFbValue") get() = getDisableSendPurchaseFb()
+
+    val enable_adjust: Int
+        @JvmName("enable_adjustValue") get() = getEnable_adjust()
+
+    val enable_adjust_event_revenue: Int
+        @JvmName("enable_adjust_event_revenueValue") get() = getEnable_adjust_event_revenue()
+
+    val weekly_cycles: Double
+        @JvmName("weekly_cyclesValue") get() = getWeekly_cycles()
+
+    val store_comission_rate: Double
+        @JvmName("store_comission_rateValue") get() = getStore_comission_rate()
+
+    val weekly_trial_convert_rate: Double
+        @JvmName("weekly_trial_convert_rateValue") get() = getWeekly_trial_convert_rate()
+
+    val yearly_trial_convert_rate: Double
+        @JvmName("yearly_trial_convert_rateValue") get() = getYearly_trial_convert_rate()
+
+    val annual_cycles: Double
+        @JvmName("annual_cyclesValue") get() = getAnnual_cycles()
+
+    val iap_store_commission_rate: Double
+        @JvmName("iap_store_commission_rateValue") get() = getIap_store_commission_rate()
+
+    val whatsNewConfig: WhatsNewConfigRemote
+        @JvmName("whatsNewConfigValue") get() = getWhatsNewConfig()
+
+    val newPrice: Int
+        get() = remoteConfigModel.new_price
+
+    @JvmName("newPriceOf")
+    fun getNewPrice(): Int = newPrice
+
+    /** Multiplier applied to a bot's points per message. */
+    val xPrice: Double
+        get() = remoteConfigModel.x_price
+
+    val ads: Ads
+        get() = remoteConfigModel.ads
+
+    val adsId: AdsIdRemote
+        get() = remoteConfigModel.ads_id
+
+    @JvmName("adsIdOf")
+    fun getAdsId(): AdsIdRemote = adsId
+
+    val configai: RemoteModel
+        get() = remoteConfigModel.config_ai
+
+    val messageUpgradeShowPaywall: Int
+        get() = remoteConfigModel.message_upgrade_show_paywall
+
+    fun getUiPointMode(): Int = remoteConfigModel.v6_ui_point_mode
+
+    val newUI: Int
+        get() = remoteConfigModel.new_ui
+
+    val iapScreen: Int
+        get() = remoteConfigModel.iap_screen
+
+    /** Intro switch of the first splash screen. */
+    val onIntro: Int
+        get() = remoteConfigModel.v6_intro
+
+    /** Intro switch of the current splash screen, the same one DeepLinkHandler reads. */
+    val vIntro: Int
+        get() = remoteConfigModel.v8_intro
+
+    val invite: Int
+        get() = remoteConfigModel.invite
+
+    val switchQonAdjust: Int
+        get() = remoteConfigModel.switch_qon_adjust
+
+    val test_turnon_openapp: Boolean
+        get() = remoteConfigModel.test_turnon_openapp
+
+    val qon_test_context_key: String
+        get() = remoteConfigModel.qon_test_context_key
+
+    val v7EnableFreeTrial: Int
+        get() = remoteConfigModel.v7_enable_freetrial
+
+    fun getStyleImage(): String = remoteConfigModel.style_image
 
     /**
      * Non-numeric segments count as 0 and the shorter version is padded with zeros. So "1.2"

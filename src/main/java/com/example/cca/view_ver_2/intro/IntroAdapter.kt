@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.R
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 import com.example.cca.databinding.ItemIntroViewBinding
 import com.example.cca.databinding.ViewIntro3Binding
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.example.cca.R
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ItemNewChatAiBinding
 import com.example.cca.databinding.ItemNewChatBotInfoBinding

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.example.cca.R
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.FragmentDiscount30MinuteBinding
 import com.example.cca.manager.AppPreferences

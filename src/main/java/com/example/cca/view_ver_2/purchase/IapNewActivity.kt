@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.R
 import com.example.cca.common.RootActivity
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.common.screenSize
 import com.example.cca.databinding.ActivityIapNewBinding

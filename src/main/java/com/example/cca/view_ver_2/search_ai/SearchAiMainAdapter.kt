@@ -13,7 +13,7 @@ import com.bumptech.glide.ListPreloader
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.example.cca.R
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ItemRelatedViewBinding
 import com.example.cca.databinding.ItemSearchAiLoadingBinding

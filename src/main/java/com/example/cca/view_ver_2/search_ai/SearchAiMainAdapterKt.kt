@@ -2,7 +2,7 @@
 
 package com.example.cca.view_ver_2.search_ai
 
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 
 /**
  * Image size for preloading in pixels, worked out once from dp when the file loads; width is twice

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.example.cca.CCApplication
 import com.example.cca.R
 import com.example.cca.common.RootActivity
-import com.example.cca.common.setShareActionImagePath
-import com.example.cca.common.setShareActionString
+import com.example.cca.common.shareActionImagePath
+import com.example.cca.common.shareActionString
 import com.example.cca.databinding.ActivitySplashNewBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
@@ -80,7 +80,7 @@ class SplashNewActivity : RootActivity() {
 
                 val imagePath = bitmap.saveUriToFile()
                 if (imagePath != null) {
-                    setShareActionImagePath(imagePath)
+                    shareActionImagePath = imagePath
                 }
             }
         }
@@ -103,7 +103,7 @@ class SplashNewActivity : RootActivity() {
         if (sharedText != null && sharedText.isNotEmpty()) {
             Log.d("YourActivity", "Shared Text: $sharedText")
             // Handle the shared text as needed
-            setShareActionString(sharedText)
+            shareActionString = sharedText
         }
     }
 

@@ -1,7 +1,7 @@
 package com.example.cca.view_ver_2.search_ai.item_adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ItemSourceViewBinding
 import com.example.cca.manager.DBManager

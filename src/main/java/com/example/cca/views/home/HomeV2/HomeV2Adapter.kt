@@ -24,7 +24,7 @@ import com.example.cca.databinding.ItemChatRatingBinding
 import com.example.cca.databinding.ItemChatUserBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.Config
-import com.example.cca.manager.setTextColorRes
+import com.example.cca.views.Home.setTextColorRes
 import com.example.cca.model.V2.TalkModel
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter

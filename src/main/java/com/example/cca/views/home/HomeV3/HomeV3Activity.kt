@@ -30,7 +30,7 @@ import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
 import com.example.cca.manager.SpeechRecognizerManager
-import com.example.cca.manager.spToFloat
+import com.example.cca.thirdparty.spToPx
 import com.example.cca.model.V2.TalkModel
 import com.example.cca.views.RootActivity
 import com.google.android.exoplayer2.ExoPlayer
@@ -324,7 +324,7 @@ class HomeV3Activity : RootActivity() {
             // Size each tag to its measured title plus padding
             val layoutParams = itemBinding.root.layoutParams
             val paint = Paint()
-            paint.textSize = spToFloat(this, 12f)
+            paint.textSize = 12f.spToPx(this)
             // Width is the title measured at 12sp plus 70px of fixed padding; a title measuring
             // 100px gives a 170px tag.
             layoutParams.width = (paint.measureText(item.title) + 70f).roundToInt()

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.example.cca.R
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.common.screenSize
 import com.example.cca.databinding.ItemHomeChatBotBinding
@@ -32,7 +32,7 @@ import com.example.cca.databinding.ItemHomeUpgradeBinding
 import com.example.cca.databinding.ItemHomeUserBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
-import com.example.cca.manager.setTextColorRes
+import com.example.cca.views.Home.setTextColorRes
 import com.example.cca.model.V2.TalkModel
 
 import io.noties.markwon.Markwon
