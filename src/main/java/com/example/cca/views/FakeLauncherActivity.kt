@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.R
 import com.example.cca.manager.CCARemoteConfig
-import com.example.cca.view_ver_2.splash.SplashNewActivity
+import com.example.cca.views.splash.SplashNewActivity
 import com.example.cca.views.Splash.SplashActivity
 
 /**

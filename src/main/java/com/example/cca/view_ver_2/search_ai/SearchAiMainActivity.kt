@@ -51,7 +51,7 @@ import com.example.cca.thirdparty.spToPx
 import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.example.cca.thirdparty.nwads.ads.AdsRewardInterface
 import com.example.cca.thirdparty.nwads.ads.RewardStatus
-import com.example.cca.view_ver_2.new_chat.select_text.SelectTextActivity
+import com.example.cca.views.new_chat.select_text.SelectTextActivity
 import com.example.cca.view_ver_2.search_ai.preview_image.PreviewImageSearchAIActivity
 
 import io.noties.markwon.AbstractMarkwonPlugin

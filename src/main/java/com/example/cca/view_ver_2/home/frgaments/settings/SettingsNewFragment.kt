@@ -34,7 +34,7 @@ import com.example.cca.model.MoreAppModel
 import com.example.cca.model.network_model.user.User
 import com.example.cca.thirdparty.LoadingDialog
 import com.example.cca.view_ver_2.home.HomeNewActivity
-import com.example.cca.view_ver_2.profiles.ProfileNewActivity
+import com.example.cca.views.profiles.ProfileNewActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type

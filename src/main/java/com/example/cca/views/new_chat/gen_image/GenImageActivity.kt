@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.new_chat.gen_image
+package com.example.cca.views.new_chat.gen_image
 
 import android.content.Intent
 import android.content.pm.ActivityInfo

@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.splash
+package com.example.cca.views.splash
 
 import android.content.res.Configuration
 import android.content.Intent

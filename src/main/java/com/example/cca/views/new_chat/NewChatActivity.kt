@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.new_chat
+package com.example.cca.views.new_chat
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -55,8 +55,8 @@ import com.example.cca.thirdparty.nwads.ads.AdsRewardInterface
 import com.example.cca.thirdparty.nwads.ads.RewardStatus
 import com.example.cca.thirdparty.syntax.Prism4jThemeDefault
 import com.example.cca.thirdparty.syntax.SyntaxHighlightPlugin
-import com.example.cca.view_ver_2.new_chat.gen_image.GenImageActivity
-import com.example.cca.view_ver_2.new_chat.select_text.SelectTextActivity
+import com.example.cca.views.new_chat.gen_image.GenImageActivity
+import com.example.cca.views.new_chat.select_text.SelectTextActivity
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson

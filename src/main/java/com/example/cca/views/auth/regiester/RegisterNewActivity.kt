@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.auth.regiester
+package com.example.cca.views.auth.regiester
 
 import android.app.Activity
 import android.content.Context
@@ -26,7 +26,7 @@ import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ActivityRegisterNewBinding
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.thirdparty.LoadingDialog
-import com.example.cca.view_ver_2.auth.forgot.ForgotPasswordNewActivity
+import com.example.cca.views.auth.forgot.ForgotPasswordNewActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException

@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.profiles
+package com.example.cca.views.profiles
 
 import android.app.Activity
 import android.app.Dialog

@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.search
+package com.example.cca.views.search
 
 import android.os.Bundle
 import android.os.Handler

@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.speak_view
+package com.example.cca.views.speak_view
 
 import android.app.Activity
 import android.content.BroadcastReceiver

@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.auth.forgot
+package com.example.cca.views.auth.forgot
 
 import android.os.Bundle
 import android.os.CountDownTimer

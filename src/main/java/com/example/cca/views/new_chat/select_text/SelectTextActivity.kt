@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.new_chat.select_text
+package com.example.cca.views.new_chat.select_text
 
 import android.os.Bundle
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
