@@ -163,8 +163,8 @@ class NWQonversion {
             null,
             currencyCode,
             initPrice,
-            subscriptionGroup = product.type,
-            introPrice = introPrice
+            typePurchase = product.type,
+            priceIntroMicros = introPrice
         )
     }
 

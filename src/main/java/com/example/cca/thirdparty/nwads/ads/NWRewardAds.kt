@@ -65,7 +65,7 @@ class NWRewardAds(val activity: RootActivity) {
 
         // Cleared on load failure, show failure or earned reward; a plain dismissal without reward
         // leaves it set.
-        NWAdsShared.setRewardLoading(true)
+        NWAdsShared.isRewardLoading = true
 
         startTimer(callback)
 
@@ -79,7 +79,7 @@ class NWRewardAds(val activity: RootActivity) {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.e(TAG, adError.message)
                 stopTimer()
-                NWAdsShared.setRewardLoading(false)
+                NWAdsShared.isRewardLoading = false
                 callback.onShowFinish(RewardStatus.NOADS)
             }
 
@@ -109,7 +109,7 @@ class NWRewardAds(val activity: RootActivity) {
                         Log.e(TAG, "Ad failed to show.")
 
                         Toast.makeText(activity, "Ads failed to show.", Toast.LENGTH_LONG).show()
-                        NWAdsShared.setRewardLoading(false)
+                        NWAdsShared.isRewardLoading = false
                         callback.onShowFinish(RewardStatus.FAILED)
                     }
 
@@ -133,7 +133,7 @@ class NWRewardAds(val activity: RootActivity) {
                 if (!isTimeOut) {
                     ad.show(activity, OnUserEarnedRewardListener() {
                         isRewardEarned = true
-                        NWAdsShared.setRewardLoading(false)
+                        NWAdsShared.isRewardLoading = false
                         Log.e(TAG, "User earned the reward.")
                     })
                 }
