@@ -2,6 +2,7 @@ package com.jalvenor.purchase
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.jalvenor.libraries.nwbilling.model.NWProductDetails
 
 /**
  * Every callback has an empty default body, so implementers override only the events they handle.
