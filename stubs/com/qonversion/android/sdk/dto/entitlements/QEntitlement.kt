@@ -17,4 +17,4 @@ data class QEntitlement(
     val transactions: List<QTransaction> = emptyList()
 )
 
-data class QTransaction(val environment: QEnvironment)
+data class QTransaction(val transactionId: String, val environment: QEnvironment)

@@ -26,22 +26,22 @@ import kotlinx.coroutines.launch
 
 object PurchaseManager {
     private val TAG = "PurchaseManager"
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     val isLoading = MutableLiveData(false)
 
-    private val purchaseRepository = PurchaseRepository()
+    internal val purchaseRepository = PurchaseRepository()
     private val currencyFormatter = CurrencyFormatter
 
-    private val _purchaseState = MutableLiveData<PurchaseState>(PurchaseState.Idle)
+    internal val _purchaseState = MutableLiveData<PurchaseState>(PurchaseState.Idle)
     val purchaseState: LiveData<PurchaseState> = _purchaseState
 
     private val _billingIssueState = MutableLiveData(false)
     val billingIssueState: LiveData<Boolean> = _billingIssueState
 
-    private val _cachedProducts = MutableLiveData(CachedProductData())
+    internal val _cachedProducts = MutableLiveData(CachedProductData())
     val cachedProducts: LiveData<CachedProductData> = _cachedProducts
 
-    private val _cachedDiscountProducts = MutableLiveData(CachedProductData())
+    internal val _cachedDiscountProducts = MutableLiveData(CachedProductData())
     val cachedDiscountProducts: LiveData<CachedProductData> = _cachedDiscountProducts
 
     var selectedProduct: QProduct? = null
@@ -131,7 +131,7 @@ object PurchaseManager {
 
     // ==================== PRODUCT PROCESSING ====================
 
-    private fun processMainOfferingsOptimized(products: List<QProduct>): CachedProductData {
+    internal fun processMainOfferingsOptimized(products: List<QProduct>): CachedProductData {
         val allIds = products.map { it.qonversionID }
         Log.e(TAG, "processMainOfferingsOptimized order $allIds")
         val formattedPricesMap = mutableMapOf<String, FormattedPrice>()
@@ -176,7 +176,7 @@ object PurchaseManager {
      * Trial and intro products both end up in the trialProduct field;
      * a trial product takes priority if both exist.
      */
-    private fun processSpecificOfferingsOptimized(
+    internal fun processSpecificOfferingsOptimized(
         products: List<QProduct>,
         isStrongTheme: Boolean,
         currentPriceBeforeDiscount: Double = 0.0
@@ -348,10 +348,10 @@ object PurchaseManager {
                 val originalPrice = product.prettyPrice ?: ""
                 formattedPrices[product.qonversionID] = FormattedPrice(
                     originalPrice = originalPrice,
-                    currentPriceBeforeDiscount = currentPriceBeforeDiscount,
-                    monthlyPrice = null,
-                    currencyCode = currency.currencyCode,
-                    priceRealYear = ""
+                    formattedPrice = currentPriceBeforeDiscount,
+                    weeklyEquivalent = null,
+                    currency = currency.currencyCode,
+                    oldPrice = ""
                 )
             }
         } catch (e: Exception) {
@@ -410,10 +410,10 @@ object PurchaseManager {
 
                 formattedPrices[product.qonversionID] = FormattedPrice(
                     originalPrice = currentPriceBeforeDiscount,
-                    currentPriceBeforeDiscount = currentPriceBeforeDiscount,
-                    monthlyPrice = fixedPrice,
-                    currencyCode = currency.currencyCode,
-                    priceRealYear = originalPrice
+                    formattedPrice = currentPriceBeforeDiscount,
+                    weeklyEquivalent = fixedPrice,
+                    currency = currency.currencyCode,
+                    oldPrice = originalPrice
                 )
             }
         } catch (e: Exception) {
@@ -508,7 +508,7 @@ object PurchaseManager {
 
 
 
-    private fun handlePurchaseError(error: NWQonversionErrorCode) {
+    internal fun handlePurchaseError(error: NWQonversionErrorCode) {
         when (error) {
             NWQonversionErrorCode.BillingIssue -> {
                 Log.w(TAG, "⚠️ Billing issue detected - treating as successful")
@@ -684,7 +684,7 @@ object PurchaseManager {
     /**
      * Runs a system operation in the manager scope, reporting loading, success and error
      */
-    private fun <T> runSystemOperation(
+    internal fun <T> runSystemOperation(
         operation: SystemOperation,
         onSuccess: (T?) -> Unit,
         onError: (String) -> Unit = {},
@@ -817,10 +817,10 @@ object PurchaseManager {
 
                 formattedPrices[product.qonversionID] = FormattedPrice(
                     originalPrice = prettyPrice,
-                    currentPriceBeforeDiscount = formattedPrice,
-                    monthlyPrice = monthlyPriceFormatted,
-                    currencyCode = currency.currencyCode,
-                    priceRealYear = calculatedCurrentPriceBeforeDiscount
+                    formattedPrice = formattedPrice,
+                    weeklyEquivalent = monthlyPriceFormatted,
+                    currency = currency.currencyCode,
+                    oldPrice = calculatedCurrentPriceBeforeDiscount
                 )
             }
         } catch (e: Exception) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Internal function to load main offerings
  */
-        internal fun PurchaseManager.loadMainOfferings() {
+        internal fun PurchaseManager.loadMainOfferingsCoroutine() {
             // isLoading is set with value here, so this start must run on the main thread. The
             // callbacks below use postValue because they may arrive on another thread.
             scope.launch {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Load specific offering
  */
-internal fun PurchaseManager.loadSpecificOffering(offeringId: String, includeWeeklyCalc: Boolean, timer: Double) {
+internal fun PurchaseManager.loadSpecificOfferingCoroutine(offeringId: String, includeWeeklyCalc: Boolean, timer: Double) {
     scope.launch {
         isLoading.value = true
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * PUBLIC: Preload main offerings without blocking UI
  */
-fun PurchaseManager.preloadMainOfferingsForIap(target: String, onComplete: (Boolean) -> Unit) {
+internal fun PurchaseManager.preloadMainOfferingsForIapCoroutine(target: String, onComplete: (Boolean) -> Unit) {
     scope.launch {
         try {
             Log.d("PurchaseManager", "🚀 Preloading main offerings for $target")

@@ -6,7 +6,7 @@ import com.example.cca.manager.daily_manager.BillingOperationManager
 import com.qonversion.android.sdk.dto.products.QProduct
 import kotlinx.coroutines.launch
 
-        fun PurchaseManager.purchase(
+        internal fun PurchaseManager.purchaseCoroutine(
             qProduct: QProduct,
             activity: Activity
         ) {
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
                 try {
                     // Run the purchase flow as a keyed billing operation
                     BillingOperationManager.executeBillingOperation(
-                        operationKey = "purchase_${qProduct.storeID}_${System.currentTimeMillis()}",
+                        operationId = "purchase_${qProduct.storeID}_${System.currentTimeMillis()}",
                         operation = {
                             purchaseBilling(activity, qProduct)
                         },

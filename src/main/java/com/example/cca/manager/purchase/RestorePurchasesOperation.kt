@@ -8,7 +8,7 @@ import com.example.cca.manager.qonversion_iap.ChataiNWQon
 /**
  * Restore purchases operation
  */
-internal suspend fun PurchaseManager.restorePurchasesOperation(activity: Activity) {
+internal suspend fun PurchaseManager.restorePurchasesCoroutine(activity: Activity) {
     // Failures thrown while starting the billing call land in the catch; a completed restore
     // reports through the callback instead.
     try {

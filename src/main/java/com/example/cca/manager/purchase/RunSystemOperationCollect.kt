@@ -7,26 +7,26 @@ import com.example.cca.network.repository.NetworkRepository
 
 // Collects the operation's results; reruns it once an expired token has been refreshed.
 @Suppress("UNCHECKED_CAST")
-internal suspend fun <T> PurchaseManager.runSystemOperationCollect(
+internal suspend fun PurchaseManager.runSystemOperationCoroutine(
     operation: SystemOperation,
     onLoading: (Boolean) -> Unit,
-    onSuccess: (T) -> Unit,
+    onSuccess: (Any?, String) -> Unit,
     onError: (String) -> Unit
 ) {
     // Every emission first updates the loading flag, so it turns false on both success and error.
-    NetworkRepository.getInstance().systemOperation<T>(operation).collect { resource ->
+    NetworkRepository.getInstance().systemOperation<Any?>(operation).collect { resource ->
         onLoading(resource.status == ApiStatus.LOADING)
         when (resource.status) {
             ApiStatus.SUCCESS -> {
-                // Unchecked cast: a null or mismatched payload only fails inside onSuccess.
-                onSuccess(resource.data as T)
+                // The payload goes on uncast, with the response message; runSystemOperation casts it.
+                onSuccess(resource.data, resource.message)
             }
             ApiStatus.ERROR -> {
                 NetworkRepository.getInstance().tokenExpired(resource.error) { isExpired, mess ->
                     if (isExpired) {
                         // After a refresh the operation is rerun through runSystemOperation, not
                         // this collector, with onLoading moved last.
-                        runSystemOperation(operation, onSuccess, onError, onLoading)
+                        runSystemOperation<Any?>(operation, { onSuccess(it, "") }, onError, onLoading)
                     } else {
                         // A session-expired message is passed through as is; other errors use the
                         // response's message or a fallback.

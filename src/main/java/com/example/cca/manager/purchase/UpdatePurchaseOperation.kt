@@ -9,7 +9,7 @@ import com.qonversion.android.sdk.dto.products.QProduct
 /**
  * Update purchase operation
  */
-internal suspend fun PurchaseManager.updatePurchaseOperation(
+internal suspend fun PurchaseManager.updatePurchaseCoroutine(
     product: QProduct,
     activity: Activity
 ) {

@@ -118,11 +118,11 @@ object ChataiNWQon {
         }
     }
 
-    fun purchaseNonConsumable(activity: Activity, qOProductSelected: QProduct, entitlementCreditID: String, onSuccess: (QEntitlement) -> Unit, onError: (NWQonversionErrorCode) -> Unit) {
+    fun purchaseNonConsumable(activity: Activity, product: QProduct, entitlementID: String, onSuccess: (QEntitlement?) -> Unit, onError: (NWQonversionErrorCode) -> Unit) {
         try {
-            ChatAnalytics.iapContinue(qOProductSelected.storeID.toString())
-            NWQonversion.shared.purchaseNonConsumable(qOProductSelected, entitlementCreditID, activity, { entitlement, env ->
-                ChatAnalytics.sendPurchased(qOProductSelected, true, env)
+            ChatAnalytics.iapContinue(product.storeID.toString())
+            NWQonversion.shared.purchaseNonConsumable(product, entitlementID, activity, { entitlement, env ->
+                ChatAnalytics.sendPurchased(product, true, env)
                 onSuccess(entitlement)
             }, {
                 Log.e(tag, "buy error called $it")
@@ -274,7 +274,7 @@ object ChataiNWQon {
                             product,
                             creditID[index]
                         )
-                        storeItem.pointCredit = product.qonversionID.getPointCredit()
+                        storeItem.pointCredit = getPointCredit(product.qonversionID)
                         listStoreItem.add(storeItem)
                     }
                 }

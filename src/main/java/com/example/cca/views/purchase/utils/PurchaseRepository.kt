@@ -120,7 +120,7 @@ class PurchaseRepository {
             monthlyProduct = monthlyProduct,
             yearlyProduct = yearlyProduct,
             trialProduct = trialProduct,
-            inAppProduct = inAppProduct,
+            lifetimeProduct = inAppProduct,
             formattedPrices = formattedPrices
         )
     }
@@ -191,7 +191,7 @@ class PurchaseRepository {
                     originalPrice = originalPrice,
                     weeklyEquivalent = weeklyPrice,
                     currency = currency.currencyCode,
-                    priceTrial = ""
+                    formattedPrice = ""
                 )
             }
         } catch (e: Exception) {
