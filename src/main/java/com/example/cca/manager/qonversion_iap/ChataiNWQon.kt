@@ -218,10 +218,10 @@ object ChataiNWQon {
                         creditPackages.add(
                             CreditPackage(
                                 storeItem = storeItem,
-                                label = labelKey,
-                                credits = credits,
+                                packageName = labelKey,
+                                creditsCount = credits,
                                 perCreditPrice = perCreditPrice,
-                                isProPlan = labelKey == "Pro"
+                                isBestSeller = labelKey == "Pro"
                             )
                         )
                     }
