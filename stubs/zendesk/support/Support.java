@@ -13,9 +13,15 @@ public enum Support {
     INSTANCE;
 
     private final ProviderStore providers = new ProviderStore();
+    private boolean initialized;
 
+    public void init(zendesk.core.Zendesk zendesk) {
+        initialized = true;
+    }
+
+    /** Null until init, as without a configured support service. */
     public ProviderStore provider() {
-        return providers;
+        return initialized ? providers : null;
     }
 
     static <T> void fail(ZendeskCallback<T> callback) {

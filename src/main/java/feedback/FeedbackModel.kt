@@ -1,12 +1,11 @@
 package feedback
 
-import model.Attachment
-
 class FeedbackModel {
     var email = ""
     var content = ""
-    val extras: Map<*, *>? = null
+    val extraInfo: Map<String, String>? = null
     var projectId = ""
+    var tag = ""
     /**
      * UploadDoneAction reads each attachment's name here before it reports success.
      */

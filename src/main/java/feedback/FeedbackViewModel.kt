@@ -1,6 +1,6 @@
 package feedback
 
-import base.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 class FeedbackViewModel : BaseViewModel() {
 
@@ -25,7 +25,7 @@ class FeedbackViewModel : BaseViewModel() {
         /**
          * Formats a byte count with comma-grouped digits, scaled down to KB or MB when large enough.
          */
-        fun formatFileSize(v: Long): String {
+        fun formatSize(v: Long): String {
             var value = v
             var suffix: String? = null
             // Integer division truncates: 1536 gives "1KB" and 1,500,000,000 gives "1,430MB".

@@ -12,27 +12,24 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import unnamed.FeedbackFragment
-import app.FeedbackPhotoSelectedListener
 
-import app.ui.binding.TabBinding
-
-import extensions.onClick
-
-import items.TopicItemBinding
+import com.example.cca.common.safeSetOnClickListener as onClick
+import com.example.cca.databinding.FeedbackPhotoItemBinding
+import com.example.cca.databinding.PickPhotoFeedbackItemBinding
 
 import com.example.cca.R
 
-import picker.PhotoPickerBuilder
-import picker.PhotoPickerDialog
+import com.github.dhaval2404.imagepicker.ImagePicker
 
 class ImagesAdapter(
-    private val listener: MoreFeatureListener
+    private val listener: FeedbackFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Picked photo URIs. photos[i] is shown at adapter position i + 1, because position 0 is the
      * pick row.
      */
     private val photos = arrayListOf<Uri>()
+    val images: ArrayList<Uri> get() = photos
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
@@ -52,15 +49,11 @@ class ImagesAdapter(
 
             is PickPhotoViewHolder -> {
                 holder.binding.cardView.onClick {
-                    // This cast throws ClassCastException unless the listener is a
-                    // FeedbackFragment.
-                    val fragment = listener as FeedbackFragment
-                    PhotoPickerDialog(
-                        PhotoPickerBuilder(
-                            fragment.requireContext(),
-                            FeedbackPhotoSelectedListener(fragment)
-                        )
-                    ).show(fragment.parentFragmentManager, null)
+                    // The picked photo comes back through the fragment's onActivityResult.
+                    val fragment = listener
+                    ImagePicker.with(fragment.requireActivity())
+                        .galleryOnly()
+                        .createIntent { fragment.startActivityForResult(it, PICK_PHOTO_REQUEST) }
                 }
             }
         }
@@ -83,7 +76,7 @@ class ImagesAdapter(
                 if (cardView != null) {
                     val imvPhoto = ViewBindings.findChildViewById<ImageView>(view, R.id.imvPhoto)
                     if (imvPhoto != null) {
-                        val binding = TabBinding(view as ConstraintLayout, btnRemove, cardView, imvPhoto, 1)
+                        val binding = FeedbackPhotoItemBinding.bind(view)
                         return PhotoViewHolder(binding)
                     }
                 } else {
@@ -101,7 +94,7 @@ class ImagesAdapter(
         if (cardView != null) {
             val imvPhoto = ViewBindings.findChildViewById<ImageView>(view, R.id.imvPhoto)
             if (imvPhoto != null) {
-                val binding = TopicItemBinding(view as ConstraintLayout, 6, cardView, imvPhoto)
+                val binding = PickPhotoFeedbackItemBinding.bind(view)
                 return PickPhotoViewHolder(binding)
             }
         } else {
@@ -121,4 +114,8 @@ class ImagesAdapter(
      * photo rows.
      */
     override fun getItemViewType(position: Int) = position
+
+    companion object {
+        private const val PICK_PHOTO_REQUEST = 2404
+    }
 }

@@ -2,11 +2,11 @@ package feedback
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.binding.TabBinding
+import com.example.cca.databinding.FeedbackPhotoItemBinding
 
 /**
  * Binds one photo row: btnRemove, cardView and imvPhoto from feedback_photo_item.
  */
 class PhotoViewHolder(
-    val binding: TabBinding,
+    val binding: FeedbackPhotoItemBinding,
 ) : RecyclerView.ViewHolder(binding.root)

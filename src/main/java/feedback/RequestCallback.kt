@@ -1,7 +1,5 @@
 package feedback
 
-import unnamed.FeedbackCallback
-
 import com.zendesk.service.ErrorResponse
 import com.zendesk.service.ZendeskCallback
 
@@ -10,7 +8,7 @@ import zendesk.support.Request
 /**
  * Turns the request result into a boolean: true on success, false on any error.
  */
-class RequestCallback(private val callback: FeedbackCallback) : ZendeskCallback<Request>() {
+class RequestCallback(private val callback: (Boolean) -> Unit) : ZendeskCallback<Request>() {
     override fun onSuccess(result: Request) {
         callback(true)
     }

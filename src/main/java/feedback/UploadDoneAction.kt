@@ -1,9 +1,7 @@
 package feedback
 
-import unnamed.FeedbackCallback
-
 class UploadDoneAction(
-    private val onResult: FeedbackCallback,
+    private val onResult: (Boolean) -> Unit,
     private val form: FeedbackModel
 ) : () -> Unit {
     override fun invoke() {

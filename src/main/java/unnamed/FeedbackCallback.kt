@@ -3,7 +3,6 @@ package unnamed
 import android.view.View
 import android.widget.Toast
 import dialog.PromptDialog
-import kotlin.jvm.internal.Lambda
 
 /**
  * id picks the behaviour: 0 handles a send result, 1 dismisses on click, 2 submits on click, any
@@ -12,14 +11,12 @@ import kotlin.jvm.internal.Lambda
 class FeedbackCallback(
     val fragment: FeedbackFragment,
     val id: Int,
-) : Lambda<Unit>(1), (Any?) -> Unit {
+) : (Any?) -> Unit {
     fun onSendResult(success: Boolean) {
         when (id) {
             0 -> if (success) {
                 fragment.dismissAllowingStateLoss()
-                fragment.args?.let {
-                    Toast.makeText(it.context, "Feedback success!", Toast.LENGTH_SHORT).show()
-                }
+                fragment.listener?.sentFeedbackSuccessfully()
             } else if (fragment.getActivity() != null || fragment.isAdded) {
                 // requireContext throws unless the fragment is attached, so the retry dialog is
                 // shown only when both checks hold.

@@ -27,22 +27,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import b1.CompletionCounter
-import b1.DialogConfig
-import b1.FeedbackModel
-import b1.FeedbackViewModel
-import b1.ImagesAdapter
-import b1.RequestCallback
-import b1.UploadDoneAction
+import feedback.CompletionCounter
+import feedback.DialogConfig
+import feedback.FeedbackModel
+import feedback.FeedbackViewModel
+import feedback.ImagesAdapter
+import feedback.RequestCallback
+import feedback.UploadDoneAction
 
 import com.github.dhaval2404.imagepicker.ImagePicker
 
-import d4.Attachment
-import d4.AttachmentUploadCallback
+import feedback.Attachment
+import feedback.AttachmentUploadCallback
 
-import g.BaseDialogFragment
+import feedback.BaseDialogFragment
 
-import app.ui.binding.HistoryBinding
+import com.example.cca.common.safeSetOnClickListener
+import com.example.cca.databinding.FeedbackFragmentBinding
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -51,17 +52,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-import kotlin.jvm.internal.s_2
-
 import com.example.cca.R
-
-import app.home.ui.ActionRunner
-
-import u3.ViewClickHelper
-
-import x2.DateHolder
-
-import y0.FragmentArgs
 
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Identity
@@ -71,9 +62,20 @@ import zendesk.support.RequestProvider
 import zendesk.support.Support
 import zendesk.support.UploadProvider
 
-class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragment(), DialogConfig {
+class FeedbackFragment() : BaseDialogFragment(), DialogConfig {
 
-    private lateinit var binding: HistoryBinding
+    /** Told when a ticket was sent. */
+    internal var listener: FeedbackFragmentInterface? = null
+
+    constructor(listener: FeedbackFragmentInterface) : this() {
+        this.listener = listener
+    }
+
+    fun setListener(listener: FeedbackFragmentInterface) {
+        this.listener = listener
+    }
+
+    private lateinit var binding: FeedbackFragmentBinding
     private lateinit var adapter: ImagesAdapter
 
     private lateinit var viewModel: FeedbackViewModel
@@ -155,9 +157,7 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
                                     // feedback_fragment is used directly as the binding's root
                                     // ConstraintLayout.
                                     val layout = root as ConstraintLayout
-                                    binding = HistoryBinding(
-                                        layout, btnClose, btnSend, lbContent, lbEmail, lbTitle, listPhotos
-                                    )
+                                    binding = FeedbackFragmentBinding.bind(layout)
                                     return layout
                                 }
                             }
@@ -176,21 +176,21 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
         // The adapter is created here and read by onActivityResult and submit, so both depend on
         // the view having been created first.
         adapter = ImagesAdapter(this)
-        (binding.listView as RecyclerView).layoutManager =
+        binding.listPhotos.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        (binding.listView as RecyclerView).adapter = adapter
+        binding.listPhotos.adapter = adapter
 
-        ViewClickHelper.setClickListener(binding.toolbar as ImageButton) {
+        binding.btnClose.safeSetOnClickListener {
             dismiss()
         }
-        ViewClickHelper.setClickListener(binding.actionButton as Button) {
+        binding.btnSend.safeSetOnClickListener {
             submit()
         }
 
-        val inputField = binding.inputField
+        val inputField = binding.lbContent
     }
 
-    private fun sendTicket() {
+    internal fun sendTicket() {
         val activity = activity
         // Return only when there is no activity and the fragment is not added. A missing activity
         // on an added fragment is caught by the null check below.
@@ -198,11 +198,11 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
             return
         }
         val currentActivity = activity ?: return
-        val array = com.bumptech.glide.d.E(currentActivity)
+        val array = currentActivity.resources.displayMetrics.let { intArrayOf(it.widthPixels, it.heightPixels) }
         val resolution = "${array[0]}/${array[1]}"
         val context = context ?: return
 
-        val completion: (Boolean) -> Unit = { }
+        val completion = FeedbackCallback(this, 0)
 
         // Generate the body content for the ticket request.
         val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
@@ -244,8 +244,8 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
             "Unknown"
         }
 
-        val date: Date = DateHolder.date
-        val systemTime = s_2.H(date, "yyyy-MM-dd HH:mm:ss")
+        val date: Date = Date()
+        val systemTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date)
         val currentLocalTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).time
         val zone = SimpleDateFormat("z", Locale.getDefault()).format(currentLocalTime)
         val language = Locale.getDefault().displayLanguage
@@ -255,7 +255,7 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
         var body = feedbackModel.content + "\n" +
             "***********Log Info**********\n" +
             FeedbackViewModel.formatLine("App Name", appName) +
-            FeedbackViewModel.formatLine("Bundle ID", "newway.open.chatgpt.ai.chat.bot.free") +
+            FeedbackViewModel.formatLine("Bundle ID", context.packageName) +
             FeedbackViewModel.formatLine("Version Code", 316.toString()) +
             FeedbackViewModel.formatLine("Version Name", "3.1.6") +
             FeedbackViewModel.formatLine("OS Version", osVersion) +
@@ -289,7 +289,7 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
         val requestProvider: RequestProvider? = Support.INSTANCE.provider()?.requestProvider()
         // The ticket number uses the same date as the "System time" line, in the "ddMMyy-HHmmss"
         // pattern, so the subject and the log agree.
-        val ticketNum = s_2.H(date, "ddMMyy-HHmmss")
+        val ticketNum = SimpleDateFormat("ddMMyy-HHmmss", Locale.US).format(date)
         // initialise the request that is going to be sent to Zendesk
         val request = CreateRequest()
 
@@ -315,7 +315,7 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
         requestProvider?.createRequest(request, RequestCallback(completion))
     }
 
-    private fun submit() {
+    internal fun submit() {
         if (activity == null && !isAdded) {
             return
         }
@@ -336,8 +336,8 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
 
         // The email and content are read from the fields at submit time, not kept in sync while
         // typing.
-        feedbackModel.email = (binding.footerRow as EditText).text.toString()
-        feedbackModel.content = (binding.inputField as EditText).text.toString()
+        feedbackModel.email = binding.lbEmail.text.toString()
+        feedbackModel.content = binding.lbContent.text.toString()
 
         val activity = requireActivity()
 
@@ -382,7 +382,7 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
                     synchronized(localSemaphore) {
                         localSemaphore.count++
                     }
-                    val callb = ActionRunner<Int>(localSemaphore, 3)
+                    val callb = localSemaphore::finishOne
                     val fileUri = attachment.uri
                     val fileExtension = MimeTypeMap.getFileExtensionFromUrl(fileUri.path)
                     // With no extension the type defaults to "image/png". Otherwise it is the type
@@ -425,6 +425,11 @@ class FeedbackFragment(private val args: FragmentArgs<Unit>) : BaseDialogFragmen
 
     companion object {
         const val NO_FLAGS: Int = 0
+
+        /** Readies the support service that tickets and uploads go to. */
+        fun setUp(context: Context) {
+            Support.INSTANCE.init(Zendesk.INSTANCE)
+        }
     }
 
 
