@@ -29,6 +29,11 @@ public final class AdsShimmerViewSmallBinding implements ViewBinding {
   }
 
   @NonNull
+  public static AdsShimmerViewSmallBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static AdsShimmerViewSmallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.ads_shimmer_view_small, parent, false);
