@@ -26,6 +26,16 @@ open class BaseViewModel() : ViewModel() {
         return ::job.isInitialized
     }
 
+    // Call forms that callers use for isLoading and job; the JVM names keep them apart from the
+    // property accessors.
+    @JvmName("loadingData")
+    fun isLoading(): MutableLiveData<Boolean> = isLoading
+
+    @JvmName("assignJob")
+    fun setJob(value: Job) {
+        job = value
+    }
+
     /**
      * Splits on single spaces: "a b" gives 2, "a  b" gives 3, "" gives 1.
      */

@@ -3,7 +3,7 @@ package com.example.cca.manager
 import android.util.Log
 import com.example.cca.manager.qonversion_iap.ChataiNWQon
 import com.example.cca.model.network_model.user.User
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import com.example.cca.network.modules.NetworkModule
 import com.google.gson.Gson
 import kotlin.coroutines.resume

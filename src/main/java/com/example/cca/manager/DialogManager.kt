@@ -26,7 +26,7 @@ import com.example.cca.databinding.PopupRatingBinding
 import com.example.cca.databinding.PopupSignOutNewBinding
 import com.example.cca.databinding.PopupUserChatAttachmentBinding
 import com.example.cca.model.database_model.ConversationBotModel
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import com.example.cca.network.extensions.showUserSessionExpired
 import com.example.cca.network.repository.NetworkRepository
 import com.example.cca.thirdparty.getDp

@@ -10,5 +10,8 @@ class DataUserModel(
     val name: String = "",
     val email: String = "",
     val avatar: String = "",
-    val token: String = ""
+    val token: String = "",
+    val point: Long = 0,
+    val vip: Int = 0,
+    val type: String = ""
 ): Serializable

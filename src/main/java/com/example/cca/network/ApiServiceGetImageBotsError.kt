@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * The throwable is dropped; collectors always get a bare Error with no detail.
  */
-private suspend fun FlowCollector<BaseResource<ArrayList<BotModel>>>.handleImageBotsError(e: Throwable) {
+internal suspend fun FlowCollector<BaseResource<ArrayList<BotModel>>>.handleImageBotsError(e: Throwable) {
     emit(BaseResource.Error())
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
  * Loading is emitted only for a first page; when loading more, collectors get just the fetched
  * result, so the list is not reset.
  */
-private fun ApiService.getImageBotsFlow(isLoadingMore: Boolean, page: Int): Flow<BaseResource<ArrayList<BotModel>>> = flow {
+internal fun ApiService.getImageBotsFlow(isLoadingMore: Boolean, page: Int): Flow<BaseResource<ArrayList<BotModel>>> = flow {
     if (!isLoadingMore) emit(BaseResource.Loading())
-    emit(handleResult(api.imageBots(page = page)))
+    emit(handleResult(api.getImageBots(page = page)))
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Any failure fetching user info becomes a bare Error; the throwable is not passed on.
  */
-private suspend fun FlowCollector<BaseResource<DataUserModel>>.handleGetUserInfoError(e: Throwable) =
+internal suspend fun FlowCollector<BaseResource<DataUserModel>>.handleGetUserInfoError(e: Throwable) =
     emit(BaseResource.Error())

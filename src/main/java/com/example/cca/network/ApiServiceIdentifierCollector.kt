@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns identifier results into a yes/no callback; Loading and other statuses never invoke it.
  */
-private class IdentifierCollector(
+internal class IdentifierCollector(
     private val callback: (isSuccess: Boolean) -> Unit
 ) : FlowCollector<BaseResource<DataUserModel>> {
     override suspend fun emit(value: BaseResource<DataUserModel>) {

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Identifier failures become a bare Error, so collectors cannot tell one cause from another.
  */
-private suspend fun FlowCollector<BaseResource<DataUserModel>>.handleIdentifierError(e: Throwable) =
+internal suspend fun FlowCollector<BaseResource<DataUserModel>>.handleIdentifierError(e: Throwable) =
     emit(BaseResource.Error())

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Login failures reach collectors as a bare Error; the throwable is ignored.
  */
-private suspend fun FlowCollector<BaseResource<DataUserModel>>.handleLoginError(e: Throwable) =
+internal suspend fun FlowCollector<BaseResource<DataUserModel>>.handleLoginError(e: Throwable) =
     emit(BaseResource.Error())

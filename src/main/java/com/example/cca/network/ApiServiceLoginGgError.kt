@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * LoginGg failures reach collectors as a bare Error without the throwable.
  */
-private suspend fun FlowCollector<BaseResource<DataUserModel>>.handleLoginGgError(e: Throwable) =
+internal suspend fun FlowCollector<BaseResource<DataUserModel>>.handleLoginGgError(e: Throwable) =
     emit(BaseResource.Error())

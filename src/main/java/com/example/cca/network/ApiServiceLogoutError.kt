@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Logout failures emit a bare Error; the exception is not forwarded.
  */
-private suspend fun FlowCollector<BaseResource<Any>>.handleLogoutError(exception: Throwable) {
+internal suspend fun FlowCollector<BaseResource<Any>>.handleLogoutError(exception: Throwable) {
     emit(BaseResource.Error())
 }

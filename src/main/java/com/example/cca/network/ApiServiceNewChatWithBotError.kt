@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * New-chat failures emit a bare Error, dropping the throwable's detail.
  */
-private suspend fun FlowCollector<BaseResource<NewChatModel>>.handleNewChatWithBotError(e: Throwable) =
+internal suspend fun FlowCollector<BaseResource<NewChatModel>>.handleNewChatWithBotError(e: Throwable) =
     emit(BaseResource.Error())

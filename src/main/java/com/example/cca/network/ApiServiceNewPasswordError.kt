@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * New-password failures emit a bare Error; the throwable is discarded.
  */
-private suspend fun FlowCollector<BaseResource<Any>>.handleNewPasswordError(e: Throwable) =
+internal suspend fun FlowCollector<BaseResource<Any>>.handleNewPasswordError(e: Throwable) =
     emit(BaseResource.Error())

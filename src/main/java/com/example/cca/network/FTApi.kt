@@ -4,14 +4,14 @@ import com.example.cca.manager.Config
 import com.example.cca.model.TextCompletions
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
-import n4.b1_2
-import n4.z0_2
-import o4.a_2
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import p4.c
-import p4.e_2
-import p4.o_2
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface FTApi {
     companion object {
@@ -37,32 +37,32 @@ interface FTApi {
                 addInterceptor(loggingInterceptor)
             }.build()
 
-            val retrofitBuilder = b1_2()
+            val retrofitBuilder = Retrofit.Builder()
                 .apply {
-                    d(client)
-                    b(Config.endPointApi())
+                    client(client)
+                    baseUrl(Config.endPointApi())
                     // Lenient Gson lets slightly malformed JSON replies parse instead of failing
                     // the call.
-                    a(a_2.c(gson))
-                }.c()
+                    addConverterFactory(GsonConverterFactory.create(gson))
+                }.build()
 
-            return retrofitBuilder.b(FTApi::class.java)
+            return retrofitBuilder.create(FTApi::class.java)
         }
     }
 
     /**
      * Form-encoded post; every field, even max_tokens and vip, is sent as a string.
      */
-    @o_2("chat/completions")
-    @e_2
+    @POST("chat/completions")
+    @FormUrlEncoded
     suspend fun completionsV2(
-        @c("timestamp") timestamp: String,
-        @c("signature") signature: String,
-        @c("model") model: String,
-        @c("max_tokens") maxToken: String,
-        @c("messages") messages: String,
-        @c("os") os: String,
-        @c("vip") vip: String,
-        @c("app") app: String
-    ): z0_2<TextCompletions>
+        @Field("timestamp") timestamp: String,
+        @Field("signature") signature: String,
+        @Field("model") model: String,
+        @Field("max_tokens") maxToken: String,
+        @Field("messages") messages: String,
+        @Field("os") os: String,
+        @Field("vip") vip: String,
+        @Field("app") app: String
+    ): Response<TextCompletions>
 }

@@ -3,10 +3,12 @@ package com.example.cca.security
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
-import com.example.cca.manager.AnalyticsManager
+import com.example.cca.manager.ChatAnalytics
 import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.StandardIntegrityException
 import com.google.android.play.core.integrity.StandardIntegrityManager
+import java.security.MessageDigest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -81,9 +83,27 @@ object IntegrityGate {
             bundle.putString("outcome", if (errorCode == null) "ok" else "error")
             bundle.putString("error_code", (errorCode ?: 0).toString())
             bundle.putString("latency_ms", latency.toString())
-            AnalyticsManager.logEvent(bundle, "attest_result")
+            ChatAnalytics.send("attest_result", bundle)
             result
         }
         return attest(hash)
+    }
+
+    /**
+     * A token for one request of the app (label "chat" or "identifier"), bound to the device uuid
+     * and the request time. Any failure, such as Play services being unreachable, comes back as a
+     * failed Result, so the caller sends the request without a token.
+     */
+    suspend fun requestToken(ctx: Context, label: String, uuid: String, ts: Long): Result<String> {
+        val hash = MessageDigest.getInstance("SHA-256")
+            .digest("$label:$uuid:$ts".toByteArray())
+            .joinToString("") { "%02x".format(it) }
+        return try {
+            fields(ctx, label, hash)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.example.cca.manager.RealmConfigHolder
 import com.example.cca.model.database_model.ConversationBotModel
 import com.example.cca.model.database_model.GeneratedImageModel
 import com.example.cca.model.database_model.MessagesModel
-import com.example.cca.network.repository.NetworkClient
+import com.example.cca.network.api.NetworkClient
 import com.example.cca.views.library.PromptUtils
 import di.ServiceLocator
 import io.realm.Realm

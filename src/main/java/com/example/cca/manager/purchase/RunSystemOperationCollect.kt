@@ -1,7 +1,7 @@
 package com.example.cca.manager.purchase
 
 import com.example.cca.model.network_model.ApiStatus
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import com.example.cca.network.operations.SystemOperation
 import com.example.cca.network.repository.NetworkRepository
 

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Equality compares point, so two instances with equal points match.
  */
-data class ChatCompletionPoint(val point: Int): Serializable
+data class ChatCompletionPoint(val point: Long): Serializable

@@ -1,6 +1,6 @@
 package com.example.cca.model.network_model
 
-import xf.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,14 +8,14 @@ import java.io.Serializable
  * keys are absent.
  */
 data class JobResponseData(
-    @b_2("job_id")
+    @SerializedName("job_id")
     val jobId: String = "",
     val status: String = "",
-    @b_2("chat_id")
+    @SerializedName("chat_id")
     val chatId: String = "",
-    @b_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String = "",
-    @b_2("finished_at")
+    @SerializedName("finished_at")
     val finishedAt: String? = null,
     val error: JobErrorModel? = null,
     val result: JobResultModel? = null

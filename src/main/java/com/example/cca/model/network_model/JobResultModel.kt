@@ -1,7 +1,7 @@
 package com.example.cca.model.network_model
 
 import com.example.cca.model.network_model.user.QuotaModel
-import xf.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -13,13 +13,13 @@ data class JobResultModel (
     val role: String = "",
     val point: Int = 0,
     val stream: Boolean = false,
-    @b_2("revise_prompt")
+    @SerializedName("revise_prompt")
     val revisePrompt: String = "",
-    @b_2("mixed_content")
+    @SerializedName("mixed_content")
     val mixedContent: List<MixedContentModel>? = null,
-    @b_2("quota")
+    @SerializedName("quota")
     val quota: QuotaModel? = null,
     val title: String? = null,
-    @b_2("created_chat")
+    @SerializedName("created_chat")
     val createdChat: CreatedChatModel? = null,
 ): Serializable

@@ -17,6 +17,7 @@ class StoreAiModel(
     val bots : ArrayList<BotModel>,
     var type : Int = 0,
     var topics : ArrayList<String> = arrayListOf(),
-    val listTopic : ArrayList<ItemTopicAiStoreModel> = arrayListOf()
+    val listTopic : ArrayList<ItemTopicAiStoreModel> = arrayListOf(),
+    var listCarouselBots : List<List<BotModel>> = emptyList()
 ) : Serializable {
 }

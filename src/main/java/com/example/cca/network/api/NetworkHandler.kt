@@ -4,6 +4,7 @@ import android.util.Log
 import com.example.cca.model.network_model.ApiStatus
 import com.example.cca.model.network_model.BaseResource
 import com.example.cca.model.network_model.ErrorModel
+import com.example.cca.network.getErrorBodyString
 import com.google.gson.Gson
 import retrofit2.Response
 
@@ -30,7 +31,7 @@ class NetworkHandler {
                     BaseResource.Error(
                         ErrorModel(
                             apiResponseBase.error?.message.toString(),
-                            code = apiResponseBase.error?.type ?: "unknown_error"
+                            type = apiResponseBase.error?.type ?: "unknown_error"
                         ),
                         message = if (apiResponseBase.message ?.isNotEmpty() == true)
                             apiResponseBase.message
@@ -112,7 +113,7 @@ class NetworkHandler {
         return BaseResource.Error<T>(
             error = ErrorModel(
                 message = exception.message ?: "Network error",
-                code = "network_exception"
+                type = "network_exception"
             )
         )
     }

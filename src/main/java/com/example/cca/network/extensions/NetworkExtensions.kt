@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.cca.common.BaseViewModel
 import com.example.cca.model.network_model.ApiStatus
 import com.example.cca.model.network_model.BaseResource
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import com.example.cca.network.modules.NetworkModule
 import com.example.cca.network.operations.BotOperation
 import com.example.cca.network.operations.ChatOperation
@@ -57,7 +57,7 @@ fun <T> BaseViewModel.executeUserOperation(
                                     // This is reached when data and error are both null, so
                                     // onSuccess can receive null despite T.
                                     // executeSystemOperationNonNull covers that case.
-                                    onSuccess(apiResource.data)
+                                    onSuccess(apiResource.data as T)
                                 }
                             }
                         }
@@ -123,7 +123,7 @@ fun <T> BaseViewModel.executeBotOperation(
                                 } else if (apiResource.data == null && apiResource.error != null) {
                                     onError(apiResource.error?.message ?: "Unknown error")
                                 } else {
-                                    onSuccess(apiResource.data)
+                                    onSuccess(apiResource.data as T)
                                 }
                             }
                         }
@@ -188,7 +188,7 @@ fun <T> BaseViewModel.executeChatOperation(
                                     if (hasMetadata) {
                                         onMetadata(apiResource.next_page_url)
                                     }
-                                    onSuccess(apiResource.data)
+                                    onSuccess(apiResource.data as T)
                                 }
                             }
                         }
@@ -252,7 +252,7 @@ fun <T> BaseViewModel.executeSystemOperation(
                                 } else if (apiResource.data == null && apiResource.error != null) {
                                     onError(apiResource.error?.message ?: "Unknown error")
                                 } else {
-                                    onSuccess(apiResource.data)
+                                    onSuccess(apiResource.data as T)
                                 }
                             }
                         }

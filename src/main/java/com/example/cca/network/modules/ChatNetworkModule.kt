@@ -7,7 +7,7 @@ import com.example.cca.model.network_model.ConversationDetailModel
 import com.example.cca.model.network_model.ConversationModel
 import com.example.cca.model.network_model.ErrorModel
 import com.example.cca.model.network_model.MenuToolType
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import com.example.cca.network.operations.ChatOperation
 import com.example.cca.network.repository.NetworkRepository
 import kotlinx.coroutines.CoroutineScope
@@ -49,10 +49,10 @@ class ChatNetworkModule {
     ): Job {
         // Built once outside doSend, so every retry sends the same operation.
         val operation = ChatOperation.SendMessage(
-            content = message,
+            message = message,
             files = files,
             maskPath = maskPath,
-            category = type,
+            type = type,
             toolType = toolType,
             service = service,
             botId = botId,
@@ -86,16 +86,16 @@ class ChatNetworkModule {
     ): Job {
         return scope.launch {
             onLoading(true)
-            val operation = ChatOperation.GetConversations()
+            val operation = ChatOperation.GetConversations
             // onMetadata runs for every emission, before its error or data is handled.
-            repo.chatOperation(operation).collect { baseResponse ->
-                onMetadata(baseResponse.metadata)
+            repo.chatOperation<ArrayList<ConversationModel>>(operation).collect { baseResponse ->
+                onMetadata(baseResponse.next_page_url)
                 when {
                     baseResponse.error != null -> {
                         // Copied to a local so the null check and the read use the same value.
                         val error = baseResponse.error
                         if (error != null) {
-                            onError(error.message)
+                            onError(error.message ?: "")
                         }
                     }
                     baseResponse.data != null -> {

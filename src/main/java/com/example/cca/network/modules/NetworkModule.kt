@@ -46,6 +46,6 @@ object NetworkModule {
     }
 
     fun getConversationsSyncStatus(): StateFlow<ConversationSyncStatus> {
-        return NetworkRepository.getInstance().getConversationsSyncStatus()
+        return NetworkRepository.getInstance().conversationsSyncStatus
     }
 }

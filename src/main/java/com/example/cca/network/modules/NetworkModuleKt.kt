@@ -5,7 +5,7 @@ package com.example.cca.network.modules
 import android.util.Log
 import com.example.cca.model.network_model.ApiStatus
 import com.example.cca.model.network_model.BaseResource
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import com.example.cca.network.repository.NetworkRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 fun <T> executeNetworkCall(
     scope: CoroutineScope,
-    flow: Flow<BaseResource<T>>,
+    call: Flow<BaseResource<T>>,
     onLoading: (Boolean) -> Unit = {},
     onSuccess: (T) -> Unit,
     onError: (String) -> Unit = {},
@@ -21,7 +21,7 @@ fun <T> executeNetworkCall(
 ) = scope.launch {
     // Every emitted resource is handled in order, so a LOADING followed by SUCCESS or ERROR
     // toggles the loading state on and back off; statuses other than these three are ignored.
-    flow.collect { resource ->
+    call.collect { resource ->
         when (resource.status) {
             ApiStatus.LOADING -> onLoading(true)
             ApiStatus.SUCCESS -> {
@@ -59,3 +59,14 @@ fun <T> executeNetworkCall(
         }
     }
 }
+
+/**
+ * The same call on the scope it runs in, with the retry named onRetry.
+ */
+fun <T> CoroutineScope.executeNetworkCall(
+    call: Flow<BaseResource<T>>,
+    onLoading: (Boolean) -> Unit = {},
+    onSuccess: (T) -> Unit,
+    onError: (String) -> Unit = {},
+    onRetry: () -> Unit
+) = executeNetworkCall(this, call, onLoading, onSuccess, onError, onRetry)

@@ -6,6 +6,7 @@ import com.example.cca.common.toRequestBodyString
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.Config
+import com.example.cca.network.api.TrustFactory
 import com.example.cca.model.network_model.BaseResource
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.model.network_model.ChatModel
@@ -163,7 +164,7 @@ interface ApiInterface {
      */
     @GET("/api/{ver_api}/general/services_v2")
     suspend fun defaultService(
-        @Path("ver_api") verApi: String = CCARemoteConfig.v6ApiVer,
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("lang") lang: String = getTimezoneID(),
         @Query("platform") platform : String = "android"
@@ -171,7 +172,7 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/bots")
     suspend fun getAiStore(
-        @Path("ver_api") verApi: String = CCARemoteConfig.v6ApiVer,
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("lang") lang: String = getTimezoneID(),
         @Query("platform") platform : String = "android"
@@ -179,7 +180,7 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/bot/{bot_id}")
     suspend fun getBotInfo(
-        @Path("ver_api") verApi: String = CCARemoteConfig.v6ApiVer,
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Path("bot_id") botID : String,
         @Query("platform") os: String = "android"
@@ -187,7 +188,7 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/topic/{topic_id}/bots")
     suspend fun getBotFromTopic(
-        @Path("ver_api") verApi: String = CCARemoteConfig.v6ApiVer,
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Path("topic_id") topicID : String,
         @Query("page") page : Int,
@@ -197,7 +198,7 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/searchBot?")
     suspend fun searchBot(
-        @Path("ver_api") verApi: String = CCARemoteConfig.v6ApiVer,
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("keyword") keyword : String,
         @Query("page") page : Int,
@@ -212,7 +213,7 @@ interface ApiInterface {
     @FormUrlEncoded
     @POST("/api/{ver_api}/general/chat")
     suspend fun newChat(
-        @Path("ver_api") verApi: String = CCARemoteConfig.v6ApiVer,
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Field("service") service: String,
         @Field("model") model: String,
@@ -238,7 +239,7 @@ interface ApiInterface {
     @POST("/api/{ver_api}/general/chat/{chat_id}/completions")
     suspend fun chatCompletions(
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
-        @Path("ver_api") verApi: String = CCARemoteConfig.v6ApiVer,
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Path("chat_id") chatID: String = "${AppPreferences.newChatWithBot}",
         @Part("message") messages: RequestBody,
         @Part("signature") signature: RequestBody,

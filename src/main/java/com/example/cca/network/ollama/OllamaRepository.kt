@@ -20,8 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class OllamaRepository {
 
-    private val api get() = OllamaNetworkClient.api
-    private val streamApi get() = OllamaNetworkClient.streamApi
+    private val api get() = OllamaNetworkClient.getApi()
+    private val streamApi get() = OllamaNetworkClient.getStreamApi()
     private val gson = Gson()
     /**
      * Shared by streamChat and chat and never trimmed, so every request resends the whole
@@ -130,7 +130,7 @@ class OllamaRepository {
                                 // Each non-empty piece waits 15 ms, so a reply of 200 pieces takes
                                 // at least 3 s to emit on top of network time.
                                 delay(15) // Typing effect
-                                emit(ChatCompletionChunk(content = piece, status = 200, message = "success", type = "text"))
+                                emit(ChatCompletionChunk(text = piece, code = 200, status = "success", type = "text"))
                             }
 
                             // Kết thúc khi finish_reason="stop".

@@ -27,9 +27,9 @@ import retrofit2.Response
  */
 abstract class BaseRepository {
     
-    protected val api: ApiInterface = NetworkClient.apiInterface
-    protected val networkHandler: NetworkHandler = NetworkHandler()
-    protected val connectionOptimizer = ConnectionOptimizer
+    internal val api: ApiInterface = NetworkClient.apiInterface
+    internal val networkHandler: NetworkHandler = NetworkHandler()
+    internal val connectionOptimizer = ConnectionOptimizer
     
     /**
      * 通用网络请求方法（带连接优化）
@@ -41,12 +41,14 @@ abstract class BaseRepository {
      */
     protected fun <T> executeApiCall(
         apiCall: suspend () -> Response<BaseResource<T>>,
-        enableDeduplication: Boolean = true,
-        requestKey: String? = null
+        shouldDeduplicate: Boolean = true,
+        requestKey: String? = null,
+        showLoadingState: Boolean = false
     ): Flow<BaseResource<T>> = flow {
+        if (showLoadingState) emit(BaseResource.Loading())
         // Without a key, deduplication is skipped even when it is enabled, since there is nothing
         // to group calls by.
-        if (enableDeduplication && requestKey != null) {
+        if (shouldDeduplicate && requestKey != null) {
             // 使用请求去重
             connectionOptimizer.executeWithDeduplication(requestKey) {
                 val response = apiCall()

@@ -107,13 +107,8 @@ class BotRepository : BaseRepository() {
      * Generate image from template
      */
     internal fun generateTemplateImage(templateId: String, imagePath: String): Flow<BaseResource<GenerateTemplateResponse>> = flow {
-        emitAll(
-            executeApiCall(
-                apiCall = { api.generateTemplateImage(templateId = templateId, imagePath = imagePath) },
-                shouldDeduplicate = false,
-                requestKey = connectionOptimizer.generateRequestKey("generate_template_image", mapOf("templateId" to templateId, "imagePath" to imagePath))
-            )
-        )
+        // The image goes up as a multipart file part named "image".
+        generateTemplateImageFlow(templateId, imagePath, this)
     }.flowOn(Dispatchers.IO).cancellable()
 
     
@@ -229,7 +224,7 @@ class BotRepository : BaseRepository() {
 
             }
         } catch (e: Exception) {
-            @Suppress("UNCHECKED_CAST") emit(networkHandler.handleException(e) as BaseResource<T>)
+            @Suppress("UNCHECKED_CAST") emit(networkHandler.handleException<T>(e) as BaseResource<T>)
         }
     }.flowOn(Dispatchers.IO).cancellable()
     

@@ -22,7 +22,7 @@ internal suspend fun BotRepository.emitBotFromTopic(
             mapOf("topicId" to topicId, "page" to page)
         )
         val response = connectionOptimizer.executeWithDeduplication(key) {
-            botFromTopicResponse(topicId, page)
+            getBotFromTopicResponse(topicId, page)
         }
         val resource = networkHandler.handleResponse(response)
         collector.emit(resource)

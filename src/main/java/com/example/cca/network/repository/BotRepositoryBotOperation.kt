@@ -20,25 +20,25 @@ internal suspend fun BotRepository.botOperation(operation: BotOperation, collect
             // A follow-up page skips Loading so a list that is already shown is not replaced by a
             // spinner.
             if (!operation.isLoadingMore) {
-                collector.emit(BaseResource.Loading())
+                collector.emit(BaseResource.Loading<Any>())
             }
         }
         is BotOperation.GetFromTopic -> {
             if (!operation.isLoadingMore) {
-                collector.emit(BaseResource.Loading())
+                collector.emit(BaseResource.Loading<Any>())
             }
         }
         is BotOperation.GetImageBots -> {
             if (!operation.isLoadingMore) {
-                collector.emit(BaseResource.Loading())
+                collector.emit(BaseResource.Loading<Any>())
             }
         }
         is BotOperation.GetTemplatesGenImage -> {
             if (!operation.isLoadingMore) {
-                collector.emit(BaseResource.Loading())
+                collector.emit(BaseResource.Loading<Any>())
             }
         }
-        else -> collector.emit(BaseResource.Loading())
+        else -> collector.emit(BaseResource.Loading<Any>())
     }
     
     // Any exception thrown by an operation's flow, including mid-stream, becomes one emitted error
@@ -80,10 +80,11 @@ internal suspend fun BotRepository.botOperation(operation: BotOperation, collect
                 getCouncilBots()
                     .collect { response -> collector.emit(response) }
             }
+            else -> {}
         }
     } catch (e: Exception) {
         // After this error value the function returns, so nothing more is emitted for this
         // operation.
-        collector.emit(networkHandler.handleException(e))
+        collector.emit(networkHandler.handleException<Any>(e))
     }
 }

@@ -15,5 +15,5 @@ internal suspend fun BotRepository.getBotFromTopicResponse(
     topicId: String,
     page: Int
 ): Response<BaseResource<ArrayList<BotModel>>> {
-    return api.getBotFromTopic(topic_id = topicId, page = page)
+    return api.getBotFromTopic(topicId = topicId, page = page)
 }

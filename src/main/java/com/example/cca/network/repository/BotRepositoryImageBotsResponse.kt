@@ -9,6 +9,6 @@ import retrofit2.Response
  */
 internal suspend fun BotRepository.imageBotsResponse(
     page: Int,
-): Response<BaseResource<ArrayList<BotModel>?>> {
-    return api.imageBots(page = page)
+): Response<BaseResource<ArrayList<BotModel>>> {
+    return api.getImageBots(page = page)
 }

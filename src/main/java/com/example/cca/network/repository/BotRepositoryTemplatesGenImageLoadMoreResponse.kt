@@ -9,6 +9,6 @@ import retrofit2.Response
  */
 internal suspend fun BotRepository.templatesGenImageLoadMoreResponse(
     path: String,
-): Response<BaseResource<ArrayList<GenImageTemplate>?>> {
+): Response<BaseResource<ArrayList<GenImageTemplate>>> {
     return api.getTemplatesGenImageLoadMore(url = path)
 }

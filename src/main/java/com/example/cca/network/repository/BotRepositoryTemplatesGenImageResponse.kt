@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Fetches the first page of templates; later pages go through the load-more call.
  */
-internal suspend fun BotRepository.templatesGenImageResponse(): Response<BaseResource<ArrayList<GenImageTemplate>?>> {
+internal suspend fun BotRepository.templatesGenImageResponse(): Response<BaseResource<ArrayList<GenImageTemplate>>> {
     return api.getTemplatesGenImage()
 }

@@ -24,7 +24,7 @@ internal class ChatOperationFlow(
 ) {
     suspend fun invoke(collector: FlowCollector<BaseResource<*>>) {
         // 发送加载状态
-        collector.emit(BaseResource.Loading())
+        collector.emit(BaseResource.Loading<Any>())
         
         try {
             when (operation) {
@@ -41,7 +41,7 @@ internal class ChatOperationFlow(
                         type = operation.type,
                         toolType = operation.toolType.value,
                         chatId = apiBasePath,
-                        botId = baseUrl,
+                        botID = baseUrl,
                         isStream = operation.isStream,
                         service = operation.service,
                         model = operation.model,
@@ -70,7 +70,7 @@ internal class ChatOperationFlow(
         } catch (e: Exception) {
             // Exceptions from any branch end in a single error resource after whatever was already
             // emitted. This includes exceptions thrown while re-emitting to the collector.
-            collector.emit(networkHandler.handleException(e))
+            collector.emit(networkHandler.handleException<Any>(e))
         }
     }
 }

@@ -31,6 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -43,8 +44,8 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 
 class ChatRepository: BaseRepository() {
-    private val tag = "ChatRepository"
-    private val streamApi = NetworkClient.getStreamingApiInterface()
+    internal val tag = "ChatRepository"
+    internal val streamApi = NetworkClient.streamingApiInterface
 
     /**
      * Get detail conversation
@@ -52,13 +53,12 @@ class ChatRepository: BaseRepository() {
     internal fun getConversationDetail(chatId: String): Flow<BaseResource<ConversationDetailModel>> {
         // Tạo request key để tối ưu kết nối
         val requestKey = connectionOptimizer.generateRequestKey(
-            url = "get_conversation_detail",
+            endpoint = "get_conversation_detail",
             params = mapOf("chatId" to chatId)
         )
         
         return executeApiCall(
             apiCall = { api.getConversationDetail(chatId = chatId) },
-            useHttpStatusCode = true,
             requestKey = requestKey
         )
     }
@@ -69,13 +69,12 @@ class ChatRepository: BaseRepository() {
     internal fun getConversations(): Flow<BaseResource<ArrayList<ConversationModel>>> {
         // Tạo request key để tối ưu kết nối
         val requestKey = connectionOptimizer.generateRequestKey(
-            url = "get_conversations",
+            endpoint = "get_conversations",
             params = emptyMap()
         )
         
         return executeApiCall(
             apiCall = { api.getConversations() },
-            useHttpStatusCode = true,
             requestKey = requestKey
         )
     }
@@ -122,7 +121,7 @@ class ChatRepository: BaseRepository() {
                 // The page callback runs on Main for each page as soon as it arrives, while the
                 // full list is still being collected for the final Success.
                 withContext(Dispatchers.Main) {
-                    onFirstPageLoaded(data, this@ChatRepository)
+                    syncFirstConversationPage(data)
                 }
 
                 allConversations.addAll(data)
@@ -150,7 +149,7 @@ class ChatRepository: BaseRepository() {
                 Log.d(tag, "Loaded page with ${data.size} items. Next: $nextPageUrl")
 
                 withContext(Dispatchers.Main) {
-                    onPageLoaded(data, this@ChatRepository)
+                    syncConversationPage(data)
                 }
 
                 currentUrl = nextPageUrl ?: ""
@@ -175,13 +174,12 @@ class ChatRepository: BaseRepository() {
     internal fun updateConversation(title: String, chatId: String): Flow<BaseResource<Any>> {
         // Tạo request key để tối ưu kết nối
         val requestKey = connectionOptimizer.generateRequestKey(
-            url = "update_conversation",
+            endpoint = "update_conversation",
             params = mapOf("chatId" to chatId, "title" to title)
         )
         
         return executeApiCall(
             apiCall = { api.updateConversation(chatId = chatId, namme = title) },
-            useHttpStatusCode = true,
             requestKey = requestKey
         )
     }
@@ -372,10 +370,10 @@ class ChatRepository: BaseRepository() {
         // The arguments are positional and follow streamChatBody's own order, which differs from
         // this function's parameters. Message comes after toolType, and logoColor comes before
         // tattooPosition.
-        streamChatBody(
+        ChatRepositoryStreamChat1(
             filePath, toolType, message, botID, this@ChatRepository, chatId, service, model,
             preset, tattooStyle, tattooPalette, logoColor, tattooPosition
-        )
+        ).invoke(this)
     }.flowOn(Dispatchers.IO).cancellable()
     private suspend fun  processGenImage(
         dataInput: ChatModel
@@ -610,8 +608,9 @@ class ChatRepository: BaseRepository() {
     /**
      * T is not checked here; it must match what runChatOperation emits for this operation.
      */
-    fun <T> chatOperation(operation: ChatOperation): Flow<BaseResource<T>> = flow {
-        runChatOperation(operation, this@ChatRepository)
+    fun <T> chatOperation(operation: ChatOperation): Flow<BaseResource<T>> = flow<BaseResource<T>> {
+        @Suppress("UNCHECKED_CAST")
+        ChatOperationFlow(operation, this@ChatRepository, networkHandler).invoke(this as FlowCollector<BaseResource<*>>)
     }.flowOn(Dispatchers.IO)
         .cancellable()
 

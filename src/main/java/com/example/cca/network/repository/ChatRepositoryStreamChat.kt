@@ -46,22 +46,22 @@ fun ChatRepository.streamChat(
     val signature = CCApplication.appInstance.getSignatureSafe(message).toRequestBodyString()
     try {
         val response = streamApi.chatCompletions(
-            chatId = chatId.toRequestBodyString(),
+            chatID = chatId.toRequestBodyString(),
             model = model.toRequestBodyString(),
             service = service.toRequestBodyString(),
-            botId = botID.toRequestBodyString(),
+            botID = botID.toRequestBodyString(),
             message = messageBody,
             signature = signature,
             file = filePart,
-            stream = "true".toRequestBodyString(),
-            tool_type = tools
+            streaming = "true".toRequestBodyString(),
+            toolType = tools
         )
 
 
         Log.e(tag, "request info: ${response.isSuccessful}")
         // The error chunk is emitted with status 404 whatever the real HTTP code was.
         if (!response.isSuccessful) {
-            val error = networkHandler.mapError(response.errorBody()?.string())
+            val error = networkHandler.mapError<Any>(response.errorBody()?.string())
             Log.e(tag, "Streaming error: ${Gson().toJson(error)}")
             emit(
                 ChatCompletionChunk(

@@ -94,7 +94,7 @@ internal class ChatRepositoryStreamChat1(
             // the read block below is skipped. The chunk code is always 404 whatever the HTTP
             // status; the server's own code and message travel in error.
             if (!response.isSuccessful) {
-                val mappedError = repository.networkHandler.mapError(response.errorBody()?.string())
+                val mappedError = repository.networkHandler.mapError<Any>(response.errorBody()?.string())
 
                 Log.e(repository.tag, "Streaming error: ${Gson().toJson(mappedError)}")
 

@@ -27,11 +27,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class GeminiService(viewModel: BaseViewModel) {
-    private val tag = "GeminiService"
-    private val dispatcher: CoroutineDispatcher = Dispatchers.Main
-    private val mViewModel = viewModel
-    private val repository = ApiService()
-    private val listType: Type = object : TypeToken<ArrayList<StoreAiModel>>() {}.type
+    internal val tag = "GeminiService"
+    internal val dispatcher: CoroutineDispatcher = Dispatchers.Main
+    internal val mViewModel = viewModel
+    internal val repository = ApiService()
+    internal val listType: Type = object : TypeToken<ArrayList<StoreAiModel>>() {}.type
 
     fun getAiStore(
         completion: (ArrayList<StoreAiModel>) -> Unit,
@@ -127,7 +127,7 @@ class GeminiService(viewModel: BaseViewModel) {
         }
     }
 
-    private fun createNewChat(
+    internal fun createNewChat(
         service: String,
         model: String,
         type: String,
@@ -284,7 +284,7 @@ class GeminiService(viewModel: BaseViewModel) {
     /**
      * Xử lý response từ chat completions API
      */
-    private fun handleChatResponse(
+    internal fun handleChatResponse(
         response: BaseResource<ChatModel>,
         textInput: String,
         service: String,
@@ -403,7 +403,7 @@ class GeminiService(viewModel: BaseViewModel) {
      * @param url URL cần tải xuống
      * @return Đường dẫn file đã được lưu, hoặc chuỗi rỗng nếu lỗi
      */
-    private suspend fun downloadContentFromUrl(url: String): String {
+    internal suspend fun downloadContentFromUrl(url: String): String {
         // All file and network work runs on the IO dispatcher, so callers on the Main dispatcher
         // can await this without blocking the UI thread. Every failure is reported as an empty
         // string rather than an exception.

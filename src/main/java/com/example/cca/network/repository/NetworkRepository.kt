@@ -36,7 +36,10 @@ class NetworkRepository private constructor() {
          * by lazy initializes under synchronization, so concurrent first access still builds one
          * instance with one shared scope.
          */
+        @get:JvmName("sharedInstance")
         val instance: NetworkRepository by lazy { NetworkRepository() }
+
+        fun getInstance(): NetworkRepository = instance
     }
 
     /**
@@ -94,7 +97,7 @@ class NetworkRepository private constructor() {
     /**
      * Handle token expiration
      */
-    suspend fun tokenExpired(errorModel: ErrorModel, callback: (Boolean, String) -> Unit) {
+    suspend fun tokenExpired(errorModel: ErrorModel?, callback: (Boolean, String) -> Unit) {
         user.tokenExpired(errorModel, callback)
     }
 
@@ -233,12 +236,10 @@ class NetworkRepository private constructor() {
                             _conversationsSyncStatus.value = ConversationSyncStatus.Syncing
                         }
                         is BaseResource.Success -> {
-                            // Stores a copy, so later changes to the result's list do not alter
-                            // the published status.
-                            _conversationsSyncStatus.value = ConversationSyncStatus.Success(result.data.let { ArrayList(it) })
+                            _conversationsSyncStatus.value = ConversationSyncStatus.Completed
                         }
                         is BaseResource.Error -> {
-                            _conversationsSyncStatus.value = ConversationSyncStatus.Error(result.error.message)
+                            _conversationsSyncStatus.value = ConversationSyncStatus.Error(result.error?.message ?: "")
                         }
                     }
                 }

@@ -4,14 +4,14 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.model.network_model.ApiStatus
 import com.example.cca.model.network_model.BaseResource
 import com.example.cca.model.network_model.user.DataUserModel
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects refresh-token results and reports re-authentication success to the callback.
  */
 class RefreshTokenResultCollector<T>(
-    private val callback: (isReAuthenticationSuccess: Boolean, token: String?) -> Unit,
+    private val callback: (isReAuthenticationSuccess: Boolean, token: String) -> Unit,
     private val repository: UserRepository
 ) : FlowCollector<BaseResource<DataUserModel>> {
     override suspend fun emit(value: BaseResource<DataUserModel>) {

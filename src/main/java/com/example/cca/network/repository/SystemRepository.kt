@@ -141,12 +141,12 @@ class SystemRepository(private val userRepository: UserRepository) : BaseReposit
             userRepository.handleGetUserInfo { result = it }
 
             if (result) {
-                BaseResource.Success(null) as BaseResource<T>
+                BaseResource.Success<Any?>(null) as BaseResource<T>
             } else {
-                BaseResource.Error(
-                    errorModel = ErrorModel(
+                BaseResource.Error<Any>(
+                    error = ErrorModel(
                         message = "User identifier failed",
-                        code = "get_user_info_failed"
+                        type = "get_user_info_failed"
                     )
                 ) as BaseResource<T>
             }
@@ -157,12 +157,12 @@ class SystemRepository(private val userRepository: UserRepository) : BaseReposit
             userRepository.identifierWithCallback { result = it }
 
             if (result) {
-                BaseResource.Success(null) as BaseResource<T>
+                BaseResource.Success<Any?>(null) as BaseResource<T>
             } else {
-                BaseResource.Error(
-                    errorModel = ErrorModel(
+                BaseResource.Error<Any>(
+                    error = ErrorModel(
                         message = "User identifier failed",
-                        code = "identifier_failed"
+                        type = "identifier_failed"
                     )
                 ) as BaseResource<T>
             }

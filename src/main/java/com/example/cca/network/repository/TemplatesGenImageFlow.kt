@@ -28,13 +28,13 @@ internal fun templatesGenImageFlow(
             optimizer.executeWithDeduplication(
                 optimizer.generateRequestKey("templates_gen_image", mapOf("url" to path))
             ) {
-                templatesGenImageNextPage(repository, path)
+                repository.templatesGenImageLoadMoreResponse(path)
             }
         } else {
             optimizer.executeWithDeduplication(
                 optimizer.generateRequestKey("templates_gen_image", mapOf("page" to 1))
             ) {
-                templatesGenImageFirstPage(repository)
+                repository.templatesGenImageResponse()
             }
         }
 

@@ -28,8 +28,8 @@ internal suspend fun <T> UserRepository.collectUserOperation(
             is UserOperation.Verify -> verify(operation.userModel).collect { collector.emit(it as BaseResource<T>) }
             is UserOperation.VerifyForgot -> verifyForgotPassword(operation.userModel).collect { collector.emit(it as BaseResource<T>) }
             is UserOperation.UpdateInfo -> updateInfo(
-                name = operation.name,
-                avatar = operation.avatar
+                newName = operation.name,
+                image = operation.avatar
             ).collect { collector.emit(it as BaseResource<T>) }
             is UserOperation.GetUserInfo -> getUserInfo().collect { collector.emit(it as BaseResource<T>) }
             is UserOperation.Logout -> logout().collect { collector.emit(it as BaseResource<T>) }

@@ -11,7 +11,7 @@ import com.example.cca.model.network_model.user.InputUserModel
 import com.example.cca.model.network_model.user.ResultModel
 import com.example.cca.model.network_model.user.ResultUserModel
 import com.example.cca.model.network_model.user.User
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import com.example.cca.network.operations.UserOperation
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
@@ -27,20 +27,20 @@ import kotlinx.coroutines.launch
  * Repository for all user-related API and storage operations.
  */
 class UserRepository(
-    private val repositoryScope: CoroutineScope
+    internal val repositoryScope: CoroutineScope
 ) : BaseRepository() {
     private val tag = "UserRepository"
 
     // --- Auth/User API Operations ---
     internal fun registerNew(userModel: InputUserModel): Flow<BaseResource<Any>> = executeApiCall<Any>(
-        call = { api.registerUser(
+        apiCall = { api.registerUser(
             email = userModel.mEmail,
             password = userModel.mPassword,
             confirmPassword = userModel.mConfirmPassword,
             fullName = userModel.mFullName
         ) },
         showLoadingState = true,
-        requestKey = getConnectionOptimizer().generateRequestKey("register", mapOf("email" to userModel.mEmail))
+        requestKey = connectionOptimizer.generateRequestKey("register", mapOf("email" to userModel.mEmail))
     )
 
     /**
@@ -49,16 +49,16 @@ class UserRepository(
      */
     internal fun verify(userModel: InputUserModel): Flow<BaseResource<DataUserModel>> =
         executeApiCall(
-            call = { api.verifyUser(email = userModel.mEmail, code = userModel.mOTP) },
+            apiCall = { api.verifyUser(email = userModel.mEmail, code = userModel.mOTP) },
             showLoadingState = true,
-            requestKey = getConnectionOptimizer().generateRequestKey("verify", mapOf("email" to userModel.mEmail, "code" to userModel.mOTP))
+            requestKey = connectionOptimizer.generateRequestKey("verify", mapOf("email" to userModel.mEmail, "code" to userModel.mOTP))
         )
 
     internal fun resend(userModel: InputUserModel): Flow<BaseResource<ResultUserModel>> =
         executeApiCall(
-            call = { api.resendUser(email = userModel.mEmail) },
+            apiCall = { api.resendUser(email = userModel.mEmail) },
             showLoadingState = true,
-            requestKey = getConnectionOptimizer().generateRequestKey("resend", mapOf("email" to userModel.mEmail))
+            requestKey = connectionOptimizer.generateRequestKey("resend", mapOf("email" to userModel.mEmail))
         )
 
     /**
@@ -66,18 +66,18 @@ class UserRepository(
      * caller.
      */
     fun getUserInfo(): Flow<BaseResource<DataUserModel>> = executeApiCall(
-        call = { api.getUserInfo() },
+        apiCall = { api.getUserInfo() },
         showLoadingState = true,
         requestKey = "get_user_info"
     )
 
     internal fun login(userModel: InputUserModel): Flow<BaseResource<DataUserModel>> = executeApiCall(
-        call = { api.loginUser(
+        apiCall = { api.loginUser(
             email = userModel.mEmail,
             password = userModel.mPassword,
         ) },
         showLoadingState = true,
-        requestKey = getConnectionOptimizer().generateRequestKey("login", mapOf("email" to userModel.mEmail))
+        requestKey = connectionOptimizer.generateRequestKey("login", mapOf("email" to userModel.mEmail))
     )
 
     /**
@@ -86,38 +86,38 @@ class UserRepository(
      */
     internal fun loginGG(tokenGG: String): Flow<BaseResource<DataUserModel>> =
         executeApiCall(
-            call = { api.loginGoogleUser(tokenGG = tokenGG) },
+            apiCall = { api.loginGoogleUser(tokenGG = tokenGG) },
             showLoadingState = true,
-            requestKey = getConnectionOptimizer().generateRequestKey("login_google", mapOf("token" to tokenGG.take(10)))
+            requestKey = connectionOptimizer.generateRequestKey("login_google", mapOf("token" to tokenGG.take(10)))
         )
 
     internal fun sendCodeForgot(userModel: InputUserModel): Flow<BaseResource<ResultUserModel>> =
         executeApiCall(
-            call = { api.forgotPasswordSendCode(email = userModel.mEmail) },
+            apiCall = { api.forgotPasswordSendCode(email = userModel.mEmail) },
             showLoadingState = true,
-            requestKey = getConnectionOptimizer().generateRequestKey("forgot_password", mapOf("email" to userModel.mEmail))
+            requestKey = connectionOptimizer.generateRequestKey("forgot_password", mapOf("email" to userModel.mEmail))
         )
 
     internal fun verifyForgotPassword(userModel: InputUserModel): Flow<BaseResource<ResultModel>> =
         executeApiCall(
-            call = {
+            apiCall = {
                 api.verifyForgotPasswordUser(
                     email = userModel.mEmail,
                     code = userModel.mOTP
                 ) },
             showLoadingState = true,
-            requestKey = getConnectionOptimizer().generateRequestKey("verify_forgot", mapOf("email" to userModel.mEmail, "code" to userModel.mOTP))
+            requestKey = connectionOptimizer.generateRequestKey("verify_forgot", mapOf("email" to userModel.mEmail, "code" to userModel.mOTP))
         )
 
     internal fun newPassword(userModel: InputUserModel): Flow<BaseResource<Any>> =
         executeApiCall(
-            call = { api.newPasswordUser(
+            apiCall = { api.newPasswordUser(
                 key = userModel.mKey,
                 password = userModel.mPassword,
                 confirmPassword = userModel.mConfirmPassword,
             ) },
             showLoadingState = true,
-            requestKey = getConnectionOptimizer().generateRequestKey("new_password", mapOf("key" to userModel.mKey))
+            requestKey = connectionOptimizer.generateRequestKey("new_password", mapOf("key" to userModel.mKey))
         )
 
     /**
@@ -128,7 +128,7 @@ class UserRepository(
         newName: String,
         image: String
     ): Flow<BaseResource<DataUserModel>> =
-        executeApiCall({ updateInfoRequest(image, this, newName) }, false, null)
+        executeApiCall({ updateInfoRequest(image, newName) }, false, null)
 
     internal fun logout(): Flow<BaseResource<Any>> = executeApiCall({api.logoutUser()}, true, "logout")
 
@@ -185,7 +185,7 @@ class UserRepository(
     }
 
     private suspend fun refreshToken(callback: (Boolean, String) -> Unit) {
-        expired().collect(RefreshTokenCollector(callback ,this@UserRepository))
+        expired().collect(RefreshTokenResultCollector<DataUserModel>(callback ,this@UserRepository))
     }
 
     /**
@@ -206,7 +206,7 @@ class UserRepository(
     }
 
     suspend fun identifierWithCallback(callback: (Boolean) -> Unit) {
-        identifier().collect(IdentifierWithCallbackCollector(callback))
+        identifier().collect(IdentifierResultCollector<DataUserModel>(callback))
     }
 
     /**
@@ -217,7 +217,7 @@ class UserRepository(
         if (User.hasLoggedIn()) {
             callback(true)
         } else {
-            getUserInfo().collect(HandleGetUserInfoCollector(callback, this@UserRepository) )
+            getUserInfo().collect(UserInfoResultCollector<DataUserModel>(callback, this@UserRepository) )
         }
     }
 
@@ -234,10 +234,10 @@ class UserRepository(
         AppPreferences.lastSyncedPageConversation = 1
 
         repositoryScope.launch(Dispatchers.IO) {
-            logoutIoTasks()
+            clearUserData()
         }
         repositoryScope.launch(Dispatchers.Main) {
-            logoutMainTasks()
+            clearPurchaseData()
         }
         
         // Logout from Qonversion
@@ -277,43 +277,7 @@ class UserRepository(
      */
     fun <T> userOperation(operation: UserOperation): Flow<BaseResource<T>> {
         return flow {
-            emit(BaseResource.Loading())
-            try {
-                when (operation) {
-                    is UserOperation.Login -> handleLoginOperation<T>(operation)
-                    is UserOperation.LoginGoogle -> handleLoginGoogleOperation<T>(operation)
-                    is UserOperation.Register -> handleRegisterOperation<T>(operation)
-                    is UserOperation.Verify -> handleVerifyOperation<T>(operation)
-                    is UserOperation.Resend -> handleResendOperation<T>(operation)
-                    is UserOperation.UpdateProfile -> handleUpdateProfileOperation<T>(operation)
-                    is UserOperation.GetUserInfo -> handleGetUserInfoOperation<T>(operation)
-                    is UserOperation.Identifier -> handleIdentifierOperation<T>(operation)
-                    is UserOperation.RefreshToken -> handleRefreshTokenOperation<T>(operation)
-                    is UserOperation.HandleTokenExpired -> handleTokenExpiredOperation<T>(
-                        operation
-                    )
-                    is UserOperation.HandleUserSessionExpired -> handleUserSessionExpiredOperation<T>(
-                        operation
-                    )
-                    is UserOperation.IdentifierWithCallback -> handleIdentifierWithCallbackOperation<T>(
-                        operation
-                    )
-                    is UserOperation.HandleGetUserInfo -> handleHandleGetUserInfoOperation<T>(
-                        operation
-                    )
-                    is UserOperation.SendCodeForgot -> handleSendCodeForgotOperation<T>(operation)
-                    is UserOperation.ResendCode -> handleResendCodeOperation<T>(operation)
-                    is UserOperation.NewPassword -> handleNewPasswordOperation<T>(operation)
-                    is UserOperation.HandleLogout -> handleHandleLogoutOperation<T>(operation)
-                    is UserOperation.LoginGoogleToken -> handleLoginGoogleTokenOperation<T>(
-                        operation
-                    )
-                }
-            } catch (e: Exception) {
-                // The message may be null when the exception has none; collectors must not assume
-                // a non-empty text.
-                emit(BaseResource.Error(message = e.message))
-            }
+            collectUserOperation<T>(this, operation)
         }.flowOn(Dispatchers.IO)
             .cancellable()
     }

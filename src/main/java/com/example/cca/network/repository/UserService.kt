@@ -22,14 +22,14 @@ import kotlinx.coroutines.launch
  * callback.
  */
 class UserService constructor(
-    private val mViewModel: BaseViewModel
+    internal val mViewModel: BaseViewModel
 ) {
-    private val tag = "UserService"
+    internal val tag = "UserService"
     /**
      * Main dispatcher, so the callbacks can touch the UI. The dispatcher field itself is not
      * passed to any launch shown here.
      */
-    private val dispatcher: CoroutineDispatcher = Dispatchers.Main
+    internal val dispatcher: CoroutineDispatcher = Dispatchers.Main
     val repository = ApiService()
 
     //user acc
@@ -40,7 +40,7 @@ class UserService constructor(
         mViewModel.setJob(
             mViewModel.viewModelScope.launch {
                 val request = repository.getUserInfo()
-                request.collect(UserInformationCollector(
+                request.collect(UserServiceGetUserInformationCollector(
                     this@UserService,completed, failed
                 ))
             }
@@ -101,7 +101,7 @@ class UserService constructor(
             mViewModel.viewModelScope.launch {
                 val request = repository.loginGG(token)
                 // LoginGoogleCollector and SendCodeCollector also take failed before completed.
-                request.collect(LoginGoogleCollector(
+                request.collect(UserServiceLoginGoogleCollector(
                     this@UserService,failed,completed
                 ))
             }
@@ -211,7 +211,7 @@ class UserService constructor(
         mViewModel.setJob(
             mViewModel.viewModelScope.launch {
                 val request = repository.logout()
-                request.collect(LogoutCollector(
+                request.collect(UserServiceLogoutCollector(
                     this@UserService, completed, failed
                 ))
             }
@@ -222,7 +222,7 @@ class UserService constructor(
         Log.e(tag, "update info called")
         mViewModel.setJob(
             mViewModel.viewModelScope.launch {
-                runUpdateInfo(imgAvatar,this@UserService, userName, completed, failed)
+                UpdateInfoAction(imgAvatar,this@UserService, userName, completed, failed)()
             }
         )
     }
@@ -239,7 +239,7 @@ class UserService constructor(
                 val request = repository.addPointCredits(point,transactionID, unit)
                 // The collector gets this launch scope plus point, transactionID and unit, so it
                 // can work with the same values that were sent.
-                request.collect(PointCreditsCollector(
+                request.collect(UserServiceAddPointCreditsCollector(
                     this, this@UserService,callBack,point,transactionID, unit
                 ))
             }
@@ -264,7 +264,7 @@ class UserService constructor(
         mViewModel.setJob(
             mViewModel.viewModelScope.launch {
                 val request = repository.openApp2(fcmToken,isVip)
-                request.collect(OpenApp2Collector(this@UserService,  callBack, isVip))
+                request.collect(UserServiceOpenApp2Collector(this@UserService,  callBack, isVip))
             }
         )
     }
@@ -294,7 +294,7 @@ class UserService constructor(
         mViewModel.setJob(
             mViewModel.viewModelScope.launch {
                 val request = repository.getDefaultService()
-                request.collect(DefaultServicesCollector(this@UserService, completion))
+                request.collect(UserServiceGetDefaultServicesCollector(this@UserService, completion))
             }
         )
     }

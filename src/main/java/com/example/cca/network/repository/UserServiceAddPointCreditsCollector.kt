@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects the add-credits response; on a token error it retries the same call with the same
  * point, transaction id and unit.
  */
-private class UserServiceAddPointCreditsCollector(
+internal class UserServiceAddPointCreditsCollector(
     private val scope: CoroutineScope,
     private val service: UserService,
     private val callBack: (Boolean, String) -> Unit,

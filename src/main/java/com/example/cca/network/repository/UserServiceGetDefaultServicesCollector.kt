@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-private class UserServiceGetDefaultServicesCollector(
+internal class UserServiceGetDefaultServicesCollector(
     private val service: UserService,
     private val completion: (Boolean) -> Unit
 ) : FlowCollector<BaseResource<ServiceModel>> {

@@ -8,7 +8,7 @@ import com.example.cca.model.network_model.user.User
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UserServiceGetUserInformationCollector(
+internal class UserServiceGetUserInformationCollector(
     private val service: UserService,
     private val completed: () -> Unit,
     private val failed: (String) -> Unit

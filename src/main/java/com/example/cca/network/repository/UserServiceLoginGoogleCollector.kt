@@ -7,7 +7,7 @@ import com.example.cca.model.network_model.user.DataUserModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-private class UserServiceLoginGoogleCollector(
+internal class UserServiceLoginGoogleCollector(
     private val service: UserService,
     private val failed: (String) -> Unit,
     private val completed: () -> Unit

@@ -7,7 +7,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UserServiceLogoutCollector(
+internal class UserServiceLogoutCollector(
     private val service: UserService,
     private val completed: () -> Unit,
     private val failed: (String) -> Unit

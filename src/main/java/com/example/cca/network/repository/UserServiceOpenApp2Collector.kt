@@ -8,7 +8,7 @@ import com.example.cca.model.network_model.user.User
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-private class UserServiceOpenApp2Collector(
+internal class UserServiceOpenApp2Collector(
     private val service: UserService,
     private val callBack: (Boolean, String) -> Unit,
     private val isVip: Int

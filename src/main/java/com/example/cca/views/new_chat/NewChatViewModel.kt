@@ -28,7 +28,7 @@ import com.example.cca.model.network_model.user.User
 import com.example.cca.model.ui_model.BattleBlockData
 import com.example.cca.model.ui_model.BattleBlockJson
 import com.example.cca.model.ui_model.BattleBotState
-import com.example.cca.network.api.ApiErrorType
+import com.example.cca.network.ApiErrorType
 import com.example.cca.network.extensions.executeBotOperation
 import com.example.cca.network.extensions.executeChatOperation
 import com.example.cca.network.modules.NetworkModule

@@ -20,10 +20,10 @@ object User {
      * Reads preferences, not the private id field: a nonzero idOfUser wins, so with idOfUser 0 and
      * idOfGuest 57 this returns "57".
      */
-    val iD: String
+    val ID: String
         get() = if (AppPreferences.idOfUser != 0) AppPreferences.idOfUser.toString() else AppPreferences.idOfGuest.toString()
-    private var name = ""
-    private var email = ""
+    private var userName = ""
+    private var userEmail = ""
     private var imageCreditInitialized = false
     private var vip: Long = 0
     private var token = ""
@@ -32,6 +32,12 @@ object User {
     private val quotaLiveData = MutableLiveData<QuotaModel>()
 
     var avatar = ""
+    // The point balance lives in the preferences
+    var point: Long
+        get() = AppPreferences.pointOfUser
+        set(value) {
+            AppPreferences.pointOfUser = value
+        }
     var quota: QuotaModel? = null
         set(value) {
             field = value
@@ -68,8 +74,8 @@ object User {
 
     fun create(data: DataUserModel) {
         id = data.id
-        name = data.name
-        email = data.email
+        userName = data.name
+        userEmail = data.email
         avatar = data.avatar
         token = data.token
         vip = data.vip
@@ -95,7 +101,7 @@ object User {
 
         // Save email only if not empty
         if (data.email.isNotEmpty()) {
-            AppPreferences.emailOfUser = email
+            AppPreferences.emailOfUser = userEmail
         }
 
         // Save name only if not empty
@@ -108,6 +114,14 @@ object User {
         identityProperties?.let { NWQonversion.shared.setCustomUserPropertyOnQonversion(it) }
     }
 
+    /**
+     * Updates only the subscription fields from a receipt answer.
+     */
+    fun createReceipt(data: DataUserModel) {
+        vip = data.vip
+        type = data.type
+    }
+
     fun addImageCredit(amount: Int) {
         // Update both in-memory and persistent storage
         imageCredit = amount
@@ -118,7 +132,7 @@ object User {
         // empty, get used and written back.
         var e = AppPreferences.emailOfUser
         if (e.isEmpty()) {
-            e = email
+            e = userEmail
             AppPreferences.emailOfUser = e
         }
         return e
@@ -127,15 +141,45 @@ object User {
     fun getName(): String {
         var n = AppPreferences.nameOfUser
         if (n.isEmpty()) {
-            n = name
+            n = userName
             AppPreferences.nameOfUser = n
         }
         return n
     }
 
+    // Property and setter forms that callers use besides the functions here; the JVM names keep
+    // them apart from the accessors of the same names.
+    val email: String
+        @JvmName("emailValue") get() = getEmail()
+
+    var name: String
+        @JvmName("nameValue") get() = getName()
+        @JvmName("nameValueSet") set(value) = setName(value)
+
+    @JvmName("avatarValue")
+    fun getAvatar(): String = avatar
+
+    @JvmName("updatePoint")
+    fun setPoint(value: Long) {
+        point = value
+    }
+
+    @JvmName("updateImageCredit")
+    fun setImageCredit(value: Int) {
+        imageCredit = value
+    }
+
+    @JvmName("quotaValue")
+    fun getQuota(): QuotaModel? = quota
+
+    @JvmName("updateQuota")
+    fun setQuota(value: QuotaModel?) {
+        quota = value
+    }
+
     fun setName(value: String) {
-        name = value
-        AppPreferences.nameOfUser = name
+        userName = value
+        AppPreferences.nameOfUser = userName
     }
 
     // Check if the user has logged in by verifying ID, email, and name
@@ -149,8 +193,8 @@ object User {
 
     fun clear() {
         id = 0
-        name = ""
-        email = ""
+        userName = ""
+        userEmail = ""
         avatar = ""
         vip = 0
         token = ""

@@ -5,7 +5,7 @@ import com.example.cca.common.BaseViewModel
 import com.example.cca.model.network_model.ApiStatus
 import com.example.cca.model.network_model.BaseResource
 import com.example.cca.model.network_model.BotModel
-import com.example.cca.network.network_new.ApiService
+import com.example.cca.network.ApiService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

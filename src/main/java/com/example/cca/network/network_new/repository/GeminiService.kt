@@ -7,7 +7,7 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.model.network_model.ChatModel
 import com.example.cca.model.network_model.StoreAiModel
-import com.example.cca.network.network_new.ApiService
+import com.example.cca.network.ApiService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ class GeminiService(internal val mViewModel: BaseViewModel) {
         createNewChat(service, model, type, botId) { success ->
             if (success) {
                 mViewModel.setJob(mViewModel.viewModelScope.launch {
-                    repository.chatCompletions(message, filePath, maskPath)
+                    repository.chatCompletions(message, filePath?.let { listOf(it) }, maskPath, type)
                         .collect(ChatCompletionsCollector(this@GeminiService, completion, failure, message, service, model, type, botId, filePath, maskPath))
                 })
             } else {

@@ -29,7 +29,7 @@ internal class OpenAppCollector(
                 ChatAnalytics.inAppUserId(data.id.toString())
                 Log.e(userService.tag, "openapp response !!!!")
                 // Any vip value other than 1 clears the purchased flag.
-                AppPreferences.isPurchased = data.vip == 1
+                AppPreferences.isPurchased = data.vip == 1L
                 User.create(data)
             }
             withContext(userService.dispatcher) {

@@ -9,7 +9,7 @@ import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
 import com.example.cca.model.network_model.user.InputUserModel
-import com.example.cca.network.network_new.ApiService
+import com.example.cca.network.ApiService
 
 import java.util.ArrayList
 
@@ -24,19 +24,19 @@ import kotlinx.coroutines.launch
  */
 class UserService(viewModel: BaseViewModel) {
 
-    private val tag = "UserService"
-    private val dispatcher: CoroutineDispatcher = Dispatchers.Main
-    private val mViewModel = viewModel
-    private val repository = ApiService()
+    internal val tag = "UserService"
+    internal val dispatcher: CoroutineDispatcher = Dispatchers.Main
+    internal val mViewModel = viewModel
+    internal val repository = ApiService()
     fun registerNew(userModel: InputUserModel, completed: () -> Unit, failed: (String) -> Unit) {
         mViewModel.setJob(mViewModel.viewModelScope.launch {
-            repository.registerNew(userModel).collect(registerNewCollector(completed, userModel, failed))
+            repository.registerNew(userModel).collect(UserServiceRegisterNewCollector<Any>(this@UserService, completed, userModel, failed))
         })
     }
 
     fun verifyEmail(userModel: InputUserModel, completed: () -> Unit, failed: (String) -> Unit) {
         mViewModel.setJob(mViewModel.viewModelScope.launch {
-            repository.verify(userModel).collect(verifyEmailCollector(completed, userModel, failed))
+            repository.verify(userModel).collect(VerifyEmailCollector(this@UserService, completed, userModel, failed))
         })
     }
 
@@ -46,7 +46,7 @@ class UserService(viewModel: BaseViewModel) {
         // positions from positionEmpty() and an empty message.
         if (userModel.checkSignInNotEmpty()) {
             mViewModel.setJob(mViewModel.viewModelScope.launch {
-                repository.login(userModel).collect(signInCollector(completed, userModel, failed))
+                repository.login(userModel).collect(UserServiceSignInCollector<Any>(this@UserService, completed, userModel, failed))
             })
         } else {
             Log.e("handleRegister", "handleRegister error")
@@ -56,13 +56,13 @@ class UserService(viewModel: BaseViewModel) {
 
     fun loginGoogle(token: String, completed: () -> Unit, failed: (String) -> Unit) {
         mViewModel.setJob(mViewModel.viewModelScope.launch {
-            repository.loginGG(token).collect(loginGoogleCollector(failed, completed))
+            repository.loginGG(token).collect(LoginGoogleCollector(this@UserService, failed, completed))
         })
     }
 
     fun resendOTP(userModel: InputUserModel, completed: () -> Unit, failed: (String) -> Unit) {
         mViewModel.setJob(mViewModel.viewModelScope.launch {
-            repository.resend(userModel).collect(resendOTPCollector(completed, failed))
+            repository.resend(userModel).collect(UserServiceResendOtpCollector<Any>(this@UserService, completed, failed))
         })
     }
 
@@ -70,7 +70,7 @@ class UserService(viewModel: BaseViewModel) {
         // An invalid email is reported as "not_valid" and no request is sent.
         if (userModel.isEmailValid()) {
             mViewModel.setJob(mViewModel.viewModelScope.launch {
-                repository.sendCodeForgot(userModel).collect(sendCodeCollector(failed, completed))
+                repository.sendCodeForgot(userModel).collect(UserServiceSendCodeCollector<Any>(this@UserService, failed, completed))
             })
         } else {
             failed("not_valid")
@@ -83,7 +83,7 @@ class UserService(viewModel: BaseViewModel) {
         failed: (String) -> Unit
     ) {
         mViewModel.setJob(mViewModel.viewModelScope.launch {
-            repository.verifyForgotPassword(userModel).collect(verifyForgotCollector(completed, failed))
+            repository.verifyForgotPassword(userModel).collect(VerifyForgotCollector(completed, failed))
         })
     }
 
@@ -115,7 +115,7 @@ class UserService(viewModel: BaseViewModel) {
         // The request is sent only when no check matched.
         if (error.isEmpty()) {
             mViewModel.setJob(mViewModel.viewModelScope.launch {
-                repository.newPassword(userModel).collect(resetPasswordCollector(completed, failed))
+                repository.newPassword(userModel).collect(UserServiceResetPasswordCollector<Any>(this@UserService, completed, failed))
             })
         } else {
             failed(error)
@@ -124,16 +124,16 @@ class UserService(viewModel: BaseViewModel) {
 
     fun logout(completed: () -> Unit, failed: (String) -> Unit) {
         mViewModel.setJob(mViewModel.viewModelScope.launch {
-            repository.logout().collect(logoutCollector(completed, failed))
+            repository.logout().collect(LogoutCollector(this@UserService, completed, failed))
         })
     }
 
 
     fun updateInfo(imgAvatar: String, userName: String, completed: () -> Unit, failed: (String) -> Unit) {
         Log.e(tag, "update info called")
-        // The coroutine body comes from updateInfoCoroutine rather than an inline block, but it is
+        // The coroutine body comes from UserServiceUpdateInfo rather than an inline block, but it is
         // launched and registered the same way as the other requests.
-        mViewModel.setJob(mViewModel.viewModelScope.launch(block = updateInfoCoroutine(imgAvatar, userName, completed, failed)))
+        mViewModel.setJob(mViewModel.viewModelScope.launch { UserServiceUpdateInfo(imgAvatar, this@UserService, userName, completed, failed)() })
     }
 
 
@@ -145,7 +145,7 @@ class UserService(viewModel: BaseViewModel) {
             // The signature is computed over the same json string that is sent with it, so both
             // must use identical text.
             val signature = CCApplication.appInstance.getSignature(json)
-            repository.createReceipt(json, signature).collect(callReceiptCollector(callBack, json))
+            repository.createReceipt(json, signature).collect(CallReceiptCollector(callBack, this@UserService, json))
         })
     }
 
@@ -166,7 +166,7 @@ class UserService(viewModel: BaseViewModel) {
 
         mViewModel.setJob(mViewModel.viewModelScope.launch {
             repository.openApp(json, androidId, androidReceipt).collect(
-                openAppCollector(callBack, json, androidReceipt, screen)
+                OpenAppCollector(this@UserService, callBack, json, androidReceipt, screen)
             )
         })
     }
@@ -174,7 +174,7 @@ class UserService(viewModel: BaseViewModel) {
 
     fun getDefaultServices(completion: (Boolean) -> Unit) {
         mViewModel.setJob(mViewModel.viewModelScope.launch {
-            repository.getDefaultService().collect(getDefaultServicesCollector(completion))
+            repository.getDefaultService().collect(DefaultServicesCollector(this@UserService, completion))
         })
     }
 

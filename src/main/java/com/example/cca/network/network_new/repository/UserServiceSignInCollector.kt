@@ -30,7 +30,7 @@ internal class UserServiceSignInCollector<T>(
                 DBManager.saveUserInfo(value.data)
                 // Purchased is true only when vip equals exactly 1; any other value, including 0
                 // or 2, clears it.
-                AppPreferences.setPurchased(value.data!!.vip == 1)
+                AppPreferences.setPurchased(value.data!!.vip == 1L)
             }
             // User.create is skipped when data is null, yet completed still fires, so callers may
             // see success without a user.

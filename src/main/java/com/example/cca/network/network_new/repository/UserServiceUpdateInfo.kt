@@ -30,7 +30,7 @@ internal class UserServiceUpdateInfo(
         }
         userService.repository.updateInfo(userName, filePart)
                 .collect(
-            UserServiceUpdateInfoCollector(userService, { file }, completed, imgAvatar, userName, failed)
+            UserServiceUpdateInfoCollector<Any>(userService, { file }, completed, imgAvatar, userName, failed)
         )
     }
 }
