@@ -115,9 +115,8 @@ object VIPStatusManager {
                             Log.d(TAG, "⏳ Syncing VIP status...")
                         }
                         is Resource.Success -> {
-                            // A success with null data or null dataUser changes nothing and logs
-                            // nothing.
-                            result.data?.dataUser?.let { userData ->
+                            // A success with null data changes nothing and logs nothing.
+                            result.data?.let { userData ->
                                 withContext(Dispatchers.Main) {
                                     updateVIPStatus(userData)
                                 }

@@ -1,6 +1,7 @@
 package com.example.cca.network.repository
 
 import android.util.Log
+import com.example.cca.model.network_model.ApiStatus
 import com.example.cca.model.network_model.BaseResource
 import com.example.cca.model.network_model.ChatCompletionChunk
 import com.example.cca.model.network_model.ErrorModel
@@ -8,6 +9,7 @@ import com.example.cca.model.network_model.RetrieveEntitlementsModel
 import com.example.cca.model.network_model.ServiceModel
 import com.example.cca.model.network_model.user.DataUserModel
 import com.example.cca.model.network_model.user.User
+import com.example.cca.network.Resource
 import com.example.cca.network.operations.BotOperation
 import com.example.cca.network.operations.ChatOperation
 import com.example.cca.network.operations.SystemOperation
@@ -22,6 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -73,6 +76,17 @@ class NetworkRepository private constructor() {
      * Get user information from server
      */
     fun getUserInfo(): Flow<BaseResource<DataUserModel>> = user.getUserInfo()
+
+    /**
+     * The same user information as a Resource; source says why it is asked and names a failure.
+     */
+    fun getListUser(source: String): Flow<Resource<DataUserModel>> = user.getUserInfo().map { result ->
+        when (result.status) {
+            ApiStatus.LOADING -> Resource.Loading()
+            ApiStatus.SUCCESS -> Resource.Success(result.data)
+            ApiStatus.ERROR -> Resource.Error("$source: ${result.error?.message ?: result.message}")
+        }
+    }
 
     // ==================== SYSTEM OPERATIONS ====================
 

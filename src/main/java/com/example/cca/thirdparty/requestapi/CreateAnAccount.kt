@@ -10,11 +10,200 @@ import com.example.cca.model.ResultUserModel
 import com.example.cca.network.FTApi
 import com.example.cca.network.FTRepository
 import com.google.gson.Gson
+import java.io.File
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import oneweek.home.workout.document01.common.BaseViewModel
+import org.jetbrains.anko.doAsync
 
-class CreateAnAccount {
+class CreateAnAccount(viewModel: BaseViewModel){
+    internal val dispatcher: CoroutineDispatcher = Dispatchers.Main
+    internal val mViewModel: BaseViewModel = viewModel
+
+    /**
+     * The callback runs on the background thread started by doAsync, not the caller's thread; a
+     * null image is reported as an empty path rather than skipped.
+     */
+    internal fun saveImage(image: String?, callBack: (String)-> Unit){
+        var path = ""
+        doAsync {
+            if (image != null)
+                path = image
+            callBack(path)
+        }
+    }
+
+    /**
+     * Returns null for a null path so the part can be omitted from the request; the file is not
+     * checked for existence here.
+     */
+    private fun toRequestBodyFile(value: String?): RequestBody? {
+        if (value == null)
+            return null
+        val file: File = File(value)
+        return file.asRequestBody("multipart/form-data".toMediaTypeOrNull());
+    }
+
+    private fun toRequestBodyString(value: String?): RequestBody? {
+        if (value == null)
+            return null
+        return value.toRequestBody("text/plain".toMediaTypeOrNull());
+    }
+
+    fun loginAction(user: InputUserModel, completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            // Each action replaces the view model's job, so starting a second action loses the
+            // handle to the first one.
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+
+                loginRequest(user, this@CreateAnAccount, failed, completion)
+            }
+        }
+    }
+    
+    fun loginGoogleAction(token: String, completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+                loginGoogleRequest(token, this@CreateAnAccount, failed, completion)
+            }
+        }
+    }
+    
+
+    fun logoutAction(completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+
+                var responseModel: ResultUserModel? = null
+                try {
+                    val repository = FTRepository(FTApi())
+                    responseModel = repository.logout()
+                } catch (e: Exception) {
+                    // The error is handled on the main dispatcher, but execution then falls
+                    // through, so the response handler below also runs with a null model.
+                    CoroutineScope(dispatcher).launch {
+                        handleLogoutError(this@CreateAnAccount, e, failed)
+                    }
+                }
+
+                // Response handling is switched to the main dispatcher because it updates the
+                // loading state and runs caller callbacks.
+                withContext(dispatcher) {
+                    handleLogoutResponse(this@CreateAnAccount ,responseModel, completion, failed)
+                }
+            }
+        }
+    }
+
+    fun registerAction(user: InputUserModel, completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+
+                registerRequest(user, this@CreateAnAccount, failed, completion)
+            }
+        }
+    }
+
+    fun resendAction(user: InputUserModel, completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+
+                resendRequest(user, this@CreateAnAccount, failed, completion)
+            }
+        }
+    }
+
+    fun resetPasswordAction(user: InputUserModel, completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+
+                resetPasswordRequest(user, this@CreateAnAccount, failed, completion)
+            }
+        }
+    }
+
+    fun sendCodeForgotAction(user: InputUserModel, completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+
+                sendCodeForgotRequest(user, this@CreateAnAccount, failed, completion)
+            }
+        }
+    }
+
+    fun updateInfoAction(username: String, avatar: String, completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            // The avatar part is built on the calling thread before the IO coroutine starts; an
+            // empty path means no avatar is sent.
+            var avartar_value: MultipartBody.Part? = null
+            val path: String = avatar
+            if (path.length > 0) {
+                val file = File(path)
+                val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+                // The form field is named "avatar" and the part keeps the file's own name, for
+                // example "me.jpg" for the path "/sdcard/me.jpg".
+                avartar_value = MultipartBody.Part.createFormData("avatar", file.name, requestFile);
+            }
+
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+                var responseModel: ResultUserModel? = null
+                try {
+                    val repository = FTRepository(FTApi())
+
+                    // A null username becomes a null body, but the parameter is non-null here, so
+                    // a text/plain part is always sent.
+                    responseModel = repository.updateInfo(toRequestBodyString(username), avartar_value)
+                } catch (e: Exception) {
+                    CoroutineScope(dispatcher).launch {
+                        handleUpdateInfoError(this@CreateAnAccount, e, failed)
+                    }
+                }
+                withContext(dispatcher) {
+                    handleUpdateInfoResponse(this@CreateAnAccount, responseModel, completion, failed)
+                }
+            }
+        }
+    }
+
+    fun verifyAction(user: InputUserModel, completion: ()-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+
+                verifyRequest(user, this@CreateAnAccount, failed, completion)
+            }
+        }
+    }
+
+    /**
+     * Unlike the other actions, completion receives a token string on success.
+     */
+    fun verifyForgotAction(user: InputUserModel, completion: (token: String)-> Unit, failed: (message: String)-> Unit) {
+        this.mViewModel.let {
+            it.isLoading().value = true
+            it.job = CoroutineScope(Dispatchers.IO).launch {
+
+                verifyForgotRequest(user, this@CreateAnAccount, failed, completion)
+            }
+        }
+    }
+
     suspend fun verifyAction(user: InputUserModel, failed:(String)->Unit,
                                   completion: () -> Unit){
         // A network or parsing exception becomes null, so the steps below still run and only the
