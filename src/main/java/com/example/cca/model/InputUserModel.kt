@@ -4,13 +4,19 @@ import java.io.Serializable
 import java.util.regex.Pattern
 
 class InputUserModel(
-    var mFullName: String = "",
-    var mEmail: String = "",
-    var mPassword: String = "",
-    var mConfirmPassword: String = "",
-    var mOTP: String = "",
-    var mKey: String = ""
+    fullName: String = "",
+    email: String = "",
+    password: String = "",
+    confirmPassword: String = "",
+    otp: String = "",
+    key: String = ""
 ) : Serializable {
+    var mFullName = fullName
+    var mEmail = email
+    var mPassword = password
+    var mConfirmPassword = confirmPassword
+    var mOTP = otp
+    var mKey = key
 
     /**
      * Needs 8 to 20 chars with a digit, a lowercase letter, an uppercase letter and one listed

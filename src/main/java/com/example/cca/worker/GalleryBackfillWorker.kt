@@ -35,7 +35,7 @@ class GalleryBackfillWorker(
             }
 
             // Step 2: Download from server
-            val client = NetworkClient.instance
+            val client = NetworkClient
             val repository = ServiceLocator.getInstance().imageRepository
 
             for (item in items) {

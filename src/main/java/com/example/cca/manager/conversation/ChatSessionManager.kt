@@ -112,7 +112,7 @@ class ChatSessionManager {
         Log.d(TAG, "syncDataFromApi for chatId=${conversationBotModel.chatId}")
         // The request uses the current model's chatId, so the session must be initialized first;
         // the returned Job comes straight from the network layer.
-        return NetworkModule.getChat().getConversationDetail(scope,
+        return NetworkModule.chat.getConversationDetail(scope,
             conversationBotModel.chatId,
             onSuccess = { conversation ->
                 if (conversation != null) {
@@ -200,7 +200,7 @@ class ChatSessionManager {
         // this moment get updated afterwards.
         if (!botModelExist && !botStoreModelExist) return null
 
-        return NetworkModule.getBot().getBotInfo(scope,
+        return NetworkModule.bot.getBotInfo(scope,
             conversationBotModel.botId,
             onSuccess = { bot ->
                 if (bot != null) {
@@ -231,7 +231,7 @@ class ChatSessionManager {
         // here; when offline, the delete is local, the callback runs synchronously and null is
         // returned.
         return if (User.hasLoggedIn()) {
-            NetworkModule.getChat().deleteConversation(scope,
+            NetworkModule.chat.deleteConversation(scope,
                 chatId,
                 onSuccess = { data -> callback(data) },
                 onError = { callback(false) }
@@ -263,7 +263,7 @@ class ChatSessionManager {
         return if (User.hasLoggedIn()) {
             // Renames locally only after the server succeeds; a server failure reports false and
             // leaves the database unchanged.
-            NetworkModule.getChat().updateConversation(scope,
+            NetworkModule.chat.updateConversation(scope,
                 item.chatId,
                 newName,
                 onSuccess = { callback(DBManager.renameConversationBot(item, newName)) },

@@ -17,7 +17,11 @@ class ServiceModel(
     val aiStoreBannerBots: ArrayList<BotModel> = arrayListOf(),
 
     @SerializedName("template_gen_image")
-    val templateGenImage: ArrayList<GenImageTemplate> = arrayListOf()
+    val templateGenImage: ArrayList<GenImageTemplate> = arrayListOf(),
+    @SerializedName("brands")
+    val listBrands: ArrayList<BrandModel> = arrayListOf(),
+    @SerializedName("new_tools_bots")
+    val listNewToolsBots: ArrayList<BotModel> = arrayListOf()
 ) : Serializable {
     
     /**

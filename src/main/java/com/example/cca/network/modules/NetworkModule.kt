@@ -45,7 +45,6 @@ object NetworkModule {
         return NetworkRepository.getInstance().resumeConversationsSyncIfNeeded()
     }
 
-    fun getConversationsSyncStatus(): StateFlow<ConversationSyncStatus> {
-        return NetworkRepository.getInstance().conversationsSyncStatus
-    }
+    val conversationsSyncStatus: StateFlow<ConversationSyncStatus>
+        get() = NetworkRepository.getInstance().conversationsSyncStatus
 }

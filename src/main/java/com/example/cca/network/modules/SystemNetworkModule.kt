@@ -51,13 +51,13 @@ class SystemNetworkModule {
 
     fun checkStatusSubscription(
         scope: CoroutineScope,
-        isVip: Boolean,
+        isPremium: Boolean,
         onSuccess: (DataUserModel?) -> Unit,
         onError: (String) -> Unit = {},
         onLoading: (Boolean) -> Unit = {}
     ): Job {
         fun doCheck(): Job = scope.executeNetworkCall(
-            getRepo().systemOperation(SystemOperation.CheckStatusSubscription(isVip)),
+            getRepo().systemOperation(SystemOperation.CheckStatusSubscription(isPremium)),
             onLoading = onLoading,
             onSuccess = onSuccess,
             onError = onError,

@@ -22,7 +22,7 @@ class UserNetworkModule {
     private fun getRepo() = NetworkRepository.getInstance()
     
     // Login
-    fun login(scope: CoroutineScope, email: String, password: String, onSuccess: (DataUserModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doLogin(scope, InputUserModel(mEmail = email, mPassword = password), onLoading, onSuccess, onError)
+    fun login(scope: CoroutineScope, email: String, password: String, onSuccess: (DataUserModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doLogin(scope, InputUserModel(email = email, password = password), onLoading, onSuccess, onError)
     
     /**
      * The trailing lambda calls doLogin again with the same scope, model and callbacks. Calling it
@@ -55,7 +55,7 @@ class UserNetworkModule {
         executeNetworkCall(scope, getRepo().userOperation(UserOperation.Register(model)), onLoading, onSuccess, onError, { doRegister(scope, model, onLoading, onSuccess, onError) })
     
     // Verify
-    fun verify(scope: CoroutineScope, email: String, otp: String, onSuccess: (DataUserModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doVerify(scope, InputUserModel(mEmail = email, mOTP = otp), onLoading, onSuccess, onError)
+    fun verify(scope: CoroutineScope, email: String, otp: String, onSuccess: (DataUserModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doVerify(scope, InputUserModel(email = email, otp = otp), onLoading, onSuccess, onError)
     
     /**
      * The model carries only email and otp. Every other InputUserModel field keeps its default.
@@ -64,7 +64,7 @@ class UserNetworkModule {
         executeNetworkCall(scope, getRepo().userOperation(UserOperation.Verify(model)), onLoading, onSuccess, onError, { doVerify(scope, model, onLoading, onSuccess, onError) })
     
     // ResendCode
-    fun resendCode(scope: CoroutineScope, email: String, onSuccess: (ResultUserModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doResend(scope, InputUserModel(mEmail = email), onLoading, onSuccess, onError)
+    fun resendCode(scope: CoroutineScope, email: String, onSuccess: (ResultUserModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doResend(scope, InputUserModel(email = email), onLoading, onSuccess, onError)
     
     /**
      * The result type is ResultUserModel, unlike verify, which yields DataUserModel.
@@ -73,7 +73,7 @@ class UserNetworkModule {
         executeNetworkCall(scope, getRepo().userOperation(UserOperation.ResendCode(model)), onLoading, onSuccess, onError, { doResend(scope, model, onLoading, onSuccess, onError) })
     
     // ResendCodeForgot
-    fun resendCodeForgot(scope: CoroutineScope, email: String, onSuccess: (ResultUserModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doResendForgot(scope, InputUserModel(mEmail = email), onLoading, onSuccess, onError)
+    fun resendCodeForgot(scope: CoroutineScope, email: String, onSuccess: (ResultUserModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doResendForgot(scope, InputUserModel(email = email), onLoading, onSuccess, onError)
     
     /**
      * This matches doResend except that it sends UserOperation.ResendCodeForgot. The model holds
@@ -83,7 +83,7 @@ class UserNetworkModule {
         executeNetworkCall(scope, getRepo().userOperation(UserOperation.ResendCodeForgot(model)), onLoading, onSuccess, onError, { doResendForgot(scope, model, onLoading, onSuccess, onError) })
     
     // VerifyForgot
-    fun verifyForgot(scope: CoroutineScope, email: String, otp: String, onSuccess: (ResultModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doVerifyForgot(scope, InputUserModel(mEmail = email, mOTP = otp), onLoading, onSuccess, onError)
+    fun verifyForgot(scope: CoroutineScope, email: String, otp: String, onSuccess: (ResultModel) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = doVerifyForgot(scope, InputUserModel(email = email, otp = otp), onLoading, onSuccess, onError)
     
     /**
      * The result type is ResultModel. Any value the caller needs for resetPassword's key has to
@@ -94,7 +94,7 @@ class UserNetworkModule {
     
     // ResetPassword
     fun resetPassword(scope: CoroutineScope, password: String, confirmPassword: String, key: String, onSuccess: (Any) -> Unit, onError: (String) -> Unit = {}, onLoading: (Boolean) -> Unit = {}) = 
-        doReset(scope, InputUserModel(mPassword = password, mConfirmPassword = confirmPassword, mKey = key), onLoading, onSuccess, onError)
+        doReset(scope, InputUserModel(password = password, confirmPassword = confirmPassword, key = key), onLoading, onSuccess, onError)
     
     /**
      * Although the public name is resetPassword, the operation sent is
