@@ -287,8 +287,8 @@ interface ApiInterface {
     @GET("/api/{ver_api}/general/topic/{topic_id}/bots")
     suspend fun getBotFromTopic(
         @Path("topic_id") topicId: String,
-        @Query("page") page: Int,
         @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
+        @Query("page") page: Int,
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("lang") lang: String = getTimezoneID(),
         @Query("platform") os: String = "android"
@@ -296,9 +296,9 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/searchBot")
     suspend fun searchBot(
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Query("keyword") keyword: String,
         @Query("page") page: Int,
-        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("lang") lang: String = getTimezoneID(),
         @Query("platform") os: String = "android"
@@ -306,8 +306,8 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/image_bots")
     suspend fun getImageBots(
-        @Query("page") page: Int,
         @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
+        @Query("page") page: Int,
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("lang") lang: String = getTimezoneID(),
         @Query("platform") os: String = "android"
@@ -323,9 +323,9 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/suggestions")
     suspend fun getSuggestions(
+        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Query("category") category: String,
         @Query("limit") limit: Int? = null,
-        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("lang") lang: String = getTimezoneID(),
         @Query("platform") os: String = "android"
@@ -351,8 +351,8 @@ interface ApiInterface {
     /** First page; a next_page_url from an earlier page asks for that page instead. */
     @GET("/api/{ver_api}/general/gen_image_templates")
     suspend fun getTemplatesGenImage(
-        @Query("next_page_url") nextPageUrl: String? = null,
         @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
+        @Query("next_page_url") nextPageUrl: String? = null,
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("lang") lang: String = getTimezoneID(),
         @Query("platform") os: String = "android"
@@ -378,8 +378,8 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/lens_prompts")
     suspend fun getLensPrompts(
-        @Query("lang") lang: String,
         @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
+        @Query("lang") lang: String,
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("platform") os: String = "android"
     ): Response<BaseResource<ArrayList<LensPromptModel>>>
@@ -525,8 +525,8 @@ interface ApiInterface {
 
     @GET("/api/{ver_api}/general/conversations")
     suspend fun getConversations(
-        @Query("page") page: Int? = null,
         @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
+        @Query("page") page: Int? = null,
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
         @Query("platform") os: String = "android"
     ): Response<BaseResource<ArrayList<ConversationModel>>>
