@@ -9,7 +9,7 @@ import com.example.cca.manager.RealmConfigHolder
 import com.example.cca.model.database_model.ConversationBotModel
 import com.example.cca.model.database_model.GeneratedImageModel
 import com.example.cca.model.database_model.MessagesModel
-import com.example.cca.network.repository.NetworkClient
+import com.example.cca.network.api.NetworkClient
 import com.example.cca.views.library.PromptUtils
 import di.ServiceLocator
 import io.realm.Realm
@@ -35,7 +35,7 @@ class GalleryBackfillWorker(
             }
 
             // Step 2: Download from server
-            val client = NetworkClient.instance
+            val client = NetworkClient
             val repository = ServiceLocator.getInstance().imageRepository
 
             for (item in items) {

@@ -1,6 +1,7 @@
 package com.example.cca.network.repository
 
 import android.util.Log
+import com.example.cca.model.network_model.ApiStatus
 import com.example.cca.model.network_model.BaseResource
 import com.example.cca.model.network_model.ChatCompletionChunk
 import com.example.cca.model.network_model.ErrorModel
@@ -8,6 +9,7 @@ import com.example.cca.model.network_model.RetrieveEntitlementsModel
 import com.example.cca.model.network_model.ServiceModel
 import com.example.cca.model.network_model.user.DataUserModel
 import com.example.cca.model.network_model.user.User
+import com.example.cca.network.Resource
 import com.example.cca.network.operations.BotOperation
 import com.example.cca.network.operations.ChatOperation
 import com.example.cca.network.operations.SystemOperation
@@ -22,6 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -36,7 +39,10 @@ class NetworkRepository private constructor() {
          * by lazy initializes under synchronization, so concurrent first access still builds one
          * instance with one shared scope.
          */
+        @get:JvmName("sharedInstance")
         val instance: NetworkRepository by lazy { NetworkRepository() }
+
+        fun getInstance(): NetworkRepository = instance
     }
 
     /**
@@ -71,6 +77,17 @@ class NetworkRepository private constructor() {
      */
     fun getUserInfo(): Flow<BaseResource<DataUserModel>> = user.getUserInfo()
 
+    /**
+     * The same user information as a Resource; source says why it is asked and names a failure.
+     */
+    fun getListUser(source: String): Flow<Resource<DataUserModel>> = user.getUserInfo().map { result ->
+        when (result.status) {
+            ApiStatus.LOADING -> Resource.Loading()
+            ApiStatus.SUCCESS -> Resource.Success(result.data)
+            ApiStatus.ERROR -> Resource.Error("$source: ${result.error?.message ?: result.message}")
+        }
+    }
+
     // ==================== SYSTEM OPERATIONS ====================
 
     /**
@@ -94,7 +111,7 @@ class NetworkRepository private constructor() {
     /**
      * Handle token expiration
      */
-    suspend fun tokenExpired(errorModel: ErrorModel, callback: (Boolean, String) -> Unit) {
+    suspend fun tokenExpired(errorModel: ErrorModel?, callback: (Boolean, String) -> Unit) {
         user.tokenExpired(errorModel, callback)
     }
 
@@ -233,12 +250,10 @@ class NetworkRepository private constructor() {
                             _conversationsSyncStatus.value = ConversationSyncStatus.Syncing
                         }
                         is BaseResource.Success -> {
-                            // Stores a copy, so later changes to the result's list do not alter
-                            // the published status.
-                            _conversationsSyncStatus.value = ConversationSyncStatus.Success(result.data.let { ArrayList(it) })
+                            _conversationsSyncStatus.value = ConversationSyncStatus.Completed
                         }
                         is BaseResource.Error -> {
-                            _conversationsSyncStatus.value = ConversationSyncStatus.Error(result.error.message)
+                            _conversationsSyncStatus.value = ConversationSyncStatus.Error(result.error?.message ?: "")
                         }
                     }
                 }
