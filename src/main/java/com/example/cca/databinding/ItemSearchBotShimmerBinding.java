@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.cca.R;
-import com.example.cca.thirdparty.shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
  * Binding for the item_search_bot_shimmer layout. The root must be a ConstraintLayout containing a
