@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
 import androidx.core.graphics.withSave
-import com.bumptech.glide.d
+import io.noties.markwon.utils.LeadingMarginUtils
 
 class IconMarginSpan(@JvmField val icon: Drawable) : LeadingMarginSpan {
     init {
@@ -36,9 +36,8 @@ class IconMarginSpan(@JvmField val icon: Drawable) : LeadingMarginSpan {
         first: Boolean,
         layout: Layout
     ) {
-        // Only the line that the shown check accepts for this span and start gets the icon; other
-        // lines draw nothing.
-        if (!d.F(text, this, start))
+        // Only the line where this span starts gets the icon; other lines draw nothing.
+        if (!LeadingMarginUtils.selfStart(start, text, this))
             return
 
         // The icon is drawn at the right edge of the layout

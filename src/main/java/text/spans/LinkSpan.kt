@@ -6,7 +6,6 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import app.chat.home.HomeClickHandler
-import strings.trim
 
 class LinkSpan(callback: HomeClickHandler) : ClickableSpan() {
     @JvmField

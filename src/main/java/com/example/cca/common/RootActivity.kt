@@ -26,7 +26,7 @@ import com.example.cca.manager.DocumentFileManager
 import com.example.cca.manager.GlideManager
 import com.example.cca.manager.MediaManager
 import com.example.cca.manager.NavigationManager
-import com.example.cca.manager.NetworkMonitor
+import com.example.cca.network.NetworkMonitor
 import com.example.cca.manager.PermissionManager
 import com.example.cca.manager.speech_manager.SpeechRecognizerManager
 import com.example.cca.manager.speech_manager.onResultsReady

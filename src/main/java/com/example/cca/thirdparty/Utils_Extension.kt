@@ -69,7 +69,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 private var typingJob: Job? = null
-var timezoneID = CCApplication.appInstance.getString(R.string.language_code)
+fun getTimezoneID(): String = CCApplication.appInstance.getString(R.string.language_code)
 
 fun Date.formatDate(format: String = "dd MMM") = SimpleDateFormat(format).format(this)
 

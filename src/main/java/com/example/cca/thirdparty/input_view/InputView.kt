@@ -189,7 +189,7 @@ class InputView @JvmOverloads constructor(
                     listener?.clickFileAction(item.path)
                 }
             },
-            onRemoveClick = { item ->
+            onItemRemoved = { item ->
                 // Use ViewModel to remove item
                 viewModel.removeItem(item)
                 when (item.type) {
@@ -235,7 +235,7 @@ class InputView @JvmOverloads constructor(
                     val menu = AttachmentPopupMenu(
                         context = context,
                         anchorView = binding.btnMore,
-                        attachmentOptions = attachmentOptions
+                        options = attachmentOptions
                     )
                     
                     menu.setOnAttachPhotoClickListener {
@@ -302,7 +302,7 @@ class InputView @JvmOverloads constructor(
                 // ========================================================
                 // 1. Check required images
                 // ========================================================
-                if (viewModel.isRequiresImageForSend()) {
+                if (viewModel.isRequiresImageForSend) {
                     // The required-image check reads the view model's list, not the local mirror.
                     // A null list counts as empty.
                     if (viewModel.pickerItems.value.isNullOrEmpty()) {
@@ -414,7 +414,7 @@ class InputView @JvmOverloads constructor(
         viewModel.inputText.observeForever { _ ->
         }
 
-        viewModel.isStreaming().observeForever { isStreaming ->
+        viewModel.isStreaming.observeForever { isStreaming ->
             checkStreamingResponse(isStreaming)
         }
     }
@@ -649,6 +649,7 @@ class InputView @JvmOverloads constructor(
             PickerItem(
                 id = "loading_${System.currentTimeMillis()}",
                 name = "Loading...",
+                extension = "",
                 path = "",
                 type = 1
             )
@@ -659,7 +660,7 @@ class InputView @JvmOverloads constructor(
 
     // Public API methods
     fun setRequiresImageForSend(requiresImage: Boolean) {
-        viewModel.setRequiresImageForSend(requiresImage)
+        viewModel.isRequiresImageForSend = requiresImage
     }
 
     /**
@@ -888,10 +889,10 @@ class InputView @JvmOverloads constructor(
         viewModel.hasImageExist.removeObserver { }
         viewModel.hasAddFile.removeObserver { }
         viewModel.hasStringInputExist.removeObserver { }
-        viewModel.isShowingSendIcon().removeObserver { }
+        viewModel.isShowingSendIcon.removeObserver { }
         viewModel.pickerItems.removeObserver { }
         viewModel.inputText.removeObserver { }
-        viewModel.isStreaming().removeObserver { }
+        viewModel.isStreaming.removeObserver { }
     }
 
     fun setFilePickerItem(item: PickerItem, callback: (PickerItem) -> Unit) {

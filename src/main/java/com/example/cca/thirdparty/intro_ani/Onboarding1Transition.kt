@@ -55,7 +55,7 @@ class Onboarding1Transition {
 
         val distance = OnboardingMotion.detailRiseDistance(context)
         // The texts follow the icon at 90 and 180 ms.
-        tvAnsweredCount.revealRise(delay = 90, revealDistance = distance)
-        tvTitle.revealRise(delay = 180, revealDistance = distance)
+        tvAnsweredCount.revealRise(delayMs = 90, distance = distance)
+        tvTitle.revealRise(delayMs = 180, distance = distance)
     }
 }

@@ -28,10 +28,10 @@ class Onboarding2Transition {
         // 4 cards × 60 = 240 ms, one step after the last card; the title starts at 300 and the
         // description at 390.
         val moreToolsDelay = allCards.size * 60L
-        viewMoreTools.revealRise(delay = moreToolsDelay)
+        viewMoreTools.revealRise(delayMs = moreToolsDelay)
 
-        tvTitle.revealRise(delay = moreToolsDelay + 60L)
+        tvTitle.revealRise(delayMs = moreToolsDelay + 60L)
 
-        tvDescription.revealRise(delay = moreToolsDelay + 150L)
+        tvDescription.revealRise(delayMs = moreToolsDelay + 150L)
     }
 }

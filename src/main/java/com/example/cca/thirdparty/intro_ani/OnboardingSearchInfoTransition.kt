@@ -96,7 +96,7 @@ class OnboardingSearchInfoTransition {
                 // Details start 60, 120, 180 and 240 ms after the quick-profile line.
                 profileDetails.forEachIndexed { index, view ->
                     view.revealRise(
-                        staggerMs = (index + 1) * 60L,
+                        delayMs = (index + 1) * 60L,
                         distance = offset
                     )
                 }

@@ -12,8 +12,8 @@ import com.example.cca.R
 import com.example.cca.thirdparty.ThinkTagHandler
 import com.example.cca.thirdparty.dpToPx
 import com.example.cca.thirdparty.spToPx
-import com.example.cca.thirdparty.syntax.Prism4jThemeDarkula
-import com.example.cca.thirdparty.syntax.SyntaxHighlightPlugin
+import io.noties.markwon.syntax.Prism4jThemeDarkula
+import io.noties.markwon.syntax.SyntaxHighlightPlugin
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonConfiguration
@@ -105,7 +105,7 @@ object MarkwonProvider {
             .usePlugin(SimpleExtPlugin.create())
             .usePlugin(CorePlugin.create())
             .usePlugin(createCustomPlugin(context, onLinkClick, onCopyCode))
-            .usePlugin(SyntaxHighlightPlugin.create(Prism4j(), Prism4jThemeDarkula.create()))
+            .usePlugin(SyntaxHighlightPlugin.create(Prism4j(CodeGrammarLocator), Prism4jThemeDarkula.create()))
             .build()
     }
 
@@ -143,7 +143,7 @@ object MarkwonProvider {
             override fun configureVisitor(builder: MarkwonVisitor.Builder) {
                 builder.on(
                     FencedCodeBlock::class.java,
-                    object : MarkwonVisitor.NodeVisitor {
+                    object : MarkwonVisitor.NodeVisitor<Node> {
                         override fun visit(
                             visitor: MarkwonVisitor,
                             node: Node,
@@ -258,10 +258,10 @@ object MarkwonProvider {
                             backgroundColor = context.getColor(R.color.md_inline_code_bg),
                             textColor = context.getColor(R.color.md_inline_code_text),
                             typeface = codeTypeface,
-                            paddingHorizontal = 6.dpToPx(),
-                            verticalPadding = 6.dpToPx(),
-                            cornerRadius = 2.dpToPx(),
-                            textSizeRatio = 0.88f
+                            horizontalPadding = 6.dpToPx().toFloat(),
+                            verticalPadding = 6.dpToPx().toFloat(),
+                            cornerRadius = 2.dpToPx().toFloat(),
+                            textSizeFactor = 0.88f
                         )
                     )
                 }

@@ -49,12 +49,12 @@ import com.example.cca.model.network_model.BotModel
 import com.example.cca.thirdparty.CopyContentsSpan
 import com.example.cca.thirdparty.CopyIconSpan
 import com.example.cca.thirdparty.spToPx
-import com.example.cca.thirdparty.input_view.InputListener
+import com.example.cca.thirdparty.input_view.contract.InputListener
 import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.example.cca.thirdparty.nwads.ads.AdsRewardInterface
 import com.example.cca.thirdparty.nwads.ads.RewardStatus
-import com.example.cca.thirdparty.syntax.Prism4jThemeDefault
-import com.example.cca.thirdparty.syntax.SyntaxHighlightPlugin
+import io.noties.markwon.syntax.Prism4jThemeDefault
+import io.noties.markwon.syntax.SyntaxHighlightPlugin
 import com.example.cca.view_ver_2.new_chat.gen_image.GenImageActivity
 import com.example.cca.view_ver_2.new_chat.select_text.SelectTextActivity
 import com.github.dhaval2404.imagepicker.ImagePicker
@@ -73,6 +73,7 @@ import io.noties.markwon.ext.tables.TablePlugin
 import io.noties.markwon.html.HtmlPlugin
 import io.noties.markwon.image.ImagesPlugin
 import io.noties.markwon.simple.ext.SimpleExtPlugin
+import com.example.cca.thirdparty.markwon_custom.CodeGrammarLocator
 import io.noties.prism4j.Prism4j
 
 import java.io.File
@@ -599,7 +600,7 @@ class NewChatActivity : RootActivity() {
             })
             .usePlugin(
                 SyntaxHighlightPlugin.create(
-                    Prism4j(),
+                    Prism4j(CodeGrammarLocator),
                     Prism4jThemeDefault.create()
                 )
             )

@@ -24,6 +24,7 @@ interface InputListener {
     fun removeFileAction(path: PickerItem) {}
     fun clickFileAction(path: String) {}
     fun searchAiAction(isSelected: Boolean) {}
-    fun aiModeAction(mode: AiMode) {}
+    fun aiModeAction(mode: AiMode?) {}
     fun stopStreaming() {}
+    fun onPickerItemsChanged(hasItems: Boolean) {}
 }

@@ -8,7 +8,8 @@ import java.io.File
  * Operations the host can invoke on the input view.
  */
 interface InputViewContract {
-    var text: String
+    fun setText(text: String)
+    fun getText(): String
     /**
      * isSearchAiVisible has a default but isMimeType does not, so callers must name isMimeType.
      */
@@ -24,7 +25,7 @@ interface InputViewContract {
     /**
      * Results are delivered through the callback rather than returned.
      */
-    fun setImagePicker(file: File, context: Context, onImageProcessed: (PickerItem) -> Unit)
+    fun setImagePicker(file: File, context: Context, onImageProcessed: (PickerItem?) -> Unit)
 
     /**
      * Results arrive through the callback as one list for all files.

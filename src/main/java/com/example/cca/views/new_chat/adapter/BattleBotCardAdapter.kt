@@ -141,9 +141,9 @@ class BattleBotCardAdapter(
                 binding.ivBotIcon.visibility = View.VISIBLE
                 glideManager.loadImage(
                     context = binding.root.context,
-                    picture = binding.ivBotIcon,
-                    url = bot.avatar,
-                    errorImage = ContextCompat.getDrawable(binding.root.context, R.drawable.img_placeholder_bot_circle),
+                    imageView = binding.ivBotIcon,
+                    imagePath = bot.avatar,
+                    error = ContextCompat.getDrawable(binding.root.context, R.drawable.img_placeholder_bot_circle),
                     placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.img_placeholder_bot_circle),
                     isCircle = true
                 )
@@ -173,9 +173,9 @@ class BattleBotCardAdapter(
                 binding.ivBotIcon.visibility = View.VISIBLE
                 glideManager.loadImage(
                     context = binding.root.context,
-                    picture = binding.ivBotIcon,
-                    url = bot.avatar,
-                    errorImage = ContextCompat.getDrawable(binding.root.context, R.drawable.img_placeholder_bot_circle),
+                    imageView = binding.ivBotIcon,
+                    imagePath = bot.avatar,
+                    error = ContextCompat.getDrawable(binding.root.context, R.drawable.img_placeholder_bot_circle),
                     placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.img_placeholder_bot_circle),
                     isCircle = true
                 )

@@ -49,7 +49,7 @@ class ItemImageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
     private class ItemViewHolder(val binding: ItemSearchAiMainImageBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(value:String, listener: ImageAdapterListener, position: Int,glideManager: GlideManager){
-            glideManager.loadImage(context = itemView.context, imageView = binding.imgContent, url=value,
+            glideManager.loadImage(context = itemView.context, imageView = binding.imgContent, imagePath = value,
                 placeholder = getDrawable(R.drawable.placehodler_image_search), error= getDrawable(R.drawable.placehodler_image_search),)
             // The click reports the position captured at bind time, so it indexes the list as it
             // was when bound.

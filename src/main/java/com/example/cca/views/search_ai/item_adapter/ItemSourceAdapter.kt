@@ -65,7 +65,7 @@ class ItemSourceAdapter(private val listener: SourceAdapterListener): RecyclerVi
             binding.lblTitle.text= metadata.title
             // The description line shows the link itself.
             binding.lblDescription.text= metadata.link
-            glideManager.loadImage(context = itemView.context, imageView = binding.imgIcon, url=  metadata.imageUrl, isOriginal = true)
+            glideManager.loadImage(context = itemView.context, imageView = binding.imgIcon, imagePath = metadata.imageUrl, isOriginal = true)
             // The whole row is clickable and passes the metadata link, not the raw URL given to
             // bind.
             binding.root.safeSetOnClickListener {

@@ -22,7 +22,7 @@ import com.example.cca.model.database_model.ChatType
 import com.example.cca.model.database_model.ConversationBotModel
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.thirdparty.formatDate
-import com.example.cca.thirdparty.input_view.InputListener
+import com.example.cca.thirdparty.input_view.contract.InputListener
 import com.example.cca.thirdparty.loadImage
 import com.example.cca.thirdparty.removeMarkdown
 import com.example.cca.view_ver_2.home.HomeNewActivity

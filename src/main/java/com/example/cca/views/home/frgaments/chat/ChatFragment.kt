@@ -666,7 +666,7 @@ class ChatFragment : BaseFragment() {
                 }
             }
 
-            override fun aiModeAction(mode: AiMode) {
+            override fun aiModeAction(mode: AiMode?) {
                 if (mode == AiMode.AI_BATTLE) {
                     if (!AppPreferences.hasSeenAiBattle) {
                         val intent = Intent(requireContext(), AiBattleTutorialActivity::class.java)

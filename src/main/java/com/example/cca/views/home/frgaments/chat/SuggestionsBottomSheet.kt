@@ -24,7 +24,7 @@ import com.example.cca.databinding.DialogSuggestionsBottomSheetBinding
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.model.network_model.SuggestionCategoryModel
 import com.example.cca.model.ui_model.SuggestionModel
-import com.example.cca.thirdparty.dp
+import com.example.cca.common.dp
 import com.example.cca.views.home.HomeNewViewModel
 import com.example.cca.views.home.frgaments.chat.adapter.SuggestionsAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -157,7 +157,7 @@ class ItemAiViewHolder(
                 holder.binding.imgUserPhoto,
                 path,
                 ContextCompat.getDrawable(context, R.drawable.img_placeholder_gen_image),
-                cornerRadius = 12.dpToPx(),
+                radius = 12.dpToPx(),
                 targetWidth = size.toFloat(),
                 targetHeight = size.toFloat()
             ) {

@@ -15,7 +15,7 @@ import com.example.cca.databinding.ItemAiImageLoadingBinding
 import com.example.cca.manager.GlideManager
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.model.network_model.ratio
-import com.example.cca.thirdparty.dp
+import com.example.cca.common.dp
 import com.example.cca.thirdparty.getDrawable
 
 class AiImageAdapter(
@@ -94,7 +94,7 @@ class AiImageAdapter(
             glideManager.loadImage(
                 context = context,
                 imageView = binding.imageView,
-                imageUrl = imageUrl,
+                imagePath = imageUrl,
                 placeholder = getDrawable(R.drawable.img_placeholder_bot),
                 error = getDrawable(R.drawable.img_placeholder_bot),
                 animate = false
