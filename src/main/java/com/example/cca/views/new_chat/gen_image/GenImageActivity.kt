@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.R
 import com.example.cca.common.RootActivity
-import com.example.cca.common.getDp
+import com.example.cca.thirdparty.getDp
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.common.screenSize
 import com.example.cca.databinding.ActivityGenImageBinding
@@ -76,7 +76,7 @@ class GenImageActivity : RootActivity() {
         // Canvas is made square with the full screen width as its side, e.g. a 1080 px wide screen
         // gives a 1080 x 1080 canvas.
         val screenW = this@GenImageActivity.screenSize().widthPixels.toFloat() -
-                getDp(0)
+                0.getDp()
         view.updateLayoutParams {
             width = screenW.toInt()
             height = screenW.toInt()
