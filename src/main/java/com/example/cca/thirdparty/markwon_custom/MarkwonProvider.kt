@@ -44,7 +44,7 @@ object MarkwonProvider {
     fun preprocessMarkdown(markdown: String): String {
         // Matches a line made only of three or more of the same rule character, optionally spaced,
         // e.g. "---", "* * *" or "___"; such lines outside fences are dropped before parsing.
-        val horizontalRuleRegex = Regex("^\\s*([-*_])\\s*\\1\\s*\\1[\\s\\1]*$")
+        val horizontalRuleRegex = Regex("^\\s*([-*_])\\s*\\1\\s*\\1(?:\\s|\\1)*$")
         val builder = StringBuilder()
         var inCodeBlock = false
         for (line in markdown.lines()) {
