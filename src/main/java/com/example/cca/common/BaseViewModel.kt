@@ -36,6 +36,9 @@ open class BaseViewModel() : ViewModel() {
         job = value
     }
 
+    @JvmName("currentJob")
+    fun getJob(): Job = job
+
     /**
      * Splits on single spaces: "a b" gives 2, "a  b" gives 3, "" gives 1.
      */

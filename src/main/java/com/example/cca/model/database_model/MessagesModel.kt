@@ -26,7 +26,12 @@ open class MessagesModel(
     var modelIcon: String = "",
     var modelAI: String = "",
     var modelPoint: Int = 0,
-    var likeStatus: Int = 0
+    var likeStatus: Int = 0,
+    var pathVideo: String = "",
+    var text: String = "",
+    @Ignore var transientImages: List<String> = emptyList(),
+    @Ignore var failedImageUrls: Set<String> = emptySet(),
+    @Ignore var relatedQuestions: List<String> = emptyList()
 ): RealmObject() {
     /**
      * Thin static wrappers over one shared MessageFactoryImpl, so callers need no factory

@@ -1,5 +1,6 @@
 package com.example.cca.model.network_model
 
+import com.example.cca.model.network_model.user.QuotaModel
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -20,7 +21,8 @@ data class ChatModel(
     @SerializedName("url_image") val urlImage: String = "",
     @SerializedName("created_chat") val createdChat: NewChatModel? = null,
     @SerializedName("model_data") val modelData: ChatCompletionModel = ChatCompletionModel(),
-    var response: String? = null
+    var response: String? = null,
+    val quota: QuotaModel? = null
 ) : Serializable {
     val pathImage: String
         get() = urlImage

@@ -12,7 +12,7 @@ data class ConversationMessageModel(
      * Never returns null: an absent model_data yields a new default ChatCompletionModel on each
      * call.
      */
-    fun getModelData(): ChatCompletionModel {
+    val modelData: ChatCompletionModel get() {
         if (model_data == null) {
             return ChatCompletionModel()
         } else {

@@ -23,6 +23,8 @@ import com.example.cca.model.network_model.BattleEvent
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.model.network_model.ChatCompletionChunk
 import com.example.cca.model.network_model.ChatCompletionModel
+import com.example.cca.model.network_model.ChatModel
+import com.example.cca.model.network_model.ConversationDetailModel
 import com.example.cca.model.network_model.MenuToolType
 import com.example.cca.model.network_model.user.User
 import com.example.cca.model.ui_model.BattleBlockData
@@ -305,7 +307,7 @@ class NewChatViewModel : BaseViewModel() {
                         current.copy(
                             chairmanReason = current.chairmanReason + event.delta,
                             isChairmanStreaming = true,
-                            streamingBotId = null,
+                            lastChangedBotId = null,
                             currentStage = stage
                         )
                     )
@@ -345,7 +347,7 @@ class NewChatViewModel : BaseViewModel() {
                     postBattleState(
                         state.copy(
                             bots = bots,
-                            streamingBotId = event.botId,
+                            lastChangedBotId = event.botId,
                             currentStage = maxOf(state.currentStage, 1)
                         ),
                         isNewBot
@@ -400,7 +402,7 @@ class NewChatViewModel : BaseViewModel() {
                                 bots = bots,
                                 isChairmanStreaming = false,
                                 currentStage = 2,
-                                showRanking = rankings.isNotEmpty()
+                                hasRankReveal = rankings.isNotEmpty()
                             ),
                             true
                         )
@@ -767,19 +769,19 @@ class NewChatViewModel : BaseViewModel() {
 
         val streamChatJob = NetworkModule.chat.streamChat(
             scope = viewModelScope,
-            content = content,
-            imageUri = pathImage,
-            tool = type,
+            message = content,
+            filePath = pathImage,
+            toolType = type,
             service = conversationBotModel.service,
             model = conversationBotModel.model,
             chatId = conversationBotModel.chatId,
             botId = conversationBotModel.botId,
             preset = request.preset,
-            style = request.tattooStyle,
-            palette = request.tattooPalette,
-            position = request.tattooPosition,
-            color = request.logoColor,
-            onData = { chunk ->
+            tattooStyle = request.tattooStyle,
+            tattooPalette = request.tattooPalette,
+            tattooPosition = request.tattooPosition,
+            logoColor = request.logoColor,
+            onChunk = { chunk ->
                 if (streamId != thisStreamId) return@streamChat
                 Log.d("NewChatViewModel", "streamChatWithChatBotDefault: chunk ${Gson().toJson(chunk.error?.error)}")
                 chunk.quota?.let { quota ->
@@ -812,7 +814,7 @@ class NewChatViewModel : BaseViewModel() {
                     }
                 }
             },
-            onStreamEnd = {
+            onComplete = {
                 if (streamId != thisStreamId) return@streamChat
                 if (!isStreamFinished) {
                     isStreamFinished = true
@@ -855,23 +857,23 @@ class NewChatViewModel : BaseViewModel() {
         val service = conversationBotModel.service
         val model = conversationBotModel.model
 
-        executeChatOperation(
+        executeChatOperation<ChatModel>(
             operation = ChatOperation.SendMessage(
-                request = strInput,
-                imageUris = files,
+                message = strInput,
+                files = files,
                 maskPath = maskPath,
                 type = type,
-                tool = toolType,
+                toolType = toolType,
                 service = service,
                 botId = botId,
                 chatId = chatId,
-                stream = stream,
+                isStream = stream,
                 model = model,
                 preset = request.preset,
-                style = request.tattooStyle,
-                palette = request.tattooPalette,
-                position = request.tattooPosition,
-                color = request.logoColor
+                tattooStyle = request.tattooStyle,
+                tattooPalette = request.tattooPalette,
+                tattooPosition = request.tattooPosition,
+                logoColor = request.logoColor
             ),
             onSuccess = { result ->
                 Log.e("NewChatViewModel", "data object chat model === ${Gson().toJson(result)}")
@@ -933,7 +935,7 @@ class NewChatViewModel : BaseViewModel() {
 
                 }
             },
-            onFailed = { error ->
+            onError = { error ->
                 firePromptResult("failed", error)
                 Log.e("NewChatViewModel", "Chat completion error: $error")
                 hasRequestGenImage(false)
@@ -960,7 +962,7 @@ class NewChatViewModel : BaseViewModel() {
                 }
                 removeEditImageAI()
             },
-            onStatusChange = { loading -> isLoading().postValue(loading) }
+            onLoading = { loading -> isLoading().postValue(loading) }
         )
         // Tool mode applies to one request, as in streaming.
         this.toolType = MenuToolType.CHAT
@@ -1072,7 +1074,7 @@ class NewChatViewModel : BaseViewModel() {
 
     private fun syncDataFromApi() {
         Log.d("NewChatViewModel", "No local messages found. Fetching conversation detail for chatId=${conversationBotModel.chatId}")
-        executeChatOperation(
+        executeChatOperation<ConversationDetailModel>(
             operation = ChatOperation.GetConversationDetail(conversationBotModel.chatId),
             onSuccess = { response ->
                 response?.let { detail ->
@@ -1172,7 +1174,7 @@ class NewChatViewModel : BaseViewModel() {
                     }
                 }
             },
-            onFailed = { error ->
+            onError = { error ->
                 Log.e("NewChatViewModel", "Failed to fetch conversation detail for chatId=${conversationBotModel.chatId}")
             }
         )
@@ -1204,7 +1206,7 @@ class NewChatViewModel : BaseViewModel() {
             // the request started.
             val originalBotId = conversationBotModel.botId
 
-            executeBotOperation(
+            executeBotOperation<BotModel>(
                 operation = BotOperation.GetBotInfo(conversationBotModel.botId),
                 onSuccess = { currentBot ->
                     Log.d("NewChatViewModel", "updateInfoBot called ${Gson().toJson(currentBot)}")
@@ -1647,9 +1649,9 @@ class NewChatViewModel : BaseViewModel() {
                     val metaData = mergeSearchAiStreamMetadata(
                         conversationType = conversationBotModel.type,
                         currentImages = localImages,
-                        currentRelated = localRelated,
+                        currentRelatedQuestions = localRelated,
                         incomingImages = candidateImages,
-                        incomingRelated = item.related
+                        incomingRelatedQuestions = item.related
                     )
 
                     // The metadata is passed on only when the merge changed images or related
@@ -1882,14 +1884,14 @@ class NewChatViewModel : BaseViewModel() {
         callback: (Boolean) -> Unit
     ) {
         if (User.hasLoggedIn()) {
-            executeChatOperation(
+            executeChatOperation<Any>(
                 operation = ChatOperation.UpdateConversation(item.chatId, newName),
                 onSuccess = {
                     if (DBManager.renameConversationBot(item, newName)) {
                         callback(true)
                     }
                 },
-                onFailed = {
+                onError = {
                     callback(false)
                 }
             )
@@ -1975,9 +1977,9 @@ class NewChatViewModel : BaseViewModel() {
         session.lastErrorCode = "success"
         ChatAnalytics.chatStart(
             source = session.source,
-            chatType = conversationBotModel.model ?: "",
-            subscriptionType = if (AppPreferences.isPurchased()) "paid" else "free",
-            totalPoint = AppPreferences.promptCount
+            modelName = conversationBotModel.model ?: "",
+            featureType = if (AppPreferences.isPurchased()) "paid" else "free",
+            time = AppPreferences.promptCount
         )
         ChatAnalytics.updateTotalConversation()
     }
@@ -1997,15 +1999,15 @@ class NewChatViewModel : BaseViewModel() {
                 toolType != MenuToolType.CHAT ||
                 AppPreferences.getListNewToolsBotsData().contains(conversationBotModel.botId)
         ChatAnalytics.promptResult(
-            promptId = encodeLatencyMs,
-            totalPointAfter = AppPreferences.promptCount,
-            aiFunction = conversationBotModel.model ?: "",
-            sessionId = session.sessionId,
-            statusPrompt = resultStatusCode,
-            statusCodePrompt = resultErrorCode,
-            responseLatencyMs = responseLatencyMs,
+            totalDuration = encodeLatencyMs,
+            time = AppPreferences.promptCount,
+            modelName = conversationBotModel.model ?: "",
+            sessionIdChat = session.sessionId,
+            status = resultStatusCode,
+            errorName = resultErrorCode,
+            thinkingDuration = responseLatencyMs,
             botId = conversationBotModel.botId,
-            isTool = isTool
+            isToolBot = isTool
         )
     }
 
@@ -2015,15 +2017,15 @@ class NewChatViewModel : BaseViewModel() {
         // Duration is measured from the start of the session, not from the first prompt.
         val durationMs = System.currentTimeMillis() - session.sessionStartMs
         ChatAnalytics.chatEnd(
-            durationMs = durationMs,
-            aiFunction = conversationBotModel.model ?: "",
-            sessionId = session.sessionId,
-            totalPointBefore = AppPreferences.promptCount,
-            msgCount = session.promptCount,
-            totalPointAfter = 0L,
-            shareCount = session.shareCount,
-            likeCount = session.likeCount,
-            dissCount = session.dislikeCount
+            chatDuration = durationMs,
+            modelName = conversationBotModel.model ?: "",
+            sessionIdChat = session.sessionId,
+            time = AppPreferences.promptCount,
+            totalPrompt = session.promptCount,
+            leftPoint = 0L,
+            totalShare = session.shareCount,
+            totalLike = session.likeCount,
+            totalDislike = session.dislikeCount
         )
     }
 
