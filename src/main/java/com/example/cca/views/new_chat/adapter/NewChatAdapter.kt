@@ -461,7 +461,7 @@ class NewChatAdapter(
         val itemData = list[position]
         when (itemData.type) {
             VIEW_TYPE_USER -> {
-                (holder as ItemUserViewHolder).bind(itemData, heightChanged = { heightItemUser ->
+                (holder as ItemUserViewHolder).bind(itemData, onHeight = { heightItemUser ->
                     // Lưu chiều cao item user để tính toán loading
                     this@NewChatAdapter.heightItemUser = heightItemUser.toInt()
                     // Tính lại heightLeft: heightListView - heightItemUser
@@ -477,7 +477,7 @@ class NewChatAdapter(
             }
 
             VIEW_TYPE_AI -> {
-                (holder as ItemAiViewHolder).bind(itemData, null, heightLeft, shouldShowLensAction(position))
+                (holder as ItemAiViewHolder).bind(itemData, mutableListOf(), heightLeft, shouldShowLensAction(position))
             }
 
             VIEW_TYPE_SYSTEM -> {

@@ -421,7 +421,7 @@ class ItemAiViewHolder(
             .error(ContextCompat.getDrawable(context, R.drawable.img_placeholder_gen_image))
             .listener(object : com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> {
                 override fun onLoadFailed(e: com.bumptech.glide.load.engine.GlideException?, model: Any?,
-                                         target: com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>?,
+                                         target: com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>,
                                          isFirstResource: Boolean): Boolean {
                     binding.imgContent.visibility = View.GONE
                     // Returning false lets Glide still apply the error drawable, although the view
@@ -429,9 +429,9 @@ class ItemAiViewHolder(
                     return false
                 }
 
-                override fun onResourceReady(resource: android.graphics.drawable.Drawable, model: Any?,
-                                           target: com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>?,
-                                           dataSource: com.bumptech.glide.load.DataSource?,
+                override fun onResourceReady(resource: android.graphics.drawable.Drawable, model: Any,
+                                           target: com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>,
+                                           dataSource: com.bumptech.glide.load.DataSource,
                                            isFirstResource: Boolean): Boolean {
                     val intrinsicWidth = resource.intrinsicWidth
                     val intrinsicHeight = resource.intrinsicHeight

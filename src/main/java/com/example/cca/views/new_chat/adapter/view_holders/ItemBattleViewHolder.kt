@@ -92,8 +92,8 @@ class ItemBattleViewHolder(
             // an empty bots list it is not updated and keeps its previous rows.
             botCardAdapter.submitList(
                 battleState.bots,
-                isThinkingStage = battleState.currentStage < 4,
-                lastChangedBotId = battleState.lastChangedBotId,
+                streaming = battleState.currentStage < 4,
+                changedBotId = battleState.lastChangedBotId,
                 hasRankReveal = battleState.hasRankReveal
             )
         }

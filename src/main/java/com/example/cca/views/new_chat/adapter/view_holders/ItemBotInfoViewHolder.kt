@@ -116,7 +116,7 @@ class ItemBotInfoViewHolder(
         }
 
         binding.btnSubscribe.safeSetOnClickListener {
-            listener.upgradeAction(isUpgradePro = false, isFromBotInfo = true)
+            listener.upgradeAction(isSpeech = false, isInfoBot = true)
         }
     }
 }

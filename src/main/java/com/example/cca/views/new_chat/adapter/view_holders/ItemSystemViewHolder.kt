@@ -13,7 +13,7 @@ class ItemSystemViewHolder(val binding: ItemNewChatSystemBinding, val listener: 
     fun bind(item: MessagesModel, heightLeft: Int, showUploadPdfAction: Boolean = false) {
         // Only the last item is stretched to fill the remaining height; a zero heightLeft wraps
         // content instead.
-        if (item.isLastItem() && heightLeft != 0) {
+        if (item.isLastItem && heightLeft != 0) {
             binding.viewMain.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 heightLeft

@@ -30,15 +30,15 @@ class ItemUpgradeViewHolder(val binding: ItemNewChatUpgradeBinding, val listener
             binding.btnUpgrade.visibility = View.GONE
             binding.lblTitle.visibility = View.GONE
         } else {
-            binding.btnUpgrade.visibility = if (item.isShowIap()) View.VISIBLE else View.GONE
+            binding.btnUpgrade.visibility = if (item.isShowIap) View.VISIBLE else View.GONE
             binding.lblTitle.visibility = View.VISIBLE
             // Track each upgrade item view only once per process
             if (!viewedUpgrades.contains(item.id.toHexString())) {
                 viewedUpgrades.add(item.id.toHexString())
-                ChatAnalytics.upgradeItemView("free", item.isShowIap())
+                ChatAnalytics.upgradeItemView("free", item.isShowIap)
             }
         }
-        binding.lblTitle.text = if (item.isShowIap()) getString(R.string.upgrade_to_pro) else getString(R.string.upgrade_your_experience)
+        binding.lblTitle.text = if (item.isShowIap) getString(R.string.upgrade_to_pro) else getString(R.string.upgrade_your_experience)
         binding.lblContent.text = content
         binding.btnUpgrade.safeSetOnClickListener {
             // The flag is true only when content exactly equals the voice_mode_sub string.
