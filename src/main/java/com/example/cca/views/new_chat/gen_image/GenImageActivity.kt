@@ -29,8 +29,6 @@ import com.example.cca.databinding.ActivityGenImageBinding
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.ChatRating
 import com.example.cca.thirdparty.saveImagesToGallery
-import com.example.cca.view_ver_2.new_chat.ReportGenImageFragment
-import com.example.cca.view_ver_2.new_chat.ReportGenImageInterface
 import com.simplemobiletools.draw.pro.interfaces.CanvasListener
 
 import jp.wasabeef.blurry.Blurry
@@ -132,12 +130,12 @@ class GenImageActivity : RootActivity() {
     private fun setupView() {
         val simpleGestureListener = PrimaryGestureListener()
         simpleGestureListener.setListener(object : PrimaryGestureListener.Listener {
-            override fun onScrollHorizontal(dx: Float) {
+            override fun onSwipeUp(dy: Float) {
                 Log.e("simpleGestureListener", "onScrollHorizontal called")
             }
 
             // Any vertical scroll closes the screen, while horizontal scrolls are only logged.
-            override fun onScrollVertical(dy: Float) {
+            override fun onSwipeDown(dy: Float) {
                 Log.e("simpleGestureListener", "onScrollVertical called")
                 finish()
             }
@@ -156,10 +154,10 @@ class GenImageActivity : RootActivity() {
             ChatAnalytics.send("save_image_click")
             //check permission condition
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
-                requestGalleryPermissionsApp { isGranted ->
+                permissionManager.requestGalleryPermission { isGranted ->
                     if(isGranted){
                         viewModel.resource?.let { file ->
-                            saveImagesToGallery(this@GenImageActivity,listOf(file)) {
+                            saveImagesToGallery(listOf(file)) {
                                 ChatRating.showRateView(this@GenImageActivity)
                             }
                         }
@@ -167,7 +165,7 @@ class GenImageActivity : RootActivity() {
                 }
             }else{
                 viewModel.resource?.let { file ->
-                    saveImagesToGallery(this@GenImageActivity,listOf(file)) {
+                    saveImagesToGallery(listOf(file)) {
                         ChatRating.showRateView(this@GenImageActivity)
                     }
                 }
@@ -272,12 +270,12 @@ class GenImageActivity : RootActivity() {
         // Missing string extras become empty strings and missing flags default to false, so the
         // view model never receives null for them.
         viewModel.setupViewModel(
-            url_image = this@GenImageActivity.intent.getStringExtra("url_image")
+            urlImage = this@GenImageActivity.intent.getStringExtra("url_image")
                 ?: "",
-            canEdit = this@GenImageActivity.intent.getBooleanExtra("can_edit", false),
-            showEdit = this@GenImageActivity.intent.getBooleanExtra("show_edit", false),
+            hasCanEdit = this@GenImageActivity.intent.getBooleanExtra("can_edit", false),
+            hasShowEdit = this@GenImageActivity.intent.getBooleanExtra("show_edit", false),
             botName = this@GenImageActivity.intent.getStringExtra("bot_name") ?: "",
-            weakReference = this@GenImageActivity
+            context = this@GenImageActivity
         )
         // Registered with this activity as owner, so the callback is removed automatically when
         // the activity is destroyed.
