@@ -2,11 +2,12 @@ package com.example.cca.views.new_chat
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.WallpaperManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.graphics.Rect
+import android.graphics.Bitmap
 import android.media.AudioManager
 import android.os.Bundle
 import android.os.Handler
@@ -17,73 +18,54 @@ import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.Gravity
 import android.view.View
-import android.view.ViewTreeObserver
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.PopupMenu
-import androidx.core.content.FileProvider
 import androidx.core.view.iterator
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
+import com.bumptech.glide.Glide
 import com.example.cca.R
 import com.example.cca.common.RootActivity
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ActivityNewChatBinding
 import com.example.cca.manager.AppPreferences
-import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.ChatRating
 import com.example.cca.manager.SourceShowIAP
 import com.example.cca.manager.TextToSpeechManager
-import com.example.cca.manager.onResultsReady
+import com.example.cca.manager.bubble.BubbleChatManager
+import com.example.cca.manager.speech_manager.onResultsReady
 import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.model.network_model.BotModel
-import com.example.cca.thirdparty.CopyContentsSpan
-import com.example.cca.thirdparty.CopyIconSpan
-import com.example.cca.thirdparty.spToPx
+import com.example.cca.model.network_model.user.User
 import com.example.cca.thirdparty.input_view.contract.InputListener
-import com.example.cca.thirdparty.nwads.NWAdsShared
-import com.example.cca.thirdparty.nwads.ads.AdsRewardInterface
-import com.example.cca.thirdparty.nwads.ads.RewardStatus
-import io.noties.markwon.syntax.Prism4jThemeDefault
-import io.noties.markwon.syntax.SyntaxHighlightPlugin
+import com.example.cca.thirdparty.input_view.model.AiMode
+import com.example.cca.thirdparty.input_view.model.PickerItem
+import com.example.cca.thirdparty.markwon_custom.MarkwonProvider
+import com.example.cca.thirdparty.openLinkFromUrl
+import com.example.cca.views.new_chat.adapter.NewChatAdapter
+import com.example.cca.views.new_chat.adapter.NewChatListener
 import com.example.cca.views.new_chat.gen_image.GenImageActivity
+import com.example.cca.views.new_chat.gen_image.ReportGenImageFragment
+import com.example.cca.views.new_chat.gen_image.ReportGenImageInterface
 import com.example.cca.views.new_chat.select_text.SelectTextActivity
-import com.github.dhaval2404.imagepicker.ImagePicker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.qonversion.android.sdk.Qonversion
 
-import io.noties.markwon.AbstractMarkwonPlugin
-import io.noties.markwon.Markwon
-import io.noties.markwon.MarkwonPlugin
-import io.noties.markwon.MarkwonSpansFactory
-import io.noties.markwon.core.CorePlugin
-import io.noties.markwon.core.MarkwonTheme
-import io.noties.markwon.ext.latex.JLatexMathPlugin
-import io.noties.markwon.ext.tables.TablePlugin
-import io.noties.markwon.html.HtmlPlugin
-import io.noties.markwon.image.ImagesPlugin
-import io.noties.markwon.simple.ext.SimpleExtPlugin
-import com.example.cca.thirdparty.markwon_custom.CodeGrammarLocator
-import io.noties.prism4j.Prism4j
-
-import java.io.File
-
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-
-import org.commonmark.node.FencedCodeBlock
+import kotlinx.coroutines.withContext
 
 class NewChatActivity : RootActivity() {
     private val tag = "new_chat_activity"
@@ -93,10 +75,7 @@ class NewChatActivity : RootActivity() {
     private val intentVoiceAssistant = IntentFilter("voice_assistant_change")
     private val broadCastVoiceAssistant = object : BroadcastReceiver() {
         override fun onReceive(contxt: Context, intent: Intent) {
-            if (getSpeechRecognizerManager() != null) {
-                getSpeechRecognizerManager()?.destroy()
-            }
-            setupSpeechRecognition()
+            lifecycleScope.launch { restartVoiceRecognition() }
         }
     }
     private lateinit var dialog: ReportGenImageFragment
@@ -106,31 +85,6 @@ class NewChatActivity : RootActivity() {
             viewModel.addPremiumSuccessMessage()
         }
     }
-    private val filePathLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val resultCode = result.resultCode
-            val data = result.data
-            if (data?.clipData != null && data.clipData!!.itemCount > 1) {
-                Toast.makeText(this, "Please select only one file.", Toast.LENGTH_SHORT).show()
-                return@registerForActivityResult
-            }
-            hideLoading()
-            when (resultCode) {
-                Activity.RESULT_OK -> {
-                    val fileUri = data?.data!!
-                    Log.e("fileLauncher", "fileLauncher called ${fileUri.path}")
-                    viewModel.setFilePath(fileUri)
-                }
-
-                ImagePicker.RESULT_ERROR -> {
-                    Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show()
-                }
-
-                else -> {
-                    Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show()
-                }
-            }
-        }
 
     private val editImageAILauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -144,20 +98,21 @@ class NewChatActivity : RootActivity() {
         }
 
     private fun bind() {
-        makeAChatFromHome()
         viewModel.isUpdateInfoBot.observe(this) {
             if (it == true) {
                 adapter.notifyItemChanged(0)
+                setupInputView()
             }
         }
-        viewModel.imagePicker.observe(this) {
-            hideLoading()
-            if (it.isNullOrEmpty().not()) {
-                binding.viewInput.setImagePicker(it!!)
-            }
+        viewModel.imageEdit.observe(this) {
+            binding.viewInput.setImageEdit(it)
+        }
+        viewModel.initialPickerItems.observe(this) {
+            binding.viewInput.setInitialPickerItems(it)
         }
         viewModel.count.observe(this) {
             binding.viewInput.setCount()
+            binding.viewQuota.updateQuota()
         }
         val smoothScroller = object : LinearSmoothScroller(this) {
             override fun getVerticalSnapPreference(): Int = SNAP_TO_START
@@ -168,11 +123,11 @@ class NewChatActivity : RootActivity() {
             showTitle()
             if (it.isEmpty().not()) {
                 if (viewModel.hasFirstTimeStreaming.not()) {
-                    layoutManager.scrollToPosition(adapter.itemCount - 1)
+                    layoutManager.scrollToPosition(it.size - 1)
                 } else {
-                    if (adapter.itemCount > 3 && it.last().type != 1) {
-                        var positionMoveTO = adapter.itemCount - 2
-                        if (positionMoveTO >= 0 && positionMoveTO < adapter.itemCount) {
+                    if (it.size > 3 && it.last().type != 1) {
+                        var positionMoveTO = it.size - 2
+                        if (positionMoveTO >= 0 && positionMoveTO < it.size) {
                             Handler(Looper.getMainLooper()).postDelayed({
                                 smoothScroller.targetPosition = positionMoveTO
                                 layoutManager.startSmoothScroll(smoothScroller)
@@ -184,20 +139,28 @@ class NewChatActivity : RootActivity() {
 
         }
 
-        viewModel.textStreamingData.observe(this) {
-            adapter.addItem(it.first, it.second, heightRemainderOfList)
+        viewModel.updateStreamingMessage.observe(this) {
+            adapter.updateStreamingMessage(it)
+        }
+        viewModel.updateLoadingState.observe(this) {
+            adapter.updateLoadingState(it)
+        }
+        viewModel.updateLikeStatus.observe(this) {
+            adapter.updateLikeStatus(it.first, it.second)
+        }
+        viewModel.battleBlockData.observe(this) {
+            adapter.updateBattleBlock(it)
         }
         viewModel.isStreamingResponse.observe(this) { isStreaming ->
             adapter.updateStreaming(isStreaming)
-            binding.viewInput.checkStreamingResponse(isStreaming)
+            binding.viewInput.setIsStreaming(isStreaming)
             if (!isStreaming) {
                 binding.listView.performHapticFeedback(26)
             }
         }
         viewModel.pathAudio.observe(this) {
-            if (it.length > 0) {
-                TextToSpeechManager.speakWithMessage(it, {
-                    viewModel.textToSpeak = ""
+            if (it.content.length > 0) {
+                TextToSpeechManager.speakWithMessage(it.content, {
                     ChatAnalytics.send("tts_stop_press")
                 }, {
                     Toast.makeText(this, "Something error", Toast.LENGTH_SHORT).show()
@@ -212,104 +175,111 @@ class NewChatActivity : RootActivity() {
         }
         viewModel.autoOpenIAP.observe(this) {
             if (it) {
-                GlobalScope.launch(Dispatchers.Main) {
-                    openAutoIAP(this@NewChatActivity)
+                lifecycleScope.launch {
+                    delay(1_000)
+                    gotoUpgradeAndDisableAutoOpen()
                 }
-            }
-        }
-        viewModel.filePath.observe(this) {
-            if (it == "over_size") {
-                if (isFinishing) return@observe
-                val builder = MaterialAlertDialogBuilder(
-                    this,
-                    R.style.ThemeOverlay_App_MaterialAlertDialog
-                )
-                builder.setTitle(getString(R.string.over_size_file_title))
-                builder.setMessage(getString(R.string.over_size_file_message))
-                builder.setCancelable(true)
-                builder.setPositiveButton("OK") { dialog, which ->
-                    dialog.dismiss()
-                }
-                builder.show()
-            } else {
-                binding.viewInput.setFilePicker(it ?: "")
             }
         }
     }
 
     private fun checkRunningSpeech() {
-        getSpeechRecognizerManager()?.stopListening(true)
+        speechRecognizerManager?.stopListening(true)
     }
 
     private fun finishAction() {
         ChatAnalytics.clickBack(tag)
         if (viewModel.isRequestGenImage.not()) {
-            finishSlideLeft()
+            viewModel.fireChatEnd()
+            setResult(Activity.RESULT_OK)
+            navigationManager.finishSlideLeft()
         } else {
-            showConfirmBack {
-                viewModel.cancelJob()
-            }
+            MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_App_MaterialAlertDialog)
+                .setMessage(getString(R.string.confirm_back_gen_image))
+                .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+                .setPositiveButton(getString(R.string.ok)) { _, _ ->
+                    viewModel.cancelJob()
+                    setResult(Activity.RESULT_OK)
+                    navigationManager.finishSlideLeft()
+                }
+                .show()
         }
     }
 
     private fun handelButtonAction() {
-        binding.btnSpeakTTS.isSelected = AppPreferences.isUseVoice
         binding.btnBack.safeSetOnClickListener {
             finishAction()
         }
-        binding.btnSpeakTTS.safeSetOnClickListener {
-            ChatAnalytics.speakChatClick(
-                if (binding.btnSpeakTTS.isSelected) "mute" else "un_mute"
-            )
-            binding.btnSpeakTTS.isSelected = !binding.btnSpeakTTS.isSelected
-            viewModel.useVoice = binding.btnSpeakTTS.isSelected
+        binding.btnEditNewChat.safeSetOnClickListener {
+            // A new, empty chat with the same bot; this one stays saved in the history.
+            val bot = AppPreferences.getBotById(viewModel.conversationBotModel.botId)
+            startActivity(Intent(this, NewChatActivity::class.java).apply {
+                if (bot != null) putExtra("bot_model", Gson().toJson(bot))
+                putExtra("chat_source", intent.getStringExtra("chat_source") ?: "")
+            })
+            finish()
         }
+        binding.btnBubbleChat.safeSetOnClickListener {
+            ChatAnalytics.bubbleChatClick(viewModel.typeBot)
+            BubbleOnboardingBottomSheet.newInstance {
+                ChatAnalytics.bubbleOnboardingContinue()
+                val bot = AppPreferences.getBotById(viewModel.conversationBotModel.botId)
+                BubbleChatManager(this).showBubble(
+                    conversationId = viewModel.conversationBotModel.id.toHexString(),
+                    botName = viewModel.conversationBotModel.name,
+                    message = getString(R.string.chat_anytime_with_a_floating_icon_always_on_your_screen),
+                    botIconUrl = viewModel.conversationBotModel.avatar,
+                    jsonBotAI = if (bot != null) Gson().toJson(bot) else intent.getStringExtra("bot_model") ?: ""
+                )
+            }.show(supportFragmentManager, "BubbleOnboardingBottomSheet")
+        }
+        binding.viewQuota.safeSetOnClickListener {
+            val remaining = User.quota?.chat?.remaining ?: 0
+            ChatAnalytics.quotaClick(if (remaining > 0) remaining.toString() else "pro", "chat")
+            gotoIAP(SourceShowIAP.POINT_LEFT_CHAT)
+        }
+    }
+
+    private fun setupInputView() {
+        binding.viewInput.setupView(
+            maxFiles = viewModel.maxFiles,
+            type = viewModel.typeBot,
+            isMimeType = viewModel.getMimeTypes().isNotEmpty()
+        )
+        binding.viewInput.setPlaceholderByBotName(
+            viewModel.conversationBotModel.name, viewModel.serviceBot, viewModel.typeBot
+        )
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun handleInViewInput() {
-        binding.viewInput.showViewTools(
-            viewModel.isImageType, viewModel.isBotFile, viewModel.hasBotRequestGenImage()
-        )
+        setupInputView()
         binding.viewInput.onInputListener(object : InputListener {
             override fun cameraAction() {
+                checkRunningSpeech()
                 ChatAnalytics.captureButton(SourceShowIAP.CHAT)
-                requestCameraPermissionsApp { permissionGranted ->
+                permissionManager.requestCameraPermission { permissionGranted ->
                     if (permissionGranted) {
-                        showLoading()
-                        openCameraSystem { uri ->
-                            if (uri == null) return@openCameraSystem
-                            CoroutineScope(Dispatchers.Main).launch {
-                                cameraInput(this@NewChatActivity)
+                        mediaManager.openCameraForFile { file ->
+                            if (file == null) return@openCameraForFile
+                            binding.viewInput.setImagePicker(file, this@NewChatActivity) { item ->
+                                item?.let { viewModel.handleAddPickerItem(listOf(it)) }
                             }
-                            viewModel.handleGetImageInput(uri, this@NewChatActivity)
                         }
-
-                    } else {
-                        val nameModule = getString(R.string.camera)
-                        val message = getString(R.string.permission_denied_camera_photos)
-                        popupDeniedPermission(nameModule, message)
                     }
                 }
             }
 
-            override fun galleryAction() {
+            override fun galleryAction(maxFiles: Int) {
+                checkRunningSpeech()
                 ChatAnalytics.pickImageButton(SourceShowIAP.CHAT)
-                requestGalleryPermissionsApp { permissionGranted ->
+                permissionManager.requestGalleryPermission { permissionGranted ->
                     if (permissionGranted) {
-                        showLoading()
-                        openGallerySystem { uri ->
-                            if (uri == null) return@openGallerySystem
-                            CoroutineScope(Dispatchers.Main).launch {
-                                galleryInput(this@NewChatActivity)
+                        mediaManager.openGalleryForMultipleFiles(maxFiles) { files ->
+                            binding.viewInput.processGalleryImages(files, this@NewChatActivity) { items ->
+                                viewModel.handleAddPickerItem(items)
                             }
-                            viewModel.handleGetImageInput(uri, this@NewChatActivity)
-
                         }
-                    } else {
-                        val nameModule = getString(R.string.photos)
-                        val message = getString(R.string.permission_denied_camera_photos)
-                        popupDeniedPermission(nameModule, message)
                     }
                 }
             }
@@ -322,29 +292,29 @@ class NewChatActivity : RootActivity() {
                 }
             }
 
-            override fun removeImageAction() {
-                super.removeImageAction()
-                viewModel.setImagePicker("")
+            override fun removeImageAction(path: PickerItem) {
+                viewModel.handleRemovePickerItem(path)
             }
 
-            override fun openFilePickerAction() {
+            override fun openDocumentAction() {
                 uploadFile()
             }
 
-            override fun removeFileAction() {
-                viewModel.setFilePath(null)
+            override fun removeFileAction(path: PickerItem) {
+                viewModel.handleRemovePickerItem(path)
             }
 
-            override fun openFileAction() {
-                openFile(viewModel.filePath_2 ?: "")
+            override fun clickFileAction(path: String) {
+                documentFileManager.openFile(path, this@NewChatActivity)
             }
 
             override fun speakAction() {
-                getAdsManager()?.loadAndShowFull(CCARemoteConfig.adsId.voicemode_open_full) {
-                    gotoSpeak(
+                permissionManager.requestAudioPermission { isGiven ->
+                    navigationManager.gotoSpeak(
                         SourceShowIAP.CHAT,
                         intent.getStringExtra("bot_model") ?: "",
                         viewModel.conversationBotModel.id.toHexString(),
+                        isGiven
                     ) {
                         Log.e(tag, "speakAction called $it")
                         if (it.isNotEmpty()) {
@@ -355,20 +325,18 @@ class NewChatActivity : RootActivity() {
             }
 
             override fun voiceAction() {
-                getAdsManager()?.loadAndShowFull(CCARemoteConfig.adsId.voicemode_open_full) {
-                    setupSpeech {
-                        ChatAnalytics.speechToTextAction(
-                            SourceShowIAP.CHAT,
-                            getSpeechRecognizerManager()?.ismIsListening() == false
-                        )
-                        getSpeechRecognizerManager()?.clickSpeechRecognition(true)
-                    }
+                setupSpeech {
+                    ChatAnalytics.speechToTextAction(
+                        SourceShowIAP.CHAT,
+                        speechRecognizerManager?.ismIsListening() == false
+                    )
+                    speechRecognizerManager?.clickSpeechRecognition(true)
                 }
             }
 
             override fun setTextInput(text: String) {
-                if (getSpeechRecognizerManager() != null) {
-                    if (getSpeechRecognizerManager()?.ismIsListening() != false) {
+                if (speechRecognizerManager != null) {
+                    if (speechRecognizerManager?.ismIsListening() != false) {
                         return
                     }
                 }
@@ -376,7 +344,12 @@ class NewChatActivity : RootActivity() {
                 viewModel.textSend = text
             }
 
+            override fun aiModeAction(mode: AiMode?) {
+                viewModel.setAiMode(mode)
+            }
+
             override fun stopStreaming() {
+                ChatAnalytics.stopGenerating()
                 viewModel.stopStreamingResponse()
             }
 
@@ -385,37 +358,45 @@ class NewChatActivity : RootActivity() {
             }
 
             override fun pointAction() {
-                gotoNewIAP(SourceShowIAP.POINT_LEFT_CHAT) {}
+                gotoIAP(SourceShowIAP.POINT_LEFT_CHAT)
             }
         })
     }
 
+    /**
+     * Reads what the opening screen sent: the bot or stored conversation, a prompt to send at once,
+     * picked images, the search/tool mode, battle bots, and the lens, tattoo and logo settings.
+     */
     private fun makeAChatFromHome() {
         val stringInput = intent.getStringExtra("string_input_new_chat")
         val imageInput = intent.getStringExtra("image_path_new_chat")
-        if (stringInput.isNullOrEmpty() && imageInput.isNullOrEmpty()) return
-
-        viewModel.sendPrompt("$stringInput", imageInput ?: "") {
-            showOverCharacters()
-        }
-    }
-
-    private fun openFile(filePath: String) {
-        if (filePath.isEmpty()) return
-        val file = File(filePath)
-        val fileUri =
-            FileProvider.getUriForFile(
-                this,
-                "newway.open.chatgpt.ai.chat.bot.free.provider",
-                file
+        viewModel.initChatSession(intent.getStringExtra("chat_source") ?: "")
+        viewModel.makerSource = intent.getStringExtra("maker_source") ?: "home"
+        viewModel.tattooStyle = intent.getStringExtra("tattoo_style")
+        viewModel.tattooPalette = intent.getStringExtra("tattoo_palette")
+        viewModel.tattooPosition = intent.getStringExtra("tattoo_position")
+        viewModel.logoBrandName = intent.getStringExtra("logo_brand_name")
+        viewModel.logoColor = intent.getStringExtra("logo_color")
+        if (intent.getBooleanExtra(NewChatViewModel.EXTRA_IS_BATTLE_MODE, false)) {
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            viewModel.setupBattleMode(
+                botIds = intent.getStringArrayListExtra(NewChatViewModel.EXTRA_BATTLE_BOT_IDS) ?: arrayListOf(),
+                botAvatars = intent.getSerializableExtra(NewChatViewModel.EXTRA_BATTLE_BOT_AVATARS) as? Map<String, String> ?: emptyMap(),
+                botServices = intent.getSerializableExtra(NewChatViewModel.EXTRA_BATTLE_BOT_SERVICES) as? Map<String, String> ?: emptyMap(),
+                botModels = intent.getSerializableExtra(NewChatViewModel.EXTRA_BATTLE_BOT_MODELS) as? Map<String, String> ?: emptyMap(),
+                prompt = intent.getStringExtra(NewChatViewModel.EXTRA_BATTLE_PROMPT) ?: ""
             )
-        val mimeType: String? = contentResolver.getType(fileUri)
-
-        val openFileIntent = Intent()
-        openFileIntent.action = Intent.ACTION_VIEW
-        openFileIntent.setDataAndType(fileUri, mimeType)
-        openFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivity(openFileIntent)
+        }
+        viewModel.setup(
+            intent.getStringExtra("conversation_bot_id") ?: "",
+            intent.getStringExtra("bot_model") ?: "",
+            stringInput ?: "",
+            imageInput ?: "",
+            intent.getBooleanExtra("search_ai_mode", false),
+            intent.getStringExtra("menu_tool_mode") ?: "",
+            intent.getStringExtra("ai_lens_preset_key") ?: "",
+            intent.getStringExtra("ai_lens_highlight") ?: ""
+        )
     }
 
     private fun openGenImage(url: String, canEdit: Boolean = false, showEdit: Boolean = false) {
@@ -429,81 +410,75 @@ class NewChatActivity : RootActivity() {
     }
 
     private fun sendPrompt() {
-        if (getSpeechRecognizerManager() != null) {
-            getSpeechRecognizerManager()?.disconnectListener()
+        if (speechRecognizerManager != null) {
+            speechRecognizerManager?.stopListening(true)
         }
         hideKeyboard()
-        ChatAnalytics.sendPrompt(SourceShowIAP.CHAT)
+        ChatAnalytics.sendPrompt(SourceShowIAP.CHAT, viewModel.conversationBotModel.botId, viewModel.typeBot)
         viewModel.sendPrompt(binding.viewInput.getText()) {
-            showOverCharacters()
+            if (it) showOverCharacters()
         }
         binding.viewInput.clearViewInput()
     }
 
     private fun setupKeyboardListener() {
-        binding.root.viewTreeObserver
-            .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                private var lastState: Boolean = false
-                override fun onGlobalLayout() {
-                    val r = Rect()
-                    binding.root.getWindowVisibleDisplayFrame(r)
-                    val screenHeight = binding.root.rootView.height
-                    val keypadHeight = screenHeight - r.bottom
-
-
-                    val nState = keypadHeight > screenHeight * 0.15
-                    if (nState != lastState) {
-                        lastState = nState
-                        Log.e(tag, "Keyboard ${if (nState) "Opened" else "Closed"}")
-                        Log.e(tag, "hasFirstTimeStreaming ${viewModel.hasFirstTimeStreaming} ")
-                        if (viewModel.hasFirstTimeStreaming.not()) return
-                        if (adapter.itemCount != 0) {
-                            if (nState) {
-                                Log.e(tag, "Keyboard $keypadHeight")
-                                adapter.updateHeightItemLast(keypadHeight)
-                            } else {
-                                Log.e(tag, "heightRemainderOfList $heightRemainderOfList")
-                                adapter.updateHeightItemLast(heightRemainderOfList)
-                            }
-
-                        }
-                    }
-                }
-            })
+        // The list shrinks while the keyboard is up; the adapter sizes the loading and upgrade
+        // fillers from the height the list has now.
+        binding.listView.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
+            binding.listView.post { adapter.setHeightListView(bottom - top) }
+        }
     }
 
-    var heightRemainderOfList = 0
-
+    /**
+     * Likes and dislikes toggle: tapping the active one clears it. 1 is liked, 2 disliked.
+     */
+    private fun changeLikeStatus(messagesModel: MessagesModel, status: Int) {
+        val oldStatus = messagesModel.likeStatus
+        val newStatus = if (oldStatus == status) 0 else status
+        if (oldStatus == 1) viewModel.decrementLikeCount()
+        if (oldStatus == 2) viewModel.decrementDislikeCount()
+        if (newStatus == 1) viewModel.incrementLikeCount()
+        if (newStatus == 2) viewModel.incrementDislikeCount()
+        if (newStatus != 0) {
+            ChatAnalytics.messageFeedback(
+                if (newStatus == 1) "like" else "dislike",
+                viewModel.conversationBotModel.botId,
+                messagesModel.modelName
+            )
+        }
+        viewModel.updateMessageLikeStatus(messagesModel.id.toHexString(), newStatus)
+    }
 
     private fun setupRecyclerView() {
         val listener = object : NewChatListener {
             override fun clickItemAIAction(
-                view: View,
-                messages: String,
+                view: View?,
+                messages: MessagesModel?,
                 isGenImage: Boolean,
             ) {
                 if (viewModel.isRequestGenImage) return
+                if (view == null || messages == null) return
                 showMenuTools(view, messages, isGenImage)
             }
 
-            override fun clickImageAiAction(url: String, canEdit: Boolean, fromUser: Boolean) {
+            override fun clickImageAiAction(url: String?, canEdit: Boolean, fromUser: Boolean) {
                 if (viewModel.isRequestGenImage) return
-                openGenImage(url, canEdit)
+                openGenImage(url ?: "", canEdit)
             }
 
-            override fun uploadFileAction(filePath: String) {
-                openFile(filePath)
+            override fun openFileAction(filePath: String?) {
+                documentFileManager.openFile(filePath ?: "", this@NewChatActivity)
             }
 
-            override fun clickEditPromptAction(url: String, showEdit: Boolean) {
+            override fun clickEditPromptAction(url: String?, showEdit: Boolean) {
                 if (viewModel.isRequestGenImage) return
                 if (showEdit) {
                     ChatAnalytics.imageGenerateEditClick(viewModel.conversationBotModel.name,"item")
                 }
-                openGenImage(url, showEdit = showEdit)
+                openGenImage(url ?: "", showEdit = showEdit)
             }
 
-            override fun reviewAppAction(messages: MessagesModel, rating: Float) {
+            override fun reviewAppAction(messages: MessagesModel?, rating: Float) {
                 ChatAnalytics.ratingSend(rating)
                 val userRating = if (rating == 4f || rating == 5f) {
                     AppPreferences.rate5Star = true
@@ -515,20 +490,20 @@ class NewChatActivity : RootActivity() {
                 Qonversion
                     .sharedInstance
                     .setCustomUserProperty("app_user_liked", userRating)
-                viewModel.removeMessage(messages)
+                messages?.let { viewModel.removeMessage(it) }
             }
 
-            override fun clickRegenerateAction(messagesModel: MessagesModel) {
+            override fun clickRegenerateAction(messagesModel: MessagesModel?) {
                 if (viewModel.isRequestGenImage) return
                 ChatAnalytics.send("regenerate_image_click")
-                viewModel.sendPrompt(messagesModel.revisePrompt.toString()) {
+                viewModel.sendPrompt(messagesModel?.text.toString()) {
 
                 }
             }
 
             override fun upgradeAction(isSpeech: Boolean, isInfoBot: Boolean) {
                 if (isSpeech) {
-                    gotoSpeakIAP(SourceShowIAP.MESSAGE_UPGRADE) { isPremiumSuccess ->
+                    navigationManager.gotoSpeakIAP(SourceShowIAP.MESSAGE_UPGRADE) { isPremiumSuccess ->
                         if (isPremiumSuccess) {
                             viewModel.addPremiumSuccessMessage()
                         }
@@ -536,77 +511,91 @@ class NewChatActivity : RootActivity() {
                 } else {
                     val source =
                         if (isInfoBot) SourceShowIAP.INFO_BOT else SourceShowIAP.MESSAGE_UPGRADE
-                    gotoNewIAP(source) {}
+                    gotoIAP(source)
                 }
             }
 
-            override fun heightOfUserInput(height: Int) {
-                Log.e(tag, "heightOfUserInput called $height --- list view ${binding.listView.height}")
-                heightRemainderOfList = binding.listView.height - height
+            override fun onLoadingItemAdded(position: Int) {
+                // The prompt just sent moves to the top while its answer is on the way.
+                if (adapter.list.lastOrNull()?.type == NewChatAdapter.VIEW_TYPE_LOADING &&
+                    position == adapter.list.indexOfLast { it.type == NewChatAdapter.VIEW_TYPE_USER }
+                ) {
+                    (binding.listView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+                }
             }
 
-            override fun rewardAction(messages: MessagesModel, position: Int) {
-                showReward(messages)
+            override fun rewardAction(messages: MessagesModel?, position: Int) {
             }
 
-            override fun botInfoAction(botModel: BotModel, isShare: Boolean) {
+            override fun botInfoAction(botModel: BotModel?, isShare: Boolean) {
+                if (botModel == null) return
                 if (isShare) {
                     val contentShare = SpannableStringBuilder()
                         .append(botModel.name)
                         .append("\n")
                         .append(botModel.shortDescription)
                     shareContent(contentShare.toString())
-                } else {
-                    gotoBotInfo(botModel, true)
                 }
             }
 
+            override fun clickCopyAction(content: String) {
+                ChatAnalytics.itemMoreActionClick("copy")
+                copyAction(content)
+            }
+
+            override fun clickSelectAction(content: String) {
+                ChatAnalytics.itemMoreActionClick("select_text")
+                openSelectText(content)
+            }
+
+            override fun clickShareAction(content: String) {
+                ChatAnalytics.itemMoreActionClick("share")
+                viewModel.incrementShareCount()
+                shareContent(content)
+            }
+
+            override fun clickLikeAction(messagesModel: MessagesModel) {
+                changeLikeStatus(messagesModel, 1)
+            }
+
+            override fun clickDislikeAction(messagesModel: MessagesModel) {
+                changeLikeStatus(messagesModel, 2)
+            }
+
+            override fun clickSpeakAction(messagesModel: MessagesModel) {
+                ChatAnalytics.itemMoreActionClick("speak")
+                speakMessage(messagesModel)
+            }
+
+            override fun clickSetWallpaperAction(messagesModel: MessagesModel) {
+                setWallpaper(messagesModel.imagePath)
+            }
+
+            override fun clickRelatedQuestionAction(question: String) {
+                viewModel.sendPrompt(question) {
+                    if (it) showOverCharacters()
+                }
+            }
+
+            override fun openDocumentAction() {
+                uploadFile()
+            }
+
         }
-        val markwon = Markwon.builder(this)
-            .usePlugin(ImagesPlugin.create()) // image loading
-            .usePlugin(TablePlugin.create(this)) // table rendering
-            .usePlugin(JLatexMathPlugin.create(spToPx(15f, this))) // capture <latex> blocks with JLatexMathPlugin
-            .usePlugin(HtmlPlugin.create()) // support basic <html> tags
-            .usePlugin(SimpleExtPlugin.create()) // simple extensions (mark and spoiler)
-            .usePlugin(CorePlugin.create()) // emphasis, lists, headings and more
-            .usePlugin(object : AbstractMarkwonPlugin() {
-                override fun configure(registry: MarkwonPlugin.Registry) {
-                    registry.require(
-                        HtmlPlugin::class.java,
-                    ) { it.excludeDefaults(true).addHandler(StrikeThroughTagHandler()) }
-                }
+        val markwon = MarkwonProvider.create(
+            this,
+            onLinkClick = { url -> openLinkFromUrl(url) },
+            onCopyCode = { content ->
+                Log.e(tag, "click icon copy calleddd!")
+                copyAction(content)
+            }
+        )
 
-                override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-                    builder.appendFactory(FencedCodeBlock::class.java) { _, _ ->
-                        AppCompatResources.getDrawable(
-                            this@NewChatActivity,
-                            R.drawable.icon_copy_code
-                        )?.let { drawable -> CopyIconSpan(drawable) }
-                    }
-                    builder.appendFactory(FencedCodeBlock::class.java) { _, _ ->
-                        CopyContentsSpan { content ->
-                            Log.e(tag, "click icon copy calleddd!")
-                            copyAction(content)
-                        }
-                    }
-                }
-
-                override fun configureTheme(builder: MarkwonTheme.Builder) {
-                    super.configureTheme(builder)
-                    builder.codeBlockBackgroundColor(this@NewChatActivity.getColor(R.color.item_color))
-                    builder.codeBlockTextColor(this@NewChatActivity.getColor(R.color.title_color))
-                    builder.codeBlockTextSize(spToPx(12f, this@NewChatActivity).toInt())
-                }
-            })
-            .usePlugin(
-                SyntaxHighlightPlugin.create(
-                    Prism4j(CodeGrammarLocator),
-                    Prism4jThemeDefault.create()
-                )
-            )
-            .build()
-
-        adapter = NewChatAdapter(listener, this, markwon)
+        adapter = NewChatAdapter(
+            listener, this, glideManager, markwon,
+            isBubbleMode = intent.getBooleanExtra("is_bubble_mode", false)
+        )
+        adapter.chatSource = intent.getStringExtra("chat_source") ?: ""
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.listView.layoutManager = layoutManager
         binding.listView.setHasFixedSize(true)
@@ -644,28 +633,21 @@ class NewChatActivity : RootActivity() {
     }
 
     private fun setupSpeech(callback: () -> Unit) {
-        if (checkPermissionAudio()) {
-            setupSpeechRecognition()
-            callback()
-        } else {
-            requestAudioPermission { permissionGranted ->
-                if (permissionGranted) {
-                    setupSpeechRecognition()
-                    callback()
-                } else {
-                    val nameModule = getString(R.string.record_audio)
-                    val message = getString(R.string.permission_audio_denied)
-                    popupDeniedPermission(nameModule, message)
-                }
+        permissionManager.requestAudioPermission { permissionGranted ->
+            if (permissionGranted) {
+                setupSpeechRecognition()
+                callback()
+            } else {
+                binding.viewInput.handleShowHideBtnVoice(false)
             }
         }
     }
 
-    private fun setupSpeechRecognition() {
+    fun setupSpeechRecognition() {
         initSpeechRecognition(object : onResultsReady {
             override fun onResults(results: ArrayList<String>?) {
                 Log.e("onResults", "onResults called $results")
-                if (results != null) {
+                if (!results.isNullOrEmpty()) {
                     val currentText = "${viewModel.textSend} ${results.last().toString().trim()}"
                     binding.viewInput.setText(currentText)
                     viewModel.textSend = currentText
@@ -673,25 +655,24 @@ class NewChatActivity : RootActivity() {
             }
 
             override fun onUpdatedListening(isListening: Boolean, isResult: Boolean) {
-                binding.viewInput.setIconVoice(isListening)
+                binding.viewInput.handleShowHideBtnVoice(isListening)
             }
 
             override fun onError(codeError: Int) {
                 if (viewModel.textSend.isEmpty() && codeError != 0) {
-                    binding.viewInput.setIconVoice(false)
+                    binding.viewInput.handleShowHideBtnVoice(false)
                 }
 
                 if (codeError == SpeechRecognizer.ERROR_NO_MATCH) {
-                    getSpeechRecognizerManager()?.stopListening(true)
+                    speechRecognizerManager?.stopListening(true)
                 }
                 viewModel.textSend = binding.viewInput.getText()
             }
 
             override fun onStreamingResult(partialResults: String) {
                 if (partialResults.length > 0) {
-                    binding.viewInput.setText("")
                     val currentText = "${viewModel.textSend} $partialResults"
-                    binding.viewInput.setText(currentText)
+                    binding.viewInput.setTextFromSpeech(currentText)
                 }
             }
         })
@@ -707,14 +688,20 @@ class NewChatActivity : RootActivity() {
         setupRecyclerView()
         handelButtonAction()
         TextToSpeechManager.initialize(this)
-        if (checkPermissionAudio()) {
-            setupSpeechRecognition()
-        }
         setupKeyboardListener()
+        binding.viewQuota.updateQuota()
+        intent.getStringExtra("transition_name")?.let { binding.viewInput.transitionName = it }
+        intent.getStringExtra("prefill_text_new_chat")?.let { binding.viewInput.setText(it) }
+        binding.viewInput.setRequiresImageForSend(intent.getBooleanExtra("ai_lens_requires_image", false))
+        if (intent.getBooleanExtra("open_keyboard_chat", false)) {
+            binding.viewInput.focusAndShowKeyboard()
+        }
     }
 
-    private fun showMenuTools(view: View, item: String, isGenImage: Boolean) {
+    private fun showMenuTools(view: View, messages: MessagesModel, isGenImage: Boolean) {
+        val item = messages.content
         hideKeyboard()
+        ChatAnalytics.chatMenuOpen()
         val wrapper = ContextThemeWrapper(this, R.style.PopupMenu)
         val popup = PopupMenu(wrapper, view, Gravity.TOP)
         popup.setForceShowIcon(true)
@@ -738,36 +725,65 @@ class NewChatActivity : RootActivity() {
 
                 R.id.btnShare -> {
                     ChatAnalytics.itemMoreActionClick("share")
+                    viewModel.incrementShareCount()
                     shareContent(item)
                 }
 
                 R.id.btnSelect -> {
                     ChatAnalytics.itemMoreActionClick("select_text")
-                    val intent = Intent(this, SelectTextActivity::class.java)
-                    intent.putExtra("content_select", item)
-                    startActivity(intent)
-                    Animatoo.animateSlideUp(this)
+                    openSelectText(item)
                 }
 
                 else -> {
                     ChatAnalytics.itemMoreActionClick("speak")
-                    val audioManager =
-                        getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                    val currentVolume =
-                        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                    if (currentVolume <= 3) {
-                        Toast.makeText(this, "Your volume too low", Toast.LENGTH_LONG).show()
-                    } else {
-                        binding.btnSpeakTTS.isSelected = true
-                        viewModel.textToSpeak = item
-                    }
-
+                    speakMessage(messages)
                 }
             }
 
             true
         }
         popup.show()
+    }
+
+    private fun openSelectText(item: String) {
+        val intent = Intent(this, SelectTextActivity::class.java)
+        intent.putExtra("content_select", item)
+        startActivity(intent)
+        Animatoo.animateSlideUp(this)
+    }
+
+    private fun speakMessage(messages: MessagesModel) {
+        val audioManager =
+            getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val currentVolume =
+            audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        if (currentVolume <= 3) {
+            Toast.makeText(this, "Your volume too low", Toast.LENGTH_LONG).show()
+        } else {
+            viewModel.setTextToSpeak(messages)
+        }
+    }
+
+    private fun setWallpaper(imagePath: String) {
+        if (imagePath.isEmpty()) return
+        ChatAnalytics.makerImageWallpaper(adapter.chatSource, viewModel.makerSource)
+        lifecycleScope.launch(Dispatchers.IO) {
+            val isDone = try {
+                val bitmap: Bitmap = Glide.with(this@NewChatActivity).asBitmap().load(imagePath).submit().get()
+                WallpaperManager.getInstance(this@NewChatActivity).setBitmap(bitmap)
+                true
+            } catch (e: Exception) {
+                Log.e(tag, "set wallpaper failed ${e.message}")
+                false
+            }
+            withContext(Dispatchers.Main) {
+                Toast.makeText(
+                    this@NewChatActivity,
+                    getString(if (isDone) R.string.wallpaper_set else R.string.content_network),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
     }
 
     private fun showReportGenImage() {
@@ -789,53 +805,50 @@ class NewChatActivity : RootActivity() {
 
     }
 
-    private fun showReward(messages: MessagesModel) {
-        if (NWAdsShared.isRewardLoading) return
-        showLoading(getString(R.string.loading_ads))
-        getAdsManager()?.loadReward(CCARemoteConfig.adsId.message_reward,
-            object : AdsRewardInterface {
-                override fun onShowFinish(status: RewardStatus) {
-                    when (status) {
-                        RewardStatus.EARNED -> {
-                            viewModel.addPointBonus(messages) {
-                                popupConfettiReward()
-                                viewModel.addRewardPointBonusMessage()
-                            }
-                        }
-
-                        RewardStatus.DISMISS -> {
-                            Log.e(tag, "reward action dismiss")
-                        }
-
-                        RewardStatus.NOADS -> {
-                            hideLoading()
-                        }
-
-                        RewardStatus.FAILED -> {
-                            hideLoading()
-                        }
-                    }
-                }
-            })
+    /**
+     * Opens the paywall for [source]; a purchase refreshes the quota and says so in the chat.
+     */
+    fun gotoIAP(source: SourceShowIAP) {
+        navigationManager.gotoNewIAP(source) { isPurchased ->
+            if (isPurchased) {
+                viewModel.getCountMessage()
+                viewModel.addPremiumSuccessMessage()
+            }
+        }
     }
 
     private fun showTitle() {
-        binding.lblBotName.text = viewModel.nameBotAndTitle.second.ifEmpty {
+        binding.lblBotName.text = viewModel.getNameBotAndTitle().second.ifEmpty {
             getString(R.string.new_chat)
         }
-        binding.lblFirstMessage.text = viewModel.nameBotAndTitle.first
+        binding.lblFirstMessage.text = viewModel.getNameBotAndTitle().first
     }
 
     private fun uploadFile() {
-        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
-            addCategory(Intent.CATEGORY_OPENABLE)
-            type = "*/*"
-        }
-        val mimeTypes = viewModel.mimeTypes
+        val mimeTypes = viewModel.getMimeTypes()
         Log.e(tag, "getMimeTypes called ${Gson().toJson(mimeTypes)}")
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
-        filePathLauncher.launch(intent)
+        documentFileManager.openDocumentPicker(mimeTypes) { pickerItem ->
+            if (pickerItem == null) return@openDocumentPicker
+            if (pickerItem.id == "over_size") {
+                if (isFinishing) return@openDocumentPicker
+                val builder = MaterialAlertDialogBuilder(
+                    this,
+                    R.style.ThemeOverlay_App_MaterialAlertDialog
+                )
+                builder.setTitle(getString(R.string.over_size_file_title))
+                builder.setMessage(getString(R.string.over_size_file_message))
+                builder.setCancelable(true)
+                builder.setPositiveButton("OK") { dialog, which ->
+                    dialog.dismiss()
+                }
+                builder.show()
+            } else {
+                adapter.hasFileAttached = true
+                binding.viewInput.setFilePickerItem(pickerItem) {
+                    viewModel.handleAddPickerItem(listOf(it))
+                }
+            }
+        }
     }
 
 
@@ -845,10 +858,7 @@ class NewChatActivity : RootActivity() {
         binding = ActivityNewChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel.setup(
-            intent.getStringExtra("conversation_bot_id") ?: "",
-            intent.getStringExtra("bot_model") ?: ""
-        )
+        makeAChatFromHome()
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(broadCastReceiverIAP, IntentFilter("fromHome"))
         LocalBroadcastManager.getInstance(this)
@@ -860,10 +870,9 @@ class NewChatActivity : RootActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        NWAdsShared.resetAds()
         viewModel.destroyViewModel()
-        getSpeechRecognizerManager()?.destroy()
-        setSpeechRecognizerManager(null)
+        speechRecognizerManager?.destroy()
+        speechRecognizerManager = null
         TextToSpeechManager.stopTTS()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadCastVoiceAssistant)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadCastReceiverIAP)
@@ -872,7 +881,7 @@ class NewChatActivity : RootActivity() {
     override fun onPause() {
         super.onPause()
         hideLoading()
-        getSpeechRecognizerManager()?.stopListening(true)
+        speechRecognizerManager?.stopListening(true)
         TextToSpeechManager.stopTTS()
     }
 

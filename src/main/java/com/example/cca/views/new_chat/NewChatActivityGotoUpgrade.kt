@@ -8,5 +8,5 @@ import com.example.cca.manager.SourceShowIAP
  */
 suspend fun NewChatActivity.gotoUpgradeAndDisableAutoOpen() {
     gotoIAP(SourceShowIAP.MESSAGE_UPGRADE)
-    viewModel.autoOpenIAP = false
+    viewModel.setAutoOpenIAP(false)
 }
