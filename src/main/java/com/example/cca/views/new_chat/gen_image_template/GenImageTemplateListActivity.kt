@@ -91,7 +91,7 @@ class GenImageTemplateListActivity : RootActivity() {
                 currentBot = newBot
             }
         }
-        getNavigationManager().gotoNewChat(
+        navigationManager.gotoNewChat(
             botModel = currentBot.toJson(),
             prompt = template.prompt,
             from = "template_home"

@@ -105,18 +105,17 @@ internal val contentPreview: @Composable () -> Unit = @Composable {
             templates = listOf(
                 GenImageTemplate(
                     id = "1",
-                    title = "Template 1",
-                    favCount = 1,
+                    name = "Template 1",
                     prompt = "A beautiful sunset over the ocean with vibrant colors"
                 ),
                 GenImageTemplate(
                     id = "2",
-                    title = "Template 2",
+                    name = "Template 2",
                     prompt = "A futuristic city skyline at night"
                 ),
                 GenImageTemplate(
                     id = "3",
-                    title = "Template 3",
+                    name = "Template 3",
                     prompt = "A magical forest with glowing mushrooms and fireflies"
                 )
             ),
