@@ -1,6 +1,5 @@
 package com.example.cca.model.network_model
 
-import com.example.cca.model.network_model.user.QuotaModel
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -22,7 +21,7 @@ data class ChatModel(
     @SerializedName("created_chat") val createdChat: NewChatModel? = null,
     @SerializedName("model_data") val modelData: ChatCompletionModel = ChatCompletionModel(),
     var response: String? = null,
-    val quota: QuotaModel? = null
+    val quota: com.example.cca.model.network_model.user.QuotaModel? = null
 ) : Serializable {
     val pathImage: String
         get() = urlImage
