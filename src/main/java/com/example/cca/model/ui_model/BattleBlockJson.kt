@@ -17,7 +17,7 @@ data class BattleBlockJson(
     @SerializedName("has_rank_reveal") val hasRankReveal: Boolean = false
 ) {
     /**
-     * Restoring from JSON always yields an idle block, so isRunning and isGenerating are reset to
+     * Restoring from JSON always yields an idle block, so isLoading and isChairmanStreaming are reset to
      * false rather than persisted.
      */
     fun toBattleBlockData(): BattleBlockData {
@@ -27,8 +27,8 @@ data class BattleBlockJson(
             winnerName = winnerName,
             winnerAvatar = winnerAvatar,
             chairmanReason = chairmanReason,
-            isRunning = false,
-            isGenerating = false,
+            isLoading = false,
+            isChairmanStreaming = false,
             currentStage = currentStage,
             hasRankReveal = hasRankReveal
         )
