@@ -100,7 +100,7 @@ class NewChatActivity : RootActivity() {
     private fun bind() {
         viewModel.isUpdateInfoBot.observe(this) {
             if (it == true) {
-                adapter.notifyItemChanged(0)
+                if (adapter.itemCount > 0) adapter.notifyItemChanged(0)
                 setupInputView()
             }
         }
@@ -119,19 +119,20 @@ class NewChatActivity : RootActivity() {
         }
         val layoutManager = binding.listView.layoutManager as LinearLayoutManager
         viewModel.messages.observe(this) {
-            adapter.getData(it, viewModel.conversationBotModel)
             showTitle()
-            if (it.isEmpty().not()) {
-                if (viewModel.hasFirstTimeStreaming.not()) {
-                    layoutManager.scrollToPosition(it.size - 1)
-                } else {
-                    if (it.size > 3 && it.last().type != 1) {
-                        var positionMoveTO = it.size - 2
-                        if (positionMoveTO >= 0 && positionMoveTO < it.size) {
-                            Handler(Looper.getMainLooper()).postDelayed({
-                                smoothScroller.targetPosition = positionMoveTO
-                                layoutManager.startSmoothScroll(smoothScroller)
-                            }, 50)
+            adapter.getData(it, viewModel.conversationBotModel) {
+                if (it.isEmpty().not()) {
+                    if (viewModel.hasFirstTimeStreaming.not()) {
+                        layoutManager.scrollToPosition(adapter.itemCount - 1)
+                    } else {
+                        if (adapter.itemCount > 3 && it.last().type != 1) {
+                            var positionMoveTO = adapter.itemCount - 2
+                            if (positionMoveTO >= 0 && positionMoveTO < adapter.itemCount) {
+                                Handler(Looper.getMainLooper()).postDelayed({
+                                    smoothScroller.targetPosition = positionMoveTO
+                                    layoutManager.startSmoothScroll(smoothScroller)
+                                }, 50)
+                            }
                         }
                     }
                 }

@@ -102,6 +102,7 @@ class NewChatAdapter(
 
     private var botInfo: ConversationBotModel? = null
     var list: ArrayList<MessagesModel> = ArrayList()
+    private var scheduledGeneration = 0
     private var heightListView = 0
     private var isHeightChanged = false
 
@@ -144,16 +145,21 @@ class NewChatAdapter(
         currentModelName = ""
         this.botInfo = botInfo
         
-        // A copy is kept because this.list is replaced before the diff runs.
+        // The list the RecyclerView shows changes only together with the dispatch of its diff, so
+        // no layout ever sees a list its updates have not described. A newer call supersedes one
+        // whose diff is still running.
         val oldList = ArrayList(this.list)
-        this.list = ArrayList(listChat)
+        val newList = ArrayList(listChat)
+        val generation = ++scheduledGeneration
         
         // The diff is computed on a background thread against a snapshot of the previous list,
         // then dispatched on the main thread. Cancelling adapterScope drops any diff still
         // pending.
         adapterScope.launch {
-            val diffResult = DiffUtil.calculateDiff(MessagesDiffCallback(oldList, listChat))
+            val diffResult = DiffUtil.calculateDiff(MessagesDiffCallback(oldList, newList))
             withContext(Dispatchers.Main) {
+                if (generation != scheduledGeneration) return@withContext
+                list = newList
                 diffResult.dispatchUpdatesTo(this@NewChatAdapter)
                 // DiffUtil only flags an item whose own fields changed. The previously newest AI
                 // or generated-image item can stop being the newest without changing, so it gets a
