@@ -1,5 +1,7 @@
 package com.example.cca
 
+import android.app.Application
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -20,6 +22,7 @@ import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.thirdparty.getString
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.views.new_chat.adapter.NewChatAdapter
+import com.example.cca.views.new_chat.select_text.SelectTextActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -76,6 +79,36 @@ class NewChatTest {
         assertTrue(stored.chatId.isNotEmpty())
         // One of the five free messages of the day is used, and the badge says what is left.
         assertEquals("4", chat.binding.viewQuota.findViewById<TextView>(R.id.tvQuotaText).text.toString())
+    }
+
+    @Test
+    fun answerCanBeCopiedSharedAndSelected() {
+        val chat = openChat(CHAT_BOT)
+        send(chat, "Name three herbs for a window box")
+        val answer = messages(chat).last { it.type == NewChatAdapter.VIEW_TYPE_AI }
+        idle()
+        val row = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(answer))!!.itemView
+
+        row.findViewById<View>(R.id.btnCopy).performClick()
+        idle()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals(answer.content, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        row.findViewById<View>(R.id.btnShare).performClick()
+        idle()
+        val chooser = shadowOf(chat).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(answer.content, shared.getStringExtra(Intent.EXTRA_TEXT))
+
+        row.findViewById<View>(R.id.btnMore).performClick()
+        idle()
+        val popup = shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.btnSelect).performClick()
+        idle()
+        val select = shadowOf(chat).nextStartedActivity
+        assertEquals(SelectTextActivity::class.java.name, select.component!!.className)
+        assertEquals(answer.content, select.getStringExtra("content_select"))
     }
 
     @Test
