@@ -28,7 +28,6 @@ open class MessagesModel(
     var modelPoint: Int = 0,
     var likeStatus: Int = 0,
     var pathVideo: String = "",
-    var text: String = "",
     @Ignore var transientImages: List<String> = emptyList(),
     @Ignore var failedImageUrls: Set<String> = emptySet(),
     @Ignore var relatedQuestions: List<String> = emptyList()

@@ -497,7 +497,7 @@ class NewChatActivity : RootActivity() {
             override fun clickRegenerateAction(messagesModel: MessagesModel?) {
                 if (viewModel.isRequestGenImage) return
                 ChatAnalytics.send("regenerate_image_click")
-                viewModel.sendPrompt(messagesModel?.text.toString()) {
+                viewModel.sendPrompt(messagesModel?.revisePrompt.toString()) {
 
                 }
             }

@@ -1534,7 +1534,7 @@ class NewChatViewModel : BaseViewModel() {
                 imagePath = imagePath ?: "",
                 thumbPath = imagePath ?: "",
                 isCompleted = true,
-                text = content
+                revisePrompt = content
             )
         )
         // The rating prompt appears after the first generated image of the conversation, unless
