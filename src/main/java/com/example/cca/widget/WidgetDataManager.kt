@@ -29,7 +29,7 @@ object WidgetDataManager {
      */
     fun getRecentConversations(): List<WidgetConversation> {
         return try {
-            if (!DBManager.isRealmConfigInitialized) {
+            if (!DBManager.isRealmConfigInitialized()) {
                 Log.w(TAG, "DBManager config not initialized, widget data unavailable")
                 return emptyList()
             }

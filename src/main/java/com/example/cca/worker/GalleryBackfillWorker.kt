@@ -62,7 +62,7 @@ class GalleryBackfillWorker(
     /**
      * Bot fields are empty strings, never null, when no chat holds the message.
      */
-    private data class BackfillItem(
+    internal data class BackfillItem(
         val messageId: String, val imagePath: String, val prompt: String,
         val botName: String, val botId: String, val botServerId: String, val service: String
     )

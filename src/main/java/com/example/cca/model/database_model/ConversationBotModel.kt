@@ -15,57 +15,57 @@ import org.bson.types.ObjectId
 open class ConversationBotModel() : RealmObject() {
 
     @PrimaryKey
-    private var id: ObjectId = ObjectId()
+    @JvmField var id: ObjectId = ObjectId()
 
     /**
      * Realm rejects null for this field; the empty-string default satisfies the constraint.
      */
     @Required
-    private var botId: String = ""
-    private var chatId: String = ""
-    private var name: String = ""
-    private var avatar: String = ""
-    private var shortDescription: String = ""
+    @JvmField var botId: String = ""
+    @JvmField var chatId: String = ""
+    @JvmField var name: String = ""
+    @JvmField var avatar: String = ""
+    @JvmField var shortDescription: String = ""
 
-    private var followers: Long = 0
-    private var point: Long = 0
-    private var type: String = ""
-    private var mimeType: String = ""
+    @JvmField var followers: Long = 0
+    @JvmField var point: Long = 0
+    @JvmField var type: String = ""
+    @JvmField var mimeType: String = ""
 
-    private var service: String = ""
-    private var model: String = ""
+    @JvmField var service: String = ""
+    @JvmField var model: String = ""
 
 
-    private var createDay: Long = 0
+    @JvmField var createDay: Long = 0
 
-    private var updatedDay: Long = 0
+    @JvmField var updatedDay: Long = 0
 
     /**
      * Nullable, unlike the other strings, so "not deleted" can be told apart from an empty value.
      */
-    private var deleteDay: String? = null
+    @JvmField var deleteDay: String? = null
 
-    private var title: String = ""
-    private var subTitle: String = ""
+    @JvmField var title: String = ""
+    @JvmField var subTitle: String = ""
 
-    private var isVip: Boolean = false
-    private var canEdit: Boolean = false
+    @JvmField var isVip: Boolean = false
+    @JvmField var canEdit: Boolean = false
 
-    private var listMessages: RealmList<MessagesModel> = RealmList()
-    private var listSearchMessages: RealmList<SearchAiMessageModel> = RealmList()
+    @JvmField var listMessages: RealmList<MessagesModel> = RealmList()
+    @JvmField var listSearchMessages: RealmList<SearchAiMessageModel> = RealmList()
 
 
-    private var numberShowRateInGenImage: Int = 0
+    @JvmField var numberShowRateInGenImage: Int = 0
 
-    private var stream: Boolean = false
+    @JvmField var stream: Boolean = false
 
-    private var maxFiles: Int = 0
+    @JvmField var maxFiles: Int = 0
 
-    private var isSync: Boolean = false
+    @JvmField var isSync: Boolean = false
 
-    private var maxPoint: Long = 0
+    @JvmField var maxPoint: Long = 0
 
-    private var pointSettings: String = ""
+    @JvmField var pointSettings: String = ""
 
     /**
      * Secondary constructor that delegates to the no-arg constructor Realm needs, then assigns

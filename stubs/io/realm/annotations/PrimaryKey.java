@@ -1,0 +1,12 @@
+// Stand-in for Realm's annotation (Realm's library is not usable here): marks the field that identifies a stored object: createObject, copyToRealmOrUpdate and RealmList.add look objects up by it.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
