@@ -1465,8 +1465,8 @@ object DBManager {
             type = apiModel.type
             title = apiModel.title ?: ""
             subTitle = ""
-            createDay = apiModel.createDayToTimestamp
-            updatedDay = apiModel.updateDayToTimestamp
+            createDay = apiModel.getCreateDayToTimestamp()
+            updatedDay = apiModel.getUpdateDayToTimestamp()
             deleteDay = apiModel.deleteAt
             
             // Map bot info if available
