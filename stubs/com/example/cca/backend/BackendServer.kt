@@ -869,6 +869,19 @@ class BackendServer @JvmOverloads constructor(
 
         private fun s(n: Int) = if (n == 1) "" else "s"
 
+        private var shared: BackendServer? = null
+
+        /**
+         * The server of this class loader, started on first use, with the system property cca.api.endpoint
+         * (read by Config.endPointApi()) pointing the app at it.
+         */
+        @JvmStatic
+        @Synchronized
+        fun shared(signatureKey: String): BackendServer = shared ?: BackendServer(signatureKey).also {
+            shared = it
+            System.setProperty("cca.api.endpoint", it.baseUrl)
+        }
+
         /** Runs the server: arguments port (default 8080) and signature key (default: signature_key of src/main/res/values/settings.xml). */
         @JvmStatic
         fun main(args: Array<String>) {
