@@ -358,7 +358,8 @@ class BackendServer @JvmOverloads constructor(
 
         val c = old ?: conversation(a, bot, type)
         val uploads = r.files.filter { it.field != "mask" }
-        val userImages = uploads.filter { it.type.startsWith("image") || imageSize(it.bytes) != null }.map { store(it.type, it.bytes, it.name) }
+        val userImages = uploads.map { it to store(it.type, it.bytes, it.name) }
+            .filter { (u, _) -> u.type.startsWith("image") || imageSize(u.bytes) != null }.map { it.second }
         val modelData = obj("name" to bot.str("name"), "model" to bot.str("model"), "icon" to iconUrl(bot.str("bot_id")), "point" to bot.long("point_per_message"))
         val earlier = c.messages.filter { it.str("role") == "user" }.map { it.str("content") }
         var content: String
