@@ -426,7 +426,7 @@ class BackendServer @JvmOverloads constructor(
             sb.append("Attached: ${u.name}, ${u.bytes.size} bytes")
             when {
                 size != null -> sb.append(", a $size image")
-                text != null -> sb.append(", ${text.lines().size} lines and ${WORD.findAll(text).count()} words, beginning “${clip(text, 60)}”")
+                text != null -> sb.append(", ${text.trimEnd().lines().size} lines and ${WORD.findAll(text).count()} words, beginning “${clip(text, 60)}”")
             }
             sb.append(".\n")
         }
