@@ -233,7 +233,7 @@ class DocumentFileManager(private val activity: AppCompatActivity) {
 
         val uri = FileProvider.getUriForFile(
             activity,
-            "newway.open.chatgpt.ai.chat.bot.free.provider",
+            "${activity.packageName}.provider",
             file
         )
 

@@ -109,7 +109,7 @@ class MediaManager(private val activity: AppCompatActivity) {
 
             cameraUri = FileProvider.getUriForFile(
                 activity,
-                "newway.open.chatgpt.ai.chat.bot.free.provider",
+                "${activity.packageName}.provider",
                 imageFile
             )
 

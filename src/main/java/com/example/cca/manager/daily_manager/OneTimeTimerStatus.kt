@@ -13,8 +13,8 @@ data class OneTimeTimerStatus(
     val isActive: Boolean,
     val targetTimestamp: Long,
     val scheduleTime: Long,
-    val timeRemainingMs: Long,
-    val runAttemptCount: Int
+    val timeUntilExecution: Long,
+    val executionCount: Int
 ) {
     
     /**

@@ -8,5 +8,5 @@ data class PeriodicTimerInfo(
     val state: String,
     val intervalHours: Long,
     val startTime: Long,
-    val runAttemptCount: Int
+    val executionCount: Int
 )

@@ -63,7 +63,7 @@ class AiLensActivity : RootActivity() {
 
         adapter = AiLensAdapter(emptyList()) { prompt ->
             val makerSource = intent.getStringExtra("maker_source") ?: "home"
-            ChatAnalytics.makerGenerate("ai_lens", makerSource, paramType = prompt.key ?: "")
+            ChatAnalytics.makerGenerate("ai_lens", makerSource, promptId = prompt.key ?: "")
             
             // Navigate to chat
             val id_model = intent.getStringExtra("bot_model") ?: ""
@@ -74,14 +74,14 @@ class AiLensActivity : RootActivity() {
             val defaultText = if (prompt.key == "custom" || prompt.shortDesc.isNullOrEmpty()) "" else prompt.shortDesc + " for this photo"
 
             navigationManager.gotoNewChat(
-                id_model = id_model,
-                bot_id = bot_id,
-                source_screen = "ai_lens",
-                tempText = defaultText,
-                shouldFocus = prompt.key != "custom",
-                imageItems = imageItems,
-                lensKey = prompt.key ?: "",
-                lensName = prompt.shortDesc ?: "",
+                jsonBotModel = id_model,
+                conversationId = bot_id,
+                chatSource = "ai_lens",
+                prefillText = defaultText,
+                isFormShortcut = prompt.key != "custom",
+                imagePathNewChat = imageItems,
+                aiLensPresetKey = prompt.key ?: "",
+                aiLensHighlight = prompt.shortDesc ?: "",
                 makerSource = intent.getStringExtra("maker_source") ?: "home"
             )
             // Closed after opening the chat, so going back from the chat skips this list.

@@ -210,22 +210,22 @@ class LogoMakerActivity : RootActivity() {
         val makerSourceLegacy = intent.getStringExtra("maker_source") ?: "home"
 
         ChatAnalytics.makerGenerate(
-            makerKey = "logo",
-            sourceScreen = makerSourceLegacy,
-            selectedStyle = selectedStyle?.key ?: "",
-            selectedPalette = selectedPalette?.key ?: "",
-            selectedColorMode = if (selectedSingleColor != null) "single" else "palette",
+            makerType = "logo",
+            source = makerSourceLegacy,
+            styleKey = selectedStyle?.key ?: "",
+            paletteKey = selectedPalette?.key ?: "",
+            colorType = if (selectedSingleColor != null) "single" else "palette",
         )
 
         navigationManager.gotoNewChat(
-            model = model,
-            selectedBotId = conversationBotId,
-            isComeFrom = "logo_maker",
-            name = prompt,
-            styleKey = selectedStyle?.key ?: "",
-            pallet = palletVal,
-            logoName = brandName,
-            logoPallet = colorKey,
+            jsonBotModel = model,
+            conversationId = conversationBotId,
+            chatSource = "logo_maker",
+            inputPrompt = prompt,
+            tattooStyle = selectedStyle?.key ?: "",
+            tattooPalette = palletVal,
+            logoBrandName = brandName,
+            logoColor = colorKey,
             makerSource = makerSourceLegacy,
         )
         // Finishing removes the maker from the back stack once the chat is opened.

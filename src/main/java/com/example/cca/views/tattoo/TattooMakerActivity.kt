@@ -90,11 +90,11 @@ class TattooMakerActivity : RootActivity() {
 
     private fun setupAdapters() {
         styleAdapter = TattooStyleAdapter(
-            onStyleClick = { style ->
+            onStyleSelected = { style ->
                 selectedStyle = style
                 checkGenerateButtonState()
             },
-            onConfigureClick = {}
+            onMoreLessClicked = {}
         )
         
         val gridLayoutManager = GridLayoutManager(this, 3)
@@ -110,7 +110,7 @@ class TattooMakerActivity : RootActivity() {
         binding.rvStyles.adapter = styleAdapter
 
         paletteAdapter = TattooPaletteAdapter(
-            onPaletteClick = { palette ->
+            onPaletteSelected = { palette ->
                 selectedPalette = palette
                 checkGenerateButtonState()
             }
@@ -119,7 +119,7 @@ class TattooMakerActivity : RootActivity() {
         binding.rvPalettes.adapter = paletteAdapter
 
         positionAdapter = TattooPositionAdapter(
-            onPositionClick = { position ->
+            onPositionSelected = { position ->
                 selectedPosition = position
                 checkGenerateButtonState()
             }
@@ -213,23 +213,23 @@ class TattooMakerActivity : RootActivity() {
 
         // Empty keys are sent for any option that is unset.
         ChatAnalytics.makerGenerate(
-            type = "tattoo",
+            makerType = "tattoo",
             source = intent.getStringExtra("maker_source") ?: "home",
-            stylePresetId = selectedStyle?.key ?: "",
-            paletteId = selectedPalette?.key ?: "",
-            modifierId = selectedPosition?.key ?: ""
+            styleKey = selectedStyle?.key ?: "",
+            paletteKey = selectedPalette?.key ?: "",
+            positionKey = selectedPosition?.key ?: ""
         )
 
         // Open a new chat carrying the prompt and the selected option keys
         navigationManager.gotoNewChat(
-            botModel = botModel,
-            conversationBotId = conversationBotId,
-            chatType = "tattoo_maker",
-            text = text,
-            styleId = selectedStyle?.key ?: "",
-            paletteId = selectedPalette?.key ?: "",
-            modifierId = selectedPosition?.key ?: "",
-            source = intent.getStringExtra("maker_source") ?: "home"
+            jsonBotModel = botModel,
+            conversationId = conversationBotId,
+            chatSource = "tattoo_maker",
+            inputPrompt = text,
+            tattooStyle = selectedStyle?.key ?: "",
+            tattooPalette = selectedPalette?.key ?: "",
+            tattooPosition = selectedPosition?.key ?: "",
+            makerSource = intent.getStringExtra("maker_source") ?: "home"
         )
         // Finishing removes the maker, so going back from the new chat does not return here.
         finish()

@@ -91,10 +91,10 @@ class GenImageTemplateListActivity : RootActivity() {
                 currentBot = newBot
             }
         }
-        getNavigationManager().gotoNewChat(
-            botModel = currentBot.toJson(),
-            prompt = template.prompt,
-            from = "template_home"
+        navigationManager.gotoNewChat(
+            jsonBotModel = currentBot.toJson(),
+            inputPrompt = template.prompt,
+            chatSource = "template_home"
         )
     }
 

@@ -99,28 +99,28 @@ internal val loadingPreview: @Composable () -> Unit = @Composable {
 }
 
 internal val contentPreview: @Composable () -> Unit = @Composable {
-    // Only the first template sets favCount; fields left out use GenImageTemplate's defaults.
+    // Only the first template is marked new; fields left out use GenImageTemplate's defaults.
     GenImageTemplateListScreen(
         GenImageTemplateListUiState.Content(
             templates = listOf(
                 GenImageTemplate(
                     id = "1",
-                    title = "Template 1",
-                    favCount = 1,
+                    name = "Template 1",
+                    isNew = 1,
                     prompt = "A beautiful sunset over the ocean with vibrant colors"
                 ),
                 GenImageTemplate(
                     id = "2",
-                    title = "Template 2",
+                    name = "Template 2",
                     prompt = "A futuristic city skyline at night"
                 ),
                 GenImageTemplate(
                     id = "3",
-                    title = "Template 3",
+                    name = "Template 3",
                     prompt = "A magical forest with glowing mushrooms and fireflies"
                 )
             ),
-            canLoadMore = true
+            hasMorePages = true
         ),
         false,
         {},
