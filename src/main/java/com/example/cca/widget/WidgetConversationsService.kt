@@ -4,11 +4,10 @@ import android.content.Intent
 import android.widget.RemoteViewsService
 
 /**
- * Hands the widget's conversation list a WidgetConversationsFactory; ChatAiWidgetProvider binds it
- * to the list with setRemoteAdapter.
+ * The service ChatAiWidgetProvider binds the widget's conversation list to; each list gets a factory that reads the
+ * recent conversations through WidgetDataManager.
  */
 class WidgetConversationsService : RemoteViewsService() {
-    override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
-        return WidgetConversationsFactory(applicationContext)
-    }
+    override fun onGetViewFactory(intent: Intent): RemoteViewsFactory =
+        WidgetConversationsFactory(applicationContext)
 }
