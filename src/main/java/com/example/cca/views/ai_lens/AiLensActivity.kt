@@ -74,9 +74,9 @@ class AiLensActivity : RootActivity() {
             val defaultText = if (prompt.key == "custom" || prompt.shortDesc.isNullOrEmpty()) "" else prompt.shortDesc + " for this photo"
 
             navigationManager.gotoNewChat(
-                jsonBotModel = id_model,
+                botModel = id_model,
                 conversationId = bot_id,
-                chatSource = "ai_lens",
+                from = "ai_lens",
                 prefillText = defaultText,
                 isFormShortcut = prompt.key != "custom",
                 imagePathNewChat = imageItems,

@@ -218,10 +218,10 @@ class LogoMakerActivity : RootActivity() {
         )
 
         navigationManager.gotoNewChat(
-            jsonBotModel = model,
+            botModel = model,
             conversationId = conversationBotId,
-            chatSource = "logo_maker",
-            inputPrompt = prompt,
+            from = "logo_maker",
+            prompt = prompt,
             tattooStyle = selectedStyle?.key ?: "",
             tattooPalette = palletVal,
             logoBrandName = brandName,

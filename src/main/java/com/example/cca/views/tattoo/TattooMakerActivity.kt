@@ -222,10 +222,10 @@ class TattooMakerActivity : RootActivity() {
 
         // Open a new chat carrying the prompt and the selected option keys
         navigationManager.gotoNewChat(
-            jsonBotModel = botModel,
+            botModel = botModel,
             conversationId = conversationBotId,
-            chatSource = "tattoo_maker",
-            inputPrompt = text,
+            from = "tattoo_maker",
+            prompt = text,
             tattooStyle = selectedStyle?.key ?: "",
             tattooPalette = selectedPalette?.key ?: "",
             tattooPosition = selectedPosition?.key ?: "",

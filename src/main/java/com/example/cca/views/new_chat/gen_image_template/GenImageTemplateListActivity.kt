@@ -92,9 +92,9 @@ class GenImageTemplateListActivity : RootActivity() {
             }
         }
         navigationManager.gotoNewChat(
-            jsonBotModel = currentBot.toJson(),
-            inputPrompt = template.prompt,
-            chatSource = "template_home"
+            botModel = currentBot.toJson(),
+            prompt = template.prompt,
+            from = "template_home"
         )
     }
 

@@ -99,14 +99,13 @@ internal val loadingPreview: @Composable () -> Unit = @Composable {
 }
 
 internal val contentPreview: @Composable () -> Unit = @Composable {
-    // Only the first template is marked new; fields left out use GenImageTemplate's defaults.
+    // Only the first template sets favCount; fields left out use GenImageTemplate's defaults.
     GenImageTemplateListScreen(
         GenImageTemplateListUiState.Content(
             templates = listOf(
                 GenImageTemplate(
                     id = "1",
                     name = "Template 1",
-                    isNew = 1,
                     prompt = "A beautiful sunset over the ocean with vibrant colors"
                 ),
                 GenImageTemplate(
@@ -120,7 +119,7 @@ internal val contentPreview: @Composable () -> Unit = @Composable {
                     prompt = "A magical forest with glowing mushrooms and fireflies"
                 )
             ),
-            hasMorePages = true
+            canLoadMore = true
         ),
         false,
         {},

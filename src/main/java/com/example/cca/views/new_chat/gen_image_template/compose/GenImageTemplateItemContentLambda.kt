@@ -14,6 +14,6 @@ fun LazyStaggeredGridScope.GenImageTemplateItemContentLambda(
     // Keys must be unique across templates; duplicates make the lazy grid throw.
     items(templates, key = key) { template ->
         val onClick = remember(onTemplateClick, template) { { onTemplateClick(template) } }
-        GenImageTemplateItem(template, onClick)
+        GenImageTemplateCard(template, onClick)
     }
 }

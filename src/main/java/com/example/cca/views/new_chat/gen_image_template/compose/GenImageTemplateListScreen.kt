@@ -2,12 +2,12 @@ package com.example.cca.views.new_chat.gen_image_template.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
@@ -19,7 +19,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -33,16 +32,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.example.cca.R
 import com.example.cca.model.network_model.GenImageTemplate
 
 /**
- * The template list: a spinner while the first page loads, the error with a retry button, or a
- * two-column grid that refreshes on pull and asks for the next page near its end. A VIP template
- * opens the upgrade screen for a user who is not VIP; any other template goes to onTemplateClick.
+ * The image-template list: a spinner while the first page loads, the error with a retry, or a
+ * two-column grid that refreshes on pull and asks for the next page near its end. Non-VIP users
+ * get a Pro entry in the top bar.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -55,58 +53,54 @@ fun GenImageTemplateListScreen(
     onPullRefresh: () -> Unit,
     onLoadMore: () -> Unit,
     onNavigateToVip: () -> Unit,
-    modifier: Modifier = Modifier,
+    modifier: Modifier = Modifier
 ) {
-    Scaffold(
-        modifier = modifier,
-        topBar = {
-            TopAppBar(
-                title = { Text(stringResource(R.string.image_generator)) },
-                navigationIcon = { IconButton(onClick = onNavigateBack, content = backIcon) },
-                actions = {
-                    if (!isVip) TextButton(onClick = onNavigateToVip) { Text(stringResource(R.string.pro)) }
-                }
-            )
-        }
-    ) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding)) {
-            when (uiState) {
-                GenImageTemplateListUiState.Loading ->
-                    CircularProgressIndicator(Modifier.align(Alignment.Center))
+    Column(modifier) {
+        TopAppBar(
+            title = { Text(stringResource(R.string.image_templates)) },
+            navigationIcon = { IconButton(onClick = onNavigateBack, content = backIcon) },
+            actions = {
+                if (!isVip) TextButton(onClick = onNavigateToVip) { Text(stringResource(R.string.pro)) }
+            }
+        )
+        when (uiState) {
+            is GenImageTemplateListUiState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+            }
 
-                is GenImageTemplateListUiState.Error -> Column(
-                    Modifier.align(Alignment.Center).padding(24.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    Text(uiState.message)
-                    Spacer(Modifier.height(12.dp))
-                    Button(onClick = onRetry, content = retryText)
-                }
+            is GenImageTemplateListUiState.Error -> Column(
+                Modifier.fillMaxSize().padding(24.dp),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(uiState.message, color = MaterialTheme.colorScheme.onSurface)
+                Button(onClick = onRetry, modifier = Modifier.padding(top = 12.dp), content = retryText)
+            }
 
-                is GenImageTemplateListUiState.Content -> {
-                    val gridState = rememberLazyStaggeredGridState()
-                    // True once the last visible cell is within four cells of the end.
-                    val shouldLoadMore = remember(uiState) {
-                        derivedStateOf {
-                            val last = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                            uiState.hasMorePages && !uiState.isLoadingMore &&
-                                last >= gridState.layoutInfo.totalItemsCount - 4
-                        }
+            is GenImageTemplateListUiState.Content -> PullToRefreshBox(
+                isRefreshing = uiState.isRefreshing,
+                onRefresh = onPullRefresh,
+                modifier = Modifier.fillMaxSize()
+            ) {
+                val gridState = rememberLazyStaggeredGridState()
+                // The next page is asked for once the last three cells come into view.
+                val shouldLoadMore = remember(uiState) {
+                    derivedStateOf {
+                        val lastVisible = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+                        uiState.canLoadMore && !uiState.isLoadingMore && lastVisible >= uiState.templates.size - 3
                     }
-                    GenImageTemplateContentEffect(shouldLoadMore, onLoadMore)
-                    PullToRefreshBox(isRefreshing = uiState.isRefreshing, onRefresh = onPullRefresh) {
-                        LazyVerticalStaggeredGrid(
-                            columns = StaggeredGridCells.Fixed(2),
-                            state = gridState,
-                            modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp)
-                        ) {
-                            GenImageTemplateItemContentLambda(uiState.templates, { it.id }) { template ->
-                                if (template.isVip == 1 && !isVip) onNavigateToVip() else onTemplateClick(template)
-                            }
-                            if (uiState.isLoadingMore) {
-                                item(span = StaggeredGridItemSpan.FullLine, content = loadingItem)
-                            }
-                        }
+                }
+                GenImageTemplateContentEffect(shouldLoadMore, onLoadMore)
+                LazyVerticalStaggeredGrid(
+                    columns = StaggeredGridCells.Fixed(2),
+                    state = gridState,
+                    modifier = Modifier.fillMaxSize().padding(horizontal = 12.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalItemSpacing = 8.dp
+                ) {
+                    GenImageTemplateItemContentLambda(uiState.templates, { it.id }, onTemplateClick)
+                    if (uiState.isLoadingMore) {
+                        item(span = StaggeredGridItemSpan.FullLine, content = loadingItem)
                     }
                 }
             }
@@ -114,12 +108,12 @@ fun GenImageTemplateListScreen(
     }
 }
 
-/** One template: its picture with the name below, and a "new" badge when the template is new. */
+/** One template: its picture, a "new" badge when flagged, and its name. */
 @Composable
-fun GenImageTemplateItem(template: GenImageTemplate, onClick: () -> Unit) {
+fun GenImageTemplateCard(template: GenImageTemplate, onClick: () -> Unit) {
     Column(
         Modifier
-            .padding(4.dp)
+            .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
             .clickable(onClick = onClick)
     ) {
@@ -127,8 +121,8 @@ fun GenImageTemplateItem(template: GenImageTemplate, onClick: () -> Unit) {
             AsyncImage(
                 model = template.background,
                 contentDescription = template.name,
-                contentScale = ContentScale.FillWidth,
-                modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
+                contentScale = ContentScale.Crop,
+                modifier = Modifier.fillMaxWidth().aspectRatio(0.75f)
             )
             if (template.isNew == 1) {
                 Column(
@@ -141,10 +135,8 @@ fun GenImageTemplateItem(template: GenImageTemplate, onClick: () -> Unit) {
         }
         Text(
             template.name,
-            style = MaterialTheme.typography.bodySmall,
-            maxLines = 2,
-            overflow = TextOverflow.Ellipsis,
-            modifier = Modifier.padding(4.dp)
+            color = MaterialTheme.colorScheme.onSurface,
+            modifier = Modifier.padding(6.dp)
         )
     }
 }

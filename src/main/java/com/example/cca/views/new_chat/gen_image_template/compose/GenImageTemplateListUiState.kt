@@ -11,7 +11,7 @@ sealed interface GenImageTemplateListUiState {
         val templates: List<GenImageTemplate> = emptyList(),
         val isLoadingMore: Boolean = false,
         val isRefreshing: Boolean = false,
-        val hasMorePages: Boolean = false,
+        val canLoadMore: Boolean = false,
     ) : GenImageTemplateListUiState
 
     data class Error(val message: String) : GenImageTemplateListUiState

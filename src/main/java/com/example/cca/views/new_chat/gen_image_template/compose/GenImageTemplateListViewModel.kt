@@ -52,7 +52,7 @@ class GenImageTemplateListViewModel : ViewModel() {
         }
 
         viewModelScope.launch {
-            networkRepository.botOperation(BotOperation.GetTemplatesGenImage(isAddMore = false, nextPageUrl = null))
+            networkRepository.botOperation<ArrayList<GenImageTemplate>>(BotOperation.GetTemplatesGenImage(isLoadingMore = false, nextPageUrl = null))
                 .collect { resource ->
                     when (resource.status) {
                         // isLoading stays true here and is cleared only by SUCCESS or ERROR.
@@ -72,7 +72,7 @@ class GenImageTemplateListViewModel : ViewModel() {
                                 templates = templatesList.toList(),
                                 isRefreshing = false,
                                 isLoadingMore = false,
-                                hasMorePages = nextPageUrl != null
+                                canLoadMore = nextPageUrl != null
                             )
                             Log.d(TAG, "Loaded ${templatesList.size} templates. Next: $nextPageUrl")
                         }
@@ -91,7 +91,7 @@ class GenImageTemplateListViewModel : ViewModel() {
                                     templates = templatesList.toList(),
                                     isRefreshing = false,
                                     isLoadingMore = false,
-                                    hasMorePages = nextPageUrl != null
+                                    canLoadMore = nextPageUrl != null
                                 )
                             }
                             Log.e(TAG, "Error loading templates: $errorMessage")
@@ -114,7 +114,7 @@ class GenImageTemplateListViewModel : ViewModel() {
         }
 
         viewModelScope.launch {
-            networkRepository.botOperation(BotOperation.GetTemplatesGenImage(isAddMore = true, nextPageUrl = nextPageUrl))
+            networkRepository.botOperation<ArrayList<GenImageTemplate>>(BotOperation.GetTemplatesGenImage(isLoadingMore = true, nextPageUrl = nextPageUrl))
                 .collect { resource ->
                     when (resource.status) {
                         ApiStatus.LOADING -> { /* Already handled */ }
@@ -128,7 +128,7 @@ class GenImageTemplateListViewModel : ViewModel() {
                                 templates = templatesList.toList(),
                                 isRefreshing = false,
                                 isLoadingMore = false,
-                                hasMorePages = this@GenImageTemplateListViewModel.nextPageUrl != null
+                                canLoadMore = this@GenImageTemplateListViewModel.nextPageUrl != null
                             )
                             Log.d(TAG, "Loaded more. Total: ${templatesList.size}. Next: ${this@GenImageTemplateListViewModel.nextPageUrl}")
                         }
@@ -140,7 +140,7 @@ class GenImageTemplateListViewModel : ViewModel() {
                                 templates = templatesList.toList(),
                                 isRefreshing = false,
                                 isLoadingMore = false,
-                                hasMorePages = this@GenImageTemplateListViewModel.nextPageUrl != null
+                                canLoadMore = this@GenImageTemplateListViewModel.nextPageUrl != null
                             )
                             Log.e(TAG, "Error loading more: ${resource.message}")
                         }
