@@ -46,7 +46,7 @@ class AiLensBottomSheetFragment : BottomSheetDialogFragment() {
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
 
         adapter = AiLensAdapter(emptyList()) { prompt ->
-            ChatAnalytics.makerGenerate("ai_lens", "new_chat", paramType = prompt.key ?: "")
+            ChatAnalytics.makerGenerate("ai_lens", "new_chat", promptId = prompt.key ?: "")
             // The callback runs before dismiss, while the fragment is still attached.
             onPromptSelected?.invoke(prompt)
             dismiss()
