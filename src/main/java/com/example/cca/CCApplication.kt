@@ -3,7 +3,11 @@ package com.example.cca
 import android.app.Application
 import android.content.Context
 import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.DBManager
+import com.example.cca.manager.qonversion_iap.NWQonversion
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
+import io.realm.Realm
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -29,6 +33,10 @@ class CCApplication : Application() {
         instance = this
         AppPreferences.init(this)
         FirebaseApp.initializeApp(this)
+        FacebookSdk.sdkInitialize(this)
+        Realm.init(this)
+        DBManager.setUp()
+        NWQonversion.createQonversion(this, getString(R.string.qonversion_project_key))
     }
 
     fun getSignature(message: String): String = hmacSha256(message)

@@ -14,6 +14,7 @@ class DataUserModel(
     val token: String = "",
     var type: String = "",
     var vip: Long = 0L,
+    val point: Int = 0,
     @SerializedName("image_credit")
     val imageCredit: Int = 0,
     @SerializedName("quota")
