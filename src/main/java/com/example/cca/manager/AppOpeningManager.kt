@@ -127,7 +127,7 @@ object AppOpeningManager {
             onSuccess = { isVip ->
                 if (cont.isActive) cont.resume(isVip)
             },
-            onFail = { error ->
+            onError = { error ->
                 if (cont.isActive) cont.resumeWithException(
                     Exception("Qonversion error: $error")
                 )

@@ -41,7 +41,11 @@ class DialogManager private constructor() {
 
     companion object {
 
-        private var instance: DialogManager? = null
+        private var sharedInstance: DialogManager? = null
+
+        @get:JvmName("instanceValue")
+        val instance: DialogManager
+            get() = getInstance()
         /**
          * Computed once when the companion is first touched, so a later size change does not alter
          * it. It is 0.4 on tablets and 0.9 otherwise, for example 1080 px × 0.9 = 972 px of dialog
@@ -54,11 +58,11 @@ class DialogManager private constructor() {
          * session-expired flag.
          */
         fun getInstance(): DialogManager {
-            if (instance == null) {
-                instance = DialogManager()
+            if (sharedInstance == null) {
+                sharedInstance = DialogManager()
             }
 
-            return instance!!
+            return sharedInstance!!
         }
     }
 
@@ -94,7 +98,7 @@ class DialogManager private constructor() {
                     if (activity is RootActivity) {
                         // Both buttons call handleLogout before navigating, so the next screen
                         // starts logged out.
-                        activity.getNavigationManager().gotoRegister(false, true, false)
+                        activity.navigationManager.gotoRegister(false, true, false)
                     } else {
                         val intent = Intent(activity, RegisterNewActivity::class.java)
                         // The register screen reads this extra to know it was opened after a
@@ -114,7 +118,7 @@ class DialogManager private constructor() {
                     onClose.invoke()
                     if (activity is RootActivity) {
                         // Unlike the sign-in path, onClose runs before navigation here.
-                        activity.getNavigationManager().gotoSplash()
+                        activity.navigationManager.gotoSplash()
                     } else {
                         val intent = Intent(activity, SplashNewActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -21,6 +21,7 @@ import com.example.cca.views.new_chat.gen_image.GenImageActivity
 import com.example.cca.views.new_chat.select_text.SelectTextActivity
 import com.example.cca.views.profiles.ProfileNewActivity
 import com.example.cca.views.purchase.IapNewV2Activity
+import com.example.cca.views.purchase.IapNewV3Activity
 import com.example.cca.views.purchase.discount.DiscountIntroActivity
 import com.example.cca.views.purchase.discount.DiscountPercentActivity
 import com.example.cca.views.purchase.discount.DiscountTrailActivity
@@ -285,6 +286,12 @@ class NavigationManager(private val activity: RootActivity) {
     }
 
     /**
+     * The paywall that the IAP entry points open: the one whose offerings ChataiNWQon preloads at
+     * launch for unpaid users (PurchaseManager.preloadMainOfferingsForIapNewV3).
+     */
+    private fun defaultIapActivityClass(): Class<out AppCompatActivity> = IapNewV3Activity::class.java
+
+    /**
      * Construct common IAP extras bundle.
      */
     private fun createIapExtras(
@@ -447,7 +454,7 @@ class NavigationManager(private val activity: RootActivity) {
      * Navigate to the new IAP (In-App Purchase) screen
      */
     fun gotoNewIAP(
-        source: SourceShowIAP,
+        type: SourceShowIAP,
         deepLinkRoute: String? = null,
         botId: String? = null,
         onLaunched: (() -> Unit)? = null,
@@ -462,7 +469,7 @@ class NavigationManager(private val activity: RootActivity) {
 
         // Prevent multiple IAP activities from launching
         if (isIAPCurrentlyShowing()) {
-            Log.w(TAG, "IAP is already showing, ignoring duplicate request from source: ${source.value}")
+            Log.w(TAG, "IAP is already showing, ignoring duplicate request from source: ${type.value}")
             onLaunched?.invoke()
             return
         }
@@ -470,7 +477,7 @@ class NavigationManager(private val activity: RootActivity) {
         // Setting this replaces any callback still pending from an earlier request.
         purchasedCallback = callback
         // openViewPurchase repeats the showing check. Any failure there still ends in onLaunched.
-        openViewPurchase(source, deepLinkRoute, botId, onLaunched)
+        openViewPurchase(type, deepLinkRoute, botId, onLaunched)
     }
 
     /**
@@ -568,11 +575,11 @@ class NavigationManager(private val activity: RootActivity) {
      */
     fun gotoIntro(
         deepLinkRoute: String? = null,
-        botId: String? = null
+        bot_id: String? = null
     ) {
         val extras = Bundle().apply {
             if (!deepLinkRoute.isNullOrEmpty()) putString("deeplink_route", deepLinkRoute)
-            if (!botId.isNullOrEmpty()) putString("bot_id", botId)
+            if (!bot_id.isNullOrEmpty()) putString("bot_id", bot_id)
         }
         navigate(createNavInfo(IntroNewActivity::class.java, extras = extras))
     }
@@ -601,13 +608,13 @@ class NavigationManager(private val activity: RootActivity) {
      * @param callback Callback invoked when returning from NewChat
      */
     fun gotoNewChat(
-        jsonBotModel: String = "",
+        botModel: String = "",
         conversationId: String = "",
         isFormShortcut: Boolean = false,
         transitionName: String? = null,
         sharedElementView: View? = null,
-        chatSource: String = "",
-        inputPrompt: String = "",
+        from: String = "",
+        prompt: String = "",
         prefillText: String = "",
         aiLensRequiresImage: Boolean = false,
         imagePathNewChat: String = "",
@@ -619,18 +626,18 @@ class NavigationManager(private val activity: RootActivity) {
         logoBrandName: String = "",
         logoColor: String = "",
         makerSource: String? = null,
-        callback: () -> Unit = {}
+        onFinished: () -> Unit = {}
     ) {
         // The stored new-chat bot is reset before every NewChat launch.
         AppPreferences.setNewChatWithBot("")
-        newChatCallback = callback
+        newChatCallback = onFinished
         val extras = Bundle().apply {
-            if (jsonBotModel.isNotEmpty()) putString("bot_model", jsonBotModel)
+            if (botModel.isNotEmpty()) putString("bot_model", botModel)
             if (conversationId.isNotEmpty()) putString("conversation_bot_id", conversationId)
             if (isFormShortcut) putBoolean("open_keyboard_chat", true)
             if (!transitionName.isNullOrEmpty()) putString("transition_name", transitionName)
-            if (chatSource.isNotEmpty()) putString("chat_source", chatSource)
-            if (inputPrompt.isNotEmpty()) putString("string_input_new_chat", inputPrompt)
+            if (from.isNotEmpty()) putString("chat_source", from)
+            if (prompt.isNotEmpty()) putString("string_input_new_chat", prompt)
             if (prefillText.isNotEmpty()) putString("prefill_text_new_chat", prefillText)
             // Only true is written; an absent key means false.
             if (aiLensRequiresImage) putBoolean("ai_lens_requires_image", aiLensRequiresImage)
@@ -757,26 +764,27 @@ class NavigationManager(private val activity: RootActivity) {
      * Navigate to Speak screen
      */
     fun gotoSpeak(
-        source: SourceShowIAP,
+        sourceScreen: SourceShowIAP,
         jsonBotModel: String = "",
-        conversationId: String = "",
-        isPermission: Boolean,
-        callback: (id: String) -> Unit
+        conversationId: String? = "",
+        isPermission: Boolean = true,
+        isFromShortcut: Boolean = false,
+        onChatIdAvailable: (id: String) -> Unit
     ) {
         AppPreferences.setNewChatWithBot("")
-        ChatAnalytics.speakButton(source)
+        ChatAnalytics.speakButton(sourceScreen)
         // Without permission, only the callback is stored and nothing is launched. A later
         // speakLauncher result still reaches this callback.
         if (!isPermission) {
-            speakActionCallback = callback
+            speakActionCallback = onChatIdAvailable
             return
         } else {
-            speakActionCallback = callback
+            speakActionCallback = onChatIdAvailable
         }
         val extras = Bundle().apply {
             if (jsonBotModel.isNotEmpty()) putString("bot_model", jsonBotModel)
             Log.e(TAG, "gotoSpeak called ==== $conversationId")
-            if (conversationId.isNotEmpty()) putString("speak_conversation_bot_id", conversationId)
+            if (!conversationId.isNullOrEmpty()) putString("speak_conversation_bot_id", conversationId)
         }
         val intent = Intent(activity, SpeakActivity::class.java).apply {
             putExtras(extras)

@@ -494,6 +494,9 @@ fun Int.getDp(): Int {
     // This returns pixels (int) already
     return ceil(this * Resources.getSystem().displayMetrics.density).toInt()
 }
+
+/** The call form most screens use: getDp(16). */
+fun getDp(value: Int): Int = value.getDp()
 fun String?.toRequestBodyString(): RequestBody? {
     return this?.toRequestBody("text/plain".toMediaTypeOrNull())
 }

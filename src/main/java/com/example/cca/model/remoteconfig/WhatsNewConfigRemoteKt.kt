@@ -43,16 +43,16 @@ fun UpdateItemRemote.toWhatsNewItem(): WhatsNewItem {
         }
     }
     
-    // The second colour of the triple fills both iconBgColor and tagType. When actionKey is empty,
+    // The second colour of the triple fills both gradientStartColor and tagColor. When actionKey is empty,
     // it falls back to the item's tagType field from the JSON.
     return WhatsNewItem(
         iconRes = tagBg,
-        iconBgColor = tagText,
-        tagTextColor = iconColor,
+        gradientStartColor = tagText,
+        gradientEndColor = iconColor,
         title = title,
         description = description,
         tag = tag,
-        tagType = tagText,
+        tagColor = tagText,
         actionKey = actionKey.ifEmpty { tagType }
     )
 }

@@ -74,7 +74,7 @@ class HomeNewActivity : RootActivity() {
 
     private lateinit var binding: ActivityHomeNewBinding
 
-    private lateinit var viewModel: HomeNewViewModel
+    internal lateinit var viewModel: HomeNewViewModel
 
     var openDrawerAction: (() -> Unit)? = null
 
@@ -82,7 +82,7 @@ class HomeNewActivity : RootActivity() {
      * The array position is the tab index used by currentTab, getChatFragment and
      * createTabFragment, so the order must stay aligned with them.
      */
-    private val tabTags = arrayOf(
+    internal val tabTags = arrayOf(
         "home_tab_chat",        // 0: chat
         "home_tab_ai_image",    // 1: AI image
     )
@@ -98,7 +98,7 @@ class HomeNewActivity : RootActivity() {
      */
     private fun getChatFragment() = supportFragmentManager.findFragmentByTag(tabTags[0]) as? ChatFragment
 
-    private val tag = "HomeNewActivity"
+    internal val tag = "HomeNewActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The window is drawn edge to edge, so the AndroidView below pads itself for system bars,
@@ -138,6 +138,7 @@ class HomeNewActivity : RootActivity() {
             }
 
             LaunchedEffect(drawerState) {
+                observeDrawerOpen(drawerState)
             }
 
             // Drawer gestures work only on tab 0. An open drawer keeps gestures enabled so it can
@@ -147,46 +148,47 @@ class HomeNewActivity : RootActivity() {
             ModalNavigationDrawer(
                 drawerContent = {
                     AppDrawer(
-                        screenTitle = screenTitle,
-                        onCloseDrawer = {
+                        selectedItem = screenTitle,
+                        onNewChatClick = {
                             ChatAnalytics.drawerItemClick("new_chat")
-                            scope.launch { drawerState.close() }
+                            scope.launch { closeDrawerAndResetTab(drawerState, this@HomeNewActivity) }
                         },
                         onAiImageClick = {
                             ChatAnalytics.drawerItemClick("ai_image")
                             scope.launch { drawerState.close() }
+                            openAiImageTab()
                         },
                         onExploreAiClick = {
                             ChatAnalytics.drawerItemClick("explore_ai")
-                            scope.launch { drawerState.close() }
+                            scope.launch { closeDrawerAndOpenAiStore(drawerState, this@HomeNewActivity) }
                         },
                         onSettingsClick = {
                             ChatAnalytics.drawerItemClick("settings")
-                            scope.launch { drawerState.close() }
+                            scope.launch { openSettings(drawerState, this@HomeNewActivity) }
                         },
                         onWhatsNewClick = {
                             ChatAnalytics.drawerItemClick("whats_new")
-                            scope.launch { drawerState.close() }
+                            scope.launch { showWhatsNew(drawerState, this@HomeNewActivity) }
                         },
-                        onConversationClick = { _ ->
+                        onHistoryItemClick = { conv ->
                             ChatAnalytics.drawerItemClick("history_item")
-                            scope.launch { drawerState.close() }
+                            scope.launch { openConversation(drawerState, this@HomeNewActivity, conv) }
                         },
                         onViewAllHistoryClick = {
                             ChatAnalytics.drawerItemClick("view_all_history")
-                            scope.launch { drawerState.close() }
+                            scope.launch { openHistory(drawerState, this@HomeNewActivity) }
                         },
                         onUpgradeProClick = {
                             ChatAnalytics.drawerItemClick("upgrade_pro")
-                            scope.launch { drawerState.close() }
+                            scope.launch { openIap(drawerState, this@HomeNewActivity) }
                         },
                         onUserInfoClick = {
                             ChatAnalytics.drawerItemClick("user_info")
-                            scope.launch { drawerState.close() }
+                            scope.launch { openProfile(drawerState, this@HomeNewActivity) }
                         },
                         onLoginClick = {
                             ChatAnalytics.drawerItemClick("login")
-                            scope.launch { drawerState.close() }
+                            scope.launch { closeDrawerAndGotoRegister(drawerState, this@HomeNewActivity) }
                         }
                     )
                 },
@@ -229,7 +231,7 @@ class HomeNewActivity : RootActivity() {
             Log.e(tag, "Error registering broadcast receiver: ${e.message}")
         }
 
-        setLoadingDialog(LoadingDialog.newInstance())
+        loadingDialog = LoadingDialog.newInstance()
         TextToSpeechManager.initialize(this)
         ChatRating.openApp(this)
         setUpZendesk()
@@ -354,7 +356,7 @@ class HomeNewActivity : RootActivity() {
         }
     }
 
-    private fun switchTab(index: Int) {
+    internal fun switchTab(index: Int) {
         // Đảm bảo container đã được attach vào window
         if (!binding.container.isAttachedToWindow) {
             binding.container.post {
@@ -415,13 +417,13 @@ class HomeNewActivity : RootActivity() {
     fun gotoNewChatFromHome(
         imagePath: String = "",
         filePath: String = "",
-        strInput: String = "",
-        id: String = "",
-        toolType: String = "",
+        inputData: String = "",
+        botConversationId: String = "",
+        strategy: String = "",
         transitionName: String? = null,
         sharedElementView: View? = null,
         chatSource: String = "home",
-        customBotModelJson: String? = null // Optional: Custom bot JSON to override default
+        botModel: String? = null // Optional: Custom bot JSON to override default
     ) {
         // The stored bot choice is cleared before each new-chat launch.
         AppPreferences.setNewChatWithBot("")
@@ -430,10 +432,10 @@ class HomeNewActivity : RootActivity() {
             // added, even when empty.
             if(imagePath.isNotEmpty()) putExtra("image_path_new_chat", imagePath)
             putExtra("file_path_new_chat", filePath)
-            putExtra("string_input_new_chat", strInput)
-            putExtra("conversation_bot_id", id)
+            putExtra("string_input_new_chat", inputData)
+            putExtra("conversation_bot_id", botConversationId)
             putExtra("search_ai_mode", viewModel.isFromSearchAi)
-            putExtra("menu_tool_mode", toolType)
+            putExtra("menu_tool_mode", strategy)
             
             //  Add chat_source parameter
             if (chatSource.isNotEmpty()) {
@@ -441,8 +443,8 @@ class HomeNewActivity : RootActivity() {
             }
             
             // Add custom bot model
-            if (!customBotModelJson.isNullOrEmpty()) {
-                putExtra("bot_model", customBotModelJson)
+            if (!botModel.isNullOrEmpty()) {
+                putExtra("bot_model", botModel)
             } else if (viewModel.getJsonBotModel().isNotEmpty()) {
                 putExtra("bot_model", viewModel.getJsonBotModel())
             }
@@ -452,7 +454,7 @@ class HomeNewActivity : RootActivity() {
         }
 
         // Reset flags
-        viewModel.setFromSearchAi(false)
+        viewModel.isFromSearchAi = false
         viewModel.setToolType(MenuToolType.CHAT)
 
         // The scene transition needs both the name and the view. With either missing, the default
@@ -495,10 +497,7 @@ class HomeNewActivity : RootActivity() {
         lifecycleScope.launch {
             // StateFlow replays its current value on collection, so the initial tab is shown as
             // soon as collection starts.
-            viewModel.currentTab.collect { tab ->
-                // Show the fragment of the selected tab
-                switchTab(tab)
-            }
+            viewModel.currentTab.collect(TabIndexCollector(this@HomeNewActivity))
         }
     }
 
@@ -509,13 +508,13 @@ class HomeNewActivity : RootActivity() {
     private fun showNoInternetDialog() {
         // Dismissing the dialog, or confirming while still offline, shows it again. It stops
         // repeating only once confirm finds the network available.
-        DialogManager.getInstance().showDialog(this, title = "Internet connection 🚫🌐", content = this.getString(R.string.please_check_your_internet_connection), false, confirmText = this.getString(R.string.try_again), onConfirmCallback = {
+        DialogManager.getInstance().showDialog(this, title = "Internet connection 🚫🌐", message = this.getString(R.string.please_check_your_internet_connection), false, positiveTitle = this.getString(R.string.try_again), onDone = {
             if(NetworkMonitor.isNetworkAvailable()) {
                 Toast.makeText(this, "Đã có kết nối", Toast.LENGTH_SHORT).show()
             } else {
                 showNoInternetDialog()
             }
-        }, onDismissCallback = {
+        }, onCancel = {
             showNoInternetDialog()
         })
     }
@@ -641,7 +640,7 @@ class HomeNewActivity : RootActivity() {
                 val openChatId = it.getStringExtra("OPEN_CHAT_ID")
                 if (!openChatId.isNullOrEmpty()) {
                     gotoNewChatFromHome(
-                        id = openChatId
+                        botConversationId = openChatId
                     )
                 } else if (isWidgetVoiceAction) {
                     //  Widget: Open voice-to-text
@@ -705,7 +704,7 @@ class HomeNewActivity : RootActivity() {
     private fun handleWidgetOpenConversation(conversationId: String) {
         Log.d(tag, "Widget: Opening conversation $conversationId")
         gotoNewChatFromHome(
-            id = conversationId
+            botConversationId = conversationId
         )
     }
 
@@ -720,7 +719,7 @@ class HomeNewActivity : RootActivity() {
             }
             "chat", "gen-image" -> {
                 gotoNewChatFromHome(
-                    id = botId
+                    botConversationId = botId
                 )
             }
             "voice-mode" -> {
@@ -731,7 +730,7 @@ class HomeNewActivity : RootActivity() {
                     isFromShortcut = true,
                     onChatIdAvailable = { chatId ->
                         gotoNewChatFromHome(
-                            id = chatId
+                            botConversationId = chatId
                         )
                     }
                 )

@@ -44,7 +44,8 @@ class HomeNewViewModel : BaseViewModel() {
         _isDrawerSwipeEnabled.value = enabled
     }
 
-    private var hasSpeechClosed = false
+    @get:JvmName("hasSpeechClosedValue") @set:JvmName("hasSpeechClosedValue")
+    var hasSpeechClosed = false
     var isFromSearchAi = false
     private var pagerRetryCount = 0
 
@@ -59,9 +60,12 @@ class HomeNewViewModel : BaseViewModel() {
     val pagerHomeData: LiveData<List<BotModel>>
         get() = _pagerHomeData.distinctUntilChanged()
 
-    private var toolType: MenuToolType = MenuToolType.CHAT
-    private var textSend: String = ""
-    private var jsonBotModel: String = ""
+    @get:JvmName("toolTypeValue") @set:JvmName("toolTypeValue")
+    var toolType: MenuToolType = MenuToolType.CHAT
+    @get:JvmName("textSendValue") @set:JvmName("textSendValue")
+    var textSend: String = ""
+    @get:JvmName("jsonBotModelValue") @set:JvmName("jsonBotModelValue")
+    var jsonBotModel: String = ""
 
     private val _mockTemplatesData = MutableLiveData<List<GenImageTemplate>>(emptyList())
     val mockTemplatesData: LiveData<List<GenImageTemplate>>
@@ -110,7 +114,7 @@ class HomeNewViewModel : BaseViewModel() {
             _newToolsBotsData.postValue(emptyList())
         }
     }
-    fun getPagerHomeData_2() {
+    fun getPagerHomeData() {
         // Returns early once pager data is present, so the network is hit only while the list is
         // empty; reloadPagerData clears it first to force a fetch.
         if (!_pagerHomeData.value.isNullOrEmpty()) {
@@ -238,9 +242,9 @@ class HomeNewViewModel : BaseViewModel() {
      */
     fun reloadPagerData() {
         Log.d("HomeNewViewModel", "🔄 Force reloading pager data...")
-        // Clearing makes the guard in getPagerHomeData_2 let the fetch through.
+        // Clearing makes the guard in getPagerHomeData let the fetch through.
         _pagerHomeData.value = emptyList()
-        getPagerHomeData_2()
+        getPagerHomeData()
     }
 
     // ── Setup & AI Service ────────────────────────────────────────
@@ -271,7 +275,7 @@ class HomeNewViewModel : BaseViewModel() {
      * Returns a copy, so callers cannot change the internal list.
      */
     fun getPickerItems(): List<PickerItem> = pickerItems.toList()
-    fun getPickerItemsGson(): String = Gson().toJson(getPickerItems())
+    val pickerItemsGson: String get() = Gson().toJson(getPickerItems())
     fun handleRemovePickerItem(item: PickerItem) { removePickerItem(item) }
     fun handleAddPickerItem(items: List<PickerItem>) { pickerItems.addAll(items) }
 
@@ -287,7 +291,7 @@ class HomeNewViewModel : BaseViewModel() {
         }
     }
 
-    fun getMimeTypes(): Array<String> {
+    val mimeTypes: Array<String> get() {
         val supportedMimeTypes = ArrayList<String>()
         // mimeType holds comma-separated extensions; ones MimeTypeMap does not know are dropped,
         // and with no current service the array is empty.
@@ -341,7 +345,7 @@ class HomeNewViewModel : BaseViewModel() {
     private fun loadAllSuggestionData() {
         viewModelScope.launch(Dispatchers.IO) {
             NetworkRepository.getInstance()
-                .botOperation(BotOperation.GetSuggestionCategoriesAll)
+                .botOperation<List<SuggestionCategoryModel>>(BotOperation.GetSuggestionCategoriesAll)
                 .collect { res ->
                     if (res.status == ApiStatus.SUCCESS) {
                         val categories = res.data ?: emptyList()
@@ -376,7 +380,7 @@ class HomeNewViewModel : BaseViewModel() {
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            NetworkRepository.getInstance().botOperation(BotOperation.GetSuggestions(categoryKey)).collect { res ->
+            NetworkRepository.getInstance().botOperation<List<SuggestionModel>>(BotOperation.GetSuggestions(categoryKey)).collect { res ->
                 when (res.status) {
                     ApiStatus.LOADING -> _isBottomSheetLoading.postValue(true)
                     ApiStatus.SUCCESS -> {

@@ -15,7 +15,7 @@ suspend fun openConversation(
             // Navigation takes the id as a hex string and runs only after the drawer has closed.
             val convId = it.id.toHexString()
             activity.gotoNewChatFromHome(
-                conversationId = convId
+                botConversationId = convId
             )
         }
 

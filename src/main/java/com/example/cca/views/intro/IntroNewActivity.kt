@@ -178,7 +178,7 @@ class IntroNewActivity : RootActivity() {
 
             binding.viewContinueIntro.viewPagerDot.apply {
                 dotsClickable = false
-                attachTo(binding.viewPager)
+                setViewPager2(binding.viewPager)
             }
 
             // The first page is shown without any scroll, so the idle callback alone would never
@@ -211,7 +211,6 @@ class IntroNewActivity : RootActivity() {
                 setSpan(
                     clickableSpan {
                         openLinkFromUrl(
-                            this@IntroNewActivity,
                             "https://vendor.example/chatbot-ai/terms-of-use.html"
                         )
                     },
@@ -230,7 +229,6 @@ class IntroNewActivity : RootActivity() {
                 setSpan(
                     clickableSpan {
                         openLinkFromUrl(
-                            this@IntroNewActivity,
                             "https://vendor.example/chatbot-ai/privacy.html"
                         )
                     },

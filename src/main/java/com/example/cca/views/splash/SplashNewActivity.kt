@@ -11,18 +11,25 @@ import android.os.Parcelable
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 import com.example.cca.CCApplication
 import com.example.cca.R
 import com.example.cca.common.RootActivity
 import com.example.cca.common.shareActionImagePath
 import com.example.cca.common.shareActionString
 import com.example.cca.databinding.ActivitySplashNewBinding
+import com.example.cca.manager.AppOpeningManager
+import com.example.cca.manager.AppOpeningState
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.Config
+import com.example.cca.manager.DeepLinkHandler
 import com.example.cca.manager.SourceShowIAP
+import com.example.cca.manager.purchase.PurchaseManager
 import com.example.cca.thirdparty.getBitmapFromUri
+import com.example.cca.thirdparty.nwads.ads.NWOpenAds
 import com.example.cca.thirdparty.saveUriToFile
+import com.example.cca.widget.WidgetIntentConstants
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -36,6 +43,14 @@ class SplashNewActivity : RootActivity() {
     private val tag = "SplashNewActivity"
     private lateinit var binding: ActivitySplashNewBinding
     private var mIsRunning: Boolean = false
+    private val openAds by lazy { NWOpenAds(this) }
+    private var deepLinkParams: DeepLinkHandler.Params? = null
+    private var isOpeningIap = false
+
+    private val hasShortcut get() = intent.hasExtra("from_shortcut_source")
+    private val hasWidgetAction
+        get() = intent.action?.startsWith("com.example.cca.widget.") == true ||
+            intent.hasExtra(WidgetIntentConstants.EXTRA_CONVERSATION_ID)
 
     /**
      * Routes once the open-app API has answered, showing the open-app ad first when one was
@@ -44,7 +59,7 @@ class SplashNewActivity : RootActivity() {
     private fun handleRouter() {
         if (AppPreferences.hasApiOpenAppLoaded) {
             if (this.isShowOpenAppAd) {
-                getAdsManager()?.showOpenAppAd { route() }
+                openAds.show { route() }
             } else {
                 route()
             }
@@ -76,7 +91,7 @@ class SplashNewActivity : RootActivity() {
             // Decoding and saving the bitmap stays off the main thread; an unreadable image or
             // failed save stores nothing.
             GlobalScope.launch(Dispatchers.IO) {
-                val bitmap = getBitmapFromUri(imageUri) ?: return@launch
+                val bitmap = imageUri.getBitmapFromUri() ?: return@launch
 
                 val imagePath = bitmap.saveUriToFile()
                 if (imagePath != null) {
@@ -112,14 +127,14 @@ class SplashNewActivity : RootActivity() {
         // launches always try to load it.
         if (AppPreferences.numberOpenApp == 1) {
             if (CCARemoteConfig.test_turnon_openapp) {
-                getAdsManager()?.loadOpen(CCARemoteConfig.adsId.open_ads) { isShowAds ->
+                openAds.load(CCARemoteConfig.adsId.open_ads) { isShowAds ->
                     isShowOpenAppAd = isShowAds
                 }
             } else {
                 this.isShowOpenAppAd = false
             }
         } else {
-            getAdsManager()?.loadOpen(CCARemoteConfig.adsId.open_ads) { isShowAds ->
+            openAds.load(CCARemoteConfig.adsId.open_ads) { isShowAds ->
                 Log.e(tag, "Loaded open app ad ====> $isShowAds")
                 isShowOpenAppAd = isShowAds
             }
@@ -127,37 +142,77 @@ class SplashNewActivity : RootActivity() {
     }
 
     /**
-     * Intro has priority over the purchase check; finish() keeps the splash out of the back stack.
+     * A deep link routes itself; otherwise intro has priority over the purchase check, and a
+     * shortcut or widget launch goes home. finish() keeps the splash out of the back stack; the
+     * paywall path finishes once the paywall is launched.
      */
     private fun route() {
-        if (CCARemoteConfig.vIntro == 1
+        val params = deepLinkParams
+        if (params != null) {
+            DeepLinkHandler.handle(this, params)
+        } else if (CCARemoteConfig.vIntro == 1
             && !AppPreferences.isShowedIntro()
         ) {
-            gotoIntro(isHome = true)
-        } else if (Config.isPurchased()) {
-            this.gotoHome()
+            navigationManager.gotoIntro()
+        } else if (Config.isPurchased() || hasShortcut || hasWidgetAction) {
+            navigationManager.gotoHome(
+                formShortcut = intent.getStringExtra("from_shortcut_source") == "main_chat",
+                openKeyboardChat = intent.action == WidgetIntentConstants.ACTION_ASK_AI,
+                openVoice = intent.action == WidgetIntentConstants.ACTION_VOICE,
+                openCamera = intent.action == WidgetIntentConstants.ACTION_CAMERA,
+                conversationId = intent.getStringExtra(WidgetIntentConstants.EXTRA_CONVERSATION_ID)
+            )
         } else {
-            gotoNewIAP(source = SourceShowIAP.SPLASH) {}
+            openSplashIapAfterPreload()
         }
-        finish()
+        if (!isOpeningIap) finish()
+    }
+
+    /**
+     * Opens the splash paywall once its offerings are preloaded, so it shows with its prices; the
+     * splash finishes when the paywall has been launched.
+     */
+    fun openSplashIapAfterPreload(deeplinkRoute: String? = null, botId: String? = null) {
+        isOpeningIap = true
+        PurchaseManager.preloadMainOfferingsForIapNewV3 {
+            navigationManager.openViewPurchase(SourceShowIAP.SPLASH, deeplinkRoute, botId) { finish() }
+        }
     }
 
     private fun setUpInApp() {
-        splashViewModel.setup()
+        val destination = SplashStartupDestination.from(
+            hasShowedIntro = CCARemoteConfig.vIntro != 1 || AppPreferences.isShowedIntro(),
+            isPurchased = Config.isPurchased(),
+            hasShortcut = hasShortcut,
+            hasWidgetAction = hasWidgetAction,
+            hasDeepLink = deepLinkParams != null,
+        )
+        Log.e(tag, "startup destination ====> $destination")
+        // The intro starts the opening flow itself; the early paywall lets it run behind.
+        if (destination == SplashStartupDestination.INTRO_ONLY) {
+            navigationManager.gotoIntro(deepLinkParams?.route, deepLinkParams?.bot_id)
+            finish()
+            return
+        }
+        AppOpeningManager.start()
+        if (destination == SplashStartupDestination.EARLY_IAP) {
+            openSplashIapAfterPreload()
+            return
+        }
         loadOpenAppAd()
 
-        // On false the flag stays unset, so handleRouter defers routing and the activity is still
+        // On Error the flag stays unset, so handleRouter defers routing and the activity is still
         // open when the dialog is built.
-        splashViewModel.routeEvent.observe(this) { connect ->
-            Log.e(tag, "Loaded open app api ====> $connect")
-            AppPreferences.hasApiOpenAppLoaded = connect
-            handleRouter()
-            if (connect == false) {
-                showFailedToConnect("Unknown Error")
+        AppOpeningManager.state.asLiveData().observe(this) { state ->
+            if (state is AppOpeningState.Ready || state is AppOpeningState.Error) {
+                val connect = state is AppOpeningState.Ready
+                Log.e(tag, "Loaded open app api ====> $connect")
+                AppPreferences.hasApiOpenAppLoaded = connect
+                handleRouter()
+                if (state is AppOpeningState.Error) {
+                    showFailedToConnect(state.message)
+                }
             }
-        }
-
-        splashViewModel.isBillingConnected().observe(this) {
         }
     }
 
@@ -166,7 +221,6 @@ class SplashNewActivity : RootActivity() {
         Log.e(tag, "language code : ${locale.language} ---- ${locale.country}")
 
         if (isOnline()) {
-            getAdsManager()?.configAds()
             // Remote config must arrive before in-app setup, because the ad id and intro flag are
             // read from it.
             CCARemoteConfig.get {
@@ -222,6 +276,7 @@ class SplashNewActivity : RootActivity() {
         splashViewModel = ViewModelProvider(this)[SplashNewViewModel::class.java]
         binding = ActivitySplashNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        deepLinkParams = DeepLinkHandler.parse(intent)
         setup()
         handleSendIntent(intent)
     }

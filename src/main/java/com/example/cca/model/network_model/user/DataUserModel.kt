@@ -16,6 +16,7 @@ class DataUserModel(
     var vip: Long = 0L,
     @SerializedName("image_credit")
     val imageCredit: Int = 0,
+    val point: Long = 0L,
     @SerializedName("quota")
     val quota: QuotaModel? = null
 ) : Serializable

@@ -125,7 +125,7 @@ fun AppDrawer(
 
     // Bound to lifecycleOwner, so VIP changes are pushed only while the owner is at least started;
     // the ON_RESUME read below covers whatever changed while it was stopped.
-    VIPStatusManager.getVipStatusChanged().observe(lifecycleOwner, vipObserver)
+    VIPStatusManager.vipStatusChanged.observe(lifecycleOwner, vipObserver)
 
     // Refresh user, VIP and history data every time the screen resumes
     val lifecycleObserver = LifecycleEventObserver { _, event ->
@@ -143,14 +143,14 @@ fun AppDrawer(
         // copyFromRealm gives unmanaged copies, so the UI holds plain objects rather than live
         // Realm-managed ones.
         DBManager.getAllConversationBots().let { list ->
-          historyConversations = DBManager.getRealm().copyFromRealm(list.take(6))
+          historyConversations = DBManager.realm.copyFromRealm(list.take(6))
         }
       }
     }
     lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
 
     onDispose {
-      VIPStatusManager.getVipStatusChanged().removeObserver(vipObserver)
+      VIPStatusManager.vipStatusChanged.removeObserver(vipObserver)
       lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
     }
   }

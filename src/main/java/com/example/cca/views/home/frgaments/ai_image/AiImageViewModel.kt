@@ -37,7 +37,7 @@ class AiImageViewModel : BaseViewModel() {
         setJob(
             NetworkModule.bot.getImageBots(
                 scope = viewModelScope,
-                callback = { list ->
+                onSuccess = { list ->
                     if (isFirstLoad) {
                         currentList.clear()
                         currentList.addAll(list ?: arrayListOf())

@@ -225,7 +225,7 @@ class ChatFragment : BaseFragment() {
             AppOpeningManager.state.collect(AppOpeningStateCollector(this@ChatFragment))
         }
 
-        User.quotaLiveData.observe(viewLifecycleOwner) { quota ->
+        User.getQuotaLiveData().observe(viewLifecycleOwner) { quota ->
             binding.viewQuota.updateQuota()
         }
 
@@ -235,8 +235,8 @@ class ChatFragment : BaseFragment() {
                 binding.viewInput.setupView(
                     it.maxFiles,
                     it.type,
-                    isShowConfig = true,
-                    isShowSettingFile = viewModel.mimeTypes.isNotEmpty()
+                    isSearchAiVisible = true,
+                    isMimeType = viewModel.mimeTypes.isNotEmpty()
                 )
                 animateButtonWidth(it.name)
             }
@@ -408,9 +408,9 @@ class ChatFragment : BaseFragment() {
             val vipStatus = if (AppPreferences.isPurchased()) "paid" else "free"
 
             ChatAnalytics.toolClick(
-                clickType = bot.name ?: "",
+                toolName = bot.name ?: "",
                 toolType = toolName,
-                vipStatus = vipStatus,
+                featureType = vipStatus,
                 botId = bot.id
             )
 
@@ -567,7 +567,7 @@ class ChatFragment : BaseFragment() {
         binding.listTemplates.apply {
             layoutManager = createTemplateGridLayoutManager()
 
-            adapter = templateAdapter
+            this.adapter = templateAdapter
             // ✅ Disable drawer swipe when touching horizontal RecyclerView
             disableDrawerSwipeOnTouch(this)
         }
@@ -583,7 +583,7 @@ class ChatFragment : BaseFragment() {
     private fun applyGridTemplateLayout(spanCount: Int) {
         // A null width lets grid cells size themselves from the span instead of a fixed horizontal
         // width.
-        templateAdapter.setItemWidthPx(null)
+        templateAdapter.itemWidthPx = null
 
         val recyclerView = binding.listTemplates
         val currentLayoutManager = recyclerView.layoutManager
@@ -608,7 +608,7 @@ class ChatFragment : BaseFragment() {
             (parentWidth * 0.45f).toInt()
         }
         val endPeek = (parentWidth * 0.1f).toInt()
-        templateAdapter.setItemWidthPx(itemWidth)
+        templateAdapter.itemWidthPx = itemWidth
 
         val recyclerView = binding.listTemplates
         val currentLayoutManager = recyclerView.layoutManager
@@ -686,7 +686,7 @@ class ChatFragment : BaseFragment() {
                     ChatAnalytics.homeFirstAction("send_prompt")
                     // AI Battle needs a purchase. Non-purchasers go to IAP and the input is left
                     // untouched. Purchasers have the input cleared before the battle screen opens.
-                    if (binding.viewInput.isAiBattleMode) {
+                    if (binding.viewInput.isAiBattleMode()) {
                         if (!AppPreferences.isPurchased()) {
                             gotoIAP(SourceShowIAP.HOME)
                             return
@@ -1086,7 +1086,7 @@ class ChatFragment : BaseFragment() {
                     activity.navigationManager.gotoVoiceRealTime(jsonModel)
                 }
                 else -> {
-                    activity.navigationManager.gotoNewChat(botModel = jsonModel, itemId = "home")
+                    activity.navigationManager.gotoNewChat(botModel = jsonModel, from = "home")
                 }
             }
         }

@@ -432,7 +432,7 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                     val pickerItem = PickerItem(
                         id = "img_${System.currentTimeMillis()}_${pickerItems.size}",
                         name = cacheFile.name,
-                        format = InputViewUtil.getFileExtension(cacheFile),
+                        extension = InputViewUtil.getFileExtension(cacheFile),
                         type = 1,
                         path = cacheFile.absolutePath
                     )
