@@ -3,6 +3,7 @@ package com.example.cca
 import android.app.Application
 import android.content.Context
 import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.qonversion_iap.NWQonversion
 import com.google.firebase.FirebaseApp
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -15,8 +16,8 @@ const val isDebug = false
 var hasApiOpenAppLoaded = false
 
 /**
- * The application: holds the process-wide instance and context, prepares the preferences and
- * Firebase before any screen starts, and signs request payloads.
+ * The application: holds the process-wide instance and context, prepares the preferences,
+ * Firebase and the billing SDK before any screen starts, and signs request payloads.
  *
  * Signatures are HMAC-SHA256 over the UTF-8 message, written as lower-case hex (64 characters),
  * keyed with the setting R.string.signature_key (values/settings.xml). The backend checks the
@@ -29,6 +30,7 @@ class CCApplication : Application() {
         instance = this
         AppPreferences.init(this)
         FirebaseApp.initializeApp(this)
+        NWQonversion.createQonversion(this, getString(R.string.qonversion_project_key))
     }
 
     fun getSignature(message: String): String = hmacSha256(message)

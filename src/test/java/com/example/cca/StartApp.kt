@@ -4,12 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.example.cca.backend.BackendServer
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -24,7 +32,8 @@ import java.time.Duration
 /**
  * The README's start command (not part of the test suite): starts the backend stand-in, launches the
  * manifest's launcher activity, runs the main looper, follows each screen the app opens, prints the
- * texts on screen and writes a screenshot of each to target/start-N.png.
+ * texts on screen and writes a screenshot of each to target/start-N.png. Where a screen waits for the user, it taps
+ * what a new user taps: Continue through the intro, close on the paywall.
  * `-Dstart.intent=text:<words>` shares text into the app, `-Dstart.intent=<uri>` opens a link.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +43,14 @@ class StartApp {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        BackendServer.shared(app.getString(R.string.signature_key))
+        online(app)
+        // Android starts the manifest's providers with the app; Robolectric leaves that to the caller.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.example.cca.FacebookInitProvider")
+        // Frames follow the clock, so endless animations (the drawer's) don't keep one idle running.
+        ShadowChoreographer.setPaused(true)
+        // The remote config the console serves (nothing is fetched here): the onboarding is on.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("v8_intro" to 1L))
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.intent")?.takeIf { it.isNotEmpty() }?.let { arg ->
             intent = if (arg.startsWith("text:")) {
@@ -45,17 +62,44 @@ class StartApp {
         var screen = 0
         while (screen < 8) {
             val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
             val activity = controller.get()
+            var next = waitForNext(app, activity, 3)
             show(activity, ++screen)
-            intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: break
+            for (tap in 0 until 10) {
+                if (next != null) break
+                val button = listOf(R.id.btnBack, R.id.btnContinue).firstNotNullOfOrNull { activity.findViewById<View?>(it) } ?: break
+                println("   tap: ${activity.resources.getResourceEntryName(button.id)}")
+                button.performClick()
+                next = waitForNext(app, activity, 3)
+            }
+            intent = next ?: waitForNext(app, activity, 12) ?: break
         }
+    }
+
+    /** Runs the main looper, letting the app's network calls answer, until the screen starts another of the app's or [seconds] pass. */
+    private fun waitForNext(app: android.app.Application, activity: Activity, seconds: Int): Intent? {
+        repeat(seconds * 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(40)
+            // Only the app's own screens are followed (not, say, a permission request).
+            (shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity)?.let { if (it.component?.packageName == app.packageName) return it }
+        }
+        return null
+    }
+
+    /** Robolectric's default network has no internet capability; the app checks for it. */
+    private fun online(app: android.app.Application) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     private fun show(activity: Activity, n: Int) {
         val root = activity.window.decorView
         println("== screen $n: ${activity.javaClass.name}")
         texts(root).forEach { println("   $it") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog -> texts(dialog).forEach { println("   [dialog] $it") } }
         if (root.width > 0 && root.height > 0) {
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bmp))

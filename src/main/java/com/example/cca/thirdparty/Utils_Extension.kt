@@ -483,6 +483,10 @@ fun View.safeSetOnClickListener(onSafeClick: (View) -> Unit) {
     setOnClickListener(SafeClickListener { onSafeClick(it) })
 }
 
+/** The call form some screens use: safeSetOnClickListener(view) { ... }. */
+@JvmName("safeSetOnClickListenerOf")
+fun safeSetOnClickListener(view: View, onSafeClick: (View) -> Unit) = view.safeSetOnClickListener(onSafeClick)
+
 fun Activity.screenSize(): DisplayMetrics {
     val displayMetrics = DisplayMetrics()
     @Suppress("DEPRECATION")
@@ -496,6 +500,7 @@ fun Int.getDp(): Int {
 }
 
 /** The call form most screens use: getDp(16). */
+@JvmName("getDpOf")
 fun getDp(value: Int): Int = value.getDp()
 fun String?.toRequestBodyString(): RequestBody? {
     return this?.toRequestBody("text/plain".toMediaTypeOrNull())

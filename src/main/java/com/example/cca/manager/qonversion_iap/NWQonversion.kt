@@ -258,7 +258,7 @@ class NWQonversion {
         // and is never cleared, while failures are not stored, so they are fetched again next
         // time.
         if (cached != null) {
-            Log.d(tag, "✅ Remote config cache hit for key: ${toJson(cached)}")
+            Log.d(tag, "✅ Remote config cache hit for key: ${cached.toJson()}")
             onSuccess.invoke(cached)
             return
         }

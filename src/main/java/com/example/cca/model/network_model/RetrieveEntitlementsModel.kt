@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class RetrieveEntitlementsModel(
     val active: Boolean = false,
-    val expires: Int = 0,
+    val expires: Long = 0,
     val id: String = "",
     val product: ProductEntitlementModel? = null,
     val source: String = "",

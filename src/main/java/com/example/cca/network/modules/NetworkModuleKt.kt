@@ -63,6 +63,7 @@ fun <T> executeNetworkCall(
 /**
  * The same call on the scope it runs in, with the retry named onRetry.
  */
+@JvmName("executeNetworkCallOn")
 fun <T> CoroutineScope.executeNetworkCall(
     call: Flow<BaseResource<T>>,
     onLoading: (Boolean) -> Unit = {},

@@ -17,7 +17,7 @@ class SystemNetworkModule {
 
     fun splashOpen(
         scope: CoroutineScope,
-        onSuccess: (Any) -> Unit,
+        onSuccess: (Any?) -> Unit,
         onError: (String) -> Unit = {}
     ): Job {
         // Declared as a local function so onRetry can call it recursively; each retry rebuilds the

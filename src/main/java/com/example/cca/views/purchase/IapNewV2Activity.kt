@@ -120,7 +120,7 @@ class IapNewV2Activity : RootActivity() {
     }
 
     private fun setupUIComponentsOptimized() {
-        binding.lblTitleBenefit1.text = getString(R.string.early_access_to, CCARemoteConfig.getRemoteConfigModel().model_iap_offer)
+        binding.lblBenefit1.text = getString(R.string.early_access_to, CCARemoteConfig.getRemoteConfigModel().model_iap_offer)
         binding.lblTitleUnlock.text = createProAccessSpannable()
         
         // Setup back handling
@@ -235,9 +235,9 @@ class IapNewV2Activity : RootActivity() {
                 // units, so 4_990_000 micros gives 4.99.
                 ChatAnalytics.paywallContinue(
                     source = Config.sourcePurchased,
-                    qonversionID = product.storeID ?: "",
-                    priceUsd = (details?.priceMicros ?: 0.0) / 1_000_000.0,
-                    currencyCode = details?.currency?.currencyCode ?: "USD"
+                    productId = product.storeID ?: "",
+                    price = (details?.priceMicros ?: 0.0) / 1_000_000.0,
+                    currency = details?.currency?.currencyCode ?: "USD"
                 )
             }
             // buy is called even when no product is selected. Only the analytics event depends on
@@ -319,9 +319,9 @@ class IapNewV2Activity : RootActivity() {
             val details = com.example.cca.manager.qonversion_iap.NWQonversion.shared.extractPurchaseDetails(product)
             ChatAnalytics.paywallClick(
                 source = Config.sourcePurchased,
-                qonversionID = product.storeID ?: "",
-                priceUsd = (details?.priceMicros ?: 0.0) / 1_000_000.0,
-                currencyCode = details?.currency?.currencyCode ?: "USD"
+                productId = product.storeID ?: "",
+                price = (details?.priceMicros ?: 0.0) / 1_000_000.0,
+                currency = details?.currency?.currencyCode ?: "USD"
             )
         }
     }
@@ -346,7 +346,7 @@ class IapNewV2Activity : RootActivity() {
             val deepLinkRoute = intent.getStringExtra("deeplink_route")
             Log.d(TAG, "finishAction: deeplinkRoute=$deepLinkRoute")
             navigationManager.gotoHome(
-                deeplinkRoute = deepLinkRoute,
+                deepLinkRoute = deepLinkRoute,
                 botId = intent.getStringExtra("bot_id")
             )
             finish()
@@ -378,18 +378,15 @@ class IapNewV2Activity : RootActivity() {
     private fun setupBasicObservers() {
         PurchaseActivityUtils.setupCommonDialogs(
             activity = this,
-            lifecycleOwner = this,
-            showResumeAffirmationDialog = null,
-            showResumeTransformationDialog = null,
-            onSkipResumeDialog = { viewModel.requestOpenApp() },
-            onUnlockedPremiumDialog = {
+            viewLifecycleOwner = this,
+            isOpenBrowserPrivacy = { viewModel.requestOpenApp() },
+            onRetryAction = {
                 viewModel.setupViewModel()
                 selectedIndex = -1
             },
-            onSkipRestoreDialog = {
+            onRestoreAction = {
                 viewModel.restore(this)
-            },
-            showRequestReviewDialog = null
+            }
         )
 
         // Purchase state observer
@@ -404,10 +401,10 @@ class IapNewV2Activity : RootActivity() {
                         val details = com.example.cca.manager.qonversion_iap.NWQonversion.shared.extractPurchaseDetails(product)
                         ChatAnalytics.paywallPurchase(
                             source = Config.sourcePurchased,
-                            qonversionID = product.storeID ?: "",
-                            priceUsd = (details?.priceMicros ?: 0.0) / 1_000_000.0,
-                            currencyCode = details?.currency?.currencyCode ?: "USD",
-                            result = result
+                            productId = product.storeID ?: "",
+                            price = (details?.priceMicros ?: 0.0) / 1_000_000.0,
+                            currency = details?.currency?.currencyCode ?: "USD",
+                            status = result
                         )
                     }
                     if (state.message == "restore_failed") {
@@ -698,3 +695,7 @@ class IapNewV2Activity : RootActivity() {
         private const val TAG = "IapNewV2Activity"
     }
 }
+
+/** The cached formatted price when there is one, else the store's own price text. */
+internal fun resolvePurchaseDisplayPrice(prettyPrice: String?, formattedPrice: String?): String =
+    formattedPrice?.takeIf { it.isNotEmpty() } ?: prettyPrice ?: ""

@@ -553,8 +553,8 @@ class IapNewV3Activity : RootActivity() {
             Log.d(TAG, "finishAction: deeplinkRoute=$deeplinkRoute")
 
             navigationManager.gotoHome(
-                deeplinkRoute = deeplinkRoute,
-                bot = bot
+                deepLinkRoute = deeplinkRoute,
+                botId = bot
             )
             finish()
             Animatoo.animateSlideDown(this)
@@ -606,7 +606,6 @@ class IapNewV3Activity : RootActivity() {
         PurchaseActivityUtils.setupCommonDialogs(
             activity = this,
             viewLifecycleOwner = this,
-            viewModel = null,
             isOpenBrowserPrivacy = {
                 viewModel.requestOpenApp()
             },
@@ -620,6 +619,7 @@ class IapNewV3Activity : RootActivity() {
         )
         viewModel.purchaseState.observe(this) { state ->
             when (state) {
+                is PurchaseState.Idle -> {}
                 is PurchaseState.Loading -> {
                     // Chỉ show loading khi activity chưa bị huỷ để tránh crash
                     if (!isDestroyed && !isFinishing) {
@@ -645,7 +645,7 @@ class IapNewV3Activity : RootActivity() {
                             productId = QProduct.storeID ?: "",
                             price = priceDetails?.priceMicros?.div(1000000.0) ?: 0.0,
                             currency = priceDetails?.currency?.currencyCode ?: "USD",
-                            reason = failureReason
+                            status = failureReason
                         )
                     }
 
@@ -742,8 +742,8 @@ class IapNewV3Activity : RootActivity() {
             Log.d(TAG, "🛠️ Yearly simulation active - posting mock yearly product info")
             val mockYearly = QProductPriceInfo(
                 price = "$49.99",
-                unitCount = "Year",
-                currencySign = "$",
+                period = "Year",
+                symbol = "$",
                 oldPrice = "",
                 split = "$0.96/week"
             )

@@ -7,7 +7,7 @@ import android.text.style.CharacterStyle
 /**
  * Swaps only the typeface, leaving size and colour as set elsewhere.
  */
-class CustomTypefaceSpan(private val typeface: Typeface) : CharacterStyle() {
+class CustomTypefaceSpan(private val typeface: Typeface?) : CharacterStyle() {
 
     override fun updateDrawState(textPaint: TextPaint) {
         textPaint.typeface = typeface

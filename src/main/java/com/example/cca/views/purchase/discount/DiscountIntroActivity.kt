@@ -31,6 +31,7 @@ import com.example.cca.manager.VIPStatusManager
 import com.example.cca.manager.purchase.PurchaseState
 import com.example.cca.thirdparty.LoadingDialog
 import com.example.cca.thirdparty.safeSetOnClickListener
+import com.example.cca.view_ver_2.home.menu_feature.CustomTypefaceSpan
 import com.example.cca.views.purchase.utils.PurchaseActivityUtils
 import com.example.cca.views.purchase.view_model.DiscountViewModel
 import com.example.cca.views.purchase.view_model.PurchaseViewModelFactory
@@ -85,7 +86,7 @@ class DiscountIntroActivity : RootActivity() {
         viewModel.paywallTemplate = intent.getStringExtra("paywall_template") ?: ""
         // A missing offering_id or paywall_template extra becomes an empty string rather than
         // null.
-        viewModel.setupViewModel(offeringID, isOffer = true)
+        viewModel.setupViewModel(offeringID, includeWeeklyCalc = true)
         
         // Set offer paywall = true
         Config.offerPaywall = true
@@ -340,7 +341,7 @@ class DiscountIntroActivity : RootActivity() {
         // Setup common dialogs using utility
         PurchaseActivityUtils.setupCommonDialogs(
             activity = this,
-            lifecycleOwner = this
+            viewLifecycleOwner = this
         )
 
         // Purchase state observer

@@ -26,6 +26,7 @@ import com.example.cca.manager.VIPStatusManager
 import com.example.cca.manager.purchase.PurchaseState
 import com.example.cca.thirdparty.LoadingDialog
 import com.example.cca.thirdparty.safeSetOnClickListener
+import com.example.cca.view_ver_2.home.menu_feature.CustomTypefaceSpan
 import com.example.cca.views.purchase.utils.PurchaseActivityUtils
 import com.example.cca.views.purchase.view_model.DiscountViewModel
 import com.example.cca.views.purchase.view_model.PurchaseViewModelFactory
@@ -270,9 +271,9 @@ class DiscountPercentActivity : RootActivity() {
         // Setup common dialogs
         PurchaseActivityUtils.setupCommonDialogs(
             activity = this,
-            lifecycleOwner = this,
-            restoreListener = { },
-            freeOfferListener = {
+            viewLifecycleOwner = this,
+            onRestoreAction = { },
+            onCancelAction = {
                 finishAction(false)
             }
         )

@@ -235,9 +235,9 @@ class DiscountTrailActivity : RootActivity() {
 
         // Use utility for terms and privacy
         PurchaseActivityUtils.setupTermsAndPrivacy(
-            context = this,
-            txtTerm = binding.txtTerms,
-            txtPrivacy = binding.txtPolicy
+            activity = this,
+            txtTerms = binding.txtTerms,
+            txtPolicy = binding.txtPolicy
         )
     }
 
@@ -245,12 +245,11 @@ class DiscountTrailActivity : RootActivity() {
     private fun setupOptimizedObservers() {
         // Use utility for common dialogs
         PurchaseActivityUtils.setupCommonDialogs(
-            context = this,
-            lifecycleOwner = this,
-            onExit = {
+            activity = this,
+            viewLifecycleOwner = this,
+            onCancelAction = {
                 finishAction(false)
-            },
-            onTrial = {}
+            }
         )
 
         // Purchase state
@@ -286,7 +285,7 @@ class DiscountTrailActivity : RootActivity() {
                         price = currentOfferPrice,
                         currency = currentOfferCurrency,
                         offerGroup = AppPreferences.offerGroup,
-                        firstRevenue = revenueStatus
+                        status = revenueStatus
                     )
 
                     if (state.message == "PurchaseCanceled") {
@@ -302,7 +301,7 @@ class DiscountTrailActivity : RootActivity() {
                             this,
                             getString(R.string.recovery_failed),
                             getString(R.string.you_have_not_purchased_any_products_yet),
-                            cancelable = true
+                            isCancelable = true
                         )
                     }
                 }

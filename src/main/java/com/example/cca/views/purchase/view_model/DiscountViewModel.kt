@@ -45,11 +45,11 @@ class DiscountViewModel : BaseViewModel() {
 
         QProductPriceInfo(
             price = priceInfo.originalPrice,
-            periodType = product.subscriptionPeriod?.unit?.name ?: "Year",
-            currencyCode = priceInfo.currency,
+            period = product.subscriptionPeriod?.unit?.name ?: "Year",
+            symbol = priceInfo.currency,
             oldPrice = priceInfo.oldPrice,
-            weeklyEquivalent = priceInfo.weeklyEquivalent ?: "",
-            productID = product.storeID ?: ""
+            split = priceInfo.weeklyEquivalent ?: "",
+            productId = product.storeID ?: ""
         )
     }
     val priceMonthly: LiveData<QProductPriceInfo?> = cachedDiscountProducts.map { cachedData ->
@@ -59,11 +59,11 @@ class DiscountViewModel : BaseViewModel() {
 
         QProductPriceInfo(
             price = priceInfo.originalPrice,
-            periodType = product.subscriptionPeriod?.unit?.name ?: "Month",
-            currencyCode = priceInfo.currency,
+            period = product.subscriptionPeriod?.unit?.name ?: "Month",
+            symbol = priceInfo.currency,
             oldPrice = priceInfo.oldPrice,
-            weeklyEquivalent = priceInfo.weeklyEquivalent ?: "",
-            productID = product.storeID ?: ""
+            split = priceInfo.weeklyEquivalent ?: "",
+            productId = product.storeID ?: ""
         )
     }
     val priceWeekly: LiveData<QProductPriceInfo?> = cachedDiscountProducts.map { cachedData ->
@@ -73,11 +73,11 @@ class DiscountViewModel : BaseViewModel() {
 
         QProductPriceInfo(
             price = priceInfo.originalPrice,
-            periodType = product.subscriptionPeriod?.unit?.name ?: "Week",
-            currencyCode = priceInfo.currency,
+            period = product.subscriptionPeriod?.unit?.name ?: "Week",
+            symbol = priceInfo.currency,
             oldPrice = priceInfo.oldPrice,
-            weeklyEquivalent = priceInfo.weeklyEquivalent ?: "",
-            productID = product.storeID ?: ""
+            split = priceInfo.weeklyEquivalent ?: "",
+            productId = product.storeID ?: ""
         )
     }
 
@@ -91,12 +91,12 @@ class DiscountViewModel : BaseViewModel() {
 
         QProductPriceInfo(
             price = priceInfo.originalPrice,
-            periodType = product.subscriptionPeriod?.unit?.name ?: "Week",
-            currencyCode = priceInfo.currency,
+            period = product.subscriptionPeriod?.unit?.name ?: "Week",
+            symbol = priceInfo.currency,
             oldPrice = priceInfo.oldPrice,
-            weeklyEquivalent = priceInfo.weeklyEquivalent ?: "",
-            trialDays = product.trialPeriod?.unitCount ?: 0,
-            productID = product.storeID ?: ""
+            split = priceInfo.weeklyEquivalent ?: "",
+            freeDays = product.trialPeriod?.unitCount ?: 0,
+            productId = product.storeID ?: ""
         )
     }
 

@@ -181,7 +181,13 @@ class IapNewViewModel : BaseViewModel() {
         Log.d(TAG, "Requesting app access")
     }
 
-    fun setPackagePurchase(type: Int) {
+    var packagePurchase: Int = -1
+        set(type) {
+            field = type
+            selectPackage(type)
+        }
+
+    private fun selectPackage(type: Int) {
         val cache = cachedProducts.value
 
         if (cache == null) {
@@ -220,7 +226,11 @@ class IapNewViewModel : BaseViewModel() {
         purchaseManager.selectProduct(_priceSelect)
     }
 
-    fun setSwitchFreeTrail(value: Boolean) {
+    var switchFreeTrail: Boolean
+        get() = valueChangeSwitchFreeTrail
+        set(value) = changeSwitchFreeTrail(value)
+
+    private fun changeSwitchFreeTrail(value: Boolean) {
         // Ignoring repeated values keeps the manager call and the trigger flip from firing when
         // nothing changed.
         if (valueChangeSwitchFreeTrail != value) {
