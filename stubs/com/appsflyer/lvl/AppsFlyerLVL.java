@@ -1,20 +1,16 @@
-// Stand-in for AppsFlyer's optional licence-verification library (not served): the members the AppsFlyer SDK calls; the licence check always refuses.
+// Stand-in for AppsFlyer's optional licence-verification add-on (not served): the licence check always fails.
 package com.appsflyer.lvl;
 
 import android.content.Context;
 
 public final class AppsFlyerLVL {
-    private AppsFlyerLVL() {
-    }
+  public interface resultListener {
+    void onLvlResult(String data, String signature);
 
-    /** Answers on the listener at once: no licence server, so no licence. */
-    public static void checkLicense(long nonce, Context context, resultListener listener) {
-        listener.onLvlFailure(new Exception("No licence service"));
-    }
+    void onLvlFailure(Exception e);
+  }
 
-    public interface resultListener {
-        void onLvlResult(String signedData, String signature);
-
-        void onLvlFailure(Exception exception);
-    }
+  public static void checkLicense(long nonce, Context context, resultListener listener) {
+    listener.onLvlFailure(new Exception("no licence service"));
+  }
 }

@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.backend.BackendServer
-import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,10 +42,8 @@ class StartApp {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        BackendServer.shared(app.getString(R.string.signature_key))
+        println("== backend stand-in: ${BackendServer.shared(app.getString(R.string.signature_key)).baseUrl}")
         online(app)
-        // Android starts the manifest's providers with the app; Robolectric leaves that to the caller.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.example.cca.FacebookInitProvider")
         // Frames follow the clock, so endless animations (the drawer's) don't keep one idle running.
         ShadowChoreographer.setPaused(true)
         // The remote config the console serves (nothing is fetched here): the onboarding is on.

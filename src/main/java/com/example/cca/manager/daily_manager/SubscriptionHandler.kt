@@ -3,13 +3,17 @@ package com.example.cca.manager.daily_manager
 import com.example.cca.model.network_model.RetrieveEntitlementsModel
 
 /**
- * What the daily task does with the subscription it finds: notify a cancel, a trial or a renewal,
- * and schedule the next check at the entitlement's expiry.
+ * Reacts to the subscription state of the user's entitlements: notifications, VIP status and the
+ * next one-time check. SubscriptionHandlerImpl is the implementation.
  */
 interface SubscriptionHandler {
     suspend fun handleCancelledSubscription()
+
     suspend fun handleWeeklySubscription(product: RetrieveEntitlementsModel)
+
     suspend fun handleTrialPeriod(product: RetrieveEntitlementsModel)
+
     suspend fun handleNormalPeriod(product: RetrieveEntitlementsModel)
+
     suspend fun processSubscriptionData(data: List<RetrieveEntitlementsModel>?)
 }

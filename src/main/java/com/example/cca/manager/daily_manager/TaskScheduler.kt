@@ -1,9 +1,11 @@
 package com.example.cca.manager.daily_manager
 
 /**
- * Schedules the subscription checks of the daily task.
+ * Schedules the next subscription check and cancels pending ones; DailySchedulerManager is the
+ * scheduler.
  */
 interface TaskScheduler {
     suspend fun scheduleNextCheck(timestamp: Long)
+
     suspend fun cancelAllScheduledTasks()
 }
