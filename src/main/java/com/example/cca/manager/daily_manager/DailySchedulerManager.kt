@@ -176,7 +176,7 @@ object DailySchedulerManager : TaskScheduler {
                     state = workInfo.state.name,
                     intervalHours = workInfo.outputData.getLong("interval_hours", 24L),
                     startTime = workInfo.outputData.getLong("start_time", 0L),
-                    runAttemptCount = workInfo.runAttemptCount
+                    executionCount = workInfo.runAttemptCount
                 )
             }
         } catch (e: Exception) {
@@ -310,8 +310,8 @@ object DailySchedulerManager : TaskScheduler {
                             workInfo.state == WorkInfo.State.RUNNING,
                     targetTimestamp = targetTimestamp,
                     scheduleTime = scheduleTime,
-                    timeRemainingMs = maxOf(0L, timeUntilExecution),
-                    runAttemptCount = workInfo.runAttemptCount
+                    timeUntilExecution = maxOf(0L, timeUntilExecution),
+                    executionCount = workInfo.runAttemptCount
                 )
             }
         } catch (e: Exception) {

@@ -17,7 +17,6 @@ class DataUserModel(
     val point: Int = 0,
     @SerializedName("image_credit")
     val imageCredit: Int = 0,
-    val point: Long = 0L,
     @SerializedName("quota")
     val quota: QuotaModel? = null
 ) : Serializable
