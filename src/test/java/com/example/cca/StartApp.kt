@@ -96,7 +96,8 @@ class StartApp {
         val root = activity.window.decorView
         println("== screen $n: ${activity.javaClass.name}")
         texts(root).forEach { println("   $it") }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog -> texts(dialog).forEach { println("   [dialog] $it") } }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity === activity }?.window?.decorView
+            ?.let { dialog -> texts(dialog).forEach { println("   [dialog] $it") } }
         if (root.width > 0 && root.height > 0) {
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bmp))

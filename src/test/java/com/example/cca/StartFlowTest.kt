@@ -1,0 +1,181 @@
+package com.example.cca
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.example.cca.backend.BackendServer
+import com.example.cca.manager.AppOpeningManager
+import com.example.cca.manager.AppPreferences
+import com.example.cca.views.splash.SplashStartupDestination
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/**
+ * The app's start as a user meets it, from the manifest's launcher against the backend stand-in:
+ * splash, onboarding, paywall (Qonversion stand-in: unpaid) and home, and the links that start it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartFlowTest {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
+    @Before
+    fun setUp() {
+        BackendServer.shared(app.getString(R.string.signature_key))
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        ShadowChoreographer.setPaused(true)
+        // The remote config the console serves: the onboarding is on.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("v8_intro" to 1L))
+        // The opening flow is process state; each test is a new install.
+        AppOpeningManager.reset()
+    }
+
+    @Test
+    fun firstStartGoesFromSplashThroughOnboardingAndPaywallToHome() {
+        val intro = next(launch(launcher()))
+        assertEquals(INTRO, intro.component!!.className)
+
+        val paywall = next(launch(intro), tap = R.id.btnContinue)
+        assertEquals(PAYWALL, paywall.component!!.className)
+        assertTrue(paywall.getBooleanExtra("isIntro", false))
+        assertTrue(AppPreferences.showedIntro)
+
+        val home = next(launch(paywall), tap = R.id.btnBack)
+        assertEquals(HOME, home.component!!.className)
+        assertTrue(tabShown(launch(home), "home_tab_chat"))
+        assertFalse(AppPreferences.isPurchased)
+    }
+
+    @Test
+    fun laterStartOfAnUnpaidUserGoesFromSplashToThePaywallThenHome() {
+        AppPreferences.showedIntro = true
+        val paywall = next(launch(launcher()))
+        assertEquals(PAYWALL, paywall.component!!.className)
+        assertTrue(paywall.getBooleanExtra("isSplash", false))
+
+        assertEquals(HOME, next(launch(paywall), tap = R.id.btnBack).component!!.className)
+    }
+
+    @Test
+    fun aStoredPurchaseTheServerDoesNotConfirmStillMeetsThePaywall() {
+        AppPreferences.showedIntro = true
+        AppPreferences.isPurchased = true
+        val paywall = next(launch(launcher()))
+        assertEquals(PAYWALL, paywall.component!!.className)
+        assertFalse(AppPreferences.isPurchased)
+        assertEquals(HOME, next(launch(paywall), tap = R.id.btnBack).component!!.className)
+    }
+
+    @Test
+    fun textSharedIntoTheAppLandsInTheHomePrompt() {
+        AppPreferences.showedIntro = true
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Plan a trip to Hue")
+        val paywall = next(launch(share.setComponent(launcher().component)))
+        val home = launch(next(launch(paywall), tap = R.id.btnBack))
+        idle(2)
+        assertEquals("Plan a trip to Hue", home.findViewById<EditText>(R.id.txtInput).text.toString())
+    }
+
+    @Test
+    fun aFeatureLinkCarriesItsRouteThroughThePaywallToItsHomeTab() {
+        AppPreferences.showedIntro = true
+        val paywall = next(launch(link("chatbotai://open?type=feature&route=tab-ai-image")))
+        assertEquals(PAYWALL, paywall.component!!.className)
+        assertEquals("tab-ai-image", paywall.getStringExtra("deeplink_route"))
+
+        val home = next(launch(paywall), tap = R.id.btnBack)
+        assertEquals("tab-ai-image", home.getStringExtra("deeplink_route"))
+        assertTrue(tabShown(launch(home), "home_tab_ai_image"))
+    }
+
+    @Test
+    fun aPromoLinkOpensItsDiscountPaywallAndALinkFromAnotherHostIsNoLink() {
+        AppPreferences.showedIntro = true
+        val promo = "type=promo&paywall_template=discount_percent&paywall_offer_id=spring&paywall_percent=30"
+        val discount = next(launch(link("chatbotai://open?$promo")))
+        assertEquals("com.example.cca.views.purchase.discount.DiscountPercentActivity", discount.component!!.className)
+        assertEquals("spring", discount.getStringExtra("offering_id"))
+        assertEquals(30, discount.getIntExtra("paywall_percent", 0))
+
+        AppOpeningManager.reset()
+        val paywall = next(launch(link("https://elsewhere.example/open?$promo")))
+        assertEquals(PAYWALL, paywall.component!!.className)
+        assertFalse(paywall.hasExtra("deeplink_route"))
+        assertEquals(HOME, next(launch(paywall), tap = R.id.btnBack).component!!.className)
+    }
+
+    @Test
+    fun theOnboardingComesFirstAndOnlyAPlainStartOpensThePaywallEarly() {
+        assertEquals(SplashStartupDestination.INTRO_ONLY, SplashStartupDestination.from(hasShowedIntro = false, isPurchased = false, hasDeepLink = true))
+        assertEquals(SplashStartupDestination.EARLY_IAP, SplashStartupDestination.from(hasShowedIntro = true, isPurchased = false))
+        assertEquals(SplashStartupDestination.SPLASH_ROUTING, SplashStartupDestination.from(hasShowedIntro = true, isPurchased = true))
+        assertEquals(SplashStartupDestination.SPLASH_ROUTING, SplashStartupDestination.from(hasShowedIntro = true, isPurchased = false, hasShortcut = true))
+        assertEquals(SplashStartupDestination.SPLASH_ROUTING, SplashStartupDestination.from(hasShowedIntro = true, isPurchased = false, hasWidgetAction = true))
+        assertEquals(SplashStartupDestination.SPLASH_ROUTING, SplashStartupDestination.from(hasShowedIntro = true, isPurchased = false, hasDeepLink = true))
+    }
+
+    private fun launcher() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setComponent(launcher().component)
+
+    private fun launch(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+            .also { screens.add(it) }.get()
+
+    private fun idle(seconds: Int) = repeat(seconds * 5) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        Thread.sleep(30)
+    }
+
+    /**
+     * Runs the screen (the app's network calls answer meanwhile), tapping [tap] every 2 s, until it
+     * opens another screen of the app; then the screen is gone, as the system would end it.
+     */
+    private fun next(activity: Activity, tap: Int? = null): Intent {
+        repeat(150) { step ->
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(30)
+            (shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity)
+                ?.takeIf { it.component?.packageName == app.packageName }?.let { started ->
+                    screens.first { it.get() === activity }.pause().stop().destroy()
+                    return started
+                }
+            if (tap != null && step % 10 == 9) activity.findViewById<View>(tap).performClick()
+        }
+        throw AssertionError("${activity.javaClass.simpleName} opened no screen")
+    }
+
+    private fun tabShown(home: Activity, tag: String): Boolean {
+        idle(1)
+        return (home as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)?.isVisible == true
+    }
+
+    private companion object {
+        const val INTRO = "com.example.cca.views.intro.IntroNewActivity"
+        const val PAYWALL = "com.example.cca.views.purchase.IapNewV3Activity"
+        const val HOME = "com.example.cca.views.home.HomeNewActivity"
+    }
+}
