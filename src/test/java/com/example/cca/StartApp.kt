@@ -58,10 +58,11 @@ class StartApp {
         }
         var screen = 0
         while (screen < 8) {
+            val dialogsBefore = ShadowDialog.getShownDialogs().size
             val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
             val activity = controller.get()
             var next = waitForNext(app, activity, 3)
-            show(activity, ++screen)
+            show(activity, ++screen, ShadowDialog.getShownDialogs().drop(dialogsBefore))
             for (tap in 0 until 10) {
                 if (next != null) break
                 val button = listOf(R.id.btnBack, R.id.btnContinue).firstNotNullOfOrNull { activity.findViewById<View?>(it) } ?: break
@@ -92,12 +93,11 @@ class StartApp {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
-    private fun show(activity: Activity, n: Int) {
+    private fun show(activity: Activity, n: Int, dialogs: List<android.app.Dialog>) {
         val root = activity.window.decorView
         println("== screen $n: ${activity.javaClass.name}")
         texts(root).forEach { println("   $it") }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity === activity }?.window?.decorView
-            ?.let { dialog -> texts(dialog).forEach { println("   [dialog] $it") } }
+        dialogs.filter { it.isShowing }.forEach { dialog -> texts(dialog.window!!.decorView).forEach { println("   [dialog] $it") } }
         if (root.width > 0 && root.height > 0) {
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bmp))
