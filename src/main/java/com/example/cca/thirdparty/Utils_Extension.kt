@@ -483,6 +483,10 @@ fun View.safeSetOnClickListener(onSafeClick: (View) -> Unit) {
     setOnClickListener(SafeClickListener { onSafeClick(it) })
 }
 
+/** The call form some screens use: safeSetOnClickListener(view) { ... }. */
+@JvmName("safeSetOnClickListenerOf")
+fun safeSetOnClickListener(view: View, onSafeClick: (View) -> Unit) = view.safeSetOnClickListener(onSafeClick)
+
 fun Activity.screenSize(): DisplayMetrics {
     val displayMetrics = DisplayMetrics()
     @Suppress("DEPRECATION")
@@ -494,6 +498,10 @@ fun Int.getDp(): Int {
     // This returns pixels (int) already
     return ceil(this * Resources.getSystem().displayMetrics.density).toInt()
 }
+
+/** The call form most screens use: getDp(16). */
+@JvmName("getDpOf")
+fun getDp(value: Int): Int = value.getDp()
 fun String?.toRequestBodyString(): RequestBody? {
     return this?.toRequestBody("text/plain".toMediaTypeOrNull())
 }
