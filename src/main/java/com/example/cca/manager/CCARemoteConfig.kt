@@ -9,6 +9,8 @@
  */
 package com.example.cca.manager
 
+import com.example.cca.R
+
 import com.example.cca.ads.model.Ads
 import com.example.cca.model.network_model.RemoteModel
 import com.example.cca.model.remoteconfig.AdsIdRemote
@@ -36,6 +38,7 @@ object CCARemoteConfig {
             minimumFetchIntervalInSeconds = 300 // 5 minutes
         }
         Firebase.remoteConfig.setConfigSettingsAsync(remoteConfigSettings)
+        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         
         // Call onReady with timeout protection
         var hasCalledOnReady = false
