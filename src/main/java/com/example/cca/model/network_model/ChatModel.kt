@@ -20,7 +20,8 @@ data class ChatModel(
     @SerializedName("url_image") val urlImage: String = "",
     @SerializedName("created_chat") val createdChat: NewChatModel? = null,
     @SerializedName("model_data") val modelData: ChatCompletionModel = ChatCompletionModel(),
-    var response: String? = null
+    var response: String? = null,
+    val quota: com.example.cca.model.network_model.user.QuotaModel? = null
 ) : Serializable {
     val pathImage: String
         get() = urlImage

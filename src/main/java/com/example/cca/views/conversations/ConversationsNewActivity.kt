@@ -61,7 +61,7 @@ class ConversationsNewActivity : RootActivity() {
         this.hideKeyboard()
         // Clearing the search text here triggers onTextChanged with an empty query, so the list is
         // back to the unfiltered search when the screen returns.
-        binding.searchBar.text.clear()
+        binding.searchBar.text?.clear()
 
     }
 
@@ -271,12 +271,12 @@ class ConversationsNewActivity : RootActivity() {
     private fun showRenameDialog(item: ConversationBotModel) {
         DialogManager.getInstance().showRenameDialog(
             activity = this,
-            conversation = item,
+            item = item,
             onRename = { id, newName ->
                 viewModel.renameConversation(
-                    conversation = item,
+                    item = item,
                     newName = newName,
-                    onError = {
+                    failed = {
                         Toast.makeText(this, "Edit failed", Toast.LENGTH_SHORT).show()
                     }
                 )
@@ -286,11 +286,11 @@ class ConversationsNewActivity : RootActivity() {
     private fun showDeleteDialog(item: ConversationBotModel){
         DialogManager.getInstance().showDeleteDialog(
             activity = this,
-            conversation = item,
+            item = item,
             onDelete = { id ->
                 viewModel.deleteConversation(
-                    conversation = item,
-                    onError = {
+                    item = item,
+                    failed = {
                         Toast.makeText(this, "Delete failed", Toast.LENGTH_SHORT).show()
                     }
                 )

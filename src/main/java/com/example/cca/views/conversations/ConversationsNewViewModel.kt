@@ -114,7 +114,7 @@ class ConversationsNewViewModel : BaseViewModel() {
                 // Fallback to local data if API fails
                 loadConversationsFromDB()
             },
-            onNextPageUrl = { nextPageUrl ->
+            onMetadata = { nextPageUrl ->
                 Log.d(tag, "Next page URL: $nextPageUrl")
             }
         )

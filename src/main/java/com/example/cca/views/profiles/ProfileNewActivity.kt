@@ -167,7 +167,7 @@ class ProfileNewActivity : RootActivity() {
             ChatAnalytics.send("logout_button")
             showDiaLogSignOut()
         }
-        binding.viewChangeAvatar.safeSetOnClickListener {
+        binding.imgCamera.safeSetOnClickListener {
             ChatAnalytics.send("change_avatar_button")
             val dialogFragment = GalleryDialogFragment.newInstance(object : GalleryDialogInterface{
                 override fun cameraAction() {
@@ -265,7 +265,7 @@ class ProfileNewActivity : RootActivity() {
                 // the main looper.
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadingDialog?.showSuccess(supportFragmentManager) {
-                        finishSlideLeft()
+                        navigationManager.finishSlideLeft()
                     }
                 }, 1000)
 
@@ -278,10 +278,6 @@ class ProfileNewActivity : RootActivity() {
             dialog.dismiss()
         }
         dialogBinding.btnCancel.safeSetOnClickListener {
-            loadingDialog?.hide()
-            dialog.dismiss()
-        }
-        dialogBinding.btnDismiss.safeSetOnClickListener {
             loadingDialog?.hide()
             dialog.dismiss()
         }

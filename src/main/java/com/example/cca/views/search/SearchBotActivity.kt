@@ -12,12 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.common.RootActivity
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ActivitySearchBotBinding
-import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.SourceShowIAP
 import com.example.cca.model.database_model.ChatType
 import com.example.cca.model.network_model.BotModel
-import com.example.cca.view_ver_2.ai_store_all.SearchBotViewModel
 import com.google.gson.Gson
 
 class SearchBotActivity : RootActivity() {
@@ -37,7 +35,6 @@ class SearchBotActivity : RootActivity() {
 
     override fun onResume() {
         super.onResume()
-        binding.viewAds.getAds(TAG, CCARemoteConfig.adsId.searchhistory_native)
     }
 
     private fun setupView() {
@@ -46,20 +43,22 @@ class SearchBotActivity : RootActivity() {
         showKeyboard(binding.searchBar)
         adapter = SearchBotAdapter(object : SearchBotListener {
             override fun onClickButtonTry(botModel: BotModel) {
-                ChatAnalytics.clickBot(botModel.name, SourceShowIAP.SEARCH)
+                ChatAnalytics.clickBot(botModel.id, botModel.name, SourceShowIAP.SEARCH)
                 val jsonBot = Gson().toJson(botModel)
                 // Voice bots open the speak screen first and start a new chat with the result it
                 // hands back; other non-search bots go straight to a new chat as JSON.
                 if (botModel.type == ChatType.VOICE_MODE.value) {
-                    gotoSpeak(SourceShowIAP.SEARCH, jsonBot) {
-                        gotoNewChat(null, it)
+                    permissionManager.requestAudioPermission { granted ->
+                        navigationManager.gotoSpeak(SourceShowIAP.SEARCH, jsonBot, isPermission = granted) {
+                            navigationManager.gotoNewChat(conversationId = it)
+                        }
                     }
                 } else if (botModel.type == ChatType.SEARCH_AI.value) {
                     // The calling screen handles the search AI bot itself
                     setResult(789675)
                     finish()
                 } else {
-                    gotoNewChat(jsonBot)
+                    navigationManager.gotoNewChat(jsonBot)
                 }
             }
 
@@ -68,8 +67,8 @@ class SearchBotActivity : RootActivity() {
             }
 
             override fun onClickItem(botModel: BotModel) {
-                ChatAnalytics.clickBot(botModel.name, SourceShowIAP.SEARCH)
-                gotoBotInfo(botModel)
+                // The result rows only offer the try button (there is no bot info screen to open)
+                ChatAnalytics.clickBot(botModel.id, botModel.name, SourceShowIAP.SEARCH)
             }
         })
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -78,7 +77,7 @@ class SearchBotActivity : RootActivity() {
         viewModel.setup()
         binding.btnBack.safeSetOnClickListener {
             ChatAnalytics.clickBack(tag)
-            finishSlideLeft()
+            navigationManager.finishSlideLeft()
         }
         binding.searchBar.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -86,7 +85,7 @@ class SearchBotActivity : RootActivity() {
                 hideKeyboard()
                 // Blank or space-only input is ignored, but the action is still consumed so the
                 // keyboard stays hidden.
-                val keyWord = binding.searchBar.text.trim().toString()
+                val keyWord = binding.searchBar.text?.trim().toString()
                 if (keyWord.isNotEmpty()) {
                     viewModel.setKeywordForSearch(keyWord)
                 }
@@ -108,7 +107,7 @@ class SearchBotActivity : RootActivity() {
                     // callback returns, since RecyclerView rejects adapter updates made during a
                     // scroll or layout pass.
                     handler.post {
-                        viewModel.getMore()
+                        viewModel.loadMoreBots()
                         adapter.setHasMorePage(true)
                     }
                 }
@@ -123,7 +122,7 @@ class SearchBotActivity : RootActivity() {
             binding.viewEmpty.visibility = if (it.isNotEmpty()) View.INVISIBLE else View.VISIBLE
             adapter.getContentBots(it)
         }
-        viewModel.recentKeyWords_2.observe(this) {
+        viewModel.recentKeyWords.observe(this) {
             Log.e(tag, "api recentKeyWords called $it")
         }
         viewModel.isLoading.observe(this) {

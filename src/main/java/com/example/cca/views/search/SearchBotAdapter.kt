@@ -101,8 +101,8 @@ class SearchBotAdapter(val listener: SearchBotListener? = null) :
                     itemView.context,
                     imgIcon,
                     item.avatar,
-                    R.drawable.img_placeholder_bot.getDrawable(),
-                    R.drawable.img_placeholder_bot.getDrawable(),
+                    getDrawable(R.drawable.img_placeholder_bot),
+                    getDrawable(R.drawable.img_placeholder_bot),
                     true
                 )
 

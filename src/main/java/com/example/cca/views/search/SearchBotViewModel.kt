@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.ChatAnalytics
+import com.example.cca.manager.DBManager
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.network.modules.NetworkModule
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ class SearchBotViewModel : BaseViewModel() {
     var hasMorePage: Boolean = false
     private var pageCount: Int = 1
 
-    override fun setup() {
+    fun setup() {
     }
 
     fun setKeywordForSearch(keyword: String) {
@@ -55,9 +56,9 @@ class SearchBotViewModel : BaseViewModel() {
         setJob(
             NetworkModule.bot.search(
                 scope = viewModelScope,
-                filter = keywordForSearch,
-                pageCount = pageCount,
-                loadMore = isLoadingMore,
+                keyword = keywordForSearch,
+                page = pageCount,
+                isLoadingMore = isLoadingMore,
                 onSuccess = { models ->
                     if (models != null) {
                         // A full page of 10 results means more may follow
@@ -75,6 +76,14 @@ class SearchBotViewModel : BaseViewModel() {
                 }
             )
         )
+    }
+
+    /**
+     * Stores the keyword among the recent searches and publishes them, newest list each time.
+     */
+    private fun saveRecentKeyword(keyword: String) {
+        DBManager.saveSearchBot(keyword)
+        _recentKeyWords.postValue(DBManager.getSearchBot().map { it.keyword }.toCollection(arrayListOf()))
     }
 
     /**

@@ -26,8 +26,8 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
 import com.example.cca.manager.SourceShowIAP
-import com.example.cca.manager.SpeechRecognizerManager
-import com.example.cca.manager.onResultsReady
+import com.example.cca.manager.speech_manager.SpeechRecognizerManager
+import com.example.cca.manager.speech_manager.onResultsReady
 
 class SpeakActivity : RootActivity() {
     private lateinit var binding: ActivitySpeakBinding
@@ -62,7 +62,7 @@ class SpeakActivity : RootActivity() {
                     mediaPlayer?.setOnCompletionListener {
                         setLottieAnimation(1)
                         if (!AppPreferences.isPurchased) {
-                            gotoSpeakIAP(SourceShowIAP.VOICE_MODE) {}
+                            navigationManager.gotoSpeakIAP(SourceShowIAP.VOICE_MODE) {}
                         }
                     }
 
@@ -113,7 +113,7 @@ class SpeakActivity : RootActivity() {
             )
             setResult(Activity.RESULT_OK, intentToPreviousScreen)
         }
-        finishSlideLeft()
+        navigationManager.finishSlideLeft()
     }
 
     private fun isDarkModeOn(): Boolean {
@@ -204,7 +204,7 @@ class SpeakActivity : RootActivity() {
             binding.apply {
                 viewIntroSpeak.root.visibility = View.GONE
                 viewSpeakActive.root.visibility = View.VISIBLE
-                viewModel.setStateView(1)
+                viewModel.stateView = 1
                 sRManager?.clickSpeechRecognition(false)
             }
         } else {
@@ -223,7 +223,7 @@ class SpeakActivity : RootActivity() {
         binding.viewIntroSpeak.btnContinue.safeSetOnClickListener {
             // The intro is marked as seen before listening starts, so it shows only once.
             AppPreferences.hasIntroSpeakView = true
-            viewModel.setStateView(1)
+            viewModel.stateView = 1
             binding.apply {
                 viewIntroSpeak.root.visibility = View.GONE
                 viewSpeakActive.root.visibility = View.VISIBLE
@@ -238,7 +238,7 @@ class SpeakActivity : RootActivity() {
 
             btnMainLanguage.safeSetOnClickListener {
                 ChatAnalytics.send("voicemode_changelanguage_press")
-                gotoMainLanguage()
+                navigationManager.gotoMainLanguage()
             }
 
             btnSpeak.safeSetOnClickListener {
@@ -262,7 +262,7 @@ class SpeakActivity : RootActivity() {
                         Log.e(tag, "btnSpeak called stateSpeakView: run here")
                         pauseMediaPlayer()
                         if (!AppPreferences.isPurchased) {
-                            gotoSpeakIAP(SourceShowIAP.VOICE_MODE) {}
+                            navigationManager.gotoSpeakIAP(SourceShowIAP.VOICE_MODE) {}
                         }
                     }
                 }
@@ -276,13 +276,13 @@ class SpeakActivity : RootActivity() {
                     Log.e(tag, "Hold view")
                     if (viewModel.stateSpeakView == 0) {
                         lblSuggestion.text = getString(R.string.release_to_send)
-                        sRManager?.setHasHoldView(true)
+                        sRManager?.hasHoldView = true
                     }
 
                 } else if (event.action == MotionEvent.ACTION_UP) {
                     Log.e(tag, " not Hold view")
                     if (viewModel.stateSpeakView == 0) {
-                        sRManager?.setHasHoldView(false)
+                        sRManager?.hasHoldView = false
                         sRManager?.stopListening(false)
                     }
                 } else {

@@ -70,9 +70,9 @@ class SpeakViewModel : BaseViewModel() {
     private fun chatWithChatBotDefault(textInput: String) {
         job = NetworkModule.chat.sendMessage(
             scope = viewModelScope,
-            input = textInput,
+            message = textInput,
             type = conversationBotModel.type,
-            tool = MenuToolType.CHAT,
+            toolType = MenuToolType.CHAT,
             service = conversationBotModel.service,
             model = conversationBotModel.model,
             botId = conversationBotModel.botId,
@@ -110,7 +110,7 @@ class SpeakViewModel : BaseViewModel() {
                 }
 
             },
-            onFailure = {
+            onError = {
                 Log.e(tag, "chatWithChatBotDefault: failure called ")
                 if (it.isNotEmpty()) {
                     // Error strings are matched by substring in this order. A message containing
@@ -259,7 +259,7 @@ class SpeakViewModel : BaseViewModel() {
                 // counter is then set back to 1, so the next prompt comes after two more replies.
                 if (id == 3) {
                     resetNumberResponseId()
-                    addMessage(MessagesModel(type = 4, role = "system", isIAP = false))
+                    addMessage(MessagesModel(type = 4, role = "system", isShowIap = false))
                 }
             }
         }
@@ -268,7 +268,7 @@ class SpeakViewModel : BaseViewModel() {
 
     private fun addBotUserMessage() {
         val message = MessagesModel(
-            type = 7, content = "", role = "system", isIAP = false, avatar = "", mimeType = ""
+            type = 7, content = "", role = "system", isShowIap = false
         )
         Log.d(tag, "addBotUserMessage: called")
         addMessage(message)
@@ -278,22 +278,22 @@ class SpeakViewModel : BaseViewModel() {
     private fun addUserMessage(content: String) {
         addMessage(
             MessagesModel(
-                content = content, type = 1, role = "user", isIAP = false, avatar = "", urlMedia = "", mimeType = ""
+                content = content, type = 1, role = "user", isShowIap = false
             )
         )
     }
 
     private fun addSystemMessage(content: String) =
-        addMessage(MessagesModel(content = content, type = 3, role = "system", isIAP = false))
+        addMessage(MessagesModel(content = content, type = 3, role = "system", isShowIap = false))
 
 
     private fun addErrorMessage(content: String = getString(R.string.content_network)) =
-        addMessage(MessagesModel(content = content, type = 3, role = "system", isIAP = false))
+        addMessage(MessagesModel(content = content, type = 3, role = "system", isShowIap = false))
 
     private fun addUpgradeMessage(
         content: String = getString(R.string.voice_mode_sub),
         isIAP: Boolean = true
-    ) = addMessage(MessagesModel(type = 4, role = "system", isIAP = isIAP, content = content))
+    ) = addMessage(MessagesModel(type = 4, role = "system", isShowIap = isIAP, content = content))
 
     fun cancelJob() {
         // No request may have been started yet, so the check guards the cancel.
@@ -342,7 +342,7 @@ class SpeakViewModel : BaseViewModel() {
             MessagesModel(
                 type = 3,
                 role = "system",
-                isIAP = false,
+                isShowIap = false,
                 content = getString(R.string.content_premium_success_new)
             )
         )

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import com.example.cca.R
@@ -86,7 +87,7 @@ class VoiceRealTimeActivity : RootActivity() {
 
     private fun handleRecorded() {
         // If permission is denied, no client is created and the screen stays in setup.
-        getPermissionManager().requestAudioPermission { granted ->
+        permissionManager.requestAudioPermission { granted ->
             if (!granted) return@requestAudioPermission
             setupWebSocket()
         }
@@ -125,7 +126,10 @@ class VoiceRealTimeActivity : RootActivity() {
             override fun onReconnect() {
             }
 
+            // Without a voice service the screen says so and closes
             override fun onFailure() {
+                Toast.makeText(this@VoiceRealTimeActivity, getString(R.string.content_network), Toast.LENGTH_SHORT).show()
+                finish()
             }
         })
         webSocketClient.connect()

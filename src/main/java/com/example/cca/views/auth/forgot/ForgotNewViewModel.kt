@@ -2,6 +2,7 @@ package com.example.cca.views.auth.forgot
 
 import com.example.cca.common.BaseViewModel
 import com.example.cca.model.network_model.user.InputUserModel
+import com.example.cca.model.network_model.user.ResultModel
 import com.example.cca.network.extensions.executeUserOperation
 import com.example.cca.network.operations.UserOperation
 import com.example.cca.views.auth.AuthError
@@ -34,8 +35,8 @@ class ForgotNewViewModel : BaseViewModel() {
         if (email1.isNotEmpty()) {
             userModel = InputUserModel(email = email1)
             if (userModel.isEmailValid()) {
-                executeUserOperation(
-                    UserOperation.ResendCodeForgot(userInfo = userModel),
+                executeUserOperation<Any>(
+                    UserOperation.ResendCodeForgot(userModel = userModel),
                     {
                         completed.invoke()
                     },
@@ -59,8 +60,8 @@ class ForgotNewViewModel : BaseViewModel() {
     fun handleVerifyForgot(completed: () -> Unit, failed: (AuthError) -> Unit) {
         // Email and otp are sent as they are, with no local check.
         userModel = InputUserModel(email = email, otp = otp)
-        executeUserOperation(
-            UserOperation.VerifyForgot(userInfo = userModel),
+        executeUserOperation<ResultModel?>(
+            UserOperation.VerifyForgot(userModel = userModel),
             {
                 // The key returned here is needed later to reset the password
                 val key = it?.key ?: ""
@@ -97,8 +98,8 @@ class ForgotNewViewModel : BaseViewModel() {
         if (error != null) {
             failed(error)
         } else {
-            executeUserOperation(
-                UserOperation.ForgotPassword(userInfo = userModel),
+            executeUserOperation<Any>(
+                UserOperation.ForgotPassword(userModel = userModel),
                 {
                     completed.invoke()
                 },

@@ -16,6 +16,7 @@ import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ActivityForgotPasswordNewBinding
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.thirdparty.LoadingDialog
+import com.example.cca.views.auth.AuthError
 import `in`.aabhasjindal.otptextview.OTPListener
 
 class ForgotPasswordNewActivity : RootActivity() {
@@ -106,9 +107,9 @@ class ForgotPasswordNewActivity : RootActivity() {
                 }
             }
         })
-        binding.viewForgot.btnBack.safeSetOnClickListener {
+        binding.btnBack.safeSetOnClickListener {
             ChatAnalytics.clickBack(tag)
-            finish()
+            onBackPressedDispatcher.onBackPressed()
         }
 
         binding.viewForgot.btnSend.safeSetOnClickListener {
@@ -122,9 +123,9 @@ class ForgotPasswordNewActivity : RootActivity() {
                     handleDisplayView(1)
                 }, {
                     val message = when (it) {
-                        "empty" -> getString(R.string.error_empty_text)
-                        "not_valid" -> getString(R.string.error_verify_email)
-                        else -> it
+                        AuthError.EmailEmpty -> getString(R.string.error_empty_text)
+                        AuthError.EmailInvalid -> getString(R.string.error_verify_email)
+                        else -> (it as? AuthError.Server)?.message
                     }
                     binding.viewForgot.txtEmail.error = message
                 })
@@ -156,9 +157,6 @@ class ForgotPasswordNewActivity : RootActivity() {
             }
         }
 
-        binding.otpView.btnBack.safeSetOnClickListener {
-            handleDisplayView(0)
-        }
         binding.otpView.lblTimer.safeSetOnClickListener {
             viewModel.handleSendCode({
                 showCountDownOTP()
@@ -173,7 +171,7 @@ class ForgotPasswordNewActivity : RootActivity() {
                 handleDisplayView(2)
             }, {
                 binding.otpView.viewOTP.showError()
-                binding.otpView.lblError.text = it
+                binding.otpView.lblError.text = (it as? AuthError.Server)?.message ?: getString(R.string.error_send_code)
                 binding.otpView.lblError.visibility = View.VISIBLE
             })
         }
@@ -194,9 +192,6 @@ class ForgotPasswordNewActivity : RootActivity() {
         binding.viewReset.viewContainer.safeSetOnClickListener {
             hideKeyboard()
         }
-        binding.viewReset.btnBack.safeSetOnClickListener {
-            handleDisplayView(0)
-        }
         binding.viewReset.btnSignIn.safeSetOnClickListener {
             finish()
         }
@@ -206,13 +201,13 @@ class ForgotPasswordNewActivity : RootActivity() {
             }, {
                 Log.e("handleResetPassword", "handleResetPassword $it")
                 when (it) {
-                    "confirm_password_empty" -> binding.viewReset.txtConfirmPassword.error =
+                    AuthError.ConfirmPasswordEmpty -> binding.viewReset.txtConfirmPassword.error =
                         getString(R.string.error_empty_text)
 
-                    "password_empty" -> binding.viewReset.txtPassword.error = getString(R.string.error_empty_text)
-                    "not_equal" -> binding.viewReset.txtConfirmPassword.error = getString(R.string.error_same_password)
-                    "not_valid" -> binding.viewReset.txtPassword.error = getString(R.string.error_verify_password)
-                    else -> binding.viewReset.txtPassword.error = it
+                    AuthError.PasswordEmpty -> binding.viewReset.txtPassword.error = getString(R.string.error_empty_text)
+                    AuthError.PasswordsNotEqual -> binding.viewReset.txtConfirmPassword.error = getString(R.string.error_same_password)
+                    AuthError.PasswordInvalid -> binding.viewReset.txtPassword.error = getString(R.string.error_verify_password)
+                    else -> binding.viewReset.txtPassword.error = (it as? AuthError.Server)?.message
                 }
             })
         }
@@ -273,7 +268,6 @@ class ForgotPasswordNewActivity : RootActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityForgotPasswordNewBinding.inflate(layoutInflater)
         viewModel = ViewModelProvider(this@ForgotPasswordNewActivity)[ForgotNewViewModel::class.java]
-        viewModel.setup()
         setContentView(binding.root)
         setup()
         bind()

@@ -15,9 +15,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.R
@@ -25,15 +24,11 @@ import com.example.cca.common.RootActivity
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ActivityRegisterNewBinding
 import com.example.cca.manager.ChatAnalytics
+import com.example.cca.manager.GoogleSignInManager
 import com.example.cca.thirdparty.LoadingDialog
+import com.example.cca.view_ver_2.auth.regiester.KeyboardVisibilityUtil
 import com.example.cca.views.auth.forgot.ForgotPasswordNewActivity
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.tasks.Task
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.firebase.auth.AuthCredential
-import com.google.firebase.auth.GoogleAuthProvider
 
 import `in`.aabhasjindal.otptextview.OTPListener
 
@@ -43,6 +38,7 @@ class RegisterNewActivity : RootActivity() {
     private lateinit var binding: ActivityRegisterNewBinding
     var dialog: LoadingDialog? = null
     lateinit var viewModel: RegisterNewViewModel
+    private val googleSignInManager by lazy { GoogleSignInManager(this, lifecycleScope) }
 
     private var mLastContentHeight = 0
     private val keyboardLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
@@ -61,8 +57,8 @@ class RegisterNewActivity : RootActivity() {
         val rootView = binding.root
         KeyboardVisibilityUtil(
             rootView,
-            keyboardShownCallback = { onShowKeyboard() },
-            keyboardHiddenCallback = { onHideKeyboard() },
+            onShowKeyboard = { onShowKeyboard() },
+            onHideKeyboard = { onHideKeyboard() },
         )
     }
 
@@ -72,7 +68,7 @@ class RegisterNewActivity : RootActivity() {
         viewModel = ViewModelProvider(this)[RegisterNewViewModel::class.java]
         binding = ActivityRegisterNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel.setup(this)
+        googleSignInManager.registerLegacyLauncher(this)
 
         attachKeyboardListeners()
 
@@ -80,23 +76,9 @@ class RegisterNewActivity : RootActivity() {
 
         setup()
         bind()
+        // Opened straight on the sign-up form when the caller asks for it
+        if (intent.getBooleanExtra("is_sign_up", false)) handleDisplayView(1, false)
     }
-
-    private val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result ->
-            Log.e("adjhfgakdjhfg", "asdfjkgasdhfgaksj $result")
-            if (result.resultCode == Activity.RESULT_OK) {
-                val data: Intent? = result.data
-                val task: Task<GoogleSignInAccount> =
-                    GoogleSignIn.getSignedInAccountFromIntent(data)
-                handleResult(task)
-            } else {
-                Toast.makeText(this@RegisterNewActivity, "error", Toast.LENGTH_SHORT).show()
-                viewModel.isLoading().value = false
-            }
-        }
 
     private fun bind() {
         viewModel.isLoading().observe(this) { isLoading ->
@@ -131,8 +113,8 @@ class RegisterNewActivity : RootActivity() {
             viewContainer.safeSetOnClickListener {
                 hideKeyboard()
             }
-            btnBack.safeSetOnClickListener {
-                finishAction()
+            binding.btnBack.safeSetOnClickListener {
+                onBackPressedDispatcher.onBackPressed()
             }
             btnSignIn.safeSetOnClickListener {
                 ChatAnalytics.authEvent("login_click", "normal")
@@ -173,7 +155,7 @@ class RegisterNewActivity : RootActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                     txtEmail.error = null
-                    viewModel.setEmail(s?.trim().toString())
+                    viewModel.email = s?.trim().toString()
                 }
             })
             txtPassword.editText?.addTextChangedListener(object : TextWatcher {
@@ -185,7 +167,7 @@ class RegisterNewActivity : RootActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                     txtPassword.error = null
-                    viewModel.setPassword(s?.trim().toString())
+                    viewModel.password = s?.trim().toString()
                 }
             })
         }
@@ -198,11 +180,8 @@ class RegisterNewActivity : RootActivity() {
             imm.showSoftInput(binding.viewSignUp.txtPassword, InputMethodManager.SHOW_IMPLICIT)
 
 
-            viewContainer.safeSetOnClickListener {
+            viewContainerSignUp.safeSetOnClickListener {
                 hideKeyboard()
-            }
-            btnBack.safeSetOnClickListener {
-                handleDisplayView(0, true)
             }
             btnSignIn.safeSetOnClickListener {
                 handleDisplayView(0, true)
@@ -242,7 +221,7 @@ class RegisterNewActivity : RootActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                     txtFullName.error = null
-                    viewModel.setFullName(s?.trim().toString())
+                    viewModel.fullName = s?.trim().toString()
                 }
             })
             txtEmail.editText?.addTextChangedListener(object : TextWatcher {
@@ -254,7 +233,7 @@ class RegisterNewActivity : RootActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                     txtEmail.error = null
-                    viewModel.setEmail(s?.trim().toString())
+                    viewModel.email = s?.trim().toString()
                 }
             })
             txtPassword.editText?.addTextChangedListener(object : TextWatcher {
@@ -266,7 +245,7 @@ class RegisterNewActivity : RootActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                     txtPassword.error = null
-                    viewModel.setPassword(s?.trim().toString())
+                    viewModel.password = s?.trim().toString()
                 }
             })
             txtConfirmPassword.editText?.addTextChangedListener(object : TextWatcher {
@@ -280,16 +259,12 @@ class RegisterNewActivity : RootActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                     txtConfirmPassword.error = null
-                    viewModel.setConfirmPassword(s?.trim().toString())
+                    viewModel.confirmPassword = s?.trim().toString()
                 }
             })
         }
 
         binding.viewOTP.apply {
-            btnBack.safeSetOnClickListener {
-                handleDisplayView(1, true)
-            }
-
             lblTimer.safeSetOnClickListener {
                 viewModel.handleResendOTP({
                     showCountDownOTP()
@@ -318,7 +293,7 @@ class RegisterNewActivity : RootActivity() {
                 }
 
                 override fun onOTPComplete(otp: String) {
-                    viewModel.setOtp(otp)
+                    viewModel.otp = otp
                 }
             }
         }
@@ -326,6 +301,8 @@ class RegisterNewActivity : RootActivity() {
 
     private fun finishAction() {
         ChatAnalytics.clickBack(tag)
+        // After a session expiry the task may hold only this screen: the app starts again from splash
+        if (intent.getBooleanExtra("is_expired", false) && isTaskRoot) navigationManager.gotoSplash()
         finish()
         Animatoo.animateSlideUp(this)
     }
@@ -443,33 +420,13 @@ class RegisterNewActivity : RootActivity() {
 
     private fun signInGoogle() {
         viewModel.isLoading().value = true
-        val signInIntent: Intent = viewModel.mGoogleSignInClient.signInIntent
-        resultLauncher.launch(signInIntent)
-    }
-
-    private fun handleResult(completedTask: Task<GoogleSignInAccount>) {
-        try {
-            val account: GoogleSignInAccount? = completedTask.getResult(ApiException::class.java)
-
-            if (account != null) {
-                updateUI(account)
-            }
-        } catch (e: ApiException) {
-            Toast.makeText(this@RegisterNewActivity, e.toString(), Toast.LENGTH_SHORT).show()
-        }
-    }
-
-    private fun updateUI(account: GoogleSignInAccount) {
-        val credential: AuthCredential = GoogleAuthProvider.getCredential(account.idToken, null)
-        viewModel.firebaseAuth.signInWithCredential(credential)
-            .addOnCompleteListener { task ->
-                if (task.isSuccessful) {
-                    viewModel.handleLoginGoogle(
-                        account.idToken.toString(),
-                        { finishAction() },
-                        { showAlertFailed(it) })
-                }
-            }
+        googleSignInManager.signIn(onSuccess = { token ->
+            viewModel.handleGoogleToken(token, { finishAction() }, { showAlertFailed(it ?: getString(R.string.error_sign_in)) })
+        }, onError = { e ->
+            // No sign-in service answered: the screen stays on the form and says so
+            viewModel.isLoading().value = false
+            showAlertFailed(e.message ?: getString(R.string.error_sign_in))
+        })
     }
 
     override fun onDestroy() {

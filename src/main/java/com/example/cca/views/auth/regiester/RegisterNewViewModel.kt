@@ -40,23 +40,23 @@ class RegisterNewViewModel : BaseViewModel() {
      */
     var timeResend = 60
     fun handleRegister(completed: () -> Unit,
-                       failed: (ArrayList<Int>? , String?) -> Unit){
+                       failed: (ArrayList<Int>, String) -> Unit){
         // The name is trimmed both for validation and for the request. Email and passwords are
         // sent exactly as entered.
         userModel = InputUserModel(fullName.trim(), email, password, confirmPassword)
         if (userModel.checkNotEmpty()){
             isLoading().postValue(true)
             NetworkModule.user.register(viewModelScope, fullName.trim(), email, password, confirmPassword,
-                completed = {
+                onSuccess = {
                     password = ""
                     confirmPassword = ""
                     isLoading().postValue(false)
                     ChatAnalytics.authEvent("sign_up_success", "normal")
                     completed.invoke()
-                }, failed = { error ->
+                }, onError = { error ->
                     isLoading().postValue(false)
                     failed.invoke(arrayListOf() , error)
-                }, loading = {
+                }, onLoading = {
                     isLoading().postValue(it)
                 })
         }else{
@@ -71,7 +71,7 @@ class RegisterNewViewModel : BaseViewModel() {
         isLoading().postValue(true)
 
         NetworkModule.user.verify(viewModelScope, email, otp,
-            completed = { model ->
+            onSuccess = { model ->
                 if (model != null) {
                     // The loading flag stays on until the entitlement merge finishes, because it
                     // is switched off only inside this callback.
@@ -89,21 +89,21 @@ class RegisterNewViewModel : BaseViewModel() {
                     isLoading().postValue(false)
                     failed.invoke("")
                 }
-            }, failed = { error ->
+            }, onError = { error ->
                 isLoading().postValue(false)
                 failed.invoke(error)
             })
     }
 
     fun handleSignIn(completed: () -> Unit,
-                     failed: (ArrayList<Int>? , String?) -> Unit){
+                     failed: (ArrayList<Int>, String) -> Unit){
         // Sign-in builds the model from email and password only, so checkSignInNotEmpty checks
         // just those two fields.
         userModel = InputUserModel(email = email, password = password)
         if (userModel.checkSignInNotEmpty()){
             isLoading().postValue(true)
             NetworkModule.user.login(viewModelScope, email, password,
-                    completed = { model ->
+                    onSuccess = { model ->
                 if (model != null) {
                     handleSignInSuccess(model) { success ->
                         password = ""
@@ -120,7 +120,7 @@ class RegisterNewViewModel : BaseViewModel() {
                     isLoading().postValue(false)
                     failed.invoke(arrayListOf(), "")
                 }
-            }, failed = { error ->
+            }, onError = { error ->
                     isLoading().postValue(false)
                     failed.invoke(arrayListOf() ,error)
             })
@@ -143,7 +143,7 @@ class RegisterNewViewModel : BaseViewModel() {
             else -> ""
         }
         isLoading().postValue(true)
-        NetworkModule.user.loginGoogle(viewModelScope, token, completed = { model ->
+        NetworkModule.user.loginGoogle(viewModelScope, token, onSuccess = { model ->
             if (model != null) {
                 handleSignInSuccess(model) { success ->
                     password = ""
@@ -162,7 +162,7 @@ class RegisterNewViewModel : BaseViewModel() {
                 isLoading().postValue(false)
                 failed.invoke("")
             }
-        }, failed = { error ->
+        }, onError = { error ->
             isLoading().postValue(false)
             failed.invoke(error)
         })
@@ -172,11 +172,11 @@ class RegisterNewViewModel : BaseViewModel() {
                          failed: (String?) -> Unit){
         // Loading is driven only by the request's own loading callback. Nothing is posted here
         // first.
-        NetworkModule.user.resendCode(viewModelScope, email, completed = {
+        NetworkModule.user.resendCode(viewModelScope, email, onSuccess = {
             completed.invoke()
-        }, failed = { error ->
+        }, onError = { error ->
             failed.invoke(error)
-        }, loading = {
+        }, onLoading = {
             isLoading().postValue(it)
         })
     }
@@ -231,14 +231,14 @@ class RegisterNewViewModel : BaseViewModel() {
     fun mergerEntitlementForUser(completed: (success: Boolean) -> Unit) {
         // Success here needs three things: the entitlement check, the subscription status call and
         // the credit uploads. A failure or null at any stage reports false.
-        NWQonversion.shared.checkEntitlementsOpenApp(completed = { entitlement ->
+        NWQonversion.shared.checkEntitlementsOpenApp(onSuccess = { entitlement ->
             val isPremium = (entitlement != null && entitlement.isActive)
             ChataiNWQon.refreshStoreData()
 
             NetworkModule.system.checkStatusSubscription(
-                viewModelScope = viewModelScope,
-                status = isPremium,
-                completed = { status ->
+                scope = viewModelScope,
+                isPremium = isPremium,
+                onSuccess = { status ->
                     if (status != null) {
                         // The status from the server replaces the user data set earlier by
                         // handleSignInSuccess, so the VIP flags and the user reflect the checked
@@ -256,17 +256,17 @@ class RegisterNewViewModel : BaseViewModel() {
                         completed.invoke(false)
                     }
                 },
-                failed = {
+                onError = {
                     completed.invoke(false)
                 }
             )
-        }, failed = {
+        }, onError = {
             completed.invoke(false)
         })
     }
 
     private fun addPointCredits(callback: () -> Unit) {
-        val credits = DBManager.allCredits
+        val credits = DBManager.getAllCredits()
 
         // With no stored credits there is nothing to upload, so the callback runs at once and
         // login can finish.
@@ -279,10 +279,10 @@ class RegisterNewViewModel : BaseViewModel() {
             val taskCounter = AtomicInteger(credits.size)
             credits.forEach { creditsModel ->
                 NetworkModule.system.addPointCredits(
-                    viewModelScope = viewModelScope,
-                    points = creditsModel.point.toInt(),
+                    scope = viewModelScope,
+                    point = creditsModel.point.toInt(),
                     transactionId = creditsModel.transactionId,
-                    completed = {
+                    onSuccess = {
                         if (it != null) {
                             User.setPoint(it.totalPoints)
                             // Every successful upload clears all stored credits, not just this
@@ -294,7 +294,7 @@ class RegisterNewViewModel : BaseViewModel() {
                             callback.invoke()
                         }
                     },
-                    failed = {
+                    onError = {
                         if (taskCounter.decrementAndGet() == 0) {
                             callback.invoke()
                         }

@@ -94,9 +94,9 @@ class AiStoreActivity : RootActivity() {
                     }
                     AiStoreRoute(
                         viewModel = viewModel,
-                        onBack = onBack,
-                        onSearchAi = onSearchAi,
-                        onBotSelected = onBotSelected
+                        onBackClick = onBack,
+                        onSearchClick = onSearchAi,
+                        onBotClick = onBotSelected
                     )
                 }
             }

@@ -63,13 +63,13 @@ class SettingsActivity : RootActivity() {
                 ) {
                     SettingsRoute(
                         viewModel = viewModel,
-                        onBack = { finish() },
+                        onBackClick = { finish() },
                         onLoginClick = {
                             ChatAnalytics.send("setting_login")
                             navigationManager.gotoRegister()
                         },
                         onProfileClick = { navigationManager.gotoProfile() },
-                        onSubscriptionClick = {
+                        onUpgradeClick = {
                             navigationManager.gotoNewIAP(SourceShowIAP.SETTING) {}
                         },
                         onLanguageClick = {
@@ -89,7 +89,7 @@ class SettingsActivity : RootActivity() {
                             ChatAnalytics.send("setting_share")
                             Config.shareApp(this@SettingsActivity)
                         },
-                        onRateClick = {
+                        onRateAppClick = {
                             ChatAnalytics.send("setting_rate")
                             ChatRating.reviewApp(this@SettingsActivity)
                         },
@@ -105,7 +105,7 @@ class SettingsActivity : RootActivity() {
                             ChatAnalytics.send("privacy_action")
                             openBrowser("https://legal.example/privacy.html")
                         },
-                        onOpenUrl = { url -> openBrowser(url) },
+                        onMoreAppClick = { url -> openBrowser(url) },
                     )
                 }
             }
@@ -141,7 +141,7 @@ class SettingsActivity : RootActivity() {
         // dialog.
         feedbackFragment.setListener(object : FeedbackFragmentInterface {
             override fun sentFeedbackSuccessfully() {
-                DialogManager.instance.showDialog(
+                DialogManager.getInstance().showDialog(
                     this@SettingsActivity,
                     getString(R.string.feedback),
                     getThankString(R.string.thank_report)

@@ -52,7 +52,7 @@ class StoreActivity : AppCompatActivity() {
     }
 
     private fun setUpView() {
-        adapter = StoreAdapter(onItemClicked = {
+        adapter = StoreAdapter(onBuy = {
             viewModel.purchaseCreditPack(this, it)
         })
         binding.rcStore.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -67,7 +67,7 @@ class StoreViewModel : BaseViewModel() {
                 // The record is stored before any backend call, so addPointCredits can read it
                 // back from the database.
                 DBManager.saveCreditsModel(
-                    point = item.pointCredit, transactionId = transactionId
+                    point = item.pointCredit.toLong(), transactionId = transactionId
                 )
                 // Sends every stored credit record 250 ms later on the main thread, not only the
                 // one from this purchase.
@@ -112,7 +112,7 @@ class StoreViewModel : BaseViewModel() {
                 onError = { _ ->
                     hasTryCallApiCredits = true
                 },
-                onShowLoading = {
+                onLoading = {
                     isLoading().postValue(it)
                 }
             )

@@ -3,6 +3,7 @@ package com.example.cca.views.home.frgaments.settings.compose
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,6 +18,7 @@ import com.example.cca.R
  * Kept as a top-level val so every bottom sheet that uses it gets the same lambda instance, not a
  * new one on each recomposition.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal val dragHandleLambda: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }
 
 /** Title item shown at the top of the language bottom sheet list. */

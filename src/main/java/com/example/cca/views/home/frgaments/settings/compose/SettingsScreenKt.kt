@@ -56,9 +56,9 @@ internal val backReverseIconLambda: @Composable () -> Unit = {
 internal val settingsScreenPreviewLambda: @Composable () -> Unit = {
     val state = SettingsUiState(
         true,
-        accountName = "John Doe",
-        accountEmail = "john@example.com",
-        appVersion = "ChatbotAI 1.0.0"
+        userName = "John Doe",
+        emailUser = "john@example.com",
+        version = "ChatbotAI 1.0.0"
     )
     SettingsScreen(
         state,
@@ -80,7 +80,7 @@ internal val settingsScreenPreviewLambda: @Composable () -> Unit = {
  * Same as above but with false and no account values, so SettingsUiState's defaults fill them.
  */
 internal val settingsScreenEmptyPreviewLambda: @Composable () -> Unit = {
-    val state = SettingsUiState(false, appVersion = "ChatbotAI 1.0.0")
+    val state = SettingsUiState(false, version = "ChatbotAI 1.0.0")
     SettingsScreen(
         state,
         {},

@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.profiles
+package com.example.cca.views.profiles
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
@@ -7,7 +7,7 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.DBManager
 import com.example.cca.model.network_model.user.User
-import com.example.cca.network.repository.UserService
+import com.example.cca.network.modules.NetworkModule
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +15,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ProfileNewViewModel: BaseViewModel() {
-    private var userService: UserService? = null
-
     var userName = ""
     var email = ""
     var imgAvatar = ""
@@ -30,7 +28,7 @@ class ProfileNewViewModel: BaseViewModel() {
         // The user counts as signed in if either stored token is non-empty, with tokenUser checked
         // first.
         if ((AppPreferences.tokenUser.ifEmpty { AppPreferences.tokenNew }).isNotEmpty()) {
-            val info = DBManager.userInfo
+            val info = DBManager.getUserInfo()
             if (info != null) {
                 userName = info.name.toString()
                 imgAvatar = info.avatar.toString()
@@ -53,25 +51,25 @@ class ProfileNewViewModel: BaseViewModel() {
         completed: () -> Unit,
         failed: (String) -> Unit,
     ) {
-        // The failed callback is never called here, so callers only ever get completed.
+        // The server ends the session first; only then is the local session cleared.
+        NetworkModule.user.logout(viewModelScope, onError = { failed(it) }, onSuccess = {
         viewModelScope.launch {
             Firebase.auth.signOut()
             DBManager.deleteUserInfo()
+            NetworkModule.handleLogout()
 
             withContext(Dispatchers.Main){
                 ChatAnalytics.send("logout_button_success")
                 completed()
             }
         }
+        })
     }
 
     /**
-     * The service is created once and reused; later calls only reload the cached user info.
+     * Reloads the cached user info.
      */
     fun setup(){
-        if (userService == null) {
-            userService = UserService(this)
-        }
         getUserInfo()
     }
 
@@ -79,16 +77,18 @@ class ProfileNewViewModel: BaseViewModel() {
         completed: () -> Unit,
         failed: (String) -> Unit
     ) {
-        // If setup() has not run, userService is null and neither callback fires. Both outcomes
-        // clear imageChange.
-        userService?.updateInfo(imageChange = imageChange, userName = userName, completion = {
+        // Both outcomes clear imageChange.
+        NetworkModule.user.updateInfo(viewModelScope, name = userName, avatar = imageChange, onLoading = { isLoading.postValue(it) }, onSuccess = {
             imageChange = ""
+            User.name = it.name
+            User.avatar = it.avatar
+            DBManager.updateUserInfo(it.name, it.avatar)
 
             Log.e("updateInfo", "updateInfo completed!!!")
             Log.e("updateInfo", "update info called user ${User.avatar} ---- ${User.name}")
             isUpdated = true
             completed()
-        }, failed = {
+        }, onError = {
             imageChange = ""
 
             Log.e("updateInfo", "updateInfo failed!!!")
