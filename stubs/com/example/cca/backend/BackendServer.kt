@@ -567,7 +567,7 @@ class BackendServer @JvmOverloads constructor(
     }
 
     private fun sendCode(email: String, purpose: String) {
-        val code = (100000 + random.nextInt(900000)).toString()
+        val code = (1000 + random.nextInt(9000)).toString()
         codes[email] = code
         println("[backend] verification code for $email ($purpose): $code")
     }
