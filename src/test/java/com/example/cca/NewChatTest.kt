@@ -1,0 +1,199 @@
+package com.example.cca
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.example.cca.backend.BackendServer
+import com.example.cca.common.RootActivity
+import com.example.cca.manager.AppOpeningManager
+import com.example.cca.manager.AppOpeningState
+import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.DBManager
+import com.example.cca.model.database_model.MessagesModel
+import com.example.cca.thirdparty.getString
+import com.example.cca.views.new_chat.NewChatActivity
+import com.example.cca.views.new_chat.adapter.NewChatAdapter
+import com.example.cca.views.new_chat.select_text.SelectTextActivity
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+import java.util.UUID
+
+/** The chat screen against the backend stand-in: send, stream, store, and the rules around them. */
+@RunWith(RobolectricTestRunner::class)
+class NewChatTest {
+    private val app = ApplicationProvider.getApplicationContext<Context>()
+    private val server get() = BackendServer.shared(app.getString(R.string.signature_key))
+    private lateinit var token: String
+
+    @Before
+    fun startApp() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(
+            cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        )
+        // The app's own startup for a new guest: handshake, default services, entitlements, user and quota.
+        server
+        AppPreferences.tokenNew = ""
+        AppPreferences.uuidr = UUID.randomUUID().toString()
+        AppOpeningManager.reset()
+        AppOpeningManager.start()
+        waitUntil { AppOpeningManager.state.value !is AppOpeningState.Loading && AppPreferences.listDefaultService.isNotEmpty() }
+        assertEquals(AppOpeningState.Ready, AppOpeningManager.state.value)
+        token = AppPreferences.tokenNew
+    }
+
+    @Test
+    fun sentMessageIsAnsweredByStreamAndStored() {
+        val chat = openChat(CHAT_BOT)
+        send(chat, "How do I plan a small garden?")
+
+        val answer = messages(chat).last { it.type == NewChatAdapter.VIEW_TYPE_AI }
+        assertTrue(answer.content, answer.content.contains("plan a small garden"))
+        assertTrue(answer.isCompleted)
+        assertTrue(texts(chat.binding.listView).any { it.contains("plan a small garden") && it.contains("ChatbotAI") })
+
+        val stored = DBManager.getConversationBotByID(chat.viewModel.conversationBotModel.id)!!
+        val storedMessages = stored.listMessages.toList()
+        assertTrue(storedMessages.any { it.role == "user" && it.content == "How do I plan a small garden?" })
+        assertTrue(storedMessages.any { it.role == "assistant" && it.content == answer.content })
+        assertTrue(stored.chatId.isNotEmpty())
+        // One of the five free messages of the day is used, and the badge says what is left.
+        assertEquals("4", chat.binding.viewQuota.findViewById<TextView>(R.id.tvQuotaText).text.toString())
+    }
+
+    @Test
+    fun answerCanBeCopiedSharedAndSelected() {
+        val chat = openChat(CHAT_BOT)
+        send(chat, "Name three herbs for a window box")
+        val answer = messages(chat).last { it.type == NewChatAdapter.VIEW_TYPE_AI }
+        idle()
+        val row = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(answer))!!.itemView
+
+        row.findViewById<View>(R.id.btnCopy).performClick()
+        idle()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals(answer.content, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        row.findViewById<View>(R.id.btnShare).performClick()
+        idle()
+        val chooser = shadowOf(chat).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(answer.content, shared.getStringExtra(Intent.EXTRA_TEXT))
+
+        row.findViewById<View>(R.id.btnMore).performClick()
+        idle()
+        val popup = shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.btnSelect).performClick()
+        idle()
+        val select = shadowOf(chat).nextStartedActivity
+        assertEquals(SelectTextActivity::class.java.name, select.component!!.className)
+        assertEquals(answer.content, select.getStringExtra("content_select"))
+    }
+
+    @Test
+    fun freeUserOutOfQuotaIsRefusedAndSentToUpgrade() {
+        val chat = openChat(CHAT_BOT)
+        repeat(5) { send(chat, "Question number ${it + 1} about tomatoes") }
+        val answered = messages(chat).count { it.type == NewChatAdapter.VIEW_TYPE_AI }
+
+        typeAndTapSend(chat, "One more question")
+        waitUntil { messages(chat).lastOrNull()?.type == NewChatAdapter.VIEW_TYPE_UPGRADE }
+        val refusal = messages(chat).last()
+        assertEquals(getString(R.string.out_of_quota), refusal.content)
+        assertEquals(answered, messages(chat).count { it.type == NewChatAdapter.VIEW_TYPE_AI })
+
+        // The upgrade button of the refusal opens the paywall.
+        idle()
+        val upgradeRow = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).lastIndex)!!.itemView
+        upgradeRow.findViewById<View>(R.id.btnUpgrade).performClick()
+        idle()
+        val paywall = shadowOf(chat).nextStartedActivityForResult?.intent ?: shadowOf(chat).nextStartedActivity
+        assertNotNull(paywall)
+        assertTrue(paywall.component!!.className, paywall.component!!.className.startsWith("com.example.cca.views.purchase.IapNew"))
+    }
+
+    @Test
+    fun refusedStreamShowsTheServersReasonInsteadOfAnAnswer() {
+        server.setPoints(token, 0)
+        val chat = openChat(POINT_BOT)
+        typeAndTapSend(chat, "Think this through")
+        waitUntil { chat.viewModel.isStreamingResponse.value == false && messages(chat).last().type == NewChatAdapter.VIEW_TYPE_SYSTEM }
+
+        val error = messages(chat).last()
+        assertTrue(error.content, error.content.contains("empty_point"))
+        assertTrue(messages(chat).none { it.type == NewChatAdapter.VIEW_TYPE_AI })
+        assertTrue(texts(chat.binding.listView).any { it.contains("empty_point") })
+    }
+
+    /** Opens the chat the way the app's screens do, through NavigationManager.gotoNewChat. */
+    private fun openChat(botId: String): NewChatActivity {
+        val host = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        host.navigationManager.gotoNewChat(Gson().toJson(AppPreferences.getBotById(botId)))
+        val intent: Intent = shadowOf(host).nextStartedActivityForResult.intent
+        val chat = Robolectric.buildActivity(NewChatActivity::class.java, intent).setup().visible().get()
+        idle()
+        return chat
+    }
+
+    private fun typeAndTapSend(chat: NewChatActivity, text: String) {
+        chat.findViewById<EditText>(R.id.txtInput).setText(text)
+        idle()
+        chat.findViewById<View>(R.id.btnVoiceOrSend).performClick()
+    }
+
+    private fun send(chat: NewChatActivity, text: String) {
+        val before = messages(chat).count { it.type == NewChatAdapter.VIEW_TYPE_AI }
+        typeAndTapSend(chat, text)
+        waitUntil {
+            chat.viewModel.isStreamingResponse.value == false &&
+                messages(chat).count { it.type == NewChatAdapter.VIEW_TYPE_AI && it.isCompleted } > before
+        }
+    }
+
+    private fun messages(chat: NewChatActivity): List<MessagesModel> = (chat.binding.listView.adapter as NewChatAdapter).list
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return
+            Thread.sleep(30)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        private const val CHAT_BOT = "66446f6414e2f2ecdc0b1474"
+        private const val POINT_BOT = "6aaa3e654789cf05afef8fcd"
+    }
+}
