@@ -71,19 +71,19 @@ public final class FragmentInviteFriendsBinding implements ViewBinding {
     // Each lookup stores its ID in id before checking, so a break reports the first missing view
     // by name.
     missingId: {
-      id = R.id_2.aniLottie;
+      id = R.id.aniLottie;
       LottieAnimationView aniLottie = ViewBindings.findChildViewById(rootView, id);
       if (aniLottie == null) {
         break missingId;
       }
 
-      id = R.id_2.btnInvite;
+      id = R.id.btnInvite;
       CardView btnInvite = ViewBindings.findChildViewById(rootView, id);
       if (btnInvite == null) {
         break missingId;
       }
 
-      id = R.id_2.lblDescription;
+      id = R.id.lblDescription;
       TextView lblDescription = ViewBindings.findChildViewById(rootView, id);
       if (lblDescription == null) {
         break missingId;

@@ -100,61 +100,61 @@ public final class FragmentMenuFeatureNewBinding implements ViewBinding {
     // Lookups run in field order; id always holds the ID of the view just checked, so the error
     // names the first one absent.
     missingId: {
-      id = R.id_2.btnCameraGemini;
+      id = R.id.btnCameraGemini;
       LinearLayout btnCameraGemini = ViewBindings.findChildViewById(rootView, id);
       if (btnCameraGemini == null) {
         break missingId;
       }
 
-      id = R.id_2.btnFileGemini;
+      id = R.id.btnFileGemini;
       LinearLayout btnFileGemini = ViewBindings.findChildViewById(rootView, id);
       if (btnFileGemini == null) {
         break missingId;
       }
 
-      id = R.id_2.btnGalleryGemini;
+      id = R.id.btnGalleryGemini;
       LinearLayout btnGalleryGemini = ViewBindings.findChildViewById(rootView, id);
       if (btnGalleryGemini == null) {
         break missingId;
       }
 
-      id = R.id_2.btnPromptToImage;
+      id = R.id.btnPromptToImage;
       LinearLayout btnPromptToImage = ViewBindings.findChildViewById(rootView, id);
       if (btnPromptToImage == null) {
         break missingId;
       }
 
-      id = R.id_2.btnTutorialTxtToImg;
+      id = R.id.btnTutorialTxtToImg;
       ImageView btnTutorialTxtToImg = ViewBindings.findChildViewById(rootView, id);
       if (btnTutorialTxtToImg == null) {
         break missingId;
       }
 
-      id = R.id_2.imgProCamera;
+      id = R.id.imgProCamera;
       ImageView imgProCamera = ViewBindings.findChildViewById(rootView, id);
       if (imgProCamera == null) {
         break missingId;
       }
 
-      id = R.id_2.imgProGallery;
+      id = R.id.imgProGallery;
       ImageView imgProGallery = ViewBindings.findChildViewById(rootView, id);
       if (imgProGallery == null) {
         break missingId;
       }
 
-      id = R.id_2.lblCamera;
+      id = R.id.lblCamera;
       TextView lblCamera = ViewBindings.findChildViewById(rootView, id);
       if (lblCamera == null) {
         break missingId;
       }
 
-      id = R.id_2.lblFile;
+      id = R.id.lblFile;
       TextView lblFile = ViewBindings.findChildViewById(rootView, id);
       if (lblFile == null) {
         break missingId;
       }
 
-      id = R.id_2.lblPhoto;
+      id = R.id.lblPhoto;
       TextView lblPhoto = ViewBindings.findChildViewById(rootView, id);
       if (lblPhoto == null) {
         break missingId;

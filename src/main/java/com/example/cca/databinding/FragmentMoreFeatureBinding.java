@@ -56,7 +56,7 @@ public final class FragmentMoreFeatureBinding implements ViewBinding {
     int id;
     missingId: {
       // With one required view, the break can only ever report this ID.
-      id = R.id_2.listView;
+      id = R.id.listView;
       RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;

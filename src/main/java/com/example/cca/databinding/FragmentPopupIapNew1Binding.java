@@ -89,43 +89,43 @@ public final class FragmentPopupIapNew1Binding implements ViewBinding {
     int id;
     // Checks stop at the first absent view; later views are not looked up once one is missing.
     missingId: {
-      id = R.id_2.aniLottie;
+      id = R.id.aniLottie;
       LottieAnimationView aniLottie = ViewBindings.findChildViewById(rootView, id);
       if (aniLottie == null) {
         break missingId;
       }
 
-      id = R.id_2.btnContinue;
+      id = R.id.btnContinue;
       CardView btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.id_2.btnDismiss;
+      id = R.id.btnDismiss;
       AppCompatImageButton btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = R.id_2.lblSubDes;
+      id = R.id.lblSubDes;
       TextView lblSubDes = ViewBindings.findChildViewById(rootView, id);
       if (lblSubDes == null) {
         break missingId;
       }
 
-      id = R.id_2.lblSubTitle;
+      id = R.id.lblSubTitle;
       TextView lblSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblSubTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.lblTitleUnlock;
+      id = R.id.lblTitleUnlock;
       TextView lblTitleUnlock = ViewBindings.findChildViewById(rootView, id);
       if (lblTitleUnlock == null) {
         break missingId;
       }
 
-      id = R.id_2.viewBenefitNewPrice;
+      id = R.id.viewBenefitNewPrice;
       LinearLayout viewBenefitNewPrice = ViewBindings.findChildViewById(rootView, id);
       if (viewBenefitNewPrice == null) {
         break missingId;

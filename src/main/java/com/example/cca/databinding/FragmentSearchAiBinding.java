@@ -96,50 +96,50 @@ public final class FragmentSearchAiBinding implements ViewBinding {
     // Each view type here must match the layout tag; findChildViewById is generic and a wrong type
     // fails with ClassCastException at assignment.
     missingId: {
-      id = R.id_2.aniLottieVoice;
+      id = R.id.aniLottieVoice;
       LottieAnimationView aniLottieVoice = ViewBindings.findChildViewById(rootView, id);
       if (aniLottieVoice == null) {
         break missingId;
       }
 
-      id = R.id_2.btnSend;
+      id = R.id.btnSend;
       MaterialCardView btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = R.id_2.btnVoice;
+      id = R.id.btnVoice;
       Button btnVoice = ViewBindings.findChildViewById(rootView, id);
       if (btnVoice == null) {
         break missingId;
       }
 
-      id = R.id_2.lblPointLeftSearch;
+      id = R.id.lblPointLeftSearch;
       TextView lblPointLeftSearch = ViewBindings.findChildViewById(rootView, id);
       if (lblPointLeftSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.txtInput;
+      id = R.id.txtInput;
       TextInputEditText txtInput = ViewBindings.findChildViewById(rootView, id);
       if (txtInput == null) {
         break missingId;
       }
 
-      id = R.id_2.viewAds;
+      id = R.id.viewAds;
       // viewAds is required like the others; a layout without it makes bind throw.
       NWNativeView viewAds = ViewBindings.findChildViewById(rootView, id);
       if (viewAds == null) {
         break missingId;
       }
 
-      id = R.id_2.viewInput;
+      id = R.id.viewInput;
       MaterialCardView viewInput = ViewBindings.findChildViewById(rootView, id);
       if (viewInput == null) {
         break missingId;
       }
 
-      id = R.id_2.viewSend;
+      id = R.id.viewSend;
       FrameLayout viewSend = ViewBindings.findChildViewById(rootView, id);
       if (viewSend == null) {
         break missingId;

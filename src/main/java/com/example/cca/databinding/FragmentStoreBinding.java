@@ -63,13 +63,13 @@ public final class FragmentStoreBinding implements ViewBinding {
     // id tracks the view currently being looked up, so after a break it identifies the missing
     // one.
     missingId: {
-      id = R.id_2.rcStore;
+      id = R.id.rcStore;
       RecyclerView rcStore = ViewBindings.findChildViewById(rootView, id);
       if (rcStore == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -81,37 +81,37 @@ public final class ItemAiRecentNewBinding implements ViewBinding {
     int id;
     // The first absent view, in field order, ends the block and is reported.
     missingId: {
-      id = R.id_2.imgAIAvatar;
+      id = R.id.imgAIAvatar;
       ImageView imgAIAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAIAvatar == null) {
         break missingId;
       }
 
-      id = R.id_2.lblDate;
+      id = R.id.lblDate;
       TextView lblDate = ViewBindings.findChildViewById(rootView, id);
       if (lblDate == null) {
         break missingId;
       }
 
-      id = R.id_2.lblNameAi;
+      id = R.id.lblNameAi;
       TextView lblNameAi = ViewBindings.findChildViewById(rootView, id);
       if (lblNameAi == null) {
         break missingId;
       }
 
-      id = R.id_2.lblSubTitle;
+      id = R.id.lblSubTitle;
       TextView lblSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblSubTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.linearLayout4;
+      id = R.id.linearLayout4;
       LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class ItemAiStoreHeaderViewBinding implements ViewBinding {
     int id;
     // Lookups in field order; the first missing ID is kept in id for the message.
     missingId: {
-      id = R.id_2.scrollView;
+      id = R.id.scrollView;
       HorizontalScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
@@ -78,19 +78,19 @@ public final class ItemAiStoreHeaderViewBinding implements ViewBinding {
 
       // This viewContainer is a child found by ID, unlike the container binding where it is the
       // root.
-      id = R.id_2.viewContainer;
+      id = R.id.viewContainer;
       LinearLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.viewEven;
+      id = R.id.viewEven;
       LinearLayout viewEven = ViewBindings.findChildViewById(rootView, id);
       if (viewEven == null) {
         break missingId;
       }
 
-      id = R.id_2.viewOdd;
+      id = R.id.viewOdd;
       LinearLayout viewOdd = ViewBindings.findChildViewById(rootView, id);
       if (viewOdd == null) {
         break missingId;

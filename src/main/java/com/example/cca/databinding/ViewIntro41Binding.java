@@ -68,19 +68,19 @@ public final class ViewIntro41Binding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first absent view, so only one missing id is
     // ever reported.
     missingId: {
-      id = R.id_2.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerViewCarousel;
+      id = R.id.recyclerViewCarousel;
       RecyclerView recyclerViewCarousel = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewCarousel == null) {
         break missingId;
       }
 
-      id = R.id_2.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -72,25 +72,25 @@ public final class ViewIntro42Binding implements ViewBinding {
     // Before each search id is overwritten, so a break carries the id of the failed lookup out of
     // the block.
     missingId: {
-      id = R.id_2.button2;
+      id = R.id.button2;
       Button button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = R.id_2.image;
+      id = R.id.image;
       ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.id_2.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.view3;
+      id = R.id.view3;
       View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;

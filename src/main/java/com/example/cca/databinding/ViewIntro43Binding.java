@@ -57,7 +57,7 @@ public final class ViewIntro43Binding implements ViewBinding {
   public static ViewIntro43Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.view4;
+      id = R.id.view4;
       View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;
@@ -65,7 +65,7 @@ public final class ViewIntro43Binding implements ViewBinding {
 
       // The include's root is found by id first, then bound separately, so a missing include is
       // reported under this id.
-      id = R.id_2.viewTop;
+      id = R.id.viewTop;
       View viewTop = ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;

@@ -74,14 +74,14 @@ public final class ViewIntro4Binding implements ViewBinding {
   public static ViewIntro4Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.imageView3;
+      id = R.id.imageView3;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       // The included layout's root must exist under this id before its own children are bound.
-      id = R.id_2.include;
+      id = R.id.include;
       View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
@@ -90,19 +90,19 @@ public final class ViewIntro4Binding implements ViewBinding {
       // before lblTitle, view or view2 are checked.
       ViewChildIntro41Binding binding_include = ViewChildIntro41Binding.bind(include);
 
-      id = R.id_2.lblTitle;
+      id = R.id.lblTitle;
       TextView lblTitle = ViewBindings.findChildViewById(rootView, id);
       if (lblTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.id_2.view2;
+      id = R.id.view2;
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;

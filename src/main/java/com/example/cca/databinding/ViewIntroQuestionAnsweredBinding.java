@@ -80,31 +80,31 @@ public final class ViewIntroQuestionAnsweredBinding implements ViewBinding {
     // Order of lookups decides which id is reported when several children are absent: the earliest
     // in this sequence wins.
     missingId: {
-      id = R.id_2.flIconContainer;
+      id = R.id.flIconContainer;
       FrameLayout flIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (flIconContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.ivQuestionIcon;
+      id = R.id.ivQuestionIcon;
       ImageView ivQuestionIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivQuestionIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.llContent;
+      id = R.id.llContent;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.id_2.tvAnsweredCount;
+      id = R.id.tvAnsweredCount;
       TextView tvAnsweredCount = ViewBindings.findChildViewById(rootView, id);
       if (tvAnsweredCount == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
