@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.backend.BackendServer
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,8 +45,6 @@ class StartApp {
         online(app)
         // Frames follow the clock, so endless animations (the drawer's) don't keep one idle running.
         ShadowChoreographer.setPaused(true)
-        // The remote config the console serves (nothing is fetched here): the onboarding is on.
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("v8_intro" to 1L))
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.intent")?.takeIf { it.isNotEmpty() }?.let { arg ->
             intent = if (arg.startsWith("text:")) {

@@ -15,7 +15,6 @@ import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppOpeningManager
 import com.example.cca.manager.AppPreferences
 import com.example.cca.views.splash.SplashStartupDestination
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,8 +46,6 @@ class StartFlowTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
         ShadowChoreographer.setPaused(true)
-        // The remote config the console serves: the onboarding is on.
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("v8_intro" to 1L))
         // The opening flow is process state; each test is a new install.
         AppOpeningManager.reset()
     }
