@@ -163,8 +163,11 @@ object AppPreferences {
         tokenUser = value ?: ""
     }
 
+    /** The session token under its older name (DBManager's user lookups, the sign-in actions): the same value as [tokenNew]. */
     @set:JvmName("tokenValue")
-    var token: String by pref("")
+    var token: String
+        get() = tokenNew
+        set(value) { tokenNew = value }
 
     val getToken: String
         get() = token

@@ -31,7 +31,7 @@ class ForgotPasswordNewActivity : RootActivity() {
             if (it) {
                 dialog.showLoading(supportFragmentManager)
             } else {
-                dialog.dismiss()
+                dialog.hide()
             }
         }
     }

@@ -85,7 +85,7 @@ class RegisterNewActivity : RootActivity() {
             if (isLoading) {
                 dialog?.showLoading(supportFragmentManager)
             } else {
-                dialog?.dismiss()
+                dialog?.hide()
             }
         }
     }

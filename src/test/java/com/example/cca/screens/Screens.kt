@@ -1,0 +1,52 @@
+package com.example.cca.screens
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.example.cca.common.RootActivity
+import com.example.cca.manager.NavigationManager
+import com.example.cca.tools.ToolsTestSupport
+import com.google.android.material.textfield.TextInputLayout
+import `in`.aabhasjindal.otptextview.OtpTextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Opens screens the way the app does and acts on their views as a user would. */
+object Screens {
+    /** Starts [T] through the app's own starter, called on a screen of the app. */
+    inline fun <reified T : Activity> open(go: (NavigationManager) -> Unit): T {
+        val host = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        go(host.navigationManager)
+        return follow(host)
+    }
+
+    /** The screen [T] that [from] has just started. */
+    inline fun <reified T : Activity> follow(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(from).nextStartedActivityForResult.intent
+        check(intent.component!!.className == T::class.java.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(T::class.java, intent).setup().visible().get().also { idle() }
+    }
+
+    fun idle() = repeat(3) { ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS) }
+
+    fun type(pane: View, field: Int, text: String) {
+        pane.findViewById<TextInputLayout>(field).editText!!.setText(text)
+    }
+
+    fun tap(view: View) {
+        idle()
+        view.performClick()
+    }
+
+    fun tap(pane: View, id: Int) = tap(pane.findViewById<View>(id))
+
+    /** Enters a code in the OTP view of [otpPane] (the pane and its code view share one id). */
+    fun typeCode(otpPane: View, code: String) {
+        fun find(v: View): OtpTextView? = v as? OtpTextView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        (find(otpPane)!!.getChildAt(0) as EditText).setText(code)
+    }
+
+    fun waitUntil(what: String, done: () -> Boolean) = ToolsTestSupport.waitUntil(what, done)
+}
