@@ -132,25 +132,9 @@ class AccountTest {
 
     private fun tap(screen: android.app.Activity, id: Int) = tap(screen.findViewById<View>(id))
 
-    private fun fillSignUp(screen: RegisterNewActivity, password: String, confirm: String) {
-        val form = screen.findViewById<View>(R.id.viewSignUp)
-        type(form, R.id.txtFullName, "Ann Lee")
-        type(form, R.id.txtEmail, email)
-        type(form, R.id.txtPassword, password)
-        type(form, R.id.txtConfirmPassword, confirm)
-        tap(form, R.id.btnSignUp)
-    }
+    private fun fillSignUp(screen: RegisterNewActivity, password: String, confirm: String) = Screens.fillSignUp(screen, email, password, confirm)
 
-    /** A confirmed account for [email], made through the sign-up screen. */
-    private fun signUp() {
-        val screen = open<RegisterNewActivity> { it.gotoRegister(isSignUp = true) }
-        fillSignUp(screen, PASSWORD, PASSWORD)
-        val otp = screen.findViewById<View>(R.id.viewOTP)
-        waitUntil("the code pane") { otp.visibility == View.VISIBLE }
-        typeCode(otp, server.verificationCode(email)!!)
-        tap(otp, R.id.btnVerify)
-        waitUntil("the signed-in user") { screen.isFinishing }
-    }
+    private fun signUp() = Screens.signUp(email, PASSWORD)
 
     /** Signs in on the sign-in pane; true when the screen closes signed in. */
     private fun signIn(screen: RegisterNewActivity, password: String): Boolean {

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.example.cca.R
 import com.example.cca.common.RootActivity
 import com.example.cca.manager.NavigationManager
 import com.example.cca.tools.ToolsTestSupport
+import com.example.cca.views.auth.regiester.RegisterNewActivity
 import com.google.android.material.textfield.TextInputLayout
 import `in`.aabhasjindal.otptextview.OtpTextView
 import org.robolectric.Robolectric
@@ -46,6 +48,26 @@ object Screens {
     fun typeCode(otpPane: View, code: String) {
         fun find(v: View): OtpTextView? = v as? OtpTextView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         (find(otpPane)!!.getChildAt(0) as EditText).setText(code)
+    }
+
+    fun fillSignUp(screen: RegisterNewActivity, email: String, password: String, confirm: String) {
+        val form = screen.findViewById<View>(R.id.viewSignUp)
+        type(form, R.id.txtFullName, "Ann Lee")
+        type(form, R.id.txtEmail, email)
+        type(form, R.id.txtPassword, password)
+        type(form, R.id.txtConfirmPassword, confirm)
+        tap(form, R.id.btnSignUp)
+    }
+
+    /** A confirmed, signed-in account for [email], made through the sign-up screen. */
+    fun signUp(email: String, password: String) {
+        val screen = open<RegisterNewActivity> { it.gotoRegister(isSignUp = true) }
+        fillSignUp(screen, email, password, password)
+        val otp = screen.findViewById<View>(R.id.viewOTP)
+        waitUntil("the code pane") { otp.visibility == View.VISIBLE }
+        typeCode(otp, ToolsTestSupport.server.verificationCode(email)!!)
+        tap(otp.findViewById<View>(R.id.btnVerify))
+        waitUntil("the signed-in user") { screen.isFinishing }
     }
 
     fun waitUntil(what: String, done: () -> Boolean) = ToolsTestSupport.waitUntil(what, done)
