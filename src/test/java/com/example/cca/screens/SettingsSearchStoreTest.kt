@@ -1,0 +1,122 @@
+package com.example.cca.screens
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.example.cca.R
+import com.example.cca.common.RootActivity
+import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.DBManager
+import com.example.cca.manager.qonversion_iap.ChataiNWQon
+import com.example.cca.model.StoreItem
+import com.example.cca.screens.Screens.follow
+import com.example.cca.screens.Screens.open
+import com.example.cca.screens.Screens.tap
+import com.example.cca.screens.Screens.waitUntil
+import com.example.cca.tools.ToolsTestSupport
+import com.example.cca.views.home.frgaments.settings.SettingsActivity
+import com.example.cca.views.home.frgaments.store.StoreActivity
+import com.example.cca.views.new_chat.NewChatActivity
+import com.example.cca.views.search.SearchBotActivity
+import com.qonversion.android.sdk.dto.products.QProduct
+import com.qonversion.android.sdk.dto.products.QProductType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+
+/** Settings' language choice, the bot search and the credits store, started as the app starts them. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsSearchStoreTest {
+    @Before
+    fun guest() {
+        ToolsTestSupport.identifyGuest()
+    }
+
+    @Test
+    fun aLanguageChosenInSettingsBecomesTheAppLanguage() {
+        val settings = follow<SettingsActivity>(host().also { SettingsActivity.start(it) })
+        click(settings.window.decorView, settings.getString(R.string.language))
+        Screens.idle()
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "French")
+        waitUntil("the new language") { AppPreferences.appLanguage == "fr" }
+        assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+    }
+
+    @Test
+    fun aBotFoundByNameOpensItsChatAndANameWithNoBotShowsTheEmptyView() {
+        val screen = open<SearchBotActivity> { it.gotoSearchBot() }
+        search(screen, "no such helper")
+        waitUntil("the empty view") { screen.findViewById<View>(R.id.viewEmpty).visibility == View.VISIBLE }
+
+        search(screen, "chatbot")
+        val list = screen.findViewById<RecyclerView>(R.id.listView)
+        waitUntil("the results") { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("ChatbotAI", row.findViewById<TextView>(R.id.lblNameAi).text.toString())
+        tap(row)
+        val chat = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(NewChatActivity::class.java.name, chat.component!!.className)
+        assertTrue(chat.getStringExtra("bot_model")!!.contains("66446f6414e2f2ecdc0b1474"))
+    }
+
+    @Test
+    fun anUnpaidUserSeesNoPacksAndABuyTheBillingStandInRefusesAddsNoCredits() {
+        val store = follow<StoreActivity>(host().also { StoreActivity.start(it) })
+        ChataiNWQon.refreshStoreData()
+        Screens.idle()
+        assertEquals(View.VISIBLE, store.findViewById<View>(R.id.shimmer_view_container).visibility)
+        assertFalse(AppPreferences.isPurchased)
+
+        // A pack as the store lists it when Play offers one.
+        val pack = QProduct("buy_credit_0.99", "buy_credit_0.99", QProductType.InApp, prettyPrice = "$0.99")
+        ChataiNWQon.updateListStores(arrayListOf(StoreItem("p", type = StoreItem.TYPE_CREDIT, description = "2,000 credits", price = "$0.99", pointCredit = 2000, qProduct = pack, entitlementID = "buy_credit")))
+        val list = store.findViewById<RecyclerView>(R.id.rcStore)
+        waitUntil("the pack") { list.findViewHolderForAdapterPosition(0) != null }
+        val points = AppPreferences.pointOfUser
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView, R.id.btnBuy)
+        Screens.idle()
+        // The billing stand-in refused the purchase, and nothing was credited.
+        assertTrue(ShadowLog.getLogsForTag("ChataiNWQon").any { it.msg.startsWith("buy error called") })
+        assertTrue(DBManager.getAllCredits().isEmpty())
+        assertEquals(points, AppPreferences.pointOfUser)
+        assertTrue(store.supportFragmentManager.findFragmentByTag("LoadingDialog")?.isVisible != true)
+    }
+
+    private fun host(): Activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+
+    private fun search(screen: SearchBotActivity, words: String) {
+        val bar = screen.findViewById<EditText>(R.id.searchBar)
+        bar.setText(words)
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** Clicks the Compose element showing [text] in the window of [root], after laying out what changed. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun click(root: View, text: String) {
+        fun composeRoot(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+        fun node() = composeRoot(root)!!.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && n.config.getOrNull(SemanticsActions.OnClick) != null
+        }
+        waitUntil(text) { node() != null }
+        val node = node()!!
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
