@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -38,11 +39,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /** Settings' language choice, the bot search and the credits store, started as the app starts them. */
+// A sandbox of its own: Compose keeps its UI dispatcher, with the first test's frame clock, for all the
+// tests of a sandbox, so after another test drew Compose screens this one's would not recompose.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class SettingsSearchStoreTest {
     @Before
@@ -54,7 +59,7 @@ class SettingsSearchStoreTest {
     fun aLanguageChosenInSettingsBecomesTheAppLanguage() {
         val settings = follow<SettingsActivity>(host().also { SettingsActivity.start(it) })
         click(settings.window.decorView, settings.getString(R.string.language))
-        Screens.idle()
+        waitUntil("the language sheet") { Snapshot.sendApplyNotifications(); ShadowDialog.getLatestDialog() != null }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "French")
         waitUntil("the new language") { AppPreferences.appLanguage == "fr" }
         assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags())
@@ -112,11 +117,13 @@ class SettingsSearchStoreTest {
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun click(root: View, text: String) {
         fun composeRoot(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-        fun node() = composeRoot(root)!!.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull { n ->
+        fun node() = composeRoot(root)!!.also { Snapshot.sendApplyNotifications() }.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && n.config.getOrNull(SemanticsActions.OnClick) != null
         }
         waitUntil(text) { node() != null }
         val node = node()!!
         node.config[SemanticsActions.OnClick].action!!.invoke()
+        // As Compose's test rule does: state written outside a composition reaches it.
+        Snapshot.sendApplyNotifications()
     }
 }
