@@ -5,10 +5,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.R
+import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
 import com.example.cca.model.database_model.ConversationBotModel
 import com.example.cca.model.network_model.MenuToolType
 import com.example.cca.model.database_model.MessagesModel
+import com.example.cca.model.network_model.user.User
 import com.example.cca.network.modules.NetworkModule
 import com.example.cca.screens.Screens.open
 import com.example.cca.screens.Screens.tap
@@ -18,6 +20,7 @@ import com.example.cca.views.conversations.ConversationsNewActivity
 import com.example.cca.views.new_chat.NewChatActivity
 import kotlinx.coroutines.GlobalScope
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,12 +68,7 @@ class HistoryTest {
 
     @Test
     fun aSignedInUsersChatsComeFromTheServerAndRenameAndDeleteReachIt() {
-        Screens.signUp("bo.${UUID.randomUUID().toString().take(8)}@example.com", "Garden#2024a")
-        var chatId = ""
-        NetworkModule.chat.sendMessage(GlobalScope, "Plan a trip to Hue", type = "chat", toolType = MenuToolType.CHAT,
-            service = "openai", model = "gpt-4o-mini", botId = CHAT_BOT, onSuccess = { chatId = it.createdChat?.chatId.orEmpty() })
-        waitUntil("the chat on the server") { chatId.isNotEmpty() }
-
+        val chatId = signedInUsersChatOnTheServer()
         val screen = open<ConversationsNewActivity> { it.gotoHistory() }
         waitUntil("the synced list") { titles(screen).size == 1 }
         assertEquals(chatId, DBManager.getAllConversationBots().single().chatId)
@@ -85,6 +83,21 @@ class HistoryTest {
     }
 
     @Test
+    fun aRenameWithAnExpiredSessionRenewsItAndReachesTheServer() {
+        signedInUsersChatOnTheServer()
+        val screen = open<ConversationsNewActivity> { it.gotoHistory() }
+        waitUntil("the synced list") { titles(screen).size == 1 }
+        val token = AppPreferences.tokenNew
+        ToolsTestSupport.server.expireToken(token)
+
+        rename(screen, "Hue in May")
+        waitUntil("the new title") { titles(screen) == listOf("Hue in May") }
+        assertNotEquals(token, AppPreferences.tokenNew)
+        assertEquals(listOf("Hue in May"), serverTitles())
+        assertTrue(User.hasLoggedIn())
+    }
+
+    @Test
     fun aRenameTheServerRefusesIsNotApplied() {
         Screens.signUp("cy.${UUID.randomUUID().toString().take(8)}@example.com", "Garden#2024a")
         save("Plan a trip to Hue", chatId = "0123456789abcdef01234567")
@@ -93,6 +106,16 @@ class HistoryTest {
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "Edit failed" }
         assertEquals(listOf("Plan a trip to Hue"), titles(screen))
         assertEquals("Plan a trip to Hue", DBManager.getAllConversationBots().single().title)
+    }
+
+    /** Signs a new user up and asks the chat bot one question, so the server holds one chat of theirs. */
+    private fun signedInUsersChatOnTheServer(): String {
+        Screens.signUp("bo.${UUID.randomUUID().toString().take(8)}@example.com", "Garden#2024a")
+        var chatId = ""
+        NetworkModule.chat.sendMessage(GlobalScope, "Plan a trip to Hue", type = "chat", toolType = MenuToolType.CHAT,
+            service = "openai", model = "gpt-4o-mini", botId = CHAT_BOT, onSuccess = { chatId = it.createdChat?.chatId.orEmpty() })
+        waitUntil("the chat on the server") { chatId.isNotEmpty() }
+        return chatId
     }
 
     private fun save(question: String, chatId: String = ""): ConversationBotModel =
