@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.R
 import com.example.cca.common.RootActivity
@@ -29,6 +30,7 @@ import com.example.cca.views.home.frgaments.settings.SettingsActivity
 import com.example.cca.views.home.frgaments.store.StoreActivity
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.views.search.SearchBotActivity
+import com.example.cca.views.search.SearchBotViewModel
 import com.qonversion.android.sdk.dto.products.QProduct
 import com.qonversion.android.sdk.dto.products.QProductType
 import org.junit.Assert.assertEquals
@@ -69,7 +71,9 @@ class SettingsSearchStoreTest {
     fun aBotFoundByNameOpensItsChatAndANameWithNoBotShowsTheEmptyView() {
         val screen = open<SearchBotActivity> { it.gotoSearchBot() }
         search(screen, "no such helper")
-        waitUntil("the empty view") { screen.findViewById<View>(R.id.viewEmpty).visibility == View.VISIBLE }
+        // The empty view shows before any search too, so the answer itself is awaited.
+        val searching = ViewModelProvider(screen)[SearchBotViewModel::class.java].getJob()
+        waitUntil("the empty view") { searching.isCompleted && screen.findViewById<View>(R.id.viewEmpty).visibility == View.VISIBLE }
 
         search(screen, "chatbot")
         val list = screen.findViewById<RecyclerView>(R.id.listView)
