@@ -68,14 +68,6 @@ object AppPreferences {
         isPurchased = value
     }
 
-    /** A one-time (lifetime) purchase, recorded beside the purchase flag. */
-    @set:JvmName("purchasedOneTimeValue")
-    private var purchasedOneTime: Boolean by pref(false)
-
-    fun setPurchasedOneTime(value: Boolean) {
-        purchasedOneTime = value
-    }
-
     var hasConnectApiQonversion: Boolean by pref(false)
 
     @get:JvmName("qonversionIdValue") @set:JvmName("qonversionIdValue")
@@ -144,9 +136,7 @@ object AppPreferences {
     }
 
     var timerStartDiscountYear: Long by pref(0L)
-    var totalTimerDiscountYear: Long by pref(0L)
     var timerStartOfferYear: Long by pref(0L)
-    var totalTimerOfferYear: Long by pref(0L)
 
     // ── Account and tokens ────────────────────────────────────────
     @set:JvmName("tokenNewValue")
@@ -172,10 +162,6 @@ object AppPreferences {
     val getToken: String
         get() = token
 
-    fun setToken(value: String?) {
-        token = value ?: ""
-    }
-
     var uuidr: String by pref("")
     var fcmToken: String by pref("")
 
@@ -192,10 +178,8 @@ object AppPreferences {
     var emailOfUser: String by pref("")
     var nameOfUser: String by pref("")
 
-    @get:JvmName("pointOfUserValue") @set:JvmName("pointOfUserValue")
+    @set:JvmName("pointOfUserValue")
     var pointOfUser: Long by pref(0L)
-
-    fun getPointOfUser(): Long = pointOfUser
 
     fun setPointOfUser(point: Long) {
         pointOfUser = point
@@ -243,13 +227,11 @@ object AppPreferences {
 
     fun getCountMessage(): Int = countMessage
 
-    var timestampCurrent: Long by pref(0L)
     var promptCount: Int by pref(0)
     var model: String by pref("")
     var chatModel: String by pref("")
     var max_tokens: Int by pref(0)
     var max_tokens_chat: Int by pref(0)
-    var isUseVoice: Boolean by pref(false)
 
     @get:JvmName("isGeminiValue")
     var isGemini: Boolean by pref(false)
@@ -318,17 +300,11 @@ object AppPreferences {
     var turn_on_free: Int by pref(0)
     var count_prompt_image: Int by pref(0)
 
-    @get:JvmName("new_reward_video_revice_free_messageValue")
     var new_reward_video_revice_free_message: Int by pref(0)
-
-    fun getNew_reward_video_revice_free_message(): Int = new_reward_video_revice_free_message
 
     var new_reward_video_unlock_limited_message: Int by pref(0)
 
-    @get:JvmName("new_limit_reward_adsValue")
     var new_limit_reward_ads: Int by pref(0)
-
-    fun getNew_limit_reward_ads(): Int = new_limit_reward_ads
 
     var limit_reward_ads: Int by pref(0)
     var reward_video_revice_free_message: Int by pref(0)
@@ -356,12 +332,8 @@ object AppPreferences {
 
     var languageVoiceAssistant: String by pref("en")
 
-    @get:JvmName("darkthemesValue")
     var darkthemes: Int by pref(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
-    fun getDarkthemes(): Int = darkthemes
-
-    var countActiveKeyboard: Int by pref(0)
 
     // ── Onboarding, rating and tips ───────────────────────────────
     var showedIntro: Boolean by pref(false)
@@ -376,9 +348,7 @@ object AppPreferences {
     fun isShowedIntro(): Boolean = showedIntro
 
     var numberOpenApp: Int by pref(0)
-    var numberFirstOpenApp: Int by pref(0)
     var timeOpenAppDay: Long by pref(0L)
-    var timesHomeAndReceive: Int by pref(0)
     var completedOnboarding: Int by pref(0)
     var isShowedRating: Boolean by pref(false)
 
@@ -395,12 +365,7 @@ object AppPreferences {
         rate5Star = b
     }
 
-    @set:JvmName("isInviteFriendValue")
     var isInviteFriend: Boolean by pref(false)
-
-    fun setInviteFriend(value: Boolean) {
-        isInviteFriend = value
-    }
 
     @set:JvmName("hasSeenAiBattleValue")
     var hasSeenAiBattle: Boolean by pref(false)

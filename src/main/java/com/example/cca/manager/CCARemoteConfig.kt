@@ -12,7 +12,6 @@ package com.example.cca.manager
 import com.example.cca.R
 
 import com.example.cca.ads.model.Ads
-import com.example.cca.model.network_model.RemoteModel
 import com.example.cca.model.remoteconfig.AdsIdRemote
 import com.example.cca.model.remoteconfig.RemoteConfigModel
 import com.example.cca.model.remoteconfig.WhatsNewConfigRemote
@@ -246,9 +245,6 @@ object CCARemoteConfig {
     val newPrice: Int
         get() = remoteConfigModel.new_price
 
-    @JvmName("newPriceOf")
-    fun getNewPrice(): Int = newPrice
-
     /** Multiplier applied to a bot's points per message. */
     val xPrice: Double
         get() = remoteConfigModel.x_price
@@ -259,26 +255,11 @@ object CCARemoteConfig {
     val adsId: AdsIdRemote
         get() = remoteConfigModel.ads_id
 
-    @JvmName("adsIdOf")
-    fun getAdsId(): AdsIdRemote = adsId
-
-    val configai: RemoteModel
-        get() = remoteConfigModel.config_ai
-
     val messageUpgradeShowPaywall: Int
         get() = remoteConfigModel.message_upgrade_show_paywall
 
-    fun getUiPointMode(): Int = remoteConfigModel.v6_ui_point_mode
-
-    val newUI: Int
-        get() = remoteConfigModel.new_ui
-
     val iapScreen: Int
         get() = remoteConfigModel.iap_screen
-
-    /** Intro switch of the first splash screen. */
-    val onIntro: Int
-        get() = remoteConfigModel.v6_intro
 
     /** Intro switch of the current splash screen, the same one DeepLinkHandler reads. */
     val vIntro: Int
@@ -295,11 +276,6 @@ object CCARemoteConfig {
 
     val qon_test_context_key: String
         get() = remoteConfigModel.qon_test_context_key
-
-    val v7EnableFreeTrial: Int
-        get() = remoteConfigModel.v7_enable_freetrial
-
-    fun getStyleImage(): String = remoteConfigModel.style_image
 
     /**
      * Non-numeric segments count as 0 and the shorter version is padded with zeros. So "1.2"

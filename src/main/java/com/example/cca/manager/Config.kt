@@ -5,11 +5,8 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import com.example.cca.CCApplication
 import com.example.cca.R
-import com.example.cca.model.LanguageModel
 import com.example.cca.model.LanguageModelNew
-import com.example.cca.model.MoreFeatureModel
 import com.example.cca.model.TopicsModel
-import com.jalvenor.libraries.nwbilling.model.NWProduct
 import java.util.Locale
 
 /**
@@ -53,21 +50,6 @@ object Config {
         offerPaywall = value
     }
 
-    val products: ArrayList<NWProduct> = arrayListOf(
-        NWProduct("weekly_premium", "subs"),
-        NWProduct("yearly_premium", "subs"),
-        NWProduct("lifetime_premium", "inapp")
-    )
-
-    val saleProducts: ArrayList<NWProduct> = arrayListOf(
-        NWProduct("weekly_premium_sale", "subs"),
-        NWProduct("yearly_premium_discount", "subs"),
-        NWProduct("yearly_premium_offer", "subs")
-    )
-
-    val allProducts: ArrayList<NWProduct>
-        get() = ArrayList(products + saleProducts)
-
     /** Speech languages: every locale with a country, by language tag. */
     @get:JvmName("dataValue")
     val data: ArrayList<LanguageModelNew> by lazy {
@@ -85,22 +67,7 @@ object Config {
 
     fun isAnimated(): MutableLiveData<Boolean> = isAnimated
 
-    var apiSM: Boolean = false
-    val statusFunction: Boolean = true
-
-    var listFeatures: ArrayList<MoreFeatureModel> = arrayListOf()
-    var listLanguages: ArrayList<LanguageModel> = arrayListOf()
     var listTopics: List<TopicsModel> = listOf()
-
-    val LANGUAGE_PROGRAMMER: Array<String> = arrayOf(
-        "Python", "Java", "JavaScript", "TypeScript", "Kotlin", "Swift", "C", "C++", "C#", "Go",
-        "Rust", "PHP", "Ruby", "Dart", "SQL"
-    )
-
-    val TRANSLATE: Array<String> = arrayOf(
-        "English", "Spanish", "French", "German", "Italian", "Portuguese", "Russian", "Chinese",
-        "Japanese", "Korean", "Vietnamese", "Thai", "Indonesian", "Arabic", "Hindi", "Turkish"
-    )
 
     val audioPremium: Int = R.raw.audio_premium
 
