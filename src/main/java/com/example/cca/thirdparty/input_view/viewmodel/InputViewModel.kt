@@ -95,13 +95,13 @@ class InputViewModel : ViewModel() {
     }
 
     /**
-     * Sets showSendButton to true on every call, whatever the text, the items or
-     * isRequiresImageForSend hold.
+     * Shows send when there is text or a picked item, or when the screen requires an image (its
+     * send tap then asks for one); otherwise the button is the voice button.
      */
     private fun updateSendButtonState() {
         val hasText = _inputText.value?.isNotBlank() == true
         val hasImages = _pickerItems.value?.isNotEmpty() == true
-        _showSendButton.value = true
+        _showSendButton.value = hasText || hasImages || isRequiresImageForSend
     }
 
     /**
