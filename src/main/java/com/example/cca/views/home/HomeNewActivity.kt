@@ -53,6 +53,7 @@ import com.example.cca.manager.SourceShowIAP
 import com.example.cca.manager.TextToSpeechManager
 import com.example.cca.manager.VIPStatusManager
 import com.example.cca.manager.qonversion_iap.NWQonversion
+import com.example.cca.model.network_model.BotModel
 import com.example.cca.model.network_model.MenuToolType
 import com.example.cca.network.NetworkMonitor
 import com.example.cca.network.extensions.showUserSessionExpired
@@ -69,6 +70,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.FeedbackFragment
 import unnamed.FeedbackFragmentInterface
+import com.google.gson.Gson
 
 class HomeNewActivity : RootActivity() {
 
@@ -718,8 +720,12 @@ class HomeNewActivity : RootActivity() {
                 viewModel.setCurrentTab(1)
             }
             "chat", "gen-image" -> {
+                // A new chat with the linked bot (the chat asks the server for one it hasn't cached),
+                // not the home's current bot; gen-image opens it in image generation.
+                val bot = AppPreferences.getBotById(botId)?.takeIf { it.id == botId } ?: BotModel(id = botId)
                 gotoNewChatFromHome(
-                    botConversationId = botId
+                    strategy = if (route == "gen-image") MenuToolType.GENERATE_IMAGE.value else "",
+                    botModel = Gson().toJson(bot)
                 )
             }
             "voice-mode" -> {
