@@ -62,6 +62,7 @@ class BackendServer @JvmOverloads constructor(
     private val stored = HashMap<String, Pair<String, ByteArray>>()
     private val intents = HashMap<String, Account>()
     private val routes = ArrayList<Route>()
+    private val asked = LinkedHashMap<String, Map<String, String>>()
     private val http: HttpServer
 
     /** The address the app is to use, ending in "/", e.g. http://127.0.0.1:43121/. */
@@ -82,6 +83,10 @@ class BackendServer @JvmOverloads constructor(
     /** The last verification code sent to [email] (register or password reset), or null. */
     @Synchronized
     fun verificationCode(email: String): String? = codes[email.trim().lowercase()]
+
+    /** The query and form fields of the last request whose path ends with [pathEnd], or null. */
+    @Synchronized
+    fun lastRequest(pathEnd: String): Map<String, String>? = asked.entries.lastOrNull { it.key.endsWith(pathEnd) }?.value
 
     /** Makes [token] expire: requests with it get token_expired until refresh_token replaces it. */
     @Synchronized
@@ -366,6 +371,8 @@ class BackendServer @JvmOverloads constructor(
         var revised: String? = null
         val mixed = ArrayList<JsonObject>()
         var related = emptyList<String>()
+        var sources = emptyList<String>()
+        var found = emptyList<String>()
         when {
             type == "chat-image" -> {
                 val parts = sentences(prompt).ifEmpty { listOf(prompt) }.take(4)
@@ -381,7 +388,13 @@ class BackendServer @JvmOverloads constructor(
             }
             else -> {
                 content = compose(bot, prompt, uploads, tool, earlier)
-                if (type == "search_ai" || tool == "search_web") related = keywords(prompt).map { "What else is there to know about $it?" }
+                if (type == "search_ai" || tool == "search_web") {
+                    // A page and a picture for each word the search turns on, as a web search would find them.
+                    val keys = keywords(prompt)
+                    related = keys.map { "What else is there to know about $it?" }
+                    sources = keys.map { k -> store("text/html", "<html><head><title>$k</title></head><body><h1>$k</h1><p>${clip(prompt, 160)}</p></body></html>".toByteArray(), "$k.html") }
+                    found = keys.map { k -> store("image/png", png(k, 256), "$k.png") }
+                }
             }
         }
         if (c.title.isEmpty()) c.title = prompt.trim().take(40).ifEmpty { uploads.firstOrNull()?.name ?: bot.str("name") }
@@ -393,7 +406,7 @@ class BackendServer @JvmOverloads constructor(
         if (r.field("stream") != "true") {
             return obj(
                 "role" to "assistant", "content" to content, "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
-                "sources" to emptyList<String>(), "related" to related, "images" to emptyList<String>(), "url_image" to "",
+                "sources" to sources, "related" to related, "images" to found, "url_image" to "",
                 "created_chat" to created, "model_data" to modelData, "quota" to quota(a)
             )
         }
@@ -404,7 +417,7 @@ class BackendServer @JvmOverloads constructor(
         }
         if (image && !legacy) mixed.forEach { lines.add(obj("text" to it.str("url"), "code" to 200, "status" to "success", "type" to "image")) }
         else pieces(content, 4).forEach { lines.add(obj("text" to it, "code" to 200, "status" to "success", "type" to "text")) }
-        if (related.isNotEmpty()) lines.add(obj("text" to "", "code" to 200, "status" to "success", "type" to "text", "related" to related))
+        if (related.isNotEmpty()) lines.add(obj("text" to "", "code" to 200, "status" to "success", "type" to "text", "related" to related, "sources" to sources, "images" to found))
         lines.add(obj("point" to a.points))
         if (!legacy) lines.add(obj("quota" to quota(a)))
         return sse(lines.map { gson.toJson(it) } + "[DONE]")
@@ -682,6 +695,8 @@ class BackendServer @JvmOverloads constructor(
                 rt.regex.matchEntire(r.path)?.takeIf { rt.method == ex.requestMethod }?.let { rt to it.groupValues.drop(1) }
             } ?: fail(404, "not_found", "No route for ${ex.requestMethod} ${r.path}.")
             val result = synchronized(this) {
+                asked.remove(r.path)
+                asked[r.path] = r.query + r.fields
                 if (route.auth != Auth.NONE) r.account = authenticate(r.bearer, route.auth)
                 route.handler(r, params)
             }

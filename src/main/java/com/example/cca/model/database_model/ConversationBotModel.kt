@@ -350,8 +350,9 @@ open class ConversationBotModel() : RealmObject() {
 
     /**
      * Fills the bot fields from the JSON saved in AppPreferences.infoSearchAiBot, falling back to
-     * fixed SearchAI values when that JSON yields no object; mimeType, maxPoint, pointSettings,
-     * isVip, canEdit, stream and maxFiles are not changed on either path.
+     * fixed SearchAI values when that JSON yields no object; the saved bot's stream flag is taken
+     * too (the chat shows search images and related questions from its stream), while mimeType,
+     * maxPoint, pointSettings, isVip, canEdit and maxFiles are not changed on either path.
      */
     fun applySearchAIBotInfo() : ConversationBotModel{
         val gson = Gson()
@@ -367,6 +368,7 @@ open class ConversationBotModel() : RealmObject() {
             this.avatar = bot.avatar ?: ""
             this.shortDescription = bot.shortDescription ?: ""
             this.point = bot.point
+            this.stream = bot.stream
         }else{
             this.model = "newway1.0"
             this.name = "SearchAI"

@@ -1029,10 +1029,12 @@ class ChatFragment : BaseFragment() {
         val currentBot = viewModel.currentServiceAi.value
         ChatAnalytics.sendPrompt(SourceShowIAP.HOME, currentBot?.id ?: "", currentBot?.type ?: "")
         hideKeyboard()
-        // Files, strategy and text are read before the input and picker items are cleared below.
-        // Clearing first would send an empty prompt with no attachments.
+        // Files, strategy, search mode and text are read before the input, its AI mode and the
+        // picker items are cleared below. Clearing first would send an empty prompt with no
+        // attachments, outside search mode.
         val jsonFiles = viewModel.pickerItemsGson
         val strategy = viewModel.toolType.value
+        val isFromSearchAi = viewModel.isFromSearchAi
         val textSend = binding.viewInput.getText()
 
         binding.viewInput.clearViewInput()
@@ -1041,6 +1043,7 @@ class ChatFragment : BaseFragment() {
         // Navigation waits 100 ms, after the keyboard is hidden and the input is cleared.
         Handler(Looper.getMainLooper()).postDelayed({
             homeActivity?.let {
+                viewModel.setSearchAiService(isFromSearchAi)
                 it.gotoNewChatFromHome(jsonFiles, inputData = textSend, strategy = strategy)
             }
         }, 100)
