@@ -1,9 +1,11 @@
 package com.example.cca.screens
 
 import android.app.Activity
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.example.cca.R
 import com.example.cca.common.RootActivity
 import com.example.cca.manager.NavigationManager
@@ -14,6 +16,7 @@ import `in`.aabhasjindal.otptextview.OtpTextView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Opens screens the way the app does and acts on their views as a user would. */
 object Screens {
@@ -71,4 +74,18 @@ object Screens {
     }
 
     fun waitUntil(what: String, done: () -> Boolean) = ToolsTestSupport.waitUntil(what, done)
+
+    /**
+     * Compose's main-thread dispatcher keeps the Choreographer of the first test that drew Compose in a
+     * sandbox, and Robolectric gives each test a new one: points it at this test's, dropping the frames
+     * that earlier tests' screens wait for, so this test's Compose screens recompose.
+     */
+    fun freshComposeFrames() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        field(main, "choreographer").set(main, Choreographer.getInstance())
+        field(main.frameClock, "choreographer").set(main.frameClock, Choreographer.getInstance())
+        field(main, "scheduledFrameDispatch").set(main, false)
+        (field(main, "toRunOnFrame").get(main) as MutableList<*>).clear()
+    }
 }

@@ -47,13 +47,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /** Settings' language choice, the bot search and the credits store, started as the app starts them. */
-// A sandbox of its own: Compose keeps its UI dispatcher, with the first test's frame clock, for all the
-// tests of a sandbox, so after another test drew Compose screens this one's would not recompose.
+// Compose keeps its UI dispatcher, with the first test's frame clock, for all the tests of a sandbox, so
+// after another test drew Compose screens this one's would not recompose: each test starts with fresh frames.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class SettingsSearchStoreTest {
     @Before
     fun guest() {
+        Screens.freshComposeFrames()
         ToolsTestSupport.identifyGuest()
     }
 
