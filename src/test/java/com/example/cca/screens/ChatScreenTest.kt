@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @RunWith(RobolectricTestRunner::class)
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 class ChatScreenTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
@@ -161,6 +162,10 @@ class ChatScreenTest {
     @Test
     fun theVoiceButtonOfAnEmptyInputStartsVoiceChat() {
         val home = home(Intent())
+        // The home's sections scroll in the room between its header row and the input at the bottom.
+        val sections = home.findViewById<View>(R.id.scroll_content)
+        composeRoot(home.window.decorView)!!.measureAndLayoutForTest()
+        assertTrue(sections.height > 0 && sections.bottom <= home.findViewById<View>(R.id.viewInput).top)
         assertEquals("", home.findViewById<EditText>(R.id.txtInput).text.toString())
         tap(home, R.id.btnVoiceOrSend)
         idle()
@@ -222,10 +227,10 @@ class ChatScreenTest {
 
     private fun page(pager: ViewPager2): View? = (pager.getChildAt(0) as RecyclerView).getChildAt(0)
 
+    private fun composeRoot(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
     /** Clicks the Compose element showing [text] in the window of [root], after laying out what changed. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun click(root: View, text: String) {
-        fun composeRoot(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
         fun node() = composeRoot(root)!!.also { Snapshot.sendApplyNotifications(); it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
             .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && n.config.getOrNull(SemanticsActions.OnClick) != null }
         waitUntil(text) { node() != null }
