@@ -300,10 +300,12 @@ object AppPreferences {
     var turn_on_free: Int by pref(0)
     var count_prompt_image: Int by pref(0)
 
+    @get:JvmName("new_reward_video_revice_free_messageValue")
     var new_reward_video_revice_free_message: Int by pref(0)
 
     var new_reward_video_unlock_limited_message: Int by pref(0)
 
+    @get:JvmName("new_limit_reward_adsValue")
     var new_limit_reward_ads: Int by pref(0)
 
     var limit_reward_ads: Int by pref(0)
@@ -332,6 +334,7 @@ object AppPreferences {
 
     var languageVoiceAssistant: String by pref("en")
 
+    @get:JvmName("darkthemesValue")
     var darkthemes: Int by pref(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
 
@@ -365,6 +368,7 @@ object AppPreferences {
         rate5Star = b
     }
 
+    @set:JvmName("isInviteFriendValue")
     var isInviteFriend: Boolean by pref(false)
 
     @set:JvmName("hasSeenAiBattleValue")
@@ -426,4 +430,32 @@ object AppPreferences {
 
     // ── Local Ollama server ───────────────────────────────────────
     var ollamaDiscoveredUrl: String by pref("")
+
+    // ── First-generation screens (splash, homes, paywalls, invite) ──
+    var timestampCurrent: Long by pref(0L)
+    var numberFirstOpenApp: Int by pref(0)
+    var timesHomeAndReceive: Int by pref(0)
+    var countActiveKeyboard: Int by pref(0)
+
+    /** A one-time (lifetime) purchase, recorded beside the purchase flag. */
+    @set:JvmName("purchasedOneTimeValue")
+    private var purchasedOneTime: Boolean by pref(false)
+
+    fun setPurchasedOneTime(value: Boolean) {
+        purchasedOneTime = value
+    }
+
+    fun setToken(value: String?) {
+        token = value ?: ""
+    }
+
+    fun setInviteFriend(value: Boolean) {
+        isInviteFriend = value
+    }
+
+    fun getDarkthemes(): Int = darkthemes
+
+    fun getNew_limit_reward_ads(): Int = new_limit_reward_ads
+
+    fun getNew_reward_video_revice_free_message(): Int = new_reward_video_revice_free_message
 }

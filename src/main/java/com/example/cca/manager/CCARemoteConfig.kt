@@ -12,6 +12,7 @@ package com.example.cca.manager
 import com.example.cca.R
 
 import com.example.cca.ads.model.Ads
+import com.example.cca.model.network_model.RemoteModel
 import com.example.cca.model.remoteconfig.AdsIdRemote
 import com.example.cca.model.remoteconfig.RemoteConfigModel
 import com.example.cca.model.remoteconfig.WhatsNewConfigRemote
@@ -276,6 +277,26 @@ object CCARemoteConfig {
 
     val qon_test_context_key: String
         get() = remoteConfigModel.qon_test_context_key
+
+    // First-generation screens: the launcher's splash choice, the home and intro switches.
+    /** 1 opens the current splash (the default); any other value the first-generation one. */
+    fun getUiPointMode(): Int = remoteConfigModel.v6_ui_point_mode
+
+    val newUI: Int
+        get() = remoteConfigModel.new_ui
+
+    /** Intro switch of the first splash screen. */
+    val onIntro: Int
+        get() = remoteConfigModel.v6_intro
+
+    val configai: RemoteModel
+        get() = remoteConfigModel.config_ai
+
+    @JvmName("newPriceOf")
+    fun getNewPrice(): Int = newPrice
+
+    // First-generation photo-art tools: the style the art API is asked for.
+    fun getStyleImage(): String = remoteConfigModel.style_image
 
     /**
      * Non-numeric segments count as 0 and the shorter version is padded with zeros. So "1.2"

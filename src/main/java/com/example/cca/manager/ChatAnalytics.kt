@@ -1457,4 +1457,25 @@ object ChatAnalytics {
      * difference.
      */
     private const val TWENTY_FOUR_HOURS_MS = 24 * 60 * 60 * 1000
+
+    // First-generation chat screens (splash, home, voice panel).
+    fun openApp() = send("open_app")
+
+    /** The first-generation home's prompt: the event carries the prompt's length. */
+    fun sendPrompt(prompt: String) = send("send_prompt", Bundle().apply { putString("length", prompt.length.toString()) })
+
+    fun responseMessage(completionTokens: String) = send("response_message", Bundle().apply { putString("completion_tokens", completionTokens) })
+
+    fun startTextToSpeech(isStop: Boolean, state: String) =
+        send(if (isStop) "text_to_speech_stop" else "text_to_speech_start", Bundle().apply { putString("state", state) })
+
+    fun stopResponse() = send("stop_response")
+
+    fun handlerClickMicro() = send("click_micro")
+
+    fun handlerClickKeyboard() = send("click_keyboard")
+
+    fun speechToText(isOn: Boolean) = send(if (isOn) "speech_to_text_on" else "speech_to_text_off")
+
+    fun requestSpeechToText(text: String) = send("request_speech_to_text", Bundle().apply { putString("length", text.length.toString()) })
 }

@@ -5,8 +5,11 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import com.example.cca.CCApplication
 import com.example.cca.R
+import com.example.cca.model.LanguageModel
 import com.example.cca.model.LanguageModelNew
+import com.example.cca.model.MoreFeatureModel
 import com.example.cca.model.TopicsModel
+import com.jalvenor.libraries.nwbilling.model.NWProduct
 import java.util.Locale
 
 /**
@@ -82,4 +85,40 @@ object Config {
         }
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.app_name)))
     }
+
+    // First-generation screens: the store's products, the voice languages, the chat switches.
+    val products: ArrayList<NWProduct> = arrayListOf(
+        NWProduct("weekly_premium", "subs"),
+        NWProduct("yearly_premium", "subs"),
+        NWProduct("lifetime_premium", "inapp")
+    )
+
+    val saleProducts: ArrayList<NWProduct> = arrayListOf(
+        NWProduct("weekly_premium_sale", "subs"),
+        NWProduct("yearly_premium_discount", "subs"),
+        NWProduct("yearly_premium_offer", "subs")
+    )
+
+    val allProducts: ArrayList<NWProduct>
+        get() = ArrayList(products + saleProducts)
+
+    var listLanguages: ArrayList<LanguageModel> = arrayListOf()
+    var apiSM: Boolean = false
+    val statusFunction: Boolean = true
+
+    // First-generation photo-art tools: the "more features" sheet's rows and the editor's style lists.
+    var listFeatures: ArrayList<MoreFeatureModel> = arrayListOf(
+        MoreFeatureModel(id = 0, label = R.string.feature_title_image, image_name = R.drawable.icon_prompt_image,
+            question_suggest = R.string.feature_qes_suggest_image, type = 1)
+    )
+
+    val LANGUAGE_PROGRAMMER: Array<String> = arrayOf(
+        "Python", "Java", "JavaScript", "TypeScript", "Kotlin", "Swift", "C", "C++", "C#", "Go",
+        "Rust", "PHP", "Ruby", "Dart", "SQL"
+    )
+
+    val TRANSLATE: Array<String> = arrayOf(
+        "English", "Spanish", "French", "German", "Italian", "Portuguese", "Russian", "Chinese",
+        "Japanese", "Korean", "Vietnamese", "Thai", "Indonesian", "Arabic", "Hindi", "Turkish"
+    )
 }
