@@ -72,6 +72,7 @@ class BackendServer @JvmOverloads constructor(
         defineRoutes()
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/") { handle(it) }
+        LegacyApi(http, signatureKey)
         http.executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
         http.start()
         baseUrl = "http://127.0.0.1:${http.address.port}/"

@@ -13,6 +13,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.backend.BackendServer
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.Executors
 
 /**
  * The README's start command (not part of the test suite): starts the backend stand-in, launches the
@@ -33,6 +37,9 @@ import java.time.Duration
  * texts on screen and writes a screenshot of each to target/start-N.png. Where a screen waits for the user, it taps
  * what a new user taps: Continue through the intro, close on the paywall.
  * `-Dstart.intent=text:<words>` shares text into the app, `-Dstart.intent=<uri>` opens a link.
+ * `-Dstart.config=<key>=<value>` (comma-separated for several) sets Remote Config values before the
+ * launch, as a fetch from the server would: `-Dstart.config=v6_ui_point_mode=0` starts the
+ * first-generation screens.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +50,9 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("== backend stand-in: ${BackendServer.shared(app.getString(R.string.signature_key)).baseUrl}")
         online(app)
+        System.getProperty("start.config")?.takeIf { it.isNotEmpty() }?.let { arg ->
+            activateRemoteConfig(app, arg.split(',').associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() })
+        }
         // Frames follow the clock, so endless animations (the drawer's) don't keep one idle running.
         ShadowChoreographer.setPaused(true)
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -51,7 +61,9 @@ class StartApp {
                 Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg.removePrefix("text:"))
             } else {
                 Intent(Intent.ACTION_VIEW, Uri.parse(arg))
-            }.setComponent(intent.component)
+            }.setPackage(app.packageName)
+            // A share or a link goes to the screen whose intent filter takes it.
+            intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
         }
         var screen = 0
         while (screen < 8) {
@@ -110,4 +122,15 @@ class StartApp {
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/**
+ * Sets Remote Config values as a fetch from the server leaves them (Firebase's activated config),
+ * before the app reads them; an empty map leaves only the defaults of remote_config_defaults.xml.
+ */
+internal fun activateRemoteConfig(app: android.content.Context, values: Map<String, String>) {
+    val file = "frc_${app.getString(R.string.google_app_id)}_firebase_activate.json"
+    val cache = ConfigCacheClient.getInstance(Executors.newSingleThreadExecutor(), ConfigStorageClient.getInstance(app, file))
+    val done = cache.put(ConfigContainer.newBuilder().replaceConfigsWith(values).build())
+    while (!done.isComplete) Thread.sleep(10)
 }

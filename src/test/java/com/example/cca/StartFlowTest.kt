@@ -2,6 +2,7 @@ package com.example.cca
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -52,7 +53,7 @@ class StartFlowTest {
 
     @Test
     fun firstStartGoesFromSplashThroughOnboardingAndPaywallToHome() {
-        val intro = next(launch(launcher()))
+        val intro = next(launch(splash()))
         assertEquals(INTRO, intro.component!!.className)
 
         val paywall = next(launch(intro), tap = R.id.btnContinue)
@@ -69,7 +70,7 @@ class StartFlowTest {
     @Test
     fun laterStartOfAnUnpaidUserGoesFromSplashToThePaywallThenHome() {
         AppPreferences.showedIntro = true
-        val paywall = next(launch(launcher()))
+        val paywall = next(launch(splash()))
         assertEquals(PAYWALL, paywall.component!!.className)
         assertTrue(paywall.getBooleanExtra("isSplash", false))
 
@@ -80,7 +81,7 @@ class StartFlowTest {
     fun aStoredPurchaseTheServerDoesNotConfirmStillMeetsThePaywall() {
         AppPreferences.showedIntro = true
         AppPreferences.isPurchased = true
-        val paywall = next(launch(launcher()))
+        val paywall = next(launch(splash()))
         assertEquals(PAYWALL, paywall.component!!.className)
         assertFalse(AppPreferences.isPurchased)
         assertEquals(HOME, next(launch(paywall), tap = R.id.btnBack).component!!.className)
@@ -90,7 +91,7 @@ class StartFlowTest {
     fun textSharedIntoTheAppLandsInTheHomePrompt() {
         AppPreferences.showedIntro = true
         val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Plan a trip to Hue")
-        val paywall = next(launch(share.setComponent(launcher().component)))
+        val paywall = next(launch(share.setComponent(ComponentName(app, SPLASH))))
         val home = launch(next(launch(paywall), tap = R.id.btnBack))
         idle(2)
         assertEquals("Plan a trip to Hue", home.findViewById<EditText>(R.id.txtInput).text.toString())
@@ -136,7 +137,10 @@ class StartFlowTest {
 
     private fun launcher() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
-    private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setComponent(launcher().component)
+    /** The screen the launcher opens (by default, as Remote Config's defaults say): the splash, which also takes shares and links. */
+    private fun splash(): Intent = next(launch(launcher())).also { assertEquals(SPLASH, it.component!!.className) }
+
+    private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setComponent(ComponentName(app, SPLASH))
 
     private fun launch(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
@@ -171,6 +175,7 @@ class StartFlowTest {
     }
 
     private companion object {
+        const val SPLASH = "com.example.cca.views.splash.SplashNewActivity"
         const val INTRO = "com.example.cca.views.intro.IntroNewActivity"
         const val PAYWALL = "com.example.cca.views.purchase.IapNewV3Activity"
         const val HOME = "com.example.cca.views.home.HomeNewActivity"

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.example.cca.R;
+import com.example.cca.views.typewriter.TypeWriterView;
 
 /**
  * Binding for item_chat_ai. All ten child views are required, including the nested viewIAP and
@@ -37,7 +38,7 @@ public final class ItemChatAiBinding implements ViewBinding {
   public final CardView btnUpgrade;
 
   @NonNull
-  public final TextView lblContent;
+  public final TypeWriterView lblContent;
 
   @NonNull
   public final AppCompatTextView lblContentLimit;
@@ -56,7 +57,7 @@ public final class ItemChatAiBinding implements ViewBinding {
 
   private ItemChatAiBinding(@NonNull ConstraintLayout rootView, @NonNull View blurBottom,
       @NonNull CardView btnReload, @NonNull LinearLayout btnReward, @NonNull CardView btnUpgrade,
-      @NonNull TextView lblContent, @NonNull AppCompatTextView lblContentLimit,
+      @NonNull TypeWriterView lblContent, @NonNull AppCompatTextView lblContentLimit,
       @NonNull AppCompatTextView lblTitle, @NonNull TextView txtReward,
       @NonNull ConstraintLayout viewIAP, @NonNull ConstraintLayout viewLimited) {
     this.rootView = rootView;
@@ -128,7 +129,7 @@ public final class ItemChatAiBinding implements ViewBinding {
       }
 
       id = R.id.lblContent;
-      TextView lblContent = ViewBindings.findChildViewById(rootView, id);
+      TypeWriterView lblContent = ViewBindings.findChildViewById(rootView, id);
       if (lblContent == null) {
         break missingId;
       }

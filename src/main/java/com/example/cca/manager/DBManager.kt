@@ -1637,4 +1637,9 @@ object DBManager {
             it.delete(CreditsModel::class.java)
         }
     }
+
+    /** The first-generation sign-in's form: its user model, with the avatar as saved on the device. */
+    fun saveUserInfo(info: com.example.cca.model.DataUserModel, avatar: String) = saveUserInfo(
+        DataUserModel(id = info.id, name = info.name, email = info.email, avatar = avatar, token = info.token, type = info.type, vip = info.vip.toLong(), point = info.point.toInt())
+    )
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
 import android.util.Log
+import com.example.cca.manager.speech_manager.SpeechRecognitionListener
 
 class SpeechRecognizerManager(
     private val mActivity: Activity,
@@ -21,6 +22,11 @@ class SpeechRecognizerManager(
     var hasHoldView: Boolean = false
     private var language: String = AppPreferences.getLanguageForSpeech()
     private lateinit var mSpeechRecognizerIntent: Intent
+
+    /** The form the first-generation homes use: the listener comes with the recognizer. */
+    constructor(activity: Activity, listener: onResultsReady) : this(activity) {
+        setListener(listener)
+    }
 
     /**
      * Reads the speech language fresh so a recognizer built later picks up a changed preference.
@@ -76,7 +82,7 @@ class SpeechRecognizerManager(
                     // first() throws if both result lists are missing or empty.
                     mTextInput = resList.first()
 
-                    mListener?.onStreamingResult(resList.first())
+                    mListener?.onStreamingResult(arrayListOf(resList.first()))
                 }
             }
 

@@ -13,5 +13,8 @@ interface onResultsReady {
     /**
      * isResult is true only after final results that carried a recognition list.
      */
-    fun onUpdatedListening(isListening: Boolean, isResult: Boolean = false)
+    fun onUpdatedListening(isListening: Boolean, isResult: Boolean = false) {}
+
+    /** A recognizer error (SpeechRecognizer.ERROR_*). */
+    fun onError(codeError: Int) {}
 }

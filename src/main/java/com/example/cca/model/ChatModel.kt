@@ -6,7 +6,7 @@ package com.example.cca.model
 open class ChatModel(
     var content: String = "",
     var type: Int = 0,
-    var finish_reason: String = "",
+    var finish_reason: String? = "",
     var isDone: Boolean = false,
     var isIAP: Boolean = false,
     var isAds: Boolean = false
@@ -14,4 +14,8 @@ open class ChatModel(
     fun isFinishLength(): Boolean {
         return finish_reason == "length"
     }
+
+    /** The property form the first home's list reads. */
+    val isFinishLength: Boolean
+        @JvmName("isFinishLengthValue") get() = isFinishLength()
 }

@@ -2,6 +2,9 @@ package com.example.cca.network
 
 import android.util.Log
 import com.example.cca.manager.Config
+import com.example.cca.model.AudioContent
+import com.example.cca.model.BodyRequest
+import com.example.cca.model.BodyRequestTtS
 import com.example.cca.model.InputUserModel
 import com.example.cca.model.ResponseUserModel
 import com.example.cca.model.ResultUserModel
@@ -112,6 +115,16 @@ class FTRepository(
                 avatar = avatar
             )
         }
+    }
+
+    /** The first home's completion: one prompt, signed by its timestamp. */
+    suspend fun chatConversationsBot(body: BodyRequest): TextCompletions {
+        return makeApiRequest { api.completions(body) }
+    }
+
+    /** Speech of a reply, as base64 audio. */
+    suspend fun textToSpeech(body: BodyRequestTtS, key: String): AudioContent {
+        return makeApiRequest { api.textToSpeech(body, key) }
     }
 
     suspend fun chatConversationsBotV2(body: BodyRequestV2): TextCompletions {

@@ -9,10 +9,12 @@ import androidx.core.content.ContextCompat
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
+import com.example.cca.network.NetworkMonitor
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import com.example.cca.views.IAP.IAPActivity
 import com.example.cca.views.IAP.IAPNew1Activity
+import com.example.cca.views.Intro.IntroActivity
 import com.example.cca.R
 
 @StabilityInferred(parameters = 0)
@@ -45,6 +47,19 @@ open class RootActivity : AppCompatActivity() {
         startActivity(intent)
         Animatoo.animateSlideUp(this)
     }
+
+    // The forms the first-generation screens call: the purchase screen without the speech flag,
+    // the home that newUI picks, the intro.
+    fun gotoIap(isSplash: Boolean) = startIapScreen(isSplash, false)
+
+    fun gotoHome() = startHomeScreen()
+
+    fun gotoIntro() {
+        startActivity(Intent(this, IntroActivity::class.java))
+        Animatoo.animateSlideLeft(this)
+    }
+
+    fun isOnline(): Boolean = NetworkMonitor(this).isCurrentlyConnected()
 
     fun hideKeyboard() {
         // With no focused view the token is null and the keyboard stays as it is.

@@ -20,4 +20,17 @@ class BodyRequestV2(
     val os: String = "Android",
     val vip: String = if (Config.isPurchased()) "1" else "0",
     val time: Int? = null
-) : Serializable
+) : Serializable {
+    /** The form MakeAConversation builds; hash_attempt, its retry count, is not sent. */
+    constructor(
+        timeStamp: String,
+        signature: String,
+        model: String,
+        messages: List<Messages>,
+        message: String = "",
+        max_token: String = "",
+        app: String = "",
+        image: String = "",
+        hash_attempt: Int = 0
+    ) : this(timeStamp, signature, model, messages, message, max_token, app, image)
+}

@@ -21,7 +21,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
+import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.doAsync
 
 class CreateAnAccount(viewModel: BaseViewModel){
@@ -29,16 +30,13 @@ class CreateAnAccount(viewModel: BaseViewModel){
     internal val mViewModel: BaseViewModel = viewModel
 
     /**
-     * The callback runs on the background thread started by doAsync, not the caller's thread; a
-     * null image is reported as an empty path rather than skipped.
+     * The avatar is downloaded on the background thread started by doAsync (SaveImage) and saved in
+     * the app's files on the main thread (SaveImageCallback), which then calls back with its path;
+     * without an avatar, or when it can't be had, the path is empty.
      */
     internal fun saveImage(image: String?, callBack: (String)-> Unit){
-        var path = ""
-        doAsync {
-            if (image != null)
-                path = image
-            callBack(path)
-        }
+        val path = Ref.ObjectRef<String>().apply { element = "" }
+        doAsync(task = SaveImage(image.orEmpty(), Ref.ObjectRef(), callBack, path))
     }
 
     /**
@@ -65,7 +63,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             // handle to the first one.
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                loginRequest(user, this@CreateAnAccount, failed, completion)
+                loginAction(user, failed, completion)
             }
         }
     }
@@ -74,7 +72,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
         this.mViewModel.let {
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
-                loginGoogleRequest(token, this@CreateAnAccount, failed, completion)
+                loginGoogleAction(token, failed, completion)
             }
         }
     }
@@ -93,14 +91,14 @@ class CreateAnAccount(viewModel: BaseViewModel){
                     // The error is handled on the main dispatcher, but execution then falls
                     // through, so the response handler below also runs with a null model.
                     CoroutineScope(dispatcher).launch {
-                        handleLogoutError(this@CreateAnAccount, e, failed)
+                        logoutActionError(e, failed)
                     }
                 }
 
                 // Response handling is switched to the main dispatcher because it updates the
                 // loading state and runs caller callbacks.
                 withContext(dispatcher) {
-                    handleLogoutResponse(this@CreateAnAccount ,responseModel, completion, failed)
+                    logoutActionResult(responseModel, completion, failed)
                 }
             }
         }
@@ -111,7 +109,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                registerRequest(user, this@CreateAnAccount, failed, completion)
+                createAnAccountRegisterAction1(user, this@CreateAnAccount, failed, completion)
             }
         }
     }
@@ -121,7 +119,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                resendRequest(user, this@CreateAnAccount, failed, completion)
+                createAnAccountResendAction1(user, this@CreateAnAccount, failed, completion)
             }
         }
     }
@@ -131,7 +129,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                resetPasswordRequest(user, this@CreateAnAccount, failed, completion)
+                resetPasswordAction(user, failed, completion)
             }
         }
     }
@@ -141,7 +139,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                sendCodeForgotRequest(user, this@CreateAnAccount, failed, completion)
+                sendCodeForgotAction(user, failed, completion)
             }
         }
     }
@@ -171,11 +169,11 @@ class CreateAnAccount(viewModel: BaseViewModel){
                     responseModel = repository.updateInfo(toRequestBodyString(username), avartar_value)
                 } catch (e: Exception) {
                     CoroutineScope(dispatcher).launch {
-                        handleUpdateInfoError(this@CreateAnAccount, e, failed)
+                        updateInfoActionError(e, failed)
                     }
                 }
                 withContext(dispatcher) {
-                    handleUpdateInfoResponse(this@CreateAnAccount, responseModel, completion, failed)
+                    updateInfoActionResult(responseModel, completion, failed)
                 }
             }
         }
@@ -186,7 +184,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                verifyRequest(user, this@CreateAnAccount, failed, completion)
+                verifyAction(user, failed, completion)
             }
         }
     }
@@ -199,7 +197,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                verifyForgotRequest(user, this@CreateAnAccount, failed, completion)
+                verifyForgotRequest(user, failed, completion)
             }
         }
     }
@@ -245,7 +243,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             }
         }
     }
-    suspend fun verifyForgotAction(user: InputUserModel, failed:(String)->Unit,
+    suspend fun verifyForgotRequest(user: InputUserModel, failed:(String)->Unit,
                              completion: (String) -> Unit){
         val model: ResultUserModel? = try {
             val repository = FTRepository(FTApi())

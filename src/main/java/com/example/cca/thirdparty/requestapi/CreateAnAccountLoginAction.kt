@@ -23,13 +23,13 @@ internal suspend fun CreateAnAccount.loginAction(
         model = repository.login(user) as ResponseUserModel
     } catch (e: Exception) {
         CoroutineScope(dispatcher).launch {
-            loginActionError(e, failed)
+            LoginErrorAction(this@loginAction, e, failed).run()
         }
     }
 
     // Runs even after an exception, with model still null, so loginActionResult must tolerate a
     // null model.
     withContext(dispatcher) {
-        loginActionResult(model, failed, completion)
+        LoginResponseAction(this@loginAction, model, failed, completion).run()
     }
 }

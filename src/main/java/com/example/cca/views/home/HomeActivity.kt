@@ -40,7 +40,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.R
 import com.example.cca.ads.AdsManager
-import com.example.cca.common.safeSetOnClickListener
+import com.example.cca.thirdparty.safeSetOnClickListener
 import com.example.cca.databinding.ActivityHomeBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
@@ -177,11 +177,11 @@ class HomeActivity: AppCompatActivity() {
             }
 
             override fun showRewardUpgrade(item: ChatModel) {
-                adsManager?.showReward(this@HomeActivity, "", showRewardUpgradeAction(this@HomeActivity,item))
+                adsManager?.showReward(this@HomeActivity, "", RewardUpgradeHandler(this@HomeActivity,item))
             }
 
             override fun showRewardLimited(item: ChatModel, chatUser: ChatModel) {
-                adsManager?.showReward(this@HomeActivity, "", showRewardLimitedAction(this@HomeActivity,item,chatUser))
+                adsManager?.showReward(this@HomeActivity, "", RewardLimitedHandler(this@HomeActivity,item,chatUser))
             }
 
         },this)
@@ -232,7 +232,7 @@ class HomeActivity: AppCompatActivity() {
         }
 
         binding.txtInput.addTextChangedListener(
-            homeTextWatcher(binding.txtInput, this@HomeActivity)
+            HomeActivityTextWatcher(binding.txtInput, this@HomeActivity)
         )
 
         safeSetOnClickListener(binding.viewSpeech.btnSpeech){
@@ -303,7 +303,7 @@ class HomeActivity: AppCompatActivity() {
             // soon as prepare completes.
             player?.seekTo(0, 0)
             player?.prepare()
-            player?.addListener(bindPlayerListener(this))
+            player?.addListener(HomeActivityPlayerListener(this))
         }
     }
 
@@ -332,7 +332,7 @@ class HomeActivity: AppCompatActivity() {
             }else{
                 binding.txtInput.text = null
                 viewModel.addUserMessage(content)
-                viewModel.loading = true
+                viewModel.setLoading(true)
                 binding.listView.scrollToPosition(adapter.itemCount - 1)
                 // Called with the default false, so input stays disabled. The only shown place
                 // that enables it again is the Config.isAnimated observer, when animation stops.
@@ -391,7 +391,7 @@ class HomeActivity: AppCompatActivity() {
         }
     }
 
-    private fun handlerIsEnabledViewInput(isEnabled: Boolean = false){
+    internal fun handlerIsEnabledViewInput(isEnabled: Boolean = false){
         binding.btnSend.isEnabled = isEnabled
         binding.txtInput.isEnabled = isEnabled
     }

@@ -13,8 +13,8 @@ internal class HomeActivityPlayerListener(private val activity: HomeActivity) :
         // ignored.
         if (playbackState == Player.STATE_READY) {
             activity.handlerDisplayViewSpeech(
-                shouldSpeech = false,
-                shouldSpeechToText = true,
+                recognition = false,
+                isLoading = true,
                 R.raw.ani_speech_to_text
             )
             ChatAnalytics.startTextToSpeech(false, "Ready")

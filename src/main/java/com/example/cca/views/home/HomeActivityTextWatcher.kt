@@ -23,11 +23,11 @@ internal class HomeActivityTextWatcher(
         if (s.isNotEmpty()) {
             // The cursor shows only while the field holds text.
             editText.isCursorVisible = editText.text?.isNotEmpty() == true
-            activity.viewModel.isSend().value = true
-            activity.viewModel.setNumberChangeSpeechToSend(1)
+            activity.viewModel.isSend.value = true
+            activity.viewModel.numberChangeSpeechToSend = 1
         } else {
-            activity.viewModel.setNumberChangeSpeechToSend(0)
-            activity.viewModel.isSend().value = false
+            activity.viewModel.numberChangeSpeechToSend = 0
+            activity.viewModel.isSend.value = false
         }
     }
 }

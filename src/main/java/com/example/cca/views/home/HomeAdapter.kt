@@ -16,7 +16,7 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.Config
 import com.example.cca.model.ChatModel
 import com.example.cca.views.typewriter.TypeWriterListener
-import com.zendesk.sdk.R
+import com.example.cca.R
 
 class HomeAdapter(
     private val listener: HomeListener,

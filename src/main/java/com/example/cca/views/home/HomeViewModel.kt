@@ -5,6 +5,7 @@ import android.text.format.DateUtils
 import android.util.Base64
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.example.cca.CCApplication
 import com.example.cca.R
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
@@ -26,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 class HomeViewModel : BaseViewModel() {
 
@@ -119,10 +120,10 @@ class HomeViewModel : BaseViewModel() {
         // Seconds, not milliseconds: 12,345 ms gives 12.
         val timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
         val isPremium = AppPreferences.isPurchased || isEarned
-        // The signature is the HMAC-SHA256 of the decimal timestamp string, as 64 hex characters,
-        // or "" if hashing throws.
+        // The signature is the HMAC-SHA256 of the decimal timestamp string under the signature key
+        // setting, as 64 hex characters, or "" if hashing throws.
         val hashSig =
-            generateHashWithHmac256(timestamp.toString(), "YOUR_HMAC_SECRET_KEY")
+            generateHashWithHmac256(timestamp.toString(), CCApplication.appContext.getString(R.string.signature_key))
         Log.e("cca", "cca $isEarned")
         Log.e("cca", "cca AppPreferences.max_tokens ${AppPreferences.max_tokens}")
         // Purchasers and ad-earned requests get 2000 tokens; everyone else gets the stored limit.

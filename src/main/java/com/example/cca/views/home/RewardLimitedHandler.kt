@@ -18,7 +18,7 @@ internal class RewardLimitedHandler(
             activity.handlerIsEnabledViewInput()
             activity.viewModel.removeLimitedChat(item)
             activity.adapter.notifyDataSetChanged()
-            activity.viewModel.cca(chatUser.content, resendReward = true)
+            activity.viewModel.cca(chatUser.content, isEarned = true)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.jalvenor.libraries.nwbilling.model.NWProduct
 import com.jalvenor.libraries.nwbilling.model.NWProductDetails
 import com.jalvenor.libraries.nwbilling.model.NWPurchase
 import com.qonversion.android.sdk.Qonversion
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 /**
  * Connects billing, records purchase state, then signals the activity through the route and
