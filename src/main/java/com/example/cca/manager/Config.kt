@@ -87,22 +87,31 @@ object Config {
     }
 
     // First-generation screens: the store's products, the voice languages, the chat switches.
+    // The ids the first-generation paywalls compare: weekly, yearly and lifetime plans, in that
+    // order; the sale products are the older price mode's weekly and monthly plans.
     val products: ArrayList<NWProduct> = arrayListOf(
-        NWProduct("weekly_premium", "subs"),
-        NWProduct("yearly_premium", "subs"),
-        NWProduct("lifetime_premium", "inapp")
+        NWProduct("newway.open.chatgpt.ai.chat.bot.weekly1", "subs"),
+        NWProduct("newway.open.chatgpt.ai.chat.bot.yearly", "subs"),
+        NWProduct("newway.open.chatgpt.ai.chat.bot.lifetime1", "inapp")
     )
 
     val saleProducts: ArrayList<NWProduct> = arrayListOf(
-        NWProduct("weekly_premium_sale", "subs"),
-        NWProduct("yearly_premium_discount", "subs"),
-        NWProduct("yearly_premium_offer", "subs")
+        NWProduct("newway.open.chatgpt.ai.chat.bot.weekly", "subs"),
+        NWProduct("newway.open.chatgpt.ai.chat.bot.monthly", "subs")
     )
 
     val allProducts: ArrayList<NWProduct>
         get() = ArrayList(products + saleProducts)
 
-    var listLanguages: ArrayList<LanguageModel> = arrayListOf()
+    /** Voice assistant languages: every locale with a country, the chosen one selected (made on first read). */
+    private var languages: ArrayList<LanguageModel>? = null
+    var listLanguages: ArrayList<LanguageModel>
+        get() = languages ?: Locale.getAvailableLocales()
+            .filter { it.country.isNotEmpty() }
+            .distinctBy { it.toLanguageTag() }
+            .mapTo(ArrayList()) { LanguageModel(it.displayName, it.toLanguageTag(), it.language == AppPreferences.languageVoiceAssistant) }
+            .also { languages = it }
+        set(value) { languages = value }
     var apiSM: Boolean = false
     val statusFunction: Boolean = true
 

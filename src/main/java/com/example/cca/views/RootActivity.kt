@@ -1,20 +1,27 @@
 package com.example.cca.views
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
+import com.example.cca.manager.SpeechRecognizerManager
+import com.example.cca.manager.onResultsReady
 import com.example.cca.network.NetworkMonitor
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import com.example.cca.views.IAP.IAPActivity
 import com.example.cca.views.IAP.IAPNew1Activity
 import com.example.cca.views.Intro.IntroActivity
+import com.example.cca.views.Register.RegisterActivity
+import com.example.cca.views.Settings.Voice.VoiceAssistantActivity
 import com.example.cca.R
 
 @StabilityInferred(parameters = 0)
@@ -60,6 +67,38 @@ open class RootActivity : AppCompatActivity() {
     }
 
     fun isOnline(): Boolean = NetworkMonitor(this).isCurrentlyConnected()
+
+    fun gotoRegister() {
+        startActivity(Intent(this, RegisterActivity::class.java))
+        Animatoo.animateSlideUp(this)
+    }
+
+    fun gotoVoiceAssistant() {
+        startActivity(Intent(this, VoiceAssistantActivity::class.java))
+        Animatoo.animateSlideLeft(this)
+    }
+
+    fun checkPermissionAudio(): Boolean =
+        ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+
+    private var audioPermissionResult: ((Boolean) -> Unit)? = null
+    private val audioPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        audioPermissionResult?.invoke(granted)
+    }
+
+    /** Asks for the microphone; [result] gets whether it was granted. */
+    fun requestAudioPermission(result: (Boolean) -> Unit) {
+        audioPermissionResult = result
+        audioPermission.launch(Manifest.permission.RECORD_AUDIO)
+    }
+
+    var speechRecognizerManager: SpeechRecognizerManager? = null
+
+    /** Makes the speech recognizer once, with [listener] (or none yet). */
+    fun initSpeechRecognition(listener: onResultsReady?) {
+        if (speechRecognizerManager == null) speechRecognizerManager = SpeechRecognizerManager(this)
+        listener?.let { speechRecognizerManager?.setListener(it) }
+    }
 
     fun hideKeyboard() {
         // With no focused view the token is null and the keyboard stays as it is.

@@ -184,7 +184,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                verifyAction(user, failed, completion)
+                verifyRequest(user, failed, completion)
             }
         }
     }
@@ -202,7 +202,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
         }
     }
 
-    suspend fun verifyAction(user: InputUserModel, failed:(String)->Unit,
+    suspend fun verifyRequest(user: InputUserModel, failed:(String)->Unit,
                                   completion: () -> Unit){
         // A network or parsing exception becomes null, so the steps below still run and only the
         // non-null branch reports a result.

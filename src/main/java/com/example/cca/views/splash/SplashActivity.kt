@@ -66,6 +66,9 @@ class SplashActivity : RootActivity() {
         }
     }
 
+    /** The connect-failed dialog's Retry. */
+    fun retry() = setup()
+
     private fun setup() {
         if (isOnline()) {
             setUpInApp()
