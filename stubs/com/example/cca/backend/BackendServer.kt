@@ -76,6 +76,7 @@ class BackendServer @JvmOverloads constructor(
         http.executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
         http.start()
         baseUrl = "http://127.0.0.1:${http.address.port}/"
+        PhotoArtRoutes({ baseUrl }, ::png, ::wav).attach(http)
     }
 
     override fun close() = http.stop(0)
@@ -882,6 +883,7 @@ class BackendServer @JvmOverloads constructor(
         fun shared(signatureKey: String): BackendServer = shared ?: BackendServer(signatureKey).also {
             shared = it
             System.setProperty("cca.api.endpoint", it.baseUrl)
+            System.setProperty("cca.photo.endpoint", it.baseUrl)
         }
 
         /** Runs the server: arguments port (default 8080) and signature key (default: signature_key of src/main/res/values/settings.xml). */

@@ -14,10 +14,10 @@ internal class ImageLoadAnalyticsListener(
     private val variant: Int,
 ) : RequestListener<Drawable> {
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
-        target: Target<Drawable?>?,
-        dataSource: DataSource?,
+        resource: Drawable,
+        model: Any,
+        target: Target<Drawable>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // The false result lets Glide go on and set the drawable on the target.
@@ -27,7 +27,7 @@ internal class ImageLoadAnalyticsListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable?>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // Failures are logged locally and send no analytics event.

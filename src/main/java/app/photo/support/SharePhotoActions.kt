@@ -181,7 +181,7 @@ class SharePhotoActions(
                         // getUriForFile throws.
                         uri = FileProvider.getUriForFile(
                             activity,
-                            "newway.open.chatgpt.ai.chat.bot.free.provider",
+                            "${activity.packageName}.provider",
                             file
                         )
                         fos = FileOutputStream(file)

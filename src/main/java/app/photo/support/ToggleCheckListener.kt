@@ -7,7 +7,6 @@ import androidx.appcompat.widget.SwitchCompat
 import com.example.cca.manager.Config
 import com.example.cca.views.Home.MoreFeature.Photo.SharePhotoActivity
 import com.example.cca.views.IAP.IAPImageActivity
-import com.google.android.material.chip.Chip
 
 /**
  * Checked change listener; mode 0 handles the share screen's high resolution switch, others go to
@@ -25,7 +24,7 @@ internal class ToggleCheckListener(
                     // Users who haven't purchased see the switch turned back off and are sent to
                     // the purchase screen.
                     if (!Config.isPurchased()) {
-                        (activity.binding.animationView as SwitchCompat).isChecked = false
+                        (activity.binding.switchView as SwitchCompat).isChecked = false
                         activity.startActivity(Intent(activity, IAPImageActivity::class.java))
                     } else {
                         // The flag is set only after a purchase check or when the switch turns
@@ -39,8 +38,8 @@ internal class ToggleCheckListener(
                 }
             }
             else -> {
-                // Hands the change to the chip's own internal checked-change handling.
-                Chip.a(target as Chip, button, isChecked)
+                // R8 merged Chip's own checked-change lambda (Chip.a) into this class; the served
+                // library keeps it private and runs it itself for every Chip, so nothing is handed on.
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.example.photoapp.network
 
+import com.example.cca.CCApplication
+import com.example.cca.R
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.model.AudioRequest
 import com.example.photoapp.model.DataArt
@@ -56,7 +58,9 @@ interface PhotoNetwork {
 
 
     companion object{
-        private fun endPointApi() = "https://api.photoapp.example"
+        /** The photo-art API's address: the system property cca.photo.endpoint when set, else R.string.photo_api_endpoint (values/settings.xml). */
+        private fun endPointApi() =
+            System.getProperty("cca.photo.endpoint") ?: CCApplication.appContext.getString(R.string.photo_api_endpoint)
 
         private val gson = GsonBuilder()
             .setLenient()

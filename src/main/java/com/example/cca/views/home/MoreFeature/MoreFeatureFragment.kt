@@ -113,7 +113,7 @@ class MoreFeatureFragment: BottomSheetDialogFragment() {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // With collapsing skipped, a drag down from expanded dismisses the sheet instead of
         // stopping half-open.
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         val layoutParams = binding.root.layoutParams
         val s = screenSize(requireActivity())
         // The sheet is sized to 86% of the second screen dimension, e.g. 2000 px gives 1720 px.

@@ -108,7 +108,7 @@ class MenuFeatureFragment : BottomSheetDialogFragment() {
         val bottomSheetDialog = dialog as BottomSheetDialog
         val behavior = bottomSheetDialog.behavior
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
     }
 
     companion object {

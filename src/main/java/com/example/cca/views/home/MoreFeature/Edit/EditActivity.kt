@@ -461,12 +461,10 @@ class EditActivity : RootActivity() {
 
             // The animator runs inside an AnimatorSet so it gets the accelerate-decelerate
             // interpolator. The set starts as soon as it is built.
-            object : AnimatorSet() {
-                init {
-                    interpolator = AccelerateDecelerateInterpolator()
-                    play(this@apply)
-                    start()
-                }
+            AnimatorSet().also {
+                it.interpolator = AccelerateDecelerateInterpolator()
+                it.play(this@apply)
+                it.start()
             }
         }
     }

@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.example.cca.R
+import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
@@ -21,13 +22,12 @@ import com.example.cca.thirdparty.requestapi.MakeAConversation
 import com.example.photoapp.model.Art
 import com.example.photoapp.model.DataArt
 import com.example.photoapp.network.PhotoNetwork
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.perf.ktx.performance
+import com.google.firebase.Firebase
+import com.google.firebase.perf.performance
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
-import oneweek.home.workout.document01.common.BaseViewModel
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -46,8 +46,8 @@ class FeatureViewModel: BaseViewModel() {
     var moreFeature = MoreFeatureModel(
         id = 0,
         label = R.string.feature_title_image,
-        icon = R.drawable.icon_prompt_image,
-        suggest = R.string.feature_qes_suggest_image,
+        image_name = R.drawable.icon_prompt_image,
+        question_suggest = R.string.feature_qes_suggest_image,
         type = 1
     )
     var contentList =  MutableLiveData<List<TalkModel>>()
@@ -74,7 +74,7 @@ class FeatureViewModel: BaseViewModel() {
             content = content.trim(),
             type = 2,
             role = "assistant",
-            finishReason = finishReason,
+            finish_reason = finishReason.orEmpty(),
             tokenNumber = completionTokens
         )
         addMessage(message, )
@@ -156,7 +156,7 @@ class FeatureViewModel: BaseViewModel() {
         makeAConversation!!.getData(
             messages = listMessages,
             image = image,
-            conversationModel = conversationModel, success = { completion, totalTokens  ->
+            conversationModel = conversationModel, completed = { completion, totalTokens  ->
                 ChatAnalytics.responseMessage(completion.usage.completion_tokens.toString())
                 _totalTokens = totalTokens
                 completed(completion)
@@ -253,7 +253,7 @@ class FeatureViewModel: BaseViewModel() {
      */
     fun setup(context: Context) {
         val string = context.getString(moreFeature.label)
-        conversationModel = ConversationModel(conversationName = string)
+        conversationModel = ConversationModel(title = string)
         if (makeAConversation == null) {
             makeAConversation = MakeAConversation(context, this)
         }

@@ -54,6 +54,7 @@ import com.google.android.gms.instantapps.InstantApps
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
+import kotlin.math.abs
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -277,7 +278,7 @@ class ResultActivity : AppCompatActivity() {
             // throws.
             bmpUri = FileProvider.getUriForFile(
                 this,
-                "newway.open.chatgpt.ai.chat.bot.free.provider",
+                "${packageName}.provider",
                 file
             )
             fos = FileOutputStream(file)
@@ -308,7 +309,7 @@ class ResultActivity : AppCompatActivity() {
             bitmap = Glide.with(this@ResultActivity).asBitmap().load(image).submit().get()
             uiThread {
                 bitmap?.let { saveImageToStorage(it) }
-                loadingDialog.dismissLoading()
+                loadingDialog.hide()
                 callback()
             }
         }
@@ -417,7 +418,7 @@ class ResultActivity : AppCompatActivity() {
             if (it) {
                 loadingDialog.showLoading(supportFragmentManager)
             } else {
-                loadingDialog.dismissLoading()
+                loadingDialog.hide()
             }
         }
         // Must be assigned before loadImage, which depends on it.
@@ -570,4 +571,17 @@ class ResultActivity : AppCompatActivity() {
             }
         }
     }
+}
+
+// Rounds to the nearest integer, halves away from zero.
+fun Double.roundDoubleToInt(): Int {
+    var number = abs(this).toInt()
+    // Fraction of the magnitude decides rounding, so -2.5 gives -3 and -2.4 gives -2.
+    if (abs(this) - number < 0.5) {
+        if (this < 0) number = -number
+    } else {
+        number++
+        if (this < 0) number = -number
+    }
+    return number
 }

@@ -1,7 +1,7 @@
 package com.example.cca.views.Home.MoreFeature.Photo
 
 import com.example.photoapp.model.Art
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 /**
  * Holds the result screen's flags and the chosen art; art stays null until assigned.

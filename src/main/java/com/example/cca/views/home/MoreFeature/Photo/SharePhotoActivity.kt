@@ -6,9 +6,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.SpeechInputBinding
+import com.example.cca.databinding.ActivitySharePhotoBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
@@ -16,17 +20,13 @@ import com.example.photoapp.model.Art
 import app.photo.support.ImageLoadAnalyticsListener
 import app.photo.support.SharePhotoActions
 import app.photo.support.ToggleCheckListener
-import t.h_2
-import t.x
-import util.ViewClickHelper
-import z.f_2
 
 @StabilityInferred(parameters = 0)
 class SharePhotoActivity : AppCompatActivity() {
     var artwork: Art? = null
     var highResolution:Boolean = false
 
-    lateinit var binding: SpeechInputBinding
+    lateinit var binding: ActivitySharePhotoBinding
     var glideRequests: RequestManager? = null
 
     /**
@@ -41,7 +41,7 @@ class SharePhotoActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SpeechInputBinding.inflate(layoutInflater)
+        binding = ActivitySharePhotoBinding.inflate(layoutInflater)
         glideRequests = Glide.with(this)
         // Throws if the extra is absent, so callers must always pass an Art under this key.
         artwork = intent.getParcelableExtra<Art>("item_prompt_image_share")!!
@@ -67,15 +67,15 @@ class SharePhotoActivity : AppCompatActivity() {
             binding.imgAI.layoutParams = layoutParams
         }
 
-        glideRequests?.load(artwork?.image)?.f()?.apply(f_2.u().s(h_2(), x(10)))
-            ?.A(ImageLoadAnalyticsListener(1))?.into(binding.imgAI)
+        glideRequests?.load(artwork?.image)?.fitCenter()?.apply(RequestOptions.fitCenterTransform().transform(CenterCrop(), RoundedCorners(10)))
+            ?.listener(ImageLoadAnalyticsListener(1))?.into(binding.imgAI)
         // The switch starts checked when high resolution was requested or the app is purchased;
         // either one is enough.
         binding.switchView.isChecked = (highResolution || Config.isPurchased())
         binding.switchView.setOnCheckedChangeListener(ToggleCheckListener(this, 0))
-        ViewClickHelper.setSafeClickListener(binding.btnShare,SharePhotoActions(this,1))
-        ViewClickHelper.setSafeClickListener(binding.btnBack,SharePhotoActions(this,2))
-        ViewClickHelper.setSafeClickListener(binding.btnHigh,SharePhotoActions(this,3))
+        binding.btnShare.safeSetOnClickListener(SharePhotoActions(this,1)::invoke)
+        binding.btnBack.safeSetOnClickListener(SharePhotoActions(this,2)::invoke)
+        binding.btnHigh.safeSetOnClickListener(SharePhotoActions(this,3)::invoke)
     }
     companion object {
         const val baseIndex = 0
