@@ -8,41 +8,41 @@ import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
 import com.example.cca.views.IAP.IAPActivity
 import com.jalvenor.libraries.nwbilling.NWBillingInterface
-import com.jalvenor.libraries.nwbilling.NWProduct
-import com.jalvenor.libraries.nwbilling.NWProductDetails
+import com.jalvenor.libraries.nwbilling.model.NWProduct
+import com.jalvenor.libraries.nwbilling.model.NWProductDetails
 
 class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingInterface {
     override fun onLoadPurchased(
         billingResult: BillingResult,
-        purchases: MutableList<Purchase>,
+        purchases: List<Purchase>,
         type: String
     ) {
-        activity.tag
+        activity.TAG
         purchases.size
 
         val responseCode: Int = billingResult.responseCode
         if (responseCode != 0) {
             if (responseCode == 1) {
-                activity.tag
+                activity.TAG
                 AppPreferences.setPurchased(value = false)
                 if (CCARemoteConfig.getNewPrice() == 1) {
                     AppPreferences.setPurchasedOneTime(value = false)
                 }
             } else if (responseCode != 7) {
                 if (responseCode != 12) {
-                    activity.tag
+                    activity.TAG
                     AppPreferences.setPurchased(value = false)
                     if (CCARemoteConfig.getNewPrice() == 1) {
                         AppPreferences.setPurchasedOneTime(value = false)
                     }
-                    activity.tracker?.dismissDialog()
+                    activity.tracker?.hide()
                 } else {
-                    activity.tag
+                    activity.TAG
                     AppPreferences.setPurchased(value = false)
                     if (CCARemoteConfig.getNewPrice() == 1) {
                         AppPreferences.setPurchasedOneTime(value = false)
                     }
-                    activity.tracker?.dismissDialog()
+                    activity.tracker?.hide()
                 }
             } else {
                 // Item already owned: resync subscriptions and in-app purchases
@@ -56,9 +56,9 @@ class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingI
                 }
             }
         } else if (purchases.isNotEmpty()) {
-            activity.tag
+            activity.TAG
         } else {
-            activity.tag
+            activity.TAG
             AppPreferences.setPurchased(value = false)
             if (CCARemoteConfig.getNewPrice() == 1) {
                 AppPreferences.setPurchasedOneTime(value = false)
@@ -67,11 +67,11 @@ class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingI
     }
 
     override fun onConnectFailed() {
-        activity.tag
+        activity.TAG
     }
 
     override fun onConnected() {
-        activity.tag
+        activity.TAG
         val billing = activity.billing
         if (billing != null) {
             billing.getInfo(Config.products)
@@ -80,22 +80,22 @@ class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingI
 
     override fun onLoadedSubscriptionInfo(
         billingResult: BillingResult,
-        products: MutableList<NWProductDetails>
+        products: List<NWProductDetails>
     ) {
         for (details in products) {
             if (CCARemoteConfig.getNewPrice() == 1) {
                 if (details.id == "newway.open.chatgpt.ai.chat.bot.weekly1") {
-                    activity.binding.status.text = details.formatPrice
+                    activity.binding.lblPriceWeekly.text = details.formatPrice
                 } else {
-                    activity.binding.caption.text = details.formatPrice
+                    activity.binding.lblPriceMonthly.text = details.formatPrice
                 }
             } else {
                 when (details.id) {
-                    "newway.open.chatgpt.ai.chat.bot.monthly" -> activity.binding.caption.text =
+                    "newway.open.chatgpt.ai.chat.bot.monthly" -> activity.binding.lblPriceMonthly.text =
                         details.formatPrice
-                    "newway.open.chatgpt.ai.chat.bot.weekly" -> activity.binding.status.text =
+                    "newway.open.chatgpt.ai.chat.bot.weekly" -> activity.binding.lblPriceWeekly.text =
                         details.formatPrice
-                    "newway.open.chatgpt.ai.chat.bot.yearly" -> activity.binding.detail.text =
+                    "newway.open.chatgpt.ai.chat.bot.yearly" -> activity.binding.lblPriceYearly.text =
                         details.formatPrice
                 }
             }
@@ -107,7 +107,7 @@ class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingI
 
     override fun onLoadedProductsInfo(
         billingResult: BillingResult,
-        products: MutableList<NWProductDetails>
+        products: List<NWProductDetails>
     ) {
         if (CCARemoteConfig.getNewPrice() == 1) {
             val lifetimeProducts: ArrayList<NWProductDetails> = ArrayList()
@@ -116,10 +116,10 @@ class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingI
                     lifetimeProducts.add(details)
                 }
             }
-            activity.tag
+            activity.TAG
             lifetimeProducts.first().id
             lifetimeProducts.first().formatPrice
-            activity.binding.detail.text = lifetimeProducts.first().formatPrice
+            activity.binding.lblPriceYearly.text = lifetimeProducts.first().formatPrice
             products.isEmpty()
             activity.javaClass
         }
@@ -128,7 +128,7 @@ class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingI
     override fun onPurchasedFailed(billingResult: BillingResult, product: NWProduct?) {
         super.onPurchasedFailed(billingResult, product)
         AppPreferences.setPurchased(value = false)
-        activity.tracker?.dismissDialog()
+        activity.tracker?.hide()
     }
 
     override fun onPurchasedSuccess(
@@ -138,11 +138,11 @@ class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingI
         details: NWProductDetails?
     ) {
         super.onPurchasedSuccess(billingResult, purchase, product, details)
-        activity.tag
+        activity.TAG
         details?.priceValue()
-        activity.tag
+        activity.TAG
         purchase?.orderId
-        activity.tag
+        activity.TAG
         details?.currencyCode
         AppPreferences.setPurchased(value = true)
         if (details != null && purchase != null) {
@@ -158,6 +158,6 @@ class IAPActivityBillingListener(private val activity: IAPActivity) : NWBillingI
         if (CCARemoteConfig.getNewPrice() == 1) {
             AppPreferences.setPurchasedOneTime(value = true)
         }
-        activity.finishAndNotify(granted = true)
+        activity.finishAndNotify(isClick = true)
     }
 }

@@ -21,7 +21,7 @@ class IAPActivityClickHandler(
                 ChatAnalytics.clickButton("dismiss_IAPActivity")
                 ChatAnalytics.cancelIap()
                 IAPActivity.DEFAULT_PLAN
-                activity.finishAndNotify(granted = false)
+                activity.finishAndNotify(isClick = false)
             }
             1 -> {
                 ChatAnalytics.send("weekly_sub_click")
@@ -47,7 +47,7 @@ class IAPActivityClickHandler(
                 if (activity.isNetworkAvailable(activity)) {
                     val dialogFragment = activity.tracker
                     if (dialogFragment != null) {
-                        dialogFragment.showDialog(activity.supportFragmentManager)
+                        dialogFragment.showLoading(activity.supportFragmentManager)
                     }
                     val product = activity.product
                     if (product != null) {

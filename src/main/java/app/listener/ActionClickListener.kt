@@ -6,9 +6,6 @@ import com.example.cca.views.IAP.IAPActivity
 import com.example.cca.views.IAP.IAPImageActivity
 import com.example.cca.views.IAP.IAPNew1Activity
 import com.example.cca.views.Splash.SplashActivity
-import com.facebook.login.DeviceAuthDialog
-import com.facebook.login.LoginManager
-import com.facebook.login.widget.LoginButton
 
 class ActionClickListener(val target: Any, val kind: Int) :
     DialogInterface.OnClickListener {
@@ -26,13 +23,13 @@ class ActionClickListener(val target: Any, val kind: Int) :
             2 -> {
                 val activity = target as IAPImageActivity
                 p0.cancel()
-                activity.setupViews()
+                activity.setUp()
             }
 
             3 -> {
                 val activity = target as IAPNew1Activity
                 p0.cancel()
-                activity.setupViews()
+                activity.setUp()
             }
 
             4 -> {
@@ -43,8 +40,9 @@ class ActionClickListener(val target: Any, val kind: Int) :
                 activity.retry()
             }
 
-            5 -> DeviceAuthDialog.f(target as DeviceAuthDialog, p0, p1)
-            else -> LoginButton.LoginClickListener.a(target as LoginManager, p0, p1)
+            // Kinds 5 and 6 were the Facebook login dialogs' own button handlers, which the
+            // shrinker had merged into this class; the served Facebook SDK holds them itself.
+            else -> Unit
         }
     }
 }

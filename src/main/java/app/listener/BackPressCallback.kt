@@ -22,7 +22,7 @@ class BackPressCallback(val activity: AppCompatActivity, val kind: Int) :
         when (kind) {
             0 -> {
                 ChatAnalytics.send("back_navigation_ConversationActivity")
-                (activity as ConversationActivity).finishWithResult()
+                (activity as ConversationActivity).finishActivity()
             }
 
             1 -> {

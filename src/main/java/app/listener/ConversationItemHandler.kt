@@ -5,7 +5,6 @@ import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.DBManager
 import com.example.cca.model.V2.ConversationModel
 import com.example.cca.views.Conversation.ConversationActivity
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 
 /**
  * Handles a tap on a conversation item (mode 0, argument is the clicked view)
@@ -44,8 +43,8 @@ class ConversationItemHandler : (Any?) -> Unit {
                 ChatAnalytics.handlerClickConversation(conversation.id)
                 listener.activity.let {
                     // conversationId is set before finishWithResult runs on the activity.
-                    it.conversationId = conversation.id
-                    ConversationActivity.finishWithResult(it)
+                    it.id = conversation.id
+                    it.finishActivity()
                 }
             }
             else -> {
@@ -56,10 +55,10 @@ class ConversationItemHandler : (Any?) -> Unit {
                     // The list is refreshed without checking the rename result, unlike the delete
                     // path.
                     DBManager.renameConversation(title, conversation.id)
-                    refreshConversations()
+                    setupViewModel()
                 }
-                activity.conversationId = conversation.id
-                (activity.binding.label as ExtendedFloatingActionButton).show()
+                activity.id = conversation.id
+                activity.binding.btnNewChat.show()
             }
         }
     }

@@ -20,22 +20,22 @@ class ConversationLambda(val activity: ConversationActivity, val kind: Int) :
                 // Empty list shows the extra view in place of the footer; INVISIBLE keeps the
                 // hidden view's layout space.
                 if (list.isNotEmpty()) {
-                    activity.binding.footer.visibility = View.VISIBLE
-                    activity.binding.extra.visibility = View.INVISIBLE
+                    activity.binding.listView.visibility = View.VISIBLE
+                    activity.binding.viewEmpty.visibility = View.INVISIBLE
                 } else {
-                    activity.binding.footer.visibility = View.INVISIBLE
-                    activity.binding.extra.visibility = View.VISIBLE
+                    activity.binding.listView.visibility = View.INVISIBLE
+                    activity.binding.viewEmpty.visibility = View.VISIBLE
                 }
                 // An empty list is never submitted, so the adapter keeps whatever it showed
                 // before.
                 if (list.isNotEmpty()) {
-                    activity.adapter.submitList(list)
+                    activity.adapter.getContent(list)
                 }
             }
 
             1 -> {
                 ChatAnalytics.clickBack("back_ConversationActivity")
-                activity.finishWithResult()
+                activity.finishActivity()
             }
 
             else -> {

@@ -28,9 +28,9 @@ class ConversationMenuAction(
             menu.gravity = GravityCompat.END
             // Applied only on API 28 and above.
             if (Build.VERSION.SDK_INT >= 28) {
-                androidx.core.view.accessibility.b.w(menu.menu)
+                menu.menu.setGroupDividerEnabled(true)
             }
-            menu.setOnMenuItemClickListener(ConversationCallback(activity, conversation, 0))
+            menu.setOnMenuItemClickListener(CallbackAdapter(activity, conversation, 0))
             // Items are cleared on dismiss, and each tap inflates a fresh menu.
             menu.setOnDismissListener { popup -> popup.menu.clear() }
             menu.show()

@@ -1,9 +1,9 @@
 package app.listener
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.TabBinding
+import com.example.cca.databinding.ItemConversationBinding
 
 /**
  * Keeps the binding so bind and menu code can reach its views.
  */
-class ConversationViewHolder(val binding: TabBinding): RecyclerView.ViewHolder(binding.root)
+class ConversationViewHolder(val binding: ItemConversationBinding): RecyclerView.ViewHolder(binding.root)

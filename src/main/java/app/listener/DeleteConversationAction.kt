@@ -4,7 +4,6 @@ import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.DBManager
 import com.example.cca.model.V2.ConversationModel
 import com.example.cca.views.Conversation.ConversationActivity
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 
 class DeleteConversationAction(
     private val conversation: ConversationModel,
@@ -15,10 +14,10 @@ class DeleteConversationAction(
         activity.viewModel.apply {
             // The list is refreshed only when the delete reports success; a failed delete leaves
             // it unchanged.
-            if (DBManager.deleteConversation(conversation.id)) refreshConversations()
+            if (DBManager.deleteConversation(conversation.id)) setupViewModel()
         }
         // The flag and the label are set whether or not the delete succeeded.
-        activity.deleteRequested = true
-        (activity.binding.label as ExtendedFloatingActionButton).show()
+        activity.isDelete = true
+        activity.binding.btnNewChat.show()
     }
 }

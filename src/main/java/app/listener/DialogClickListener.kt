@@ -2,8 +2,6 @@ package app.listener
 
 import android.content.DialogInterface
 import android.widget.EditText
-import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder
-import com.google.android.exoplayer2.ui.TrackSelectionView
 
 class DialogClickListener(val target: Any, val argument: Any, val kind: Int) :
     DialogInterface.OnClickListener {
@@ -25,12 +23,9 @@ class DialogClickListener(val target: Any, val argument: Any, val kind: Int) :
                 }
             }
 
-            else -> TrackSelectionDialogBuilder.b(
-                target as TrackSelectionDialogBuilder,
-                argument as TrackSelectionView,
-                p0,
-                p1
-            )
+            // The other kind was ExoPlayer's track-selection dialog button, which the shrinker
+            // had merged into this class; the player library holds it itself.
+            else -> Unit
         }
     }
 }

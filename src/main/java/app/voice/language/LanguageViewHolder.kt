@@ -1,7 +1,7 @@
 package app.voice.language
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemLanguageBinding
+import com.example.cca.databinding.ItemLanguageBinding
 
 /**
  * Holds the inflated row binding so the adapter can reach its title, tick and tap area.

@@ -1478,4 +1478,42 @@ object ChatAnalytics {
     fun speechToText(isOn: Boolean) = send(if (isOn) "speech_to_text_on" else "speech_to_text_off")
 
     fun requestSpeechToText(text: String) = send("request_speech_to_text", Bundle().apply { putString("length", text.length.toString()) })
+
+    // First-generation paywalls, settings and conversation list.
+    fun clickButton(name: String) = send("click_$name")
+
+    fun showIap(event: String = "iap_show") = send(event)
+
+    fun cancelIap() = send("iap_cancel")
+
+    fun iapContinueClicked(productId: String) = send("iap_continue", Bundle().apply { putString("product_id", productId) })
+
+    fun sendEventScreenTracking(screen: String) = send("screen_view", Bundle().apply { putString("screen_class", screen) })
+
+    fun statePurchased(responseCode: Int) = send("purchase_state", Bundle().apply { putString("response_code", responseCode.toString()) })
+
+    /** A store purchase of the first-generation paywalls, with its order, product and price. */
+    fun sendPurchased(orderId: String, productId: String, type: String? = null, price: Double, currency: String) {
+        send("purchase", Bundle().apply {
+            putString("order_id", orderId)
+            putString("product_id", productId)
+            putString("type", type ?: "")
+            putDouble("price", price)
+            putString("currency", currency)
+        })
+    }
+
+    fun handlerClickConversation(id: Long) = send("click_conversation", Bundle().apply { putLong("id", id) })
+
+    fun handlerClickNewChat() = send("click_new_chat")
+
+    fun handlerClickEdit(id: Long) = send("click_edit_conversation", Bundle().apply { putLong("id", id) })
+
+    fun handlerClickDelete(id: Long) = send("click_delete_conversation", Bundle().apply { putLong("id", id) })
+
+    // First-generation homes (HomeV2, HomeV3).
+    fun freeTrailMessage() = send("free_trail_message")
+
+    fun saveMessage(conversationId: Long, type: Int) =
+        send("save_message", Bundle().apply { putLong("conversation_id", conversationId); putInt("type", type) })
 }

@@ -1642,4 +1642,31 @@ object DBManager {
     fun saveUserInfo(info: com.example.cca.model.DataUserModel, avatar: String) = saveUserInfo(
         DataUserModel(id = info.id, name = info.name, email = info.email, avatar = avatar, token = info.token, type = info.type, vip = info.vip.toLong(), point = info.point.toInt())
     )
+
+    // First-generation conversation list (views.Conversation): model.V2 conversations, newest first.
+    val allConversations: List<com.example.cca.model.V2.ConversationModel>
+        get() = realm.where(com.example.cca.model.V2.ConversationModel::class.java)
+            .sort("updatedDay", Sort.DESCENDING).findAll()
+
+    fun renameConversation(title: String, id: Long) {
+        realm.executeTransaction { getConversationByID(id)?.title = title }
+    }
+
+    /** False when no conversation has this id. */
+    fun deleteConversation(id: Long): Boolean {
+        var deleted = false
+        realm.executeTransaction {
+            getConversationByID(id)?.let { conversation ->
+                conversation.deleteFromRealm()
+                deleted = true
+            }
+        }
+        return deleted
+    }
+
+    /** The first-generation sign-in's form: its user model, with the avatar as saved on the device. */
+    fun saveUserInfo(info: com.example.cca.model.DataUserModel, avatar: String) = saveUserInfo(
+        DataUserModel(id = info.id, name = info.name, email = info.email, avatar = avatar, token = info.token, type = info.type, vip = info.vip.toLong(), point = info.point.toInt())
+    )
+
 }

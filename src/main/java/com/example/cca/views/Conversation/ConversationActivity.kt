@@ -28,15 +28,15 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Lists saved conversations and hands the caller a result: a selected id, a delete flag or a
- * new-chat request, always under result code 562783.
+ * new-chat request, always under result code 1994811, the code the homes' result callback takes.
  */
 class ConversationActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityConversationBinding
+    lateinit var binding: ActivityConversationBinding
     lateinit var viewModel: ConversationViewModel
     var isDelete = false
     var id = 0L
-    private lateinit var adapter: ConversationAdapter
+    lateinit var adapter: ConversationAdapter
 
     /**
      * Reapplies the stored night mode and recreates the screen on a configuration change, so the
@@ -72,7 +72,7 @@ class ConversationActivity : AppCompatActivity() {
         }
     }
 
-    private fun finishActivity() {
+    fun finishActivity() {
         Log.e("finishActivity", "finishActivity $id")
         // These extras ride on the launching intent itself, so "is_new_chat" set earlier by the
         // new-chat button would still be present here.
@@ -80,7 +80,7 @@ class ConversationActivity : AppCompatActivity() {
         intent.putExtra("conversation_id_delete", isDelete)
         // The same result code is used for select, back and new chat; the caller tells them apart
         // only by the extras.
-        setResult(562783, intent)
+        setResult(1994811, intent)
         finish()
         Animatoo.animateSlideRight(this)
         // Reset after finish() so the flag is not carried into a later result if the activity
@@ -123,7 +123,7 @@ class ConversationActivity : AppCompatActivity() {
             btnNewChat.safeSetOnClickListener {
                 ChatAnalytics.handlerClickNewChat()
                 intent.putExtra("is_new_chat", true)
-                setResult(562783, intent)
+                setResult(1994811, intent)
                 finish()
                 Animatoo.animateSlideRight(this@ConversationActivity)
 

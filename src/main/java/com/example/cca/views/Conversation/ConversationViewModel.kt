@@ -3,7 +3,7 @@ package com.example.cca.views.Conversation
 import androidx.lifecycle.MutableLiveData
 import com.example.cca.manager.DBManager
 import com.example.cca.model.V2.ConversationModel
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 class ConversationViewModel : BaseViewModel() {
     var conversations = MutableLiveData<ArrayList<ConversationModel>>()

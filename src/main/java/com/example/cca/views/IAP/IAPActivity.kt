@@ -16,26 +16,25 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.ui.text.input.d
-import app.ui.binding.ChatInputBinding
 import callback.BackPressedCallback
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
+import com.example.cca.databinding.ActivityIapBinding
+import com.example.cca.thirdparty.safeSetOnClickListener
+import com.example.cca.views.LoadingDialog
 import com.example.cca.views.RootActivity
 import com.jalvenor.libraries.nwbilling.NWBilling
-import com.jalvenor.libraries.nwbilling.NWProduct
+import com.jalvenor.libraries.nwbilling.model.NWProduct
 import app.iap.IAPActivityBillingListener
 import app.iap.IAPActivityClickHandler
 import app.listener.ActionClickListener
 import app.listener.DismissClickListener
 import com.example.cca.R
-import tracking.ResumeTracker
-import utils.ViewClickHelper
 
 class IAPActivity : RootActivity() {
-    private val TAG: String = IAPActivity::class.java.name
+    val TAG: String = IAPActivity::class.java.name
     /**
      * Selects the plan shown as chosen: index 1 when newPrice is 1, otherwise index 2. The same
      * index drives both the highlighted row and the product read in onCreate.
@@ -43,11 +42,11 @@ class IAPActivity : RootActivity() {
     private val planIndex: Int =
        if (CCARemoteConfig.newPrice != 1) 2 else 1
 
-    lateinit var binding: ChatInputBinding
+    lateinit var binding: ActivityIapBinding
 
-    var tracker: ResumeTracker? = null
+    var tracker: LoadingDialog? = null
 
-    private var product: NWProduct? = null
+    var product: NWProduct? = null
 
     var isSplash = false
     private var isUpgradeSpeech = false
@@ -77,7 +76,7 @@ class IAPActivity : RootActivity() {
      * plan is a zero-based row index; a value outside 0..2 leaves every row in the unselected
      * style. Row views and label views at the same index are styled together.
      */
-    private fun highlightPlan(plan: Int) {
+    fun highlightPlan(plan: Int) {
         //Animation
         val animFadeIn: Animation = AnimationUtils.loadAnimation(this, R.anim.fade_in)
         val viewSubPlans: Array<LinearLayout> = arrayOf(
@@ -86,9 +85,9 @@ class IAPActivity : RootActivity() {
             binding.viewSubYearly
         )
         val viewTextPlans: Array<TextView> = arrayOf(
-            binding.timestamp,
-            binding.hint,
-            binding.listView
+            binding.lblWeekly,
+            binding.lblMonthly,
+            binding.lblYearly
         )
         for (i in viewSubPlans.indices) {
             if (i == plan) {
@@ -114,7 +113,7 @@ class IAPActivity : RootActivity() {
      * Checks only that the active network has a Wi-Fi, cellular or Ethernet transport, not that it
      * actually reaches the internet; a null network or capabilities counts as offline.
      */
-    private fun isNetworkAvailable(context: Context): Boolean {
+    fun isNetworkAvailable(context: Context): Boolean {
         val cm = context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork ?: return false
         val activeNetwork = cm.getNetworkCapabilities(network) ?: return false
@@ -137,11 +136,11 @@ class IAPActivity : RootActivity() {
 
             val textResource: Int =
                 if (isUpgradeSpeech) R.string.unlock_voice_assistant else R.string.unlock_full_access
-            binding.bottomBar.setText(getString(textResource))
+            binding.lblTitleUnlock.setText(getString(textResource))
 
             val imageResource: Int =
                 if (isUpgradeSpeech) R.drawable.bg_iap_voice_assistant else R.drawable.bg_iap
-            binding.image.setImageResource(imageResource)
+            binding.imgBG.setImageResource(imageResource)
 
 
             binding.txtTerms.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -151,17 +150,17 @@ class IAPActivity : RootActivity() {
 
             // INVISIBLE rather than GONE keeps the panel's space, so the layout does not shift
             // between price modes.
-            binding.leftPanel.visibility =
+            binding.viewBenefitNewPrice.visibility =
                 if (CCARemoteConfig.newPrice == 1) View.VISIBLE else View.INVISIBLE
 
             // Only the newPrice == 1 mode relabels the second and third plan rows and the
             // headings; in other modes the layout's own texts remain.
             if (CCARemoteConfig.newPrice == 1) {
-                binding.hint.setText(getText(R.string.yearly))
-                binding.listView.setText(getText(R.string.life_time))
+                binding.lblMonthly.setText(getText(R.string.yearly))
+                binding.lblYearly.setText(getText(R.string.life_time))
 
-                binding.subtitle.setText(getText(R.string.message_sub_iap_image))
-                binding.title.setText(getText(R.string.auto_renewable_yearly))
+                binding.lblDescriptionYear.setText(getText(R.string.message_sub_iap_image))
+                binding.lblDescriptionMonth.setText(getText(R.string.auto_renewable_yearly))
             }
 
             highlightPlan(planIndex)
@@ -170,7 +169,9 @@ class IAPActivity : RootActivity() {
             // layout pass rather than inside initBilling.
             Handler(
                 Looper.getMainLooper()
-            ).postDelayed(d(this, 2), 100)
+            ).postDelayed({
+                binding.btnContinue.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake))
+            }, 100)
 
             //Set Mode
             AppCompatDelegate.setDefaultNightMode(AppPreferences.darkthemes)
@@ -208,22 +209,22 @@ class IAPActivity : RootActivity() {
         isSplash = intent.getBooleanExtra("isSplash", false)
         isUpgradeSpeech = intent.getBooleanExtra("isUpgradeSpeech", false)
 
-        binding = ChatInputBinding.inflate(getLayoutInflater())
+        binding = ActivityIapBinding.inflate(getLayoutInflater())
         setContentView(binding.getRoot())
 
-        tracker = ResumeTracker()
+        tracker = LoadingDialog.newInstance()
 
         // Must run after the binding is inflated, because initBilling writes to binding views on
         // the online path.
         initBilling()
 
-        ViewClickHelper.setClickListener(binding.btnDismiss, IAPActivityClickHandler(this, 0));
-        ViewClickHelper.setClickListener(binding.viewSubWeekly, IAPActivityClickHandler(this, 1));
-        ViewClickHelper.setClickListener(binding.viewSubMonthly, IAPActivityClickHandler(this, 2));
-        ViewClickHelper.setClickListener(binding.viewSubYearly, IAPActivityClickHandler(this, 3));
-        ViewClickHelper.setClickListener(binding.btnContinue, IAPActivityClickHandler(this, 4));
-        ViewClickHelper.setClickListener(binding.txtTerms, IAPActivityClickHandler(this, 5));
-        ViewClickHelper.setClickListener(binding.txtPolicy, IAPActivityClickHandler(this, 6));
+        safeSetOnClickListener(binding.btnDismiss, IAPActivityClickHandler(this, 0));
+        safeSetOnClickListener(binding.viewSubWeekly, IAPActivityClickHandler(this, 1));
+        safeSetOnClickListener(binding.viewSubMonthly, IAPActivityClickHandler(this, 2));
+        safeSetOnClickListener(binding.viewSubYearly, IAPActivityClickHandler(this, 3));
+        safeSetOnClickListener(binding.btnContinue, IAPActivityClickHandler(this, 4));
+        safeSetOnClickListener(binding.txtTerms, IAPActivityClickHandler(this, 5));
+        safeSetOnClickListener(binding.txtPolicy, IAPActivityClickHandler(this, 6));
     }
 
     override fun onStart() {
@@ -233,7 +234,7 @@ class IAPActivity : RootActivity() {
     override fun onResume() {
         super.onResume()
         // tracker is created in onCreate, which always runs before the first onResume.
-        tracker?.resume()
+        tracker?.hide()
     }
 
     override fun onDestroy() {
@@ -242,4 +243,8 @@ class IAPActivity : RootActivity() {
         billing?.destroy()
     }
 
+    companion object {
+        /** The plan row shown as chosen in the older price mode (yearly). */
+        const val DEFAULT_PLAN = 2
+    }
 }

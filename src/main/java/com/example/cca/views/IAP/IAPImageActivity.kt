@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.ViewModelProvider
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.R
-import com.example.cca.common.safeSetOnClickListener
+import com.example.cca.thirdparty.safeSetOnClickListener
 import com.example.cca.databinding.ActivityIapimageBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
@@ -61,7 +61,7 @@ class IAPImageActivity : AppCompatActivity() {
         }
     }
 
-    private fun setUp() {
+    fun setUp() {
         // When offline, the billing setup and view wiring are both skipped until the retry dialog
         // succeeds, so the price label and observers stay unset meanwhile.
         if (isOnline(this)) {
@@ -76,12 +76,12 @@ class IAPImageActivity : AppCompatActivity() {
         viewModel.setUp(this)
         // Observers are tied to this activity's lifecycle; calling setUp again from retry adds
         // another set of observers on the same view model.
-        viewModel.isDone().observe(this, { d: Boolean ->
+        viewModel.isDone.observe(this, { d: Boolean ->
             if (d) {
                 finishAction(true)
             }
         })
-        viewModel.isLoading().observe(this, { d: Boolean ->
+        viewModel.isLoading.observe(this, { d: Boolean ->
             if (loadingDialog != null) {
                 if (d) {
                     loadingDialog!!.showLoading(supportFragmentManager)
@@ -90,7 +90,7 @@ class IAPImageActivity : AppCompatActivity() {
                 }
             }
         })
-        viewModel.getPriceLifeTime().observe(this, { s: String ->
+        viewModel.priceLifeTime.observe(this, { s: String ->
             val lblSubTitle = binding.lblSubTitle
             lblSubTitle.text = s
         })

@@ -71,7 +71,7 @@ class IAPNew1Activity : RootActivity() {
         }
     }
 
-    private fun setUp() {
+    fun setUp() {
         if (isOnline(this)) {
             setUpInApp()
             setupView()
@@ -194,7 +194,7 @@ class IAPNew1Activity : RootActivity() {
             ChatAnalytics.cancelIap()
             popup = PopupIapNew1Fragment.newInstance(priceSubWeekly)
             popup?.apply {
-                setListener(object : PopupIapNew1FragmentInterface {
+                listener = object : PopupIapNew1FragmentInterface {
                     override fun continueAction() {
                         ChatAnalytics.send("weekly_sub_popup_iap_new_1_click")
                         if (isOnline(this@IAPNew1Activity)) {
@@ -213,7 +213,7 @@ class IAPNew1Activity : RootActivity() {
                     override fun finishAction() {
                         this@IAPNew1Activity.finishAction(false)
                     }
-                })
+                }
                 popup?.show(this@IAPNew1Activity.supportFragmentManager, "DialogFragment")
             }
         }

@@ -18,7 +18,7 @@ import com.jalvenor.libraries.nwbilling.model.NWProduct
 import com.jalvenor.libraries.nwbilling.model.NWProductDetails
 import com.jalvenor.libraries.nwbilling.model.NWPurchase
 
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 class IapViewModel : BaseViewModel() {
     val TAG = "IapViewModel"

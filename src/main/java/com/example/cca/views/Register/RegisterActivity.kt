@@ -49,7 +49,7 @@ class RegisterActivity : RootActivity() {
                 handleResult(task)
             } else {
                 Toast.makeText(this, "error", Toast.LENGTH_SHORT).show()
-                viewModel.isLoading().value = false
+                viewModel.isLoading.value = false
             }
         }
 
@@ -135,7 +135,7 @@ class RegisterActivity : RootActivity() {
         Log.e("Register_Activity","Register activity screen state ${viewModel.screenState} -- is action $isAction")
     }
     private fun bind() {
-        viewModel.isLoading().observe(this) { isLoading ->
+        viewModel.isLoading.observe(this) { isLoading ->
             if (isLoading) {
                 dialog?.showLoading(supportFragmentManager)
             } else dialog?.dismiss()
@@ -385,7 +385,7 @@ class RegisterActivity : RootActivity() {
     private fun signInGoogle() {
         // The loading dialog is shown before the picker is launched. It is turned off here only
         // when the result code is not OK; on other outcomes it is left to the view model.
-        viewModel.isLoading().value = true
+        viewModel.isLoading.value = true
         val signInIntent: Intent = viewModel.mGoogleSignInClient.signInIntent
         resultLauncher.launch(signInIntent)
     }

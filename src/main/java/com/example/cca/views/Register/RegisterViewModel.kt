@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 class RegisterViewModel : BaseViewModel() {
     private lateinit var createAnAccount: CreateAnAccount
@@ -55,9 +55,9 @@ class RegisterViewModel : BaseViewModel() {
     fun handleLoginGoogle(token: String, completed: () -> Unit, failed: (String) -> Unit) {
         createAnAccount.loginGoogleAction(token, {
             completed()
-            isLoading().value = false
+            isLoading.value = false
         }, {
-            isLoading().value = false
+            isLoading.value = false
             failed(it)
         })
     }

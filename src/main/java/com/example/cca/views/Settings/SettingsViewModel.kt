@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 class SettingsViewModel : BaseViewModel() {
 
@@ -14,12 +14,12 @@ class SettingsViewModel : BaseViewModel() {
 
     fun getUserInfo() {
         // With no stored token the lookup is skipped and user stays null.
-        val user = AppPreferences.token?.let { DBManager.getUserInfo(it) }
+        val user = AppPreferences.token?.let { DBManager.getUserInfo() }
         if (user == null) {
             Log.e("getUserInfo", "getUserInfo called null" )
             // A token with no matching user is cleared, and every field is set to an empty string
             // so observers never keep old data.
-            AppPreferences.token = null
+            AppPreferences.setToken(null)
             userName.value = ""
             imageUser.value = ""
             emailUser.value = ""

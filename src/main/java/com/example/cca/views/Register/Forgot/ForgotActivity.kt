@@ -119,10 +119,10 @@ class ForgotActivity: RootActivity() {
             btnSend.safeSetOnClickListener {
                 if(viewModel.timeResend == 60) {
                     viewModel.handleSendCode(
-                        success = {
+                        completed = {
                             this@ForgotActivity.handleDisplayView(1)
                         },
-                        failure = {
+                        failed = {
                             when (it) {
                                 "empty" -> txtEmail.error = this@ForgotActivity.getString(R.string.error_empty_text)
                                 "not_valid" -> txtEmail.error = this@ForgotActivity.getString(R.string.error_verify_email)
@@ -161,11 +161,11 @@ class ForgotActivity: RootActivity() {
             }
             lblTimer.safeSetOnClickListener {
                 viewModel.handleSendCode(
-                    success = {
+                    completed = {
                         this@ForgotActivity.showCountDownOTP()
                         binding.otpView.viewOTP.resetState()
                     },
-                    failure = {
+                    failed = {
                         Toast.makeText(this@ForgotActivity,"Error",Toast.LENGTH_SHORT).show()
                     }
                 )
@@ -173,10 +173,10 @@ class ForgotActivity: RootActivity() {
             btnVerify.safeSetOnClickListener {
                 if(viewModel.otp.isEmpty()) return@safeSetOnClickListener
                 viewModel.handleVerifyForgot(
-                    success = {
+                    completed = {
                         this@ForgotActivity.handleDisplayView(2)
                     },
-                    failure = {
+                    failed = {
                         binding.otpView.apply {
                             viewOTP.showError()
                             lblError.text = it
@@ -213,10 +213,10 @@ class ForgotActivity: RootActivity() {
             }
             btnReset.safeSetOnClickListener {
                 viewModel.handleResetPassword(
-                    success = {
+                    completed = {
                         this@ForgotActivity.finish()
                     },
-                    failure = {
+                    failed = {
                         Log.e("handleResetPassword","handleResetPassword $it")
                         when(it) {
                             "password_empty" -> txtPassword.error = this@ForgotActivity.getString(R.string.error_empty_text)

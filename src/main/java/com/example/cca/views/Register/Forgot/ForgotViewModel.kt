@@ -3,7 +3,7 @@ package com.example.cca.views.Register.Forgot
 import android.util.Log
 import com.example.cca.model.InputUserModel
 import com.example.cca.thirdparty.requestapi.CreateAnAccount
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 /**
  * Holds the three-step reset flow: send a code to the email, verify the code to get a key, then

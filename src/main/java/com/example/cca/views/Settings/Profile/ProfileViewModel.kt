@@ -6,7 +6,7 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
 import com.example.cca.thirdparty.requestapi.CreateAnAccount
 
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 class ProfileViewModel : BaseViewModel() {
     private lateinit var createAnAccount: CreateAnAccount
@@ -23,19 +23,19 @@ class ProfileViewModel : BaseViewModel() {
     private fun getUserInfo() {
         val token = AppPreferences.token
         if (token != null) {
-            val data = DBManager.getUserInfo(token)
+            val data = DBManager.getUserInfo()
             if (data != null) {
                 this.apply {
-                    email = data.email
-                    userName = data.name
-                    imgAvatar = data.avatar
+                    email = data.email.orEmpty()
+                    userName = data.name.orEmpty()
+                    imgAvatar = data.avatar.orEmpty()
                 }
             }
         }
     }
 
     private fun updateInfoByRealm() {
-        DBManager.updateUserInfo(name = userName, avatar = imgAvatar)
+        DBManager.updateUserInfo(username = userName, avatar = imgAvatar)
     }
 
     /**
@@ -43,12 +43,12 @@ class ProfileViewModel : BaseViewModel() {
      * throws.
      */
     fun logout(completed: () -> Unit, failed: (String) -> Unit) {
-        createAnAccount.logoutAction(onCompleted = {
+        createAnAccount.logoutAction(completion = {
             isLogout = true
             Log.e("logoutAction", "logoutAction called")
             DBManager.deleteUserInfo()
             completed.invoke()
-        }, onFail = { message ->
+        }, failed = { message ->
             isLogout = false
             failed.invoke(message)
         })
@@ -66,15 +66,15 @@ class ProfileViewModel : BaseViewModel() {
     fun updateInfo(completed: () -> Unit, failed: (String) -> Unit) {
         Log.e("updateInfo", "update info called " + imgAvatar.toString())
         createAnAccount.updateInfoAction(
-            fullName = userName,
-            imgAvatar = imgAvatar,
-            onCompletion = {
+            username = userName,
+            avatar = imgAvatar,
+            completion = {
                 Log.e("updateInfo", "updateInfo completed!!!")
                 updateInfoByRealm()
                 isUpdated = true
                 completed.invoke()
             },
-            onFail = { message ->
+            failed = { message ->
                 Log.e("updateInfo", "updateInfo failed!!!")
                 isUpdated = false
                 failed.invoke(message)

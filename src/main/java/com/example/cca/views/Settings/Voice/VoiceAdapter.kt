@@ -14,7 +14,7 @@ import com.example.cca.model.LanguageModel
 
 class VoiceAdapter(private val listener: VoiceListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var list : ArrayList<LanguageModel> = arrayListOf()
+    var list : ArrayList<LanguageModel> = arrayListOf()
 
     /**
      * Every reload redraws all rows, since any row's selection may have changed.

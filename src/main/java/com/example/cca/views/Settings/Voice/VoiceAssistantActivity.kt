@@ -24,7 +24,7 @@ class VoiceAssistantActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityVoiceAssistantBinding
     private lateinit var viewModel: VoiceViewModel
-    private lateinit var adapter: VoiceAdapter
+    lateinit var adapter: VoiceAdapter
 
 
     //MARK: - BIND Data

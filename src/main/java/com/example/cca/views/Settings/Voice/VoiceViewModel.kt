@@ -6,7 +6,7 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.Config
 import com.example.cca.model.LanguageModel
 
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 class VoiceViewModel: BaseViewModel() {
     var listLanguage = MutableLiveData<ArrayList<LanguageModel>>()
