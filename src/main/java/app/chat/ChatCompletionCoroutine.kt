@@ -23,7 +23,8 @@ internal suspend fun ChatConversationSender.ChatCompletionCoroutine(
         FTRepository(FTApi()).chatConversationsBotV2(requestBody)
     } catch (error: Exception) {
         CoroutineScope(mainDispatcher).launch {
-            ErrorCoroutine(error, onError)
+            // A non-empty message only refreshes the list; the empty one that follows adds the notice.
+            onError(error.toString())
         }
         null
     }

@@ -2,12 +2,16 @@ package app.chat
 
 import android.content.Context
 import app.chat.home.ChatConversationViewModel
+import app.chat.home.ChatMenuClickHandler
+import com.example.cca.model.AudioRequest
+import com.example.photoapp.network.PhotoNetwork
 import app.chat.home.CompletionCallback
 import app.chat.home.ErrorCallback
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CancellableCallback
 import com.example.cca.manager.RealtimeDatabase
 import com.example.cca.model.TextCompletions
+import java.io.File
 import com.example.cca.model.V2.BodyRequestV2
 import com.example.cca.model.V2.ConversationModel
 import com.google.gson.Gson
@@ -24,7 +28,7 @@ class ChatConversationSender(
     val viewModel: ChatConversationViewModel
 ) {
 
-    private var callback: CancellableCallback? = null
+    var callback: CancellableCallback<*>? = null
     val mainDispatcher = Dispatchers.Main
 
     fun sendChatRequest(
@@ -71,12 +75,12 @@ class ChatConversationSender(
         // The signature covers the Gson JSON of the same message list that goes into the body.
         val json = Gson().toJson(messages)
         val requestBody = BodyRequestV2(
-            TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toString(),
-            encryptData(json),
-            AppPreferences.model,
-            messages,
-            AppPreferences.max_tokens_chat.toString(),
-            "chatbot"
+            timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toString(),
+            signature = encryptData(json),
+            model = AppPreferences.model,
+            messages = messages,
+            max_tokens = AppPreferences.max_tokens_chat.toString(),
+            app = "chatbot"
         )
 
         val outputRef = Ref.ObjectRef<TextCompletions?>()
@@ -92,5 +96,14 @@ class ChatConversationSender(
             )
         }
         viewModel.job = job
+    }
+
+    /**
+     * Turns an answer into speech: the audio is downloaded into the cache and its path handed to
+     * done ("" when none came back).
+     */
+    fun createATextToSpeech(text: String, done: ChatMenuClickHandler) {
+        val file = File(context.cacheDir, "${System.currentTimeMillis()}.mp3")
+        PhotoNetwork().textToSpeech(AudioRequest(text), "application/json").enqueue(FileDownloadCallback(file, done))
     }
 }

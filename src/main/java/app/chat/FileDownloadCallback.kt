@@ -3,10 +3,10 @@ package app.chat
 import app.chat.home.ChatMenuClickHandler
 import java.io.File
 import java.io.FileOutputStream
-import n4.h_2
-import n4.k_2
-import n4.z0_2
 import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Receives a downloaded body and hands the saved file path to onComplete, or an empty string when
@@ -16,10 +16,10 @@ class FileDownloadCallback(
     private val outputFile: File,
     private val onComplete: ChatMenuClickHandler
 ) :
-    k_2<ResponseBody> {
-    override fun onFailure(call: h_2<ResponseBody>, t: Throwable) = onComplete("")
+    Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) = onComplete("")
 
-    override fun onResponse(call: h_2<ResponseBody>, response: z0_2<ResponseBody>) = response.b?.let { body ->
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) = response.body()?.let { body ->
         body.byteStream().toString()
         val bytes = body.bytes()
         if (bytes.isEmpty()) {

@@ -18,19 +18,19 @@ class FunctionObserver(val function: Function1<*, *>, val kind: Int) : Observer<
         }
     }
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two observers are equal when they wrap the same function, matching the hashCode below, so
      * removing an observer built from the same function finds the registered one.
      */
     override fun equals(other: Any?): Boolean = when (kind) {
-        0 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
-        1 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
-        2 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
-        3 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
-        4 -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
-        else -> other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+        0 -> other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+        1 -> other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+        2 -> other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+        3 -> other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+        4 -> other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+        else -> other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int = when (kind) {

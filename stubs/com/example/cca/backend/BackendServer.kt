@@ -73,6 +73,7 @@ class BackendServer @JvmOverloads constructor(
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/") { handle(it) }
         LegacyApi(http, signatureKey)
+        LegacyKeys.publish(signatureKey)
         http.executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
         http.start()
         baseUrl = "http://127.0.0.1:${http.address.port}/"

@@ -2,8 +2,9 @@ package app.chat.home
 
 import androidx.appcompat.content.res.AppCompatResources
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
-import markdown.RenderConfig
-import markdown.SpanProvider
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.RenderProps
+import io.noties.markwon.SpanFactory
 import com.example.cca.R
 import text.spans.IconMarginSpan
 import text.spans.LinkSpan
@@ -14,10 +15,10 @@ import text.spans.LinkSpan
 class ActionButtonFactory(
     private val activity: HomeV3Activity,
     private val index: Int,
-) : SpanProvider {
-    override fun buildOption(
-        registry: RenderConfig,
-        options: com.bumptech.glide.i_2
+) : SpanFactory {
+    override fun getSpans(
+        registry: MarkwonConfiguration,
+        options: RenderProps
     ): Any? {
         return when (index) {
             0 -> LinkSpan(HomeClickHandler(activity, 3))

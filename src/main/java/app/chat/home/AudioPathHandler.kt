@@ -17,7 +17,7 @@ class AudioPathHandler(@JvmField val activity: HomeV3Activity) : Lambda<Unit>(1)
     override fun invoke(item: Any?) {
         val audioPath = item as String?
         if (audioPath == null || audioPath.isEmpty()) {
-            this.activity.setSpeechStateDefaults(false)
+            this.activity.setSpeechState(isLoading = false)
         } else {
             val dataSourceFactory = DefaultDataSource.Factory(activity)
             // Wraps the local file as a file URI so a progressive source can read it directly.

@@ -11,16 +11,15 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.views.Home.setTextColorRes
 import com.example.cca.model.V2.TalkModel
 
-import app.base.BaseAdapter
-import app.base.BaseViewHolder
-import app.common.FragmentMoreFeatureBinding
+import androidx.recyclerview.widget.RecyclerView
 import app.home.ui.RatingChangeListener
-import app.markdown.MarkdownRenderer
-import app.ui.binding.PopupWatchAdsBinding
-import app.ui.binding.ResponseItemBinding
-import app.ui.binding.TabBinding
-import app.ui.binding.ItemHeaderMoreFeatureBinding
-import app.util.ViewClickHelper
+import com.example.cca.common.safeSetOnClickListener
+import com.example.cca.databinding.ItemHomeChatBotBinding
+import com.example.cca.databinding.ItemHomeLoadingBinding
+import com.example.cca.databinding.ItemHomeRatingBinding
+import com.example.cca.databinding.ItemHomeUpgradeBinding
+import com.example.cca.databinding.ItemHomeUserBinding
+import io.noties.markwon.Markwon
 
 import kotlin.jvm.internal.Ref
 
@@ -31,10 +30,10 @@ import com.example.cca.R
  * upgrade rows, 4 rating, anything else a loading row.
  */
 class ChatAdapter(
-    private val listener: InviteListener,
+    private val listener: ChatActionHandler,
     private val context: Context,
-    private val markwon: MarkdownRenderer
-) : BaseAdapter() {
+    private val markwon: Markwon
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Replacing or mutating this list does not notify the adapter by itself; callers must do that.
@@ -45,18 +44,14 @@ class ChatAdapter(
      * Each cast below relies on onCreateViewHolder having built the matching holder for the same
      * type, so the two switches must stay in step.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item: TalkModel = list[position]
         when (item.type) {
             1 -> {
                 val h = holder as ConstraintViewHolder
                 val ctn = item.content
                 h.binding.lblContent.text = ctn
-                ViewClickHelper.setOnClick(
-                    h.binding.lblContent, TopicClickListener(
-                        listener, ctn, h
-                    )
-                )
+                h.binding.lblContent.safeSetOnClickListener(ChatMenuClickHandler(listener, ctn, h))
             }
 
             2 -> {
@@ -85,13 +80,13 @@ class ChatAdapter(
                     // If both flags are set, neither icon shows as selected.
                     btnDislike.setImageResource(if (dislike.element && !like.element) R.drawable.icon_selected_dislike else R.drawable.icon_dislike)
                     btnLike.setImageResource(if (like.element && !dislike.element) R.drawable.icon_selected_like else R.drawable.icon_like)
-                    ViewClickHelper.setOnClick(btnCopy,ChatItemClickListener(animation, listener, item, 0))
-                    ViewClickHelper.setOnClick(btnShare, ChatItemClickListener(animation, listener, item, 1))
+                    btnCopy.safeSetOnClickListener(ChatItemClickListener(animation, listener, item, 0))
+                    btnShare.safeSetOnClickListener(ChatItemClickListener(animation, listener, item, 1))
                     // The like handler gets its own flag first and the opposite flag second; the
                     // dislike handler gets them swapped, so one class serves both buttons.
-                    ViewClickHelper.setOnClick(btnLike,
+                    btnLike.safeSetOnClickListener(
                         ChatItemToggleClickListener(animation, like, dislike, listener, item, position, 0))
-                    ViewClickHelper.setOnClick(btnDislike,
+                    btnDislike.safeSetOnClickListener(
                         ChatItemToggleClickListener(animation, dislike, like, listener, item, position, 1))
                 }
             }
@@ -111,38 +106,38 @@ class ChatAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             2 -> {
-                val view = PopupWatchAdsBinding.bind(
+                val view = ItemHomeChatBotBinding.bind(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_home_chat_bot, parent, false)
                 )
                 TopicChipViewHolder(view)
             }
 
             3, 5 -> {
-                val view = ResponseItemBinding.bind(
+                val view = ItemHomeUpgradeBinding.bind(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_home_upgrade, parent, false)
                 )
                 UpgradeViewHolder(view)
             }
 
             1 -> {
-                val view = FragmentMoreFeatureBinding.bind(
+                val view = ItemHomeUserBinding.bind(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_home_user, parent, false)
                 )
                 ConstraintViewHolder(view)
             }
 
             4 -> {
-                val view = TabBinding.bind(
+                val view = ItemHomeRatingBinding.bind(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_home_rating, parent, false)
                 )
                 ItemViewHolder(view)
             }
 
             else -> {
-                val view = ItemHeaderMoreFeatureBinding.bind(
+                val view = ItemHomeLoadingBinding.bind(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_home_loading, parent, false)
                 )
                 SimpleViewHolder(view)

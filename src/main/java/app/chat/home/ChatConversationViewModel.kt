@@ -3,12 +3,13 @@ package app.chat.home
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.chat.ChatConversationSender
-import base.BaseViewModel
+import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.ChatRating
 import com.example.cca.manager.Config
 import com.example.cca.manager.DBManager
+import com.example.cca.model.TopicsModel
 import com.example.cca.model.Usage
 import com.example.cca.model.V2.ConversationModel
 import com.example.cca.model.V2.TalkModel
@@ -17,20 +18,20 @@ import com.google.gson.reflect.TypeToken
 import com.example.cca.R
 
 class ChatConversationViewModel: BaseViewModel() {
-    var topics: Map<String, List<String>>? = null
-    var topicList: List<String> = listOf()
-    val headerLive = MutableLiveData<ChatHeaderItem?>()
+    var topics: Map<String, List<TopicsModel>>? = null
+    var topicList: List<TopicsModel> = listOf()
+    val headerLive = MutableLiveData<Int?>()
     val messageItems = MutableLiveData<List<TalkModel>>(listOf())
-    val statusLive = MutableLiveData<Pair<TalkModel, Boolean>?>()
+    val statusLive = MutableLiveData<String?>()
     var conversation = ConversationModel()
     private var networkContent: String = ""
-    private var premiumContent: String = ""
+    var premiumContent: String = ""
     var premiumSuccessContent: String = ""
-    private var upgradeSpeechContent: String = ""
+    var upgradeSpeechContent: String = ""
     var firstWords = ""
     private var upgradeCharacters = ""
     var totalTokens = 0
-    private lateinit var makeAConversation: ChatConversationSender
+    lateinit var makeAConversation: ChatConversationSender
 
     fun addAssistantMessage(content: String, id: String, tokens: Int) {
         val trimmedText = content.trim()
@@ -53,7 +54,7 @@ class ChatConversationViewModel: BaseViewModel() {
             // "<conversationId>_1".
             if (typeCheckChatRating.toInt() == 3) {
                 val item = TalkModel(
-                    content = null,
+                    content = "",
                     type = 4,
                     role = "system",
                     isIAP = false,
@@ -111,10 +112,10 @@ class ChatConversationViewModel: BaseViewModel() {
         saveMessage(item)
     }
     fun cancelPendingRequests() {
-        if(currentJob != null){
+        if(isInitializedJob()){
             // Cancels the view-model job and the sender's pending call together so no late reply
             // is saved.
-            job().cancel()
+            job.cancel()
             makeAConversation.callback?.cancel()
         }
     }
@@ -173,7 +174,7 @@ class ChatConversationViewModel: BaseViewModel() {
         if (!this::makeAConversation.isInitialized)
             makeAConversation = ChatConversationSender(context, this)
         topics =
-            Gson().fromJson(AppPreferences.getTopics, object : TypeToken<Map<String, List<String>>>() {}.type)
+            Gson().fromJson(AppPreferences.getTopics, object : TypeToken<Map<String, List<TopicsModel>>>() {}.type)
         topics?.let {
             // Falls back to the English topics, then to an empty list, when the locale has none.
             topicList = it[context.getString(R.string.topic_code_language)] ?: it["en"] ?: listOf()

@@ -3,7 +3,6 @@ package app.chat.home
 import android.view.View
 import android.view.animation.Animation
 import com.example.cca.model.V2.TalkModel
-import kotlin.jvm.functions.Function1
 
 /**
  * kind 0 copies the message text, any other kind shares it; both first play the tap animation.

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.PopupMenu
 import app.listener.CallbackAdapter
 import com.example.cca.model.Choices
 import com.example.cca.model.TextCompletions
-import kotlin.jvm.functions.Function1
 import com.example.cca.R
 
 /**
@@ -55,7 +54,7 @@ class ChatMenuClickHandler(
                 popup.setForceShowIcon(true)
                 popup.getMenuInflater().inflate(R.menu.menu_chat_ai, popup.getMenu())
                 popup.setOnMenuItemClickListener(CallbackAdapter(activity, content, 1))
-                popup.setOnDismissListener(androidx.compose.ui.graphics.colorspace.a_2(14))
+                popup.setOnDismissListener { }
                 popup.show()
             }
         }
@@ -77,14 +76,13 @@ class ChatMenuClickHandler(
                 // An empty name clears the status and adds the system prompt.
                 if (name.isEmpty()) {
                     vm.statusLive.value = ""
-                    ChatConversationViewModel.addSystemPrompt(vm)
+                    vm.addSystemPrompt()
                 } else if (name == "cancel") {
                     vm.statusLive.value = ""
                 } else {
                     val choices = second as Choices
                     val usage = third as TextCompletions
-                    ChatConversationViewModel.addAssistantMessage(
-                        vm,
+                    vm.addAssistantMessage(
                         choices.message.content.trim(),
                         choices.setFinishReason(),
                         usage.usage.completion_tokens

@@ -50,8 +50,7 @@ class CompletionCallback(private val mode: Int, private val viewModel: ChatConve
                 updateTokenUsage(tc.usage)
                 // The assistant message is added only once the speech URL comes back, and it keeps
                 // the finish reason and completion token count from this reply.
-                makeAConversation.createATextToSpeech(rs.message.content.trim()
-                ) { url -> addAssistantMessageAudio(url, rs.setFinishReason(), tc.usage.completion_tokens)}
+                makeAConversation.createATextToSpeech(rs.message.content.trim(), ChatMenuClickHandler(viewModel, 2, rs, tc))
             } else {
                 // The status text is cleared when no choice comes back, so the UI leaves its
                 // waiting state.

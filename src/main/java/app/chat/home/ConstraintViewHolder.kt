@@ -1,11 +1,11 @@
 package app.chat.home
 
-import recycler.BaseViewHolder
-import viewbinding.FragmentMoreFeatureBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.example.cca.databinding.ItemHomeUserBinding
 
 /**
  * Its binding's lblContent is where ChatMenuClickHandler anchors the chat popup menu.
  */
-class ConstraintViewHolder(val binding: FragmentMoreFeatureBinding) :
-    BaseViewHolder(binding.rootLayout) {
+class ConstraintViewHolder(val binding: ItemHomeUserBinding) :
+    RecyclerView.ViewHolder(binding.root) {
 }

@@ -1,9 +1,7 @@
 package app.chat.home
 
 import android.view.View
-import android.widget.EditText
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
-import com.google.android.material.datepicker.c
 import java.util.Objects
 
 /**
@@ -17,15 +15,13 @@ class FocusChangeListener(private val target:Any, private val kind:Int) :
                 val activity = target as HomeV3Activity
                 Objects.toString(v)
                 if (hasFocus) {
-                    // Gaining focus runs DelayedAction 0 after 500 ms on the container; losing
+                    // Gaining focus scrolls the chat to its last row after 500 ms; losing
                     // focus does nothing here.
-                    activity.binding.container.postDelayed(DelayedAction(activity, 0), 500L)
+                    activity.binding.viewHomeV3.postDelayed(ScrollToBottomTask(activity, 0), 500L)
                 }
             }
-            else->{
-                @Suppress("UNCHECKED_CAST")
-                c.a(target as Array<EditText>, v, hasFocus)
-            }
+            // The other kind was a date picker's own focus handler that the shrinker merged in.
+            else -> {}
         }
     }
 }

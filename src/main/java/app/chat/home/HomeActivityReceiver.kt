@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import callbacks.SpeechCallback
+import app.home.ui.HomeActivityCallback
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.SpeechRecognizerManager
 import com.example.cca.model.V2.TalkModel
@@ -20,10 +20,10 @@ class HomeActivityReceiver(@JvmField val activity: HomeV3Activity, @JvmField val
                 AppPreferences.isPurchased()
                 val viewModel = activity.viewModel
                 // Saves the premium success message as a system row so it appears in the chat.
-                viewModel.saveMessage(TalkModel(0L, viewModel.premiumSuccessContent, 2, "system", null, false, false, false, 0, false, false))
+                viewModel.saveMessage(TalkModel(0L, viewModel.premiumSuccessContent, 2, "system", "", false, false, false, 0, false, false))
                 // The player is set up again after a purchase before the action row is hidden.
                 activity.initPlayer()
-                activity.binding.actionRow.setVisibility(View.GONE)
+                activity.binding.viewCountOneDay.setVisibility(View.GONE)
                 return
             }
             else -> {
@@ -32,7 +32,7 @@ class HomeActivityReceiver(@JvmField val activity: HomeV3Activity, @JvmField val
                 // hold the microphone at once.
                 speechRecognizer?.destroy()
                 val activity = this.activity
-                activity.speechRecognizer = SpeechRecognizerManager(activity, SpeechCallback(activity, 1))
+                activity.speechRecognizer = SpeechRecognizerManager(activity, HomeActivityCallback(activity, 1))
                 return
             }
         }

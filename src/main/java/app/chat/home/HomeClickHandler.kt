@@ -7,7 +7,8 @@ import android.view.animation.AnimationUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import app.feature.more.MoreFeatureBottomSheet
+import com.example.cca.views.Home.MoreFeature.MoreFeatureFragment
+import com.example.cca.thirdparty.dpToPx
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.model.V2.TalkModel
@@ -56,8 +57,8 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                     // animation in reverse.
                     activity.animateValue(
                         cardView,
-                        com.bumptech.glide.d.h(activity, 51F).toInt(),
-                        com.bumptech.glide.d.h(activity, 220F).toInt(),
+                        51.dpToPx(),
+                        220.dpToPx(),
                         true
                     )
                     return
@@ -74,7 +75,7 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                 // Recognition starts only once audio recording is granted; otherwise the
                 // permission is requested with request code 1 and this click does nothing more.
                 if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
-                    activity.speechRecognizer?.clickSpeechRecognition()
+                    activity.speechRecognizer?.clickSpeechRecognition(false)
                 } else {
                     ActivityCompat.requestPermissions(activity, arrayOf("android.permission.RECORD_AUDIO"), 1)
                 }
@@ -84,7 +85,7 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                 val player = activity.player
                 // A missing player counts as not playing, so the click falls through to cancelling
                 // the pending request.
-                val isPlaying = if (player != null) player.isPlaying() else false
+                val isPlaying = if (player != null) player.isPlaying else false
                 if (isPlaying) {
                     activity.stopAndDeleteAudio()
                 } else {
@@ -94,13 +95,13 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                     val adapter = activity.adapter
                     // Assumes the last row is the placeholder added by mode 2 while loading; with
                     // an empty list this index is -1 and removeAt throws.
-                    val lastIndex = adapter.items.size - 1
-                    adapter.items.removeAt(lastIndex)
+                    val lastIndex = adapter.list.size - 1
+                    adapter.list.removeAt(lastIndex)
                     adapter.notifyItemRemoved(lastIndex)
                 }
                 // Runs on both branches so the speech controls return to their defaults whether
                 // audio was stopped or a request was cancelled.
-                activity.setSpeechStateDefaults(false)
+                activity.setSpeechState(isLoading = false)
                 return
             }
             10 -> {
@@ -109,8 +110,8 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                 val activity = this.activity
                 activity.animateValue(
                     cardView,
-                    com.bumptech.glide.d.h(activity, 220F).toInt(),
-                    com.bumptech.glide.d.h(activity, 51F).toInt(),
+                    220.dpToPx(),
+                    51.dpToPx(),
                     false
                 )
                 return
@@ -118,7 +119,7 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
             else -> {
                 val activity = this.activity
                 activity.hideKeyboard()
-                val moreFeatureBottomSheet = MoreFeatureBottomSheet()
+                val moreFeatureBottomSheet = MoreFeatureFragment()
                 val fragmentManager = activity.supportFragmentManager
                 moreFeatureBottomSheet.show(fragmentManager, "MoreFeature")
                 return
@@ -134,32 +135,32 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                 val string = activity.getString(R.string.count_message)
                 val dynamicText = String.format(string, count)
                 val spanned = HtmlCompat.fromHtml(dynamicText, HtmlCompat.FROM_HTML_MODE_COMPACT)
-                activity.binding.txtCountMessage.text = spanned
-                activity.binding.actionRow.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake))
+                activity.binding.lblCountOneDay.text = spanned
+                activity.binding.viewCountOneDay.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake))
             }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = item as List<TalkModel>
                 // Fewer than two messages shows the empty view; INVISIBLE keeps the list's layout
                 // space while hidden.
-                activity.binding.layoutEmpty.viewEmpty.visibility = if (list.size >= 2) View.GONE else View.VISIBLE
-                activity.binding.recyclerList.visibility = if (list.size >= 2) View.VISIBLE else View.INVISIBLE
-                val titleView = activity.binding.lblTitle
+                activity.binding.viewContainerTopic.visibility = if (list.size >= 2) View.GONE else View.VISIBLE
+                activity.binding.listView.visibility = if (list.size >= 2) View.VISIBLE else View.INVISIBLE
+                val titleView = activity.binding.lblTitleConversation
                 val viewModel = activity.viewModel
-                viewModel.conversation.isValid
-                val title = if (viewModel.conversation.isValid) viewModel.conversation.title else ""
+                viewModel.conversation.isValid()
+                val title = if (viewModel.conversation.isValid()) viewModel.conversation.title else ""
                 titleView.visibility = if (title.length > 0) View.VISIBLE else View.GONE
-                val titleText = activity.binding.lblTitle
+                val titleText = activity.binding.lblTitleConversation
                 val currentViewModel = activity.viewModel
-                currentViewModel.conversation.isValid
-                titleText.text = if (currentViewModel.conversation.isValid) currentViewModel.conversation.title else ""
+                currentViewModel.conversation.isValid()
+                titleText.text = if (currentViewModel.conversation.isValid()) currentViewModel.conversation.title else ""
                 val adapter = activity.adapter
                 // Copies the observed list so later adds and removes by modes 2 and 9 do not
                 // change the view model's list.
-                adapter.items = ArrayList(list)
+                adapter.list = ArrayList(list)
                 adapter.notifyDataSetChanged()
                 // The 300 ms delay lets the full rebind lay out before scrolling to the last row.
-                activity.binding.layoutContent.postDelayed(ScrollToBottomTask(activity, 2), 300L)
+                activity.binding.viewHomeV3.postDelayed(ScrollToBottomTask(activity, 2), 300L)
             }
             2 -> {
                 val isLoading = item as Boolean
@@ -168,23 +169,23 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                 val enabled = !isLoading
                 activity.binding.btnSend.isEnabled = enabled
                 activity.binding.txtInput.isEnabled = enabled
-                activity.binding.btnOption.isEnabled = enabled
+                activity.binding.btnMore.isEnabled = enabled
                 if (isLoading) {
                     // Append a placeholder row while the reply is loading
                     val adapter = activity.adapter
-                    val model = TalkModel(0L, "", 0, "system", null, false, false, false, 0, false, false)
+                    val model = TalkModel(0L, "", 0, "system", "", false, false, false, 0, false, false)
                     // Appends the placeholder at the end; a row's position equals the list size
                     // before this add, one less than the index notified on the next line.
-                    adapter.items.add(adapter.items.size, model)
-                    adapter.notifyItemChanged(adapter.items.size)
+                    adapter.list.add(adapter.list.size, model)
+                    adapter.notifyItemChanged(adapter.list.size)
                     if (activity.adapter.itemCount != 0) {
-                        activity.binding.recyclerList.smoothScrollToPosition(activity.adapter.itemCount - 1)
+                        activity.binding.listView.smoothScrollToPosition(activity.adapter.itemCount - 1)
                     }
                 }
             }
             3 -> {
                 val text = item as String
-                activity.handleText(text)
+                activity.binding.txtInput.setText(text)
             }
             else -> invoke(item as View)
         }

@@ -23,17 +23,17 @@ class InputTextWatcher(private val activity: HomeV3Activity) : TextWatcher {
             val isTextNotEmpty = it.isNotEmpty()
             if (isTextNotEmpty) {
                 // Any non-empty text, even whitespace only, shows the send icon without animation.
-                activity.binding.actionButton.setImageResource(R.drawable.bg_icon_send)
+                activity.binding.btnSend.setImageResource(R.drawable.bg_icon_send)
             } else {
                 // Fades out the current icon, swaps to the microphone, then fades in; the second
                 // animation replaces the first on the view.
-                activity.binding.actionButton.startAnimation(
+                activity.binding.btnSend.startAnimation(
                     AnimationUtils.loadAnimation(
                         activity, R.anim.fade
                     )
                 )
-                activity.binding.actionButton.setImageResource(R.drawable.icon_micro)
-                activity.binding.actionButton.startAnimation(
+                activity.binding.btnSend.setImageResource(R.drawable.icon_micro)
+                activity.binding.btnSend.startAnimation(
                     AnimationUtils.loadAnimation(
                         activity, R.anim.fade_in
                     )

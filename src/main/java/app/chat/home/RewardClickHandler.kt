@@ -1,9 +1,9 @@
 package app.chat.home
 
 import android.view.View
-import app.invite.InviteFriendsDialog
+import com.example.cca.views.Home.HomeV3.RewardDismissListener
+import com.example.cca.views.Home.Invite.InviteFriendsFragment
 import com.example.cca.model.V2.TalkModel
-import kotlin.jvm.functions.Function1
 
 /**
  * Opens the invite dialog; its listener redraws this row when an invite succeeds.
@@ -14,8 +14,7 @@ class RewardClickHandler(
     private val position: Int,
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        val dialog = InviteFriendsDialog()
-        dialog.setInviteListener(InviteFriendListener(holder.activity, position))
+        val dialog = InviteFriendsFragment.newInstance(RewardDismissListener(holder.activity, position))
         // "InviteFriends" is the fragment tag under which the dialog is added.
         dialog.show(holder.activity.supportFragmentManager, "InviteFriends")
     }

@@ -16,19 +16,19 @@ class ScrollToBottomTask(@JvmField val activity: HomeV3Activity, @JvmField val m
                 // An empty list has no last position, so scrolling to size minus one would target
                 // index -1.
                 if (adapterSize != 0) {
-                    activity.binding.recyclerList.smoothScrollToPosition(adapterSize - 1)
+                    activity.binding.listView.smoothScrollToPosition(adapterSize - 1)
                 }
             }
             1 -> {
                 val adapterSize = activity.adapter.itemCount
                 if (adapterSize != 0) {
-                    activity.binding.recyclerList.smoothScrollToPosition(adapterSize - 1)
+                    activity.binding.listView.smoothScrollToPosition(adapterSize - 1)
                 }
             }
             else -> {
                 val adapterSize = activity.adapter.itemCount
                 if (adapterSize != 0) {
-                    activity.binding.recyclerList.smoothScrollToPosition(adapterSize - 1)
+                    activity.binding.listView.smoothScrollToPosition(adapterSize - 1)
                 }
             }
         }

@@ -7,6 +7,6 @@ import android.view.View
  */
 class SetTextAction(val presenter: ChatActionHandler, val text:String): (View)->Unit {
     override fun invoke(v: View) {
-        presenter.activity.binding.inputText.setText(text)
+        presenter.activity.binding.txtInput.setText(text)
     }
 }

@@ -1,9 +1,9 @@
 package app.chat.home
 
-import app.ui.binding.ItemHeaderMoreFeatureBinding
-import recycler.BaseViewHolder
+import com.example.cca.databinding.ItemHomeLoadingBinding
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A header row with no bound data; it keeps no binding reference.
  */
-class SimpleViewHolder(binding: ItemHeaderMoreFeatureBinding) : BaseViewHolder(binding.rootLayout)
+class SimpleViewHolder(binding: ItemHomeLoadingBinding) : RecyclerView.ViewHolder(binding.root)

@@ -2,14 +2,14 @@ package app.chat.home
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bindings.TopicItemBinding
-import com.google.android.exoplayer2.z0_2
+import com.example.cca.databinding.ItemTopicV2Binding
+import com.example.cca.common.safeSetOnClickListener
+import android.view.LayoutInflater
 import com.example.cca.R
-import util.ViewClickHelper
 
 class TopicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField
-    val listener: InviteListener
+    val listener: ChatActionHandler
     @JvmField
     var items: List<String> = emptyList()
 
@@ -20,17 +20,17 @@ class TopicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item: String = items.get(position)
         val holder = holder as TopicViewHolder
-        val binding: TopicItemBinding = holder.binding
+        val binding: ItemTopicV2Binding = holder.binding
         binding.lblTitle.setText(item)
-        ViewClickHelper.setOnSingleClick(binding.getRoot(), SetTextAction(listener, item))
+        binding.getRoot().safeSetOnClickListener(SetTextAction(listener, item))
     }
 
     /**
      * The view is inflated without attaching to the parent; RecyclerView adds it itself.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = TopicItemBinding.bind(
-            z0_2.g(parent, R.layout.item_topic_v2, parent, false)
+        val binding = ItemTopicV2Binding.bind(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_topic_v2, parent, false)
         )
         return TopicViewHolder(binding)
     }
@@ -40,7 +40,7 @@ class TopicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     override fun getItemCount(): Int = items.size
 
-    constructor(listener: InviteListener) : super() {
+    constructor(listener: ChatActionHandler) : super() {
         this.listener = listener
     }
 }

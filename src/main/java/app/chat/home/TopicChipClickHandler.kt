@@ -8,11 +8,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.home.ui.ActionRunner
 import app.home.ui.CallbackTransitionListener
-import app.ui.binding.HistoryBinding
-import app.ui.binding.ItemTagViewBinding
+import com.example.cca.databinding.ItemTagViewBinding
+import com.example.cca.databinding.ViewTopicsV2Binding
 import com.example.cca.model.TopicsModel
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
-import kotlin.jvm.functions.Function1
 import com.example.cca.R
 
 /**
@@ -22,17 +21,17 @@ import com.example.cca.R
 class TopicChipClickHandler(
     private val activity: HomeV3Activity,
     private val index: Int,
-    private val chips: ArrayList<ItemTagViewBinding>,
-    private val holder: HistoryBinding,
+    private val chips: List<ItemTagViewBinding>,
+    private val holder: ViewTopicsV2Binding,
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Index must be within topicList, and the element must be a TopicsModel or the cast
         // throws.
         val title = (activity.viewModel.topicList[index] as TopicsModel).title
         chips.forEach { chipBinding ->
-            val selected = title == chipBinding.text.text
-            val tagText = chipBinding.text
-            val chip = chipBinding.rootLayout
+            val selected = title == chipBinding.lblTitle.text
+            val tagText = chipBinding.lblTitle
+            val chip = chipBinding.root
             if (selected) {
                 val drawable =
                     ContextCompat.getDrawable(activity, R.drawable.chips_selected) as GradientDrawable
@@ -51,7 +50,7 @@ class TopicChipClickHandler(
             // Copies the current container constraints so only the topic container's bottom edge
             // changes.
             val set = ConstraintSet()
-            set.clone(activity.binding.container)
+            set.clone(activity.binding.viewHomeV3)
             set.connect(
                 R.id.viewContainerTopic,
                 ConstraintSet.BOTTOM,
@@ -59,12 +58,12 @@ class TopicChipClickHandler(
                 ConstraintSet.BOTTOM,
                 (0 / activity.resources.displayMetrics.density).toInt()
             )
-            set.applyTo(activity.binding.container)
+            set.applyTo(activity.binding.viewHomeV3)
             val anim = ChangeBounds()
             anim.addListener(CallbackTransitionListener(1, onTransition))
             // Must follow applyTo so ChangeBounds animates the new constraints; the listener runs
             // onTransition when the transition ends.
-            TransitionManager.beginDelayedTransition(activity.binding.container, anim)
+            TransitionManager.beginDelayedTransition(activity.binding.viewHomeV3, anim)
         }
         activity.adapterTopic.items =
             (activity.viewModel.topicList[index] as TopicsModel).templates

@@ -1,9 +1,9 @@
 package app.chat.home
 
-import app.ui.binding.PopupWatchAdsBinding
-import recycler.BaseViewHolder
+import com.example.cca.databinding.ItemHomeChatBotBinding
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Holds a PopupWatchAdsBinding, rooted at its rootLayout.
  */
-class TopicChipViewHolder(val binding: PopupWatchAdsBinding) : BaseViewHolder(binding.rootLayout)
+class TopicChipViewHolder(val binding: ItemHomeChatBotBinding) : RecyclerView.ViewHolder(binding.root)

@@ -3,8 +3,8 @@ package app.home.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.sync.CompletionCounter
-import app.ui.binding.HistoryBinding
+import com.example.cca.databinding.ViewTopicsV2Binding
+import feedback.CompletionCounter
 import com.example.cca.views.Home.MoreFeature.Photo.ResultActivity
 import com.example.cca.views.Home.MoreFeature.Photo.SharePhotoActivity
 import kotlin.jvm.internal.Ref
@@ -25,9 +25,9 @@ class ActionRunner(
         when (kind) {
             0 -> (target as Ref.BooleanRef).element = true
             1 -> {
-                val viewModel = target as HistoryBinding
-                viewModel.textLabel.visibility = View.VISIBLE
-                viewModel.listView.visibility = View.VISIBLE
+                val viewModel = target as ViewTopicsV2Binding
+                viewModel.lblChooseQues.visibility = View.VISIBLE
+                viewModel.listTopics.visibility = View.VISIBLE
             }
 
             2 -> {
@@ -39,7 +39,7 @@ class ActionRunner(
                     )
                 val bundle = Bundle()
                 // The share screen reads these two keys, so they must stay in step with it.
-                bundle.putParcelable("item_prompt_image_share", viewModel.viewModel.promptImage)
+                bundle.putParcelable("item_prompt_image_share", viewModel.viewModel.art)
                 bundle.putBoolean("isHighResolution", viewModel.viewModel.isHighResolution)
                 intent.putExtras(bundle)
                 viewModel.startActivity(intent)
@@ -59,7 +59,7 @@ class ActionRunner(
                     // Uses <= 0 rather than == 0, so any further decrement past zero runs the
                     // callback again.
                     if (viewModel.count <= 0) {
-                        val listener = viewModel.callback
+                        val listener = viewModel.onComplete
                         if (listener != null) {
                             listener()
                         }

@@ -30,18 +30,18 @@ class ActivityAnimatorListener(
                 // When the hide animation ends, the body is revealed again.
                 if (!isShowing) {
                     val activity = host as HomeV2Activity
-                    activity.binding.bodyLayout.visibility = View.VISIBLE
+                    activity.binding.viewTextInput.visibility = View.VISIBLE
                 } else {
                     val activity = host as HomeV2Activity
                     when {
                         // Speech input starts straight away only with microphone permission;
                         // otherwise it is requested with request code 1, which the activity's
                         // result handler must match.
-                        activity.hasRecordAudioPermission() -> {
-                            activity.speechRecognizer?.clickSpeechRecognition()
+                        activity.hasAudioPermission() -> {
+                            activity.speechRecognizer?.clickSpeechRecognition(false)
                         }
 
-                        !activity.hasRecordAudioPermission() -> {
+                        !activity.hasAudioPermission() -> {
                             ActivityCompat.requestPermissions(
                                 activity,
                                 arrayOf(Manifest.permission.RECORD_AUDIO),
@@ -55,7 +55,7 @@ class ActivityAnimatorListener(
             1 -> {
                 if (!isShowing) {
                     val activity = host as HomeV3Activity
-                    activity.binding.bodyLayout.visibility = View.VISIBLE
+                    activity.binding.viewTextInput.visibility = View.VISIBLE
                 } else {
                     val activity = host as HomeV3Activity
                     // Same flow as the HomeV2 branch, checking the permission directly through
@@ -63,7 +63,7 @@ class ActivityAnimatorListener(
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) ==
                         PackageManager.PERMISSION_GRANTED
                     ) {
-                        activity.speechRecognizer?.clickSpeechRecognition()
+                        activity.speechRecognizer?.clickSpeechRecognition(false)
                     } else {
                         ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
                     }
@@ -76,17 +76,17 @@ class ActivityAnimatorListener(
                 if (isShowing) {
                     // The card is made INVISIBLE rather than GONE so it keeps its space in the
                     // layout while the panel is shown.
-                    binding.card.visibility = View.INVISIBLE
-                    binding.rightPanel.visibility = View.VISIBLE
+                    binding.btnGenerate.visibility = View.INVISIBLE
+                    binding.viewLottie.visibility = View.VISIBLE
 
-                    (binding.icon as LottieAnimationView).playAnimation()
+                    binding.aniLottie.playAnimation()
                 } else {
                     // The Lottie icon is stopped when hidden so it does not keep animating off
                     // screen.
-                    binding.rightPanel.visibility = View.INVISIBLE
-                    (binding.icon as LottieAnimationView).cancelAnimation()
-                    binding.card.visibility = View.VISIBLE
-                    binding.title.visibility = View.VISIBLE
+                    binding.viewLottie.visibility = View.INVISIBLE
+                    binding.aniLottie.cancelAnimation()
+                    binding.btnGenerate.visibility = View.VISIBLE
+                    binding.lblGenerateTitle.visibility = View.VISIBLE
                 }
             }
         }

@@ -32,7 +32,7 @@ class ChatBroadcastReceiver(
                     )
                 )
                 activity.initPlayer()
-                activity.binding.actionRow.visibility = View.GONE
+                activity.binding.viewCountOneDay.visibility = View.GONE
             }
 
             else -> {

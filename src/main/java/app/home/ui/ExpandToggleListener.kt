@@ -8,7 +8,6 @@ import com.example.cca.model.TopicsModel
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import common.FieldBundle
 import databinding.ItemBinding
-import kotlin.jvm.functions.Function1
 import com.example.cca.R
 
 class ExpandToggleListener(

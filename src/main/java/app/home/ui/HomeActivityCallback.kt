@@ -12,15 +12,13 @@ import com.example.cca.manager.onResultsReady
 import com.example.cca.model.V2.TalkModel
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
-import app.ui.voice.ActivityVoiceAssistantBinding
-import app.ui.binding.HistoryBinding
 import com.example.cca.R
 
 /**
  * One callback object for both home screens; kind 0 casts activity to HomeV2Activity, any other
  * value to HomeV3Activity, so a wrong kind fails with a ClassCastException.
  */
-class HomeActivityCallback(private val activity: AppCompatActivity, private val kind: Int) : onResultsReady, ActivityResultCallback<ActivityResult>,
+class HomeActivityCallback(val activity: AppCompatActivity, val kind: Int) : onResultsReady, ActivityResultCallback<ActivityResult>,
     TalkListener {
 
     override fun showChatMenu(content: String, view: View) {
@@ -36,8 +34,19 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
                 PopupMenu(context, view).apply {
                     setForceShowIcon(true)
                     menuInflater.inflate(R.menu.menu_chat_ai, menu)
-                    setOnMenuItemClickListener(androidx.constraintlayout.core.state.a_2(activity, 4))
-                    setOnDismissListener(androidx.compose.ui.graphics.colorspace.a_2(13))
+                    setOnMenuItemClickListener { item ->
+                        // Copy puts the held text on the clipboard; any other item shares it.
+                        if (item.itemId == R.id.copy) {
+                            (activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+                                .setPrimaryClip(android.content.ClipData.newPlainText("text", activity.viewModel.inputText))
+                        } else {
+                            val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                                .putExtra(android.content.Intent.EXTRA_TEXT, activity.viewModel.inputText)
+                            activity.startActivity(android.content.Intent.createChooser(share, activity.getString(R.string.share)))
+                        }
+                        true
+                    }
+                    setOnDismissListener { }
                     show()
                 }
             }
@@ -54,7 +63,7 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
             0 -> {
                 activity as HomeV2Activity
                 activity.viewModel.currentItem = currentItem
-                activity.openUpgradeScreen()
+                activity.openIapScreen()
             }
             else -> {}
         }
@@ -71,16 +80,14 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
 
                 result.data?.let { data ->
                     if (data.getBooleanExtra("is_new_chat", false)) {
-                        activity.binding.inputText.text = null
-                        activity.cancelSpeechPlayback()
+                        activity.binding.txtInput.text = null
                         activity.stopSpeechPlayback()
-                        activity.viewModel.startNewChat()
+                        activity.viewModel.newConversation()
                         activity.viewModel.loadStrings(activity)
                         activity.startActivity(activity.intent)
                         activity.finish()
                         return@let
                     } else {
-                        val mode = HomeV2Activity.DEFAULT_MODE
                         // 0 is the default when no conversation id was sent and means no
                         // conversation was chosen.
                         val conversationId = data.getLongExtra("conversation_id", 0)
@@ -89,21 +96,19 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
                             // conversation is no longer valid; otherwise the screen stays as it
                             // was.
                             if (!activity.viewModel.conversation.isValid()) {
-                                activity.viewModel.startNewChat()
-                                activity.binding.inputText.text = null
-                                activity.cancelSpeechPlayback()
+                                activity.viewModel.newConversation()
+                                activity.binding.txtInput.text = null
                                 activity.stopSpeechPlayback()
                             }
                             return@let
                         } else {
-                            (activity.binding.nestedBinding as ActivityVoiceAssistantBinding).root.visibility = View.GONE
-                            activity.binding.recyclerList.visibility = View.VISIBLE
+                            activity.binding.viewContainerTopic.visibility = View.GONE
+                            activity.binding.listView.visibility = View.VISIBLE
                             // An invalid current conversation is replaced by a new chat before the
                             // chosen one is loaded.
                             if (!activity.viewModel.conversation.isValid()) {
-                                activity.viewModel.startNewChat()
-                                activity.binding.inputText.text = null
-                                activity.cancelSpeechPlayback()
+                                activity.viewModel.newConversation()
+                                activity.binding.txtInput.text = null
                                 activity.stopSpeechPlayback()
                                 activity.viewModel.loadConversation(conversationId)
                                 return@let
@@ -111,15 +116,14 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
                             // A different conversation is loaded after input and speech playback
                             // are cleared.
                             if (conversationId != activity.viewModel.conversation.id) {
-                                activity.binding.inputText.text = null
-                                activity.cancelSpeechPlayback()
+                                activity.binding.txtInput.text = null
                                 activity.stopSpeechPlayback()
                                 activity.viewModel.loadConversation(conversationId)
                                 return@let
                             }
                             // Same conversation: only the subtitle is refreshed, since the title
                             // may have changed on the other screen.
-                            activity.binding.subtitleText.text = DBManager.getTitleConversation(activity.viewModel.conversation.id)
+                            activity.binding.lblTitleConversation.text = DBManager.getTitleConversation(activity.viewModel.conversation.id)
                             return@let
                         }
                     }
@@ -131,22 +135,20 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
 
                 result.data?.let { data ->
                     if (data.getBooleanExtra("is_new_chat", false)) {
-                        val mode = HomeV3Activity.DEFAULT_MODE
                         activity.clearConversation()
                     } else {
-                        val mode = HomeV3Activity.DEFAULT_MODE
                         // V3 cancels speech playback for every non-new-chat result, before the id
                         // is checked.
-                        activity.cancelSpeechPlayback()
+                        activity.stopAndDeleteAudio()
                         val conversationId = data.getLongExtra("conversation_id", 0)
                         if (conversationId == 0L) {
                             if (!activity.viewModel.conversation.isValid()) {
                                 activity.clearConversation()
                             }
                         } else {
-                            (activity.binding.nestedBinding as HistoryBinding).layoutContainer.visibility = View.GONE
-                            activity.binding.recyclerList.visibility = View.VISIBLE
-                            activity.binding.inputText.text = null
+                            activity.binding.viewContainerTopic.visibility = View.GONE
+                            activity.binding.listView.visibility = View.VISIBLE
+                            activity.binding.txtInput.text = null
                             // Pending requests and audio are cleared before loading, so output
                             // from the old conversation does not reach the new one.
                             if (!activity.viewModel.conversation.isValid()) {
@@ -164,7 +166,7 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
                                 return@let
                             }
                             // Same conversation: only the subtitle is refreshed.
-                            activity.binding.subtitleText.text = DBManager.getTitleConversation(activity.viewModel.conversation.id)
+                            activity.binding.lblTitleConversation.text = DBManager.getTitleConversation(activity.viewModel.conversation.id)
                         }
                     }
                 }
@@ -181,7 +183,7 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
     /**
      * A null list is ignored. An empty list would make last() throw NoSuchElementException.
      */
-    override fun onResults(results: ArrayList<*>?) {
+    override fun onResults(results: ArrayList<String>?) {
         if (results != null) {
             when (kind) {
                 0 -> {
@@ -190,14 +192,14 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
                     // once.
                     val text = results.last().toString().trim()
                     ChatAnalytics.requestSpeechToText(text)
-                    activity.binding.headerBinding .inputText.setText(text)
+                    activity.binding.txtInput.setText(text)
                     activity.sendMessage(text, true)
                 }
                 else -> {
                     activity as HomeV3Activity
                     val text = results.last().toString().trim()
                     ChatAnalytics.requestSpeechToText(text)
-                    activity.binding.headerBinding.inputText.setText(text)
+                    activity.binding.txtInput.setText(text)
                     activity.sendMessage(text, true)
                 }
             }
@@ -210,19 +212,19 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
      * Partial speech results replace the input text, then scrolling is posted so it runs after the
      * new text is laid out.
      */
-    override fun onStreamingResult(list: ArrayList<*>?) {
+    override fun onStreamingResult(list: ArrayList<String>?) {
         if (list != null) {
             when (kind) {
                 0 -> {
                     activity as HomeV2Activity
                     // The cast requires the last entry to be a CharSequence; anything else throws.
-                    activity.binding.headerBinding.inputText.setText(list.last() as CharSequence)
-                    activity.binding.headerBinding .inputText.post(ScrollToBottomRunnable(activity.binding.headerBinding.inputText,0))
+                    activity.binding.txtInput.setText(list.last() as CharSequence)
+                    activity.binding.txtInput.post(ScrollToBottomRunnable(activity.binding.txtInput,0))
                 }
                 else -> {
                     activity as HomeV3Activity
-                    activity.binding.headerBinding.inputText.setText(list.last() as CharSequence)
-                    activity.binding.headerBinding .inputText.post(ScrollToBottomRunnable(activity.binding.headerBinding.inputText,1))
+                    activity.binding.txtInput.setText(list.last() as CharSequence)
+                    activity.binding.txtInput.post(ScrollToBottomRunnable(activity.binding.txtInput,1))
                 }
             }
 
@@ -236,10 +238,10 @@ class HomeActivityCallback(private val activity: AppCompatActivity, private val 
         when (kind) {
             0 -> {
                 activity as HomeV2Activity
-                activity.updateSpeechUiDefaults(listening, permission)
+                activity.updateSpeechState(isSpeechRecognitionEnabled = listening)
             }
             else -> { activity as HomeV3Activity
-                activity.setSpeechStateDefaults(listening, permission)
+                activity.setSpeechState(isLoading = listening)
             }
         }
     }

@@ -17,24 +17,24 @@ class RatingChangeListener(private val parent:Any, private val item: TalkModel, 
     override fun onRatingChanged(ratingBar: RatingBar?, v: Float, isFromUser: Boolean) {
         when(kind){
             0->{
-                val listener = (parent as TalkListener) as HomeV2TalkListener
+                val listener = parent as HomeActivityCallback
                 // Listener kinds other than 0 make the rating a no-op.
                 when (listener.kind) {
                     0 -> {
-                        ChatAnalytics.rating(v)
+                        ChatAnalytics.ratingSend(v)
                         val activity = listener.activity
                         // Only the exact ratings 4 and 5 open the rating dialog; the rating row is
                         // then removed from the conversation either way.
                         if (v == 4f || v == 5f) ChatRating.showDialog(activity as HomeV2Activity)
                         val viewModel = (activity as HomeV2Activity).viewModel
                         DBManager.remove(viewModel.conversation.id, item)
-                        viewModel.refreshConversations()
+                        viewModel.updateConversationList()
                     }
                 }
             }
             else->{
                 val handler = parent as ChatActionHandler
-                ChatAnalytics.rating(v)
+                ChatAnalytics.ratingSend(v)
                 val activity = handler.activity
                 if (v == 4f || v == 5f) ChatRating.showDialog(activity)
                 val viewModel = activity.viewModel

@@ -14,7 +14,7 @@ class TopicRefreshAction(
 ) : () -> Unit {
     override fun invoke() {
         changedFlag.element = true
-        activity.topicsAdapter.selectedIndex = position
-        activity.topicsAdapter.notifyDataSetChanged()
+        activity.adapterTopics.selectedIndex = position
+        activity.adapterTopics.notifyDataSetChanged()
     }
 }

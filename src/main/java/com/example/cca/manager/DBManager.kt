@@ -1638,10 +1638,58 @@ object DBManager {
         }
     }
 
-    /** The first-generation sign-in's form: its user model, with the avatar as saved on the device. */
-    fun saveUserInfo(info: com.example.cca.model.DataUserModel, avatar: String) = saveUserInfo(
-        DataUserModel(id = info.id, name = info.name, email = info.email, avatar = avatar, token = info.token, type = info.type, vip = info.vip.toLong(), point = info.point.toInt())
-    )
+    // First-generation homes (HomeV2, HomeV3): conversations of model.V2 talks.
+    fun saveConversation(
+        conversation: com.example.cca.model.V2.ConversationModel,
+        message: com.example.cca.model.V2.TalkModel,
+        totalTokens: Int
+    ): com.example.cca.model.V2.ConversationModel {
+        var saved = conversation
+        realm.executeTransaction {
+            // A conversation never stored (id 0) is created now, titled by its first user message.
+            saved = (if (conversation.id == 0L) null else getConversationByID(conversation.id))
+                ?: it.createObject(com.example.cca.model.V2.ConversationModel::class.java, System.currentTimeMillis())
+            if (saved.title.isEmpty() && message.role == "user") saved.title = message.content
+            saved.conversations.add(message)
+            saved.totalTokens = totalTokens
+            saved.updatedDay = System.currentTimeMillis()
+        }
+        return saved
+    }
+
+    fun saveConversation(
+        id: Long,
+        message: com.example.cca.model.V2.TalkModel,
+        totalTokens: Int,
+        done: (com.example.cca.model.V2.ConversationModel) -> Unit
+    ) {
+        done(saveConversation(getConversationByID(id) ?: com.example.cca.model.V2.ConversationModel(), message, totalTokens))
+    }
+
+    fun getConversationByID(id: Long): com.example.cca.model.V2.ConversationModel? =
+        realm.where(com.example.cca.model.V2.ConversationModel::class.java).equalTo("id", id).findFirst()
+
+    fun getTitleConversation(id: Long): String = getConversationByID(id)?.title ?: ""
+
+    fun updateTokenUser(item: com.example.cca.model.V2.TalkModel, tokens: Int) {
+        realm.executeTransaction { item.tokenNumber = tokens }
+    }
+
+    fun updateStateLikeChat(item: com.example.cca.model.V2.TalkModel, isLike: Boolean, isDislike: Boolean) {
+        realm.executeTransaction {
+            item.isLike = isLike
+            item.isDislike = isDislike
+        }
+    }
+
+    fun remove(id: Long, item: com.example.cca.model.V2.TalkModel) {
+        realm.executeTransaction { getConversationByID(id)?.conversations?.remove(item) }
+    }
+
+    /** A reloaded limited reply becomes an ordinary answer row. */
+    fun changeTypeMessage(id: Long, index: Int) {
+        realm.executeTransaction { getConversationByID(id)?.conversations?.getOrNull(index)?.type = 2 }
+    }
 
     // First-generation conversation list (views.Conversation): model.V2 conversations, newest first.
     val allConversations: List<com.example.cca.model.V2.ConversationModel>
@@ -1668,5 +1716,4 @@ object DBManager {
     fun saveUserInfo(info: com.example.cca.model.DataUserModel, avatar: String) = saveUserInfo(
         DataUserModel(id = info.id, name = info.name, email = info.email, avatar = avatar, token = info.token, type = info.type, vip = info.vip.toLong(), point = info.point.toInt())
     )
-
 }

@@ -19,7 +19,18 @@ open class  TalkModel (
     var tokenNumber: Int = 0,
     var isLike: Boolean = false,
     var isDislike: Boolean = false,
-    var imagePath: String = "" // Lưu đường dẫn của hình ảnh
+    var imagePath: String = "", // Lưu đường dẫn của hình ảnh
+    // Flags and ids the first-generation homes set on their rows.
+    var messageID: String? = null,
+    var isUpgrade: Boolean = false,
+    var isUpgradeSpeech: Boolean = false,
+    var isRequestImage: Boolean = false,
+    var isLastText: Boolean = false,
+    var isEnd: Boolean = false,
+    var isRightToLeft: Boolean = false,
+    var firstConversation: Boolean = false,
+    var splashIAP: Boolean = false,
+    var imageAsBase64: String = ""
 ) : RealmObject() {
 
     /**

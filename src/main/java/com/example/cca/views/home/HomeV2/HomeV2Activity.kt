@@ -42,6 +42,13 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.example.cca.common.safeSetOnClickListener
+import com.example.cca.views.Conversation.ConversationActivity
+import com.example.cca.views.Home.MoreFeature.Edit.EditActivity
+import com.example.cca.views.Register.KeyboardVisibilityUtil
+import io.noties.markwon.Markwon
+import io.noties.markwon.ext.tasklist.TaskListPlugin
+import io.noties.markwon.linkify.LinkifyPlugin
 import com.airbnb.lottie.LottieDrawable
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.manager.AppPreferences
@@ -66,12 +73,12 @@ import com.example.cca.databinding.ActivityHomeV2Binding
  */
 class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
 
-    private lateinit var binding: ActivityHomeV2Binding
-    private lateinit var viewModel: HomeV2ViewModel
-    private lateinit var adapter: MessageAdapter
-    private lateinit var adapterTopics: TopicsAdapter
-    private var keyboardHelper: KeyboardHelper? = null
-    private var speechRecognizer: SpeechRecognizerManager? = null
+    lateinit var binding: ActivityHomeV2Binding
+    lateinit var viewModel: HomeV2ViewModel
+    lateinit var adapter: HomeV2Adapter
+    lateinit var adapterTopics: TopicsAdapter
+    private var keyboardHelper: KeyboardVisibilityUtil? = null
+    var speechRecognizer: SpeechRecognizerManager? = null
     var player: ExoPlayer? = null
     /**
      * Both filters are registered in onCreate as not exported, so only broadcasts from inside this
@@ -115,7 +122,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         }
     }
 
-    private fun openIapScreen() {
+    fun openIapScreen() {
         val intent = Intent(this, IAPActivity::class.java).apply {
             // Tells the purchase screen whether it was opened while the speech panel was showing.
             putExtra("isUpgradeSpeech", binding.viewSpeech.root.isVisible)
@@ -246,8 +253,8 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
 
     override fun didClickedRating() {
         viewModel.saveMessage(
-            talkModel = TalkModel(
-                tag = "system",
+            itemMessage = TalkModel(
+                role = "system",
                 content = viewModel.ratingThanks,
                 type = 2,
                 isUpgradeSpeech = false
@@ -292,15 +299,15 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         viewModel.loadStrings(this)
         setContentView(binding.root)
         AppCompatDelegate.setDefaultNightMode(AppPreferences.darkthemes)
-        keyboardHelper = KeyboardHelper().apply { attach(this@HomeV2Activity) }
-        ChatRating.setListener(this)
+        keyboardHelper = KeyboardVisibilityUtil(binding.root, {}, {})
+        ChatRating.listener = this
         // The recognizer is built only when microphone permission is already granted. Otherwise it
         // stays null until onRequestPermissionsResult grants code 1. Partial results replace the
         // status text, and a final empty result only stops the animation.
         if (hasAudioPermission()) {
-            speechRecognizer = SpeechRecognizerManager(this, ResultHandler { value, isFinal ->
+            speechRecognizer = SpeechRecognizerManager(this, ResultHandler<String?, Boolean> { value, isFinal ->
                 if (value != null) {
-                    binding.viewSpeech.txtSpeechStatus.setText(value)
+                    binding.viewSpeech.lblResult.setText(value)
                 }
                 if (isFinal) {
                     if (value?.isNotEmpty() == true) {
@@ -315,13 +322,12 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         // and every player?. call below does nothing.
         initPlayer()
 
-        val builder = FeatureBuilder(this@HomeV2Activity)
-        builder.addFeature(MessageFeature())
-        builder.addFeature(HomeFeature.create(this@HomeV2Activity))
-        builder.addFeature(HomeFeature(this@HomeV2Activity))
+        val builder = Markwon.builder(this@HomeV2Activity)
+        builder.usePlugin(LinkifyPlugin.create())
+        builder.usePlugin(TaskListPlugin.create(this@HomeV2Activity))
         val features = builder.build()
         adapter =
-            MessageAdapter(ResultHandler { file, filterValue ->
+            HomeV2Adapter(ResultHandler<Any?, String> { file, filterValue ->
 
                 when (filterValue) {
                     "stopTextToSpeech" -> {
@@ -348,11 +354,11 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
                         // stays disabled until the request completes or fails.
                         when (file) {
                             is Pair<*, *> -> {
-                                binding.viewSpeech.txtSpeechStatus.text = ""
+                                binding.viewSpeech.lblResult.text = ""
                                 setInputButtonsEnabled(false)
                                 viewModel.saveMessage(
                                     TalkModel(
-                                        tag = "user",
+                                        role = "user",
                                         content = file.second.toString(),
                                         type = 1,
                                         isUpgradeSpeech = false,
@@ -385,7 +391,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         if (!Config.isPurchased && CCARemoteConfig.configai.turn_on_free == 1) {
             binding.viewCountOneDay.isVisible = true
             viewModel.messageLiveData.value = AppPreferences.countMessage
-            com.bumptech.glide.d_2.h(binding.viewCountOneDay) {
+            binding.viewCountOneDay.safeSetOnClickListener {
                 openIapScreen()
             }
         } else {
@@ -394,14 +400,14 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         binding.txtInput.apply {
             setImeActionLabel("SEND", EditorInfo.IME_ACTION_SEND)
         }
-        com.bumptech.glide.d_2.h(binding.btnMore) {
+        binding.btnMore.safeSetOnClickListener {
             hideTopicsWithTransition()
         }
-        com.bumptech.glide.d_2.h(binding.btnSend) {
+        binding.btnSend.safeSetOnClickListener {
             sendMessage(binding.txtInput.text.toString(), false)
         }
 
-        com.bumptech.glide.d_2.h(binding.btnHistory) {
+        binding.btnHistory.safeSetOnClickListener {
             gotoConversationList()
         }
         binding.txtInput.apply {
@@ -419,18 +425,18 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         }
 
         with(binding.viewSpeech) {
-            com.bumptech.glide.d_2.h(btnSpeech) {
+            btnSpeech.safeSetOnClickListener {
                 clickAudioSpeech()
             }
-            com.bumptech.glide.d_2.h(btnStopResponse) {
+            btnStopResponse.safeSetOnClickListener {
                 stopSpeechPlayback()
             }
-            com.bumptech.glide.d_2.h(btnKeyboard) {
+            btnKeyboard.safeSetOnClickListener {
                 keyboardClick()
             }
-            binding.viewSpeech.txtSpeechStatus.movementMethod = ScrollingMovementMethod()
+            binding.viewSpeech.lblResult.movementMethod = ScrollingMovementMethod()
         }
-        com.bumptech.glide.d_2.h(binding.btnMoreFeature) {
+        binding.btnMoreFeature.safeSetOnClickListener {
             gotoListPrompt()
         }
         // A shared mutable flag for "topics expanded". It is read by the topic layout manager and
@@ -480,7 +486,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         binding.viewTopics.listTopics.adapter = adapterTopics
         adapterTopics.items = viewModel.topicList
         adapterTopics.notifyDataSetChanged()
-        com.bumptech.glide.d_2.h(binding.viewTopics.btnSeeMore) {
+        binding.viewTopics.btnSeeMore.safeSetOnClickListener {
             // Passing true stores expand as false, so the list does not scroll after See More. The
             // adapter receives the same flag.
             showListTopic(expand, true)
@@ -518,7 +524,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
 
     fun clickAudioSpeech() {
         player?.pause()
-        speechRecognizer?.clickSpeechRecognition()
+        speechRecognizer?.clickSpeechRecognition(false)
     }
 
     private fun keyboardClick() {
@@ -530,7 +536,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
      * sendByCamera marks speech input. The free-word limit is checked before the message is saved,
      * so rejected text stays in the input box.
      */
-    private fun sendMessage(message: String, sendByCamera: Boolean) {
+    fun sendMessage(message: String, sendByCamera: Boolean) {
         val messageText = message.trim()
         ChatAnalytics.sendPrompt(messageText)
         if (messageText.isNotEmpty()) {
@@ -539,8 +545,8 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
             if (AppPreferences.numberFirstOpenApp == 0) {
                 AppPreferences.numberFirstOpenApp = 1
                 viewModel.saveMessage(
-                    talkModel = TalkModel(
-                        tag = "system",
+                    itemMessage = TalkModel(
+                        role = "system",
                         content = viewModel.firstWords,
                         type = 2,
                         isUpgradeSpeech = false,
@@ -571,12 +577,12 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
 
             hideKeyboard()
 
-            binding.viewSpeech.txtSpeechStatus.text = ""
+            binding.viewSpeech.lblResult.text = ""
             binding.viewTopics.root.isGone = true
 
             viewModel.saveMessage(
-                talkModel = TalkModel(
-                    tag = "user",
+                itemMessage = TalkModel(
+                    role = "user",
                     content = messageText,
                     type = 1,
                     isUpgradeSpeech = false,
@@ -596,8 +602,8 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
             if (sendByCamera && !Config.isPurchased) {
                 updateSpeechState()
                 viewModel.saveMessage(
-                    talkModel = TalkModel(
-                        tag = "system",
+                    itemMessage = TalkModel(
+                        role = "system",
                         content = viewModel.upgradeSpeechMessage,
                         type = 3,
                         isUpgradeSpeech = true,
@@ -681,7 +687,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         super.onPause()
         hideKeyboard()
         releasePlayer()
-        speechRecognizer?.stop()
+        speechRecognizer?.stopListening(false)
     }
 
     /**
@@ -699,7 +705,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         }
     }
 
-    private fun initPlayer() {
+    fun initPlayer() {
         if (Config.isPurchased) {
             val httpDataSourceFactory = DefaultDataSource.Factory(this)
             val mediaSourceFactory = DefaultMediaSourceFactory(this)
@@ -768,12 +774,12 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
     }
 
     private fun checkOpenConversation() {
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent(this, ConversationActivity::class.java)
         startActivity(intent)
         Animatoo.animateSlideDown(this@HomeV2Activity)
     }
 
-    private fun hasAudioPermission(): Boolean {
+    fun hasAudioPermission(): Boolean {
         ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO).toString()
         return ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) ==
                 PackageManager.PERMISSION_GRANTED
@@ -840,7 +846,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         AppCompatDelegate.setDefaultNightMode(AppPreferences.darkthemes)
     }
 
-    private fun stopSpeechPlayback() {
+    fun stopSpeechPlayback() {
         player.toString()
         if(Config.isPurchased){
         updateSpeechState()
@@ -860,39 +866,39 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
      * With the defaults, this shows the idle speech panel: the microphone icon, the prompt text
      * and an enabled keyboard button.
      */
-    private fun updateSpeechState(animationResId: Int = R.raw.loading_speech_to_text, isSpeechRecognitionEnabled: Boolean = false, isTextToSpeechEnabled: Boolean = false) {
+    fun updateSpeechState(animationResId: Int = R.raw.loading_speech_to_text, isSpeechRecognitionEnabled: Boolean = false, isTextToSpeechEnabled: Boolean = false) {
         with(binding.viewSpeech) {
-            lottieLoading.setAnimation(animationResId)
+            viewLottie.setAnimation(animationResId)
 
             if (isTextToSpeechEnabled) {
-                lottieLoading.repeatCount = LottieDrawable.INFINITE
-                lottieLoading.playAnimation()
-                viewLoading.isVisible = true
+                viewLottie.repeatCount = LottieDrawable.INFINITE
+                viewLottie.playAnimation()
+                viewLoadingSpeech.isVisible = true
                 btnStopResponse.isVisible = true
-                txtSpeechStatus.isInvisible = true
+                lblResult.isInvisible = true
                 btnSpeech.isInvisible = true
-                lottieListening.isInvisible = true
+                viewAniSpeech.isInvisible = true
                 btnKeyboard.isInvisible = true
             } else {
-                viewLoading.isInvisible = true
+                viewLoadingSpeech.isInvisible = true
                 btnStopResponse.isInvisible = true
-                txtSpeechStatus.isVisible = true
+                lblResult.isVisible = true
                 btnSpeech.isVisible = true
-                lottieListening.isVisible = true
+                viewAniSpeech.isVisible = true
                 btnKeyboard.isVisible = true
 
                 if (isSpeechRecognitionEnabled) {
-                    lottieListening.isVisible = true
+                    viewAniSpeech.isVisible = true
                     btnSpeech.setImageResource(R.drawable.icon_pause_speech)
-                    txtSpeechStatus.text = getString(R.string.text_listening)
+                    lblResult.text = getString(R.string.text_listening)
                     btnKeyboard.isInvisible = true
                     btnKeyboard.isEnabled = false
                 } else {
-                    lottieListening.isInvisible = true
+                    viewAniSpeech.isInvisible = true
                     btnKeyboard.isVisible = true
                     btnKeyboard.isEnabled = true
                     btnSpeech.setImageResource(R.drawable.icon_speech)
-                    txtSpeechStatus.text = getString(R.string.text_setup_open_speech)
+                    lblResult.text = getString(R.string.text_setup_open_speech)
                 }
             }
 
@@ -915,9 +921,9 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
                     speechRecognizer =
                         SpeechRecognizerManager(
                             this,
-                            ResultHandler { value, isFinal ->
+                            ResultHandler<String?, Boolean> { value, isFinal ->
                                 if (value != null) {
-                                    binding.viewSpeech.txtSpeechStatus.setText(value)
+                                    binding.viewSpeech.lblResult.setText(value)
                                 }
                                 if (isFinal) {
                                     if (value?.isNotEmpty() == true) {
@@ -927,7 +933,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
                                     }
                                 }
                             })
-                    speechRecognizer?.clickSpeechRecognition()
+                    speechRecognizer?.clickSpeechRecognition(false)
                 } else {
                     Toast.makeText(
                         this,
@@ -949,7 +955,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         startActivity(
             Intent(
                 this,
-                NewPromptActivity::class.java
+                EditActivity::class.java
             )
         )
         Animatoo.animateSlideUp(this)
@@ -959,7 +965,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         startActivity(
             Intent(
                 this@HomeV2Activity,
-                MainActivity::class.java
+                ConversationActivity::class.java
             )
         )
         Animatoo.animateSlideDown(this@HomeV2Activity)

@@ -129,7 +129,7 @@ class HomeV2Adapter(
     fun addLoading(){
         val model = TalkModel(
             content = "",
-            timestamp = 0,
+            type = 0,
             role = "system",
         )
         list.add(list.size, model)

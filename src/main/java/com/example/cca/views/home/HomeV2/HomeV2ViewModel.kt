@@ -2,7 +2,7 @@ package com.example.cca.views.Home.HomeV2
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CancellableCallback
 import com.example.cca.manager.ChatAnalytics
@@ -11,7 +11,15 @@ import com.example.cca.manager.Config
 import com.example.cca.manager.DBManager
 import com.example.cca.manager.RealtimeDatabase
 import com.example.cca.model.TopicsModel
+import com.example.cca.model.AudioRequest
+import com.example.cca.model.TextCompletions
 import com.example.cca.model.Usage
+import com.example.cca.network.FTApi
+import com.example.cca.network.FTRepository
+import com.example.photoapp.network.PhotoNetwork
+import java.io.File
+import kotlinx.coroutines.withContext
+import android.animation.ValueAnimator
 import com.example.cca.model.V2.BodyRequestV2
 import com.example.cca.model.V2.ConversationModel
 import com.example.cca.model.V2.ResponseV2
@@ -49,7 +57,7 @@ class HomeV2ViewModel : BaseViewModel() {
                     content = actualText,
                     type = 2,
                     role = "assistant",
-                    reason = reason,
+                    finish_reason = reason ?: "",
                     isIAP = false,
                     tokenNumber = token
                 )
@@ -115,13 +123,19 @@ class HomeV2ViewModel : BaseViewModel() {
     var appContext: Context? = null
 
     var inputText = ""
+    var currentItem: TalkModel? = null
     var conversation = ConversationModel()
-    var requestCallback: CancellableCallback? = null
-    val messageLiveData = MutableLiveData<ReceiveMessageModel?>()
+    var requestCallback: CancellableCallback<*>? = null
+    val messageLiveData = MutableLiveData<Int>()
     val conversationsLiveData = MutableLiveData<List<TalkModel>>(listOf())
     val eventLiveData = MutableLiveData<Any?>()
     var topics: Map<String, List<TopicsModel>>? = null
-    var topicList: List<TopicsModel> = listOf()
+    var topicList: MutableList<TopicsModel> = mutableListOf()
+    /** The answer read aloud: the path of its audio file. */
+    val alertLiveData = MutableLiveData<String?>()
+    val speechStatusLiveData = MutableLiveData<Boolean>()
+    var animator: ValueAnimator? = null
+    var scrollX = 0
 
     fun loadStrings(context: Context) {
         appContext = context
@@ -142,9 +156,9 @@ class HomeV2ViewModel : BaseViewModel() {
         topics?.let {
             val topicLanguageCode = context.getString(R.string.topic_code_language)
             it[topicLanguageCode]?.let { topics ->
-                topicList = topics
+                topicList = topics.toMutableList()
             } ?: run {
-                topicList = it["en"] ?: listOf()
+                topicList = (it["en"] ?: listOf()).toMutableList()
             }
         }
     }
@@ -209,7 +223,7 @@ class HomeV2ViewModel : BaseViewModel() {
         updateConversationList()
     }
 
-    private fun updateConversationList() {
+    fun updateConversationList() {
         // Purchased users with at least three messages no longer see the upgrade prompts flagged
         // isIAP.
         conversationsLiveData.value = ArrayList(if (Config.isPurchased && conversation.conversations.size >= 3) {
@@ -220,8 +234,8 @@ class HomeV2ViewModel : BaseViewModel() {
     }
 
     fun sendRequest(
-        callback: (ResponseV2?) -> Unit,
-        messageCallback: ICallback?
+        completion: () -> Unit,
+        error: () -> Unit
     ) {
         // The signature covers exactly the serialized message list, so the body must carry the
         // same list that was hashed.
@@ -250,44 +264,92 @@ class HomeV2ViewModel : BaseViewModel() {
             }
 
             BodyRequestV2(
-                request_timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toString(),
-                api_signature = hash256,
+                timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toString(),
+                signature = hash256,
                 model = AppPreferences.model,
                 messages = it,
                 max_tokens = AppPreferences.max_tokens_chat.toString(),
-                type = "chatbot"
+                app = "chatbot"
             )
         }
 
         isLoading.value = true
+        loadingLiveData.value = true
         job = CoroutineScope(Dispatchers.IO).launch {
             try {
-                // Without a context the reachability check is skipped and the central service is
-                // used.
-                val call = appContext?.let {
-                    val isReachable = ApiService.checkNetworkServer(it)
-                    if (isReachable) {
-                        ApiService.chatV2Service.chatRequest(bodyRequest)
-                    } else {
-                        ApiService.chatCenterV2Service.chatRequest(bodyRequest)
-                    }
-                } ?: ApiService.chatCenterV2Service.chatRequest(bodyRequest)
-                val cancellableCallback = CancellableCallback(
-                    call, callback
-                )
-                // Kept so the in-flight call can be cancelled later.
-                requestCallback = cancellableCallback
-                call.enqueue(cancellableCallback)
-            } catch (e: IOException) {
-                messageCallback?.onDone(message = networkMessage)
-                isLoading.postValue(false)
-            } catch (e: HttpException) {
-                messageCallback?.onDone(message = networkMessage)
-                isLoading.postValue(false)
+                // The first-generation client sends the signed body to the chat endpoint.
+                val response = FTRepository(FTApi()).chatConversationsBotV2(bodyRequest)
+                withContext(dispatcher) {
+                    receiveAnswer(response)
+                    completion()
+                }
+            } catch (e: Exception) {
+                withContext(dispatcher) {
+                    addNetworkMessage(this@HomeV2ViewModel)
+                    isLoading.value = false
+                    loadingLiveData.value = false
+                    error()
+                }
             }
 
         }
     }
+
+    /**
+     * An answer's first choice is stored with its tokens, and a free user's message of the day is
+     * spent; no choice stores the network notice.
+     */
+    private fun receiveAnswer(response: TextCompletions) {
+        isLoading.value = false
+        loadingLiveData.value = false
+        totalTokens = response.usage.total_tokens
+        val choice = response.choices.firstOrNull() ?: return addNetworkMessage(this)
+        if (!Config.isPurchased && AppPreferences.countMessage > 0) {
+            AppPreferences.countMessage -= 1
+            messageLiveData.value = AppPreferences.countMessage
+            if (AppPreferences.countMessage == 0) ChatAnalytics.freeTrailMessage()
+        }
+        updateTokenUsage(this, response.usage)
+        addAssistantReply(this, choice.message.content, choice.setFinishReason(), response.usage.completion_tokens)
+    }
+
+    fun sendChatRequest() = sendRequest({}, {})
+
+    /** Like sendChatRequest, and a purchased user then hears the answer. */
+    fun sendSpeechRequest() = sendRequest(completion = {
+        val answer = conversation.conversations.lastOrNull { it.role == "assistant" }?.content
+        if (Config.isPurchased && answer != null) {
+            CoroutineScope(Dispatchers.IO).launch {
+                val file = File(appContext?.cacheDir, "${System.currentTimeMillis()}.mp3")
+                val audio = try {
+                    PhotoNetwork().textToSpeech(AudioRequest(answer)).execute().body()?.bytes()
+                } catch (e: IOException) {
+                    null
+                }
+                audio?.let { file.writeBytes(it) }
+                alertLiveData.postValue(if (audio != null) file.path else "")
+            }
+        }
+    }, error = {})
+
+    /** How many topics a page of the topic list shows: 4 on the first pages, then 3, then 2. */
+    fun lengthByCounter(): Int = when {
+        counter < 3 -> 4
+        counter == 3 -> 3
+        else -> 2
+    }
+
+    /** "See more" shows the first two pages of topics at once. */
+    fun showListTopic(enabled: Boolean) {
+        topicList = Config.listTopics.take(if (enabled) 8 else 4).toMutableList()
+    }
+
+    /** A text the home posts into the chat itself, such as the example question. */
+    fun updateMessage(message: String) {
+        saveMessage(TalkModel(content = message, type = 2, role = "system", isIAP = false))
+    }
+
+    fun getString(id: Int): String = appContext?.getString(id) ?: ""
 
     fun reloadMessage(itemReload: TalkModel) {
         val index = conversation.conversations.indexOf(itemReload)
@@ -303,7 +365,7 @@ class HomeV2ViewModel : BaseViewModel() {
         DBManager.changeTypeMessage(conversation.id, index)
         updateConversationList()
 
-        sendRequest(reloadCallback(this, index), updateCallback(this))
+        sendRequest({}, {})
     }
 
     fun saveResponseId() {

@@ -1,6 +1,7 @@
 package com.example.cca.views.Home.HomeV2
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.view.get
@@ -17,6 +18,22 @@ class TopicsAdapter(private val listener: TopicsListener) :
 
     private var list: List<TopicsModel> = listOf()
     var selectedIndex: Int = -1
+
+    /** The form the home builds: a tap on a row reports its index (and false: not the subscription). */
+    constructor(onCLickItem: (Int, Boolean) -> Unit) : this(object : TopicsListener {
+        override fun didExpanded(position: Int, view: View) {}
+        override fun didSelectedExpand(position: Int) = onCLickItem(position, false)
+        override fun didSelectedTemplate(temp: String) {}
+    })
+
+    var items: List<TopicsModel>
+        get() = list
+        set(value) {
+            list = value
+        }
+
+    /** Whether the home has expanded the topic list. */
+    var expand = false
 
     fun getContent(list: List<TopicsModel>) {
         this.list = list

@@ -9,11 +9,11 @@ class AudioPermissionCallback(private val activity: HomeV3Activity) : (Boolean) 
         if (granted) {
             // Khởi tạo Speech to Text
             activity.setupSpeechRecognition()
-            activity.speechRecognizerManager?.clickSpeechRecognition()
+            activity.speechRecognizer?.clickSpeechRecognition(false)
 
         } else {
             // On denial the input view is reset and the user is told by a toast.
-            activity.handleDisplayViewInput(false)
+            activity.setSpeechState(isLoading = false)
             // Quyền bị từ chối
             Toast.makeText(
                 activity, activity.getString(R.string.permission_audio_denied),

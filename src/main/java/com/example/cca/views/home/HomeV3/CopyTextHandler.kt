@@ -5,7 +5,7 @@ package com.example.cca.views.Home.HomeV3
  */
 class CopyTextHandler(private val activity: HomeV3Activity) : (String) -> Unit {
     override fun invoke(str: String) {
-        activity.copyAction(str)
+        activity.copyToClipboard(str)
     }
 
 }

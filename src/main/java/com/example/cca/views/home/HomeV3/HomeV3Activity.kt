@@ -36,21 +36,22 @@ import com.example.cca.views.RootActivity
 import com.google.android.exoplayer2.ExoPlayer
 import com.onesignal.OneSignal
 
-import f2.b
+import io.noties.markwon.Markwon
+import io.noties.markwon.ext.tasklist.TaskListPlugin
+import io.noties.markwon.linkify.LinkifyPlugin
 
-import ads.AdsManager
+import com.example.cca.ads.AdsManager
 
-import app.ui.binding.ChatScreenBinding
-import app.ui.binding.ItemTagViewBinding
+import com.example.cca.databinding.ActivityHomeV3Binding
+import com.example.cca.databinding.ItemTagViewBinding
 
 import app.home.ui.ActivityAnimatorListener
-import ui.AnimationUpdateListener
+import app.home.ui.AnimationUpdateListener
 import app.home.ui.HomeActivityCallback
-import app.home.ui.ThemeColorDelegate
 
 import app.chat.home.AudioPathHandler
 import app.chat.home.ChatActionHandler
-import home.ChatAdapter
+import app.chat.home.ChatAdapter
 import app.chat.home.ChatConversationViewModel
 import app.chat.home.ClickListener
 import app.chat.home.CompletionCallback
@@ -60,14 +61,14 @@ import app.chat.home.FocusChangeListener
 import app.chat.home.HomeActivityReceiver
 import app.chat.home.HomeClickHandler
 import app.chat.home.InputTextWatcher
-import home.MessageSentCallback
-import home.PlayerStateListener
+import app.chat.home.HomePlayerListener
+import app.chat.home.OverLimitToastAction
 import app.chat.home.TopicAdapter
 import app.chat.home.TopicChipClickHandler
 
 import app.listener.FunctionObserver
 
-import extensions.onClick
+import com.example.cca.common.safeSetOnClickListener
 
 import java.io.File
 import kotlin.math.roundToInt
@@ -75,7 +76,7 @@ import kotlin.math.roundToInt
 import com.example.cca.R
 
 class HomeV3Activity : RootActivity() {
-    lateinit var binding: ChatScreenBinding
+    lateinit var binding: ActivityHomeV3Binding
     lateinit var viewModel: ChatConversationViewModel
     lateinit var adapterTopic: TopicAdapter
     lateinit var adapter: ChatAdapter
@@ -123,41 +124,41 @@ class HomeV3Activity : RootActivity() {
 
     fun setSpeechState(lottie: Int = R.raw.loading_speech_to_text, isLoading: Boolean = false, isListening: Boolean = false) =
         binding.viewSpeech.run {
-            lottieView.setAnimation(lottie)
+            viewLottie.setAnimation(lottie)
             // Listening loops the animation forever and hides the idle controls; the stop button
             // is the only action shown.
             if (isListening) {
-                lottieView.run {
+                viewLottie.run {
                     repeatCount = ValueAnimator.INFINITE
                     playAnimation()
                 }
-                containerLayout.visibility = View.VISIBLE
+                viewLoadingSpeech.visibility = View.VISIBLE
                 btnStopResponse.visibility = View.VISIBLE
-                resultText.visibility = View.INVISIBLE
+                lblResult.visibility = View.INVISIBLE
                 btnSpeech.visibility = View.INVISIBLE
-                loadingCard.visibility = View.INVISIBLE
+                viewAniSpeech.visibility = View.INVISIBLE
                 btnKeyboard.visibility = View.INVISIBLE
             } else {
-                containerLayout.visibility = View.INVISIBLE
+                viewLoadingSpeech.visibility = View.INVISIBLE
                 btnStopResponse.visibility = View.INVISIBLE
-                resultText.visibility = View.VISIBLE
+                lblResult.visibility = View.VISIBLE
                 btnSpeech.visibility = View.VISIBLE
-                loadingCard.visibility = View.VISIBLE
+                viewAniSpeech.visibility = View.VISIBLE
                 btnKeyboard.visibility = View.VISIBLE
                 // isLoading shows the pause icon and "listening" text and disables the keyboard
                 // button until the idle state restores it.
                 if (isLoading) {
-                    loadingCard.visibility = View.VISIBLE
+                    viewAniSpeech.visibility = View.VISIBLE
                     btnSpeech.setImageResource(R.drawable.icon_pause_speech)
-                    resultText.text = getString(R.string.text_listening)
+                    lblResult.text = getString(R.string.text_listening)
                     btnKeyboard.visibility = View.INVISIBLE
                     btnKeyboard.isEnabled = false
                 } else {
-                    loadingCard.visibility = View.INVISIBLE
+                    viewAniSpeech.visibility = View.INVISIBLE
                     btnKeyboard.visibility = View.VISIBLE
                     btnKeyboard.isEnabled = true
                     btnSpeech.setImageResource(R.drawable.icon_speech)
-                    resultText.text = getString(R.string.text_setup_open_speech)
+                    lblResult.text = getString(R.string.text_setup_open_speech)
                 }
             }
         }
@@ -179,15 +180,15 @@ class HomeV3Activity : RootActivity() {
         ChatAnalytics.sendPrompt(text)
         if (text.isNotEmpty()) {
             hideKeyboard()
-            binding.viewSpeech.resultText.text = ""
+            binding.viewSpeech.lblResult.text = ""
             binding.txtInput.text = null
             // Free users with no messages left for today get the premium notice instead of a request
             if (Config.isPurchased() || AppPreferences.countMessage != 0) {
                 if (!isVoice) {
-                    val callback = MessageSentCallback(this, 0)
+                    val callback = OverLimitToastAction(this, 0)
                     // With no conversationMaker the text is dropped silently, although the input
                     // and speech text have already been cleared.
-                    viewModel.conversationMaker?.let {
+                    viewModel.makeAConversation.let {
                         // The length check runs before the message is added, so a deferred action
                         // sees the conversation without the new text.
                         viewModel.checkSentenceLength(text, DeferredAction(0, callback))
@@ -196,13 +197,13 @@ class HomeV3Activity : RootActivity() {
                         it.sendChatRequest(
                             viewModel.totalTokens,
                             viewModel.conversation,
-                            CompletionCallback(viewModel, 0),
-                            ErrorCallback(viewModel, 0),
+                            CompletionCallback(0, viewModel),
+                            ErrorCallback(0, viewModel),
                         )
                     }
                 } else {
-                    val callback = MessageSentCallback(this, 1)
-                    viewModel.conversationMaker?.let {
+                    val callback = OverLimitToastAction(this, 1)
+                    viewModel.makeAConversation.let {
                         viewModel.checkSentenceLength(text, DeferredAction(1, callback))
                         viewModel.addUserMessage(text)
                         viewModel.isLoading.value = true
@@ -210,8 +211,8 @@ class HomeV3Activity : RootActivity() {
                             it.sendChatRequest(
                                 viewModel.totalTokens,
                                 viewModel.conversation,
-                                CompletionCallback(viewModel, 1),
-                                ErrorCallback(viewModel, 1),
+                                CompletionCallback(1, viewModel),
+                                ErrorCallback(1, viewModel),
                             )
                         } else {
                             // A free voice message gets an empty status and a stored upgrade
@@ -234,10 +235,14 @@ class HomeV3Activity : RootActivity() {
         }
     }
 
+    fun setupSpeechRecognition() {
+        speechRecognizer = SpeechRecognizerManager(this, HomeActivityCallback(this, 1))
+    }
+
     fun initPlayer() {
         if (Config.isPurchased()) {
             player = ExoPlayer.Builder(this).build()
-            player?.addListener(PlayerStateListener(this))
+            player?.addListener(HomePlayerListener(this))
         }
     }
 
@@ -285,14 +290,14 @@ class HomeV3Activity : RootActivity() {
         // onDestroy unregisters them.
         ContextCompat.registerReceiver(this, homeReceiver, fromHomeFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         ContextCompat.registerReceiver(this, voiceReceiver, voiceAssistantFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        binding = ChatScreenBinding.inflate(layoutInflater)
+        binding = ActivityHomeV3Binding.inflate(layoutInflater)
         viewModel = ViewModelProvider(this)[ChatConversationViewModel::class.java]
         viewModel.setup(this)
         // The view model is set up before the content view is attached.
         setContentView(binding.root)
         val adsManager = AdsManager()
         // Ads load only for users who have not purchased.
-        if (!AppPreferences.isPurchased()) adsManager.loadAds(this)
+        if (!AppPreferences.isPurchased()) adsManager.preload(this)
         // The recognizer is built only when microphone permission is already held; otherwise
         // onRequestPermissionsResult builds it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
@@ -311,13 +316,13 @@ class HomeV3Activity : RootActivity() {
             adapter = adapterTopic
         }
         // Both rows are emptied first so a recreated activity does not stack duplicate tags.
-        binding.viewTopics.footerRow.removeAllViews()
-        binding.viewTopics.actionButton.removeAllViews()
+        binding.viewTopics.viewOdd.removeAllViews()
+        binding.viewTopics.viewEven.removeAllViews()
         viewModel.topicList.forEachIndexed { index, item ->
             val itemBinding =
                 ItemTagViewBinding.inflate(
                     LayoutInflater.from(this),
-                    binding.viewTopics.footerRow,
+                    binding.viewTopics.viewOdd,
                     false,
                 )
             itemBinding.lblTitle.text = item.title
@@ -332,24 +337,23 @@ class HomeV3Activity : RootActivity() {
             // Tags alternate between two rows: even indexes (0, 2, 4) go to actionButton, odd ones
             // to footerRow.
             if (index % 2 != 0) {
-                binding.viewTopics.footerRow.addView(itemBinding.root)
+                binding.viewTopics.viewOdd.addView(itemBinding.root)
             } else {
-                binding.viewTopics.actionButton.addView(itemBinding.root)
+                binding.viewTopics.viewEven.addView(itemBinding.root)
             }
             map.add(itemBinding)
         }
 
         // Each tag gets its index in topicList and the full list of tag bindings.
         map.forEachIndexed { index, tag ->
-            tag.root.onClick(TopicChipClickHandler(this, index, map, binding.viewTopics))
+            tag.root.safeSetOnClickListener(TopicChipClickHandler(this, index, map, binding.viewTopics))
         }
 
         val actionHandler = ChatActionHandler(this)
-        val builder = b(this)
-        builder.b(g2.c())
-        builder.b(ThemeColorDelegate.createDefault(this))
-        builder.b(ThemeColorDelegate(this, 1))
-        val textRenderer = builder.a()
+        val builder = Markwon.builder(this)
+        builder.usePlugin(LinkifyPlugin.create())
+        builder.usePlugin(TaskListPlugin.create(this))
+        val textRenderer = builder.build()
         adapter = ChatAdapter(actionHandler, this, textRenderer)
         binding.listView.apply {
             layoutManager = LinearLayoutManager(this@HomeV3Activity, LinearLayoutManager.VERTICAL, false)
@@ -357,18 +361,18 @@ class HomeV3Activity : RootActivity() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = this@HomeV3Activity.adapter
         }
-        binding.viewCountOneDay.onClick(HomeClickHandler(this, 4))
-        binding.btnMore.onClick(HomeClickHandler(this, 5))
-        binding.btnSend.onClick(HomeClickHandler(this, 6))
-        binding.btnHistory.onClick(HomeClickHandler(this, 7))
+        binding.viewCountOneDay.safeSetOnClickListener(HomeClickHandler(this, 4))
+        binding.btnMore.safeSetOnClickListener(HomeClickHandler(this, 5))
+        binding.btnSend.safeSetOnClickListener(HomeClickHandler(this, 6))
+        binding.btnHistory.safeSetOnClickListener(HomeClickHandler(this, 7))
         binding.txtInput.addTextChangedListener(InputTextWatcher(this))
         binding.txtInput.onFocusChangeListener = FocusChangeListener(this, 0)
         binding.txtInput.setOnClickListener(ClickListener(this, 0))
-        binding.viewSpeech.btnSpeech.onClick(HomeClickHandler(this, 8))
-        binding.viewSpeech.btnStopResponse.onClick(HomeClickHandler(this, 9))
-        binding.viewSpeech.btnKeyboard.onClick(HomeClickHandler(this, 10))
-        binding.viewSpeech.resultText.movementMethod = ScrollingMovementMethod()
-        binding.btnMoreFeature.onClick(HomeClickHandler(this, 11))
+        binding.viewSpeech.btnSpeech.safeSetOnClickListener(HomeClickHandler(this, 8))
+        binding.viewSpeech.btnStopResponse.safeSetOnClickListener(HomeClickHandler(this, 9))
+        binding.viewSpeech.btnKeyboard.safeSetOnClickListener(HomeClickHandler(this, 10))
+        binding.viewSpeech.lblResult.movementMethod = ScrollingMovementMethod()
+        binding.btnTools.safeSetOnClickListener(HomeClickHandler(this, 11))
         viewModel.headerLive.observe(this, FunctionObserver(HomeClickHandler(this, 0), 2))
         viewModel.messageItems.observe(this, FunctionObserver(HomeClickHandler(this, 1), 2))
         viewModel.isLoading.observe(this, FunctionObserver(HomeClickHandler(this, 2), 2))
@@ -388,7 +392,7 @@ class HomeV3Activity : RootActivity() {
                 }
             }
         }
-        if (!(null == speechRecognizer || null == speechRecognizer)) speechRecognizer?.stop()
+        if (!(null == speechRecognizer || null == speechRecognizer)) speechRecognizer?.stopListening(false)
     }
 
     override fun onDestroy() {
@@ -415,7 +419,7 @@ class HomeV3Activity : RootActivity() {
                         )
                     // Right after the grant, recognition starts at once so the user need not tap
                     // again.
-                    speechRecognizer?.clickSpeechRecognition()
+                    speechRecognizer?.clickSpeechRecognition(false)
                 } else {
                     Toast.makeText(
                         this,

@@ -63,7 +63,7 @@ class HomeV3Adapter(
     fun addLoading() {
         // The loading row uses type 0, which falls into the else branches: it is inflated as the
         // loading layout and binds nothing.
-        val talkModel = TalkModel(0,"", 0, "system", null)
+        val talkModel = TalkModel(0,"", 0, "system", "")
         list.add(list.size, talkModel)
         this.notifyItemChanged(list.size)
     }
@@ -222,7 +222,7 @@ class HomeV3Adapter(
             // Width is 60% of the screen minus 62dp of margin, and height keeps the bitmap's
             // aspect ratio. For example, a 1080px-wide screen at 3x density gives 648 - 186 =
             // 462px wide; a 4:3 image (ratio 1.33) then gets about 346px high.
-            var width = (screenSize(context).widthPixels * 0.6 - getDp(62)).toInt()
+            var width = (context.screenSize().widthPixels * 0.6 - getDp(62)).toInt()
             var height = (width / ratio).toInt()
             imageView.layoutParams = (imageView.layoutParams).apply {
                 this.width = width

@@ -19,7 +19,7 @@ import com.example.cca.thirdparty.requestapi.MakeAConversation
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
-import oneweek.home.workout.document01.common.BaseViewModel
+import com.example.cca.common.BaseViewModel
 
 /**
  * ViewModel for the chat screen: keeps the on-screen conversation (conversation), the request
@@ -218,9 +218,9 @@ class HomeV3ViewModel : BaseViewModel() {
             content = content.trim(),
             type = 2,
             role = "assistant",
-            finishReason = finishReason ,
+            finish_reason = finishReason ?: "",
             isUpgrade = false,
-            completions_tokens = completions_tokens
+            tokenNumber = completions_tokens
         )
         listMessages.add(Messages(aiMessage.role,content.trim()))
         addMessage(aiMessage)
@@ -356,10 +356,10 @@ class HomeV3ViewModel : BaseViewModel() {
             // getMessages is evaluated here only for the log; it is built again for the request.
             Log.e(TAG , "${TAG}_sendPromptFromKeyboard : ${getMessages()}")
             makeAConversation?.getData(
-                conversation = getMessages(),
+                messages = getMessages(),
                 image =  imagePicker.value ?: "",
                 conversationModel = conversationModel ,
-                callBack = {
+                completed = {
                     response , tc ->
                     mTotalTokens = tc
                     val choices = response.choices.firstOrNull()
@@ -427,10 +427,10 @@ class HomeV3ViewModel : BaseViewModel() {
             when {
                 Config.isPurchased -> {
                     makeAConversation?.getData(
-                        conversation = getMessages(),
+                        messages = getMessages(),
                         image =  imagePicker.value ?: "",
                         conversationModel = conversationModel,
-                        callBack = { response, tc ->
+                        completed = { response, tc ->
                             mTotalTokens = tc
                             val choices = response.choices.firstOrNull()
 
@@ -579,7 +579,7 @@ class HomeV3ViewModel : BaseViewModel() {
 
     fun getUserInfo() {
         AppPreferences.token?.let { token ->
-            DBManager.getUserInfo(token)?.let {
+            DBManager.getUserInfo()?.let {
                 imageAvatar.value = it.avatar
             }
         }

@@ -22,7 +22,7 @@ class SlideViewAnimatorListener(private val show: Boolean, private val activity:
         } else {
             // With permission already held, recognition starts without another setup call.
             if (activity.checkPermissionAudio()) {
-                activity.speechRecognizerManager?.clickSpeechRecognition()
+                activity.speechRecognizer?.clickSpeechRecognition(false)
 
             } else {
                 // Otherwise permission is requested first; on grant recognition is set up and
@@ -31,10 +31,10 @@ class SlideViewAnimatorListener(private val show: Boolean, private val activity:
                     if (isGranted) {
                         // Khởi tạo Speech to Text
                         activity.setupSpeechRecognition()
-                        activity.speechRecognizerManager?.clickSpeechRecognition()
+                        activity.speechRecognizer?.clickSpeechRecognition(false)
 
                     } else {
-                        activity.handleDisplayViewInput(false)
+                        activity.setSpeechState(isLoading = false)
                         // Quyền bị từ chối
                         Toast.makeText(
                             activity, activity.getString(R.string.permission_audio_denied),

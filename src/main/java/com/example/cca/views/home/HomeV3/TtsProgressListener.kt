@@ -17,10 +17,10 @@ class TtsProgressListener(
      */
     override fun onError(utteranceId: String?, errorCode: Int) {
         super.onError(utteranceId, errorCode)
-        activity.handleDisplayViewInput(false)
+        activity.setSpeechState(isLoading = false)
         ChatAnalytics.startTextToSpeech(true, "End")
         Log.e("TextToSpeechInterface", "onError chay xong audio!!!")
-        activity.deleteAudio()
+        activity.stopAndDeleteAudio()
     }
 
     override fun onStart(utteranceId: String?) {
@@ -29,7 +29,7 @@ class TtsProgressListener(
         // UtteranceProgressListener callbacks arrive off the main thread, so view updates are
         // posted to Dispatchers.Main.
         CoroutineScope(Dispatchers.Main).launch {
-            activity.handleDisplayViewInput(false, true, R.raw.ani_speech_to_text)
+            activity.setSpeechState(R.raw.ani_speech_to_text, isListening = true)
             ChatAnalytics.startTextToSpeech(false, "Ready")
         }
     }
@@ -40,9 +40,9 @@ class TtsProgressListener(
         // Resets the input view, logs the end event, then deletes the audio, in that order, once
         // playback finishes.
         CoroutineScope(Dispatchers.Main).launch {
-            activity.handleDisplayViewInput(false)
+            activity.setSpeechState(isLoading = false)
             ChatAnalytics.startTextToSpeech(true, "End")
-            activity.deleteAudio()
+            activity.stopAndDeleteAudio()
         }
     }
 
