@@ -6,4 +6,5 @@ import android.app.Activity
 fun screenSize(activity: Activity): IntArray =
     activity.resources.displayMetrics.let { intArrayOf(it.widthPixels, it.heightPixels) }
 
+@JvmName("screenSizeOf")
 fun Activity.screenSize(): IntArray = screenSize(this)
