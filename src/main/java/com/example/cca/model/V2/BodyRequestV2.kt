@@ -32,5 +32,5 @@ class BodyRequestV2(
         app: String = "",
         image: String = "",
         hash_attempt: Int = 0
-    ) : this(timeStamp, signature, model, messages, message, max_token, app, image)
+    ) : this(timestamp = timeStamp, signature = signature, model = model, messages = messages, message = message, max_tokens = max_token, app = app, image = image)
 }

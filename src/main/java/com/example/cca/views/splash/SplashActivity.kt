@@ -11,6 +11,7 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
+import com.example.cca.manager.RealtimeDatabase
 import com.example.cca.views.RootActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -109,6 +110,8 @@ class SplashActivity : RootActivity() {
         AppPreferences.numberFirstOpenApp = 0
         AppPreferences.newConversation = 0
         splashViewModel = ViewModelProvider(this)[SplashViewModel::class.java]
+        // The signing key of the homes' chat requests, read from the realtime database.
+        RealtimeDatabase.setup {}
         // Runs before the layout is inflated; routing waits on asynchronous callbacks, so the view
         // still exists by the time it happens.
         setup()
