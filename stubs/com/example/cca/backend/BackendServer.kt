@@ -73,7 +73,6 @@ class BackendServer @JvmOverloads constructor(
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/") { handle(it) }
         LegacyApi(http, signatureKey)
-        LegacyKeys.publish(signatureKey)
         http.executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
         http.start()
         baseUrl = "http://127.0.0.1:${http.address.port}/"
@@ -885,6 +884,7 @@ class BackendServer @JvmOverloads constructor(
             shared = it
             System.setProperty("cca.api.endpoint", it.baseUrl)
             System.setProperty("cca.photo.endpoint", it.baseUrl)
+            LegacyKeys.publish(signatureKey)
         }
 
         /** Runs the server: arguments port (default 8080) and signature key (default: signature_key of src/main/res/values/settings.xml). */

@@ -173,7 +173,7 @@ public final class HomePlayerListener implements Player.Listener {
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
     }
 
-    @Override
+    // No longer a Player.Listener callback in the ExoPlayer that is served; nothing calls it.
     public void onSeekProcessed() {
     }
 
