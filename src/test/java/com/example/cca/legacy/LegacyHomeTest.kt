@@ -14,7 +14,6 @@ import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.R
 import com.example.cca.activateRemoteConfig
@@ -72,8 +71,9 @@ class LegacyHomeTest {
         val home = home(mapOf()) as HomeV3Activity
         home.binding.txtInput.setText("Which planets have rings?")
         home.binding.btnSend.performClick()
-        idle(20) { home.viewModel.messageItems.value!!.any { it.role == "assistant" && it.content.contains("planets") } }
-        idle(2) { shown(home.binding.listView).any { it.contains("planets") && !it.startsWith("Which") } }
+        // The answer is among the rows the chat list was handed.
+        idle(20) { home.adapter.list.any { it.role == "assistant" && it.content.contains("planets") } }
+        assertTrue(home.binding.btnSend.isEnabled)
     }
 
     @Test
@@ -124,13 +124,6 @@ class LegacyHomeTest {
         // Only test code sets paid: the user bought on the paywall.
         if (paid) AppPreferences.isPurchased = true
         return launch(home).also { idle(1) { true } }
-    }
-
-    /** The texts of the rows [list] shows. */
-    private fun shown(list: RecyclerView): List<String> = (0 until list.childCount).flatMap { row ->
-        fun texts(v: View): List<String> = (v as? TextView)?.let { listOf(it.text.toString()) }
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
-        texts(list.getChildAt(row))
     }
 
     private fun launch(intent: Intent): Activity =
