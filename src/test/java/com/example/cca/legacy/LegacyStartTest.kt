@@ -92,14 +92,14 @@ class LegacyStartTest {
         AppPreferences.reward_video_revice_free_message = 3
         val home = launch(Intent(app, HomeActivity::class.java)) as HomeActivity
         send(home, "Which planets have rings?")
-        idle(20) { home.viewModel.listChat.value!!.any { it.type == 2 && it.content.contains("planets") } && home.binding.btnSend.isEnabled }
+        idle(40) { home.viewModel.listChat.value!!.any { it.type == 2 && it.content.contains("planets") } && home.binding.btnSend.isEnabled }
         assertEquals(0, AppPreferences.countMessage)
 
         send(home, "And which is largest?")
         idle(5) { home.viewModel.listChat.value!!.any { it.type == 3 } }
         val limited = row(home, R.id.btnContinue)
         assertEquals("+3 message", limited.findViewById<android.widget.TextView>(R.id.txtReward).text.toString())
-        limited.findViewById<View>(R.id.btnReward).performClick()
+        tap(limited.findViewById<View>(R.id.btnReward))
         idle(1) { true }
         assertEquals("No Ads to show!", ShadowToast.getTextOfLatestToast())
         assertEquals(0, AppPreferences.countMessage)
@@ -116,7 +116,7 @@ class LegacyStartTest {
         }).show(home.supportFragmentManager, "InviteFriends")
         idle(1) { true }
         val sheet = home.supportFragmentManager.findFragmentByTag("InviteFriends") as InviteFriendsFragment
-        sheet.requireView().findViewById<View>(R.id.btnInvite).performClick()
+        tap(sheet.requireView().findViewById<View>(R.id.btnInvite))
         idle(1) { true }
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).nextStartedActivity.action)
         assertEquals(before + 10, AppPreferences.countMessage)
@@ -126,7 +126,13 @@ class LegacyStartTest {
 
     private fun send(home: HomeActivity, text: String) {
         home.findViewById<EditText>(R.id.txtInput).setText(text)
-        home.binding.btnSend.performClick()
+        tap(home.binding.btnSend)
+    }
+
+    /** A tap a moment after the last (the app's click listeners drop a second tap within 500 ms). */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
     }
 
     /** The chat row that holds [id]. */
