@@ -130,9 +130,10 @@ class LegacyHomeTest {
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().visible()
             .also { screens.add(it) }.get()
 
-    /** Runs the main looper (the app's network calls answer meanwhile) until [done] or [seconds] pass. */
+    /** Runs the main looper (the app's network calls answer meanwhile) until [done], for up to [seconds] of real time. */
     private fun idle(seconds: Int, done: () -> Boolean) {
-        repeat(seconds * 5) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(30)
             if (done()) return
