@@ -69,19 +69,21 @@ class LegacyHomeTest {
     @Test
     fun theThirdHomeAnswersATypedQuestion() {
         val home = home(mapOf()) as HomeV3Activity
+        freeMessagesLeft()
         home.binding.txtInput.setText("Which planets have rings?")
         home.binding.btnSend.performClick()
         // The answer is among the rows the chat list was handed.
-        idle(20) { home.adapter.list.any { it.role == "assistant" && it.content.contains("planets") } }
+        idle(20, { home.adapter.list.map { it.role + ": " + it.content } }) { home.adapter.list.any { it.role == "assistant" && it.content.contains("planets") } }
         assertTrue(home.binding.btnSend.isEnabled)
     }
 
     @Test
     fun theSecondHomeAnswersATypedQuestion() {
         val home = home(mapOf("new_ui" to "0")) as HomeV2Activity
+        freeMessagesLeft()
         home.binding.txtInput.setText("Which planets have rings?")
         home.binding.btnSend.performClick()
-        idle(20) { home.viewModel.conversationsLiveData.value!!.any { it.role == "assistant" && it.content.contains("planets") } }
+        idle(20, { home.viewModel.conversationsLiveData.value!!.map { it.role + ": " + it.content } }) { home.viewModel.conversationsLiveData.value!!.any { it.role == "assistant" && it.content.contains("planets") } }
         assertTrue(home.binding.btnSend.isEnabled)
     }
 
@@ -130,15 +132,21 @@ class LegacyHomeTest {
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().visible()
             .also { screens.add(it) }.get()
 
+    /** A free user with messages left today (the homes give a new day's allowance when they resume). */
+    private fun freeMessagesLeft() {
+        AppPreferences.timestampCurrent = System.currentTimeMillis()
+        AppPreferences.countMessage = 3
+    }
+
     /** Runs the main looper (the app's network calls answer meanwhile) until [done], for up to [seconds] of real time. */
-    private fun idle(seconds: Int, done: () -> Boolean) {
+    private fun idle(seconds: Int, state: () -> Any = { "" }, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(30)
             if (done()) return
         }
-        throw AssertionError("not reached in $seconds s")
+        throw AssertionError("not reached in $seconds s ${state()}")
     }
 
     /** Runs the screen, tapping [tap] every 2 s, until it opens another screen of the app. */
