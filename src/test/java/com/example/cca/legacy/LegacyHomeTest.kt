@@ -71,7 +71,7 @@ class LegacyHomeTest {
         val home = home(mapOf()) as HomeV3Activity
         freeMessagesLeft()
         home.binding.txtInput.setText("Which planets have rings?")
-        home.binding.btnSend.performClick()
+        tap(home.binding.btnSend)
         // The answer is among the rows the chat list was handed.
         idle(20, { home.adapter.list.map { it.role + ": " + it.content } }) { home.adapter.list.any { it.role == "assistant" && it.content.contains("planets") } }
         assertTrue(home.binding.btnSend.isEnabled)
@@ -82,7 +82,7 @@ class LegacyHomeTest {
         val home = home(mapOf("new_ui" to "0")) as HomeV2Activity
         freeMessagesLeft()
         home.binding.txtInput.setText("Which planets have rings?")
-        home.binding.btnSend.performClick()
+        tap(home.binding.btnSend)
         idle(20, { home.viewModel.conversationsLiveData.value!!.map { it.role + ": " + it.content } }) { home.viewModel.conversationsLiveData.value!!.any { it.role == "assistant" && it.content.contains("planets") } }
         assertTrue(home.binding.btnSend.isEnabled)
     }
@@ -93,7 +93,7 @@ class LegacyHomeTest {
         val recognizer = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.example.speech"; name = "Recognizer" } }
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE), recognizer)
         val home = home(mapOf(), paid = true) as HomeV3Activity
-        home.binding.btnSend.performClick() // an empty input makes it the microphone
+        tap(home.binding.btnSend) // an empty input makes it the microphone
         idle(5) { ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { shadowOf(it).lastRecognizerIntent } != null }
         val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("Which planets have rings?")) }
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard)
@@ -110,9 +110,9 @@ class LegacyHomeTest {
         val home = home(mapOf("topics" to topics)) as HomeV3Activity
         val chips = home.binding.viewTopics
         assertEquals(listOf("Travel", "Food"), listOf(chips.viewEven, chips.viewOdd).map { it.getChildAt(0).findViewById<TextView>(R.id.lblTitle).text.toString() })
-        chips.viewOdd.getChildAt(0).performClick()
+        tap(chips.viewOdd.getChildAt(0))
         idle(2) { chips.listTopics.childCount == 1 }
-        chips.listTopics.getChildAt(0).performClick()
+        tap(chips.listTopics.getChildAt(0))
         idle(1) { true }
         assertEquals("A quick pasta recipe", home.binding.txtInput.text.toString())
     }
@@ -131,6 +131,12 @@ class LegacyHomeTest {
     private fun launch(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().visible()
             .also { screens.add(it) }.get()
+
+    /** A tap a moment after the last one (the app's click listeners drop a tap within 500 ms). */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
 
     /** A free user with messages left today (the homes give a new day's allowance when they resume). */
     private fun freeMessagesLeft() {
