@@ -87,12 +87,14 @@ class LegacyStartTest {
 
     @Test
     fun theFirstHomeAnswersUntilTheFreeCountRunsOutThenItsRewardSheetsFindNoAd() {
-        AppPreferences.timestampCurrent = System.currentTimeMillis()
-        AppPreferences.countMessage = 1
         AppPreferences.reward_video_revice_free_message = 3
         val home = launch(Intent(app, HomeActivity::class.java)) as HomeActivity
+        // The day's first start gives 3 free messages; two are used.
+        assertEquals(3, AppPreferences.countMessage)
+        AppPreferences.countMessage = 1
         send(home, "Which planets have rings?")
-        idle(40) { home.viewModel.listChat.value!!.any { it.type == 2 && it.content.contains("planets") } && home.binding.btnSend.isEnabled }
+        idle(20) { home.viewModel.listChat.value!!.any { it.type == 2 && it.content.contains("planets") } }
+        idle(20, { "input off: " + com.example.cca.manager.Config.isAnimated.value + " " + home.viewModel.listChat.value!!.map { it.type.toString() + it.isDone + it.content.take(20) } }) { home.binding.btnSend.isEnabled }
         assertEquals(0, AppPreferences.countMessage)
 
         send(home, "And which is largest?")
@@ -146,13 +148,13 @@ class LegacyStartTest {
             .also { screens.add(it) }.get()
 
     /** Runs the main looper (the app's network calls answer meanwhile) until [done] or [seconds] pass. */
-    private fun idle(seconds: Int, done: () -> Boolean) {
+    private fun idle(seconds: Int, why: () -> String = { "" }, done: () -> Boolean) {
         repeat(seconds * 5) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(30)
             if (done()) return
         }
-        throw AssertionError("not reached in $seconds s")
+        throw AssertionError("not reached in $seconds s ${why()}")
     }
 
     /** Runs the screen, tapping [tap] every 2 s, until it opens another screen of the app. */
