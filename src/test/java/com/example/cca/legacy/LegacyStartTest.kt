@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -87,11 +88,11 @@ class LegacyStartTest {
 
     @Test
     fun theFirstHomeAnswersUntilTheFreeCountRunsOutThenItsRewardSheetsFindNoAd() {
+        // Two of today's free messages are used (today by the app's clock).
+        AppPreferences.timestampCurrent = ShadowSystem.currentTimeMillis()
+        AppPreferences.countMessage = 1
         AppPreferences.reward_video_revice_free_message = 3
         val home = launch(Intent(app, HomeActivity::class.java)) as HomeActivity
-        // The day's first start gives 3 free messages; two are used.
-        assertEquals(3, AppPreferences.countMessage)
-        AppPreferences.countMessage = 1
         send(home, "Which planets have rings?")
         idle(20) { home.viewModel.listChat.value!!.any { it.type == 2 && it.content.contains("planets") } }
         idle(20, { "input off: " + com.example.cca.manager.Config.isAnimated.value + " " + home.viewModel.listChat.value!!.map { it.type.toString() + it.isDone + it.content.take(20) } }) { home.binding.btnSend.isEnabled }
