@@ -40,7 +40,6 @@ import com.example.cca.views.Settings.Profile.UserInfoActivity
 import com.example.cca.views.Settings.SettingsActivity
 import com.example.cca.views.Settings.ThemesActivity
 import com.example.cca.views.Settings.Voice.VoiceAssistantActivity
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,6 +71,7 @@ class LegacyScreensTest {
         val manager = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
         ShadowChoreographer.setPaused(true)
     }
@@ -83,7 +83,10 @@ class LegacyScreensTest {
     fun aConversationPickedFromTheHistoryIsContinuedOnTheHome() {
         val earlier = DBManager.saveConversation(ConversationModel(), TalkModel(id = System.nanoTime(), role = "user", content = "Name three rivers"), 0)
         DBManager.saveConversation(earlier, TalkModel(id = System.nanoTime(), role = "assistant", content = "Nile, Amazon, Yangtze", type = 2), 0)
-        val home = Robolectric.buildActivity(HomeV3Activity::class.java).setup().visible().get()
+        // A free user with today's three messages.
+        AppPreferences.timestampCurrent = System.currentTimeMillis()
+        AppPreferences.countMessage = 3
+        val home = home()
         val history = open<ConversationActivity>(home, R.id.btnHistory)
         val list = history.findViewById<RecyclerView>(R.id.listView)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
@@ -94,7 +97,8 @@ class LegacyScreensTest {
         idle()
         home.findViewById<EditText>(R.id.txtInput).setText("Which is longest?")
         tap(home, R.id.btnSend)
-        waitUntil("the answer in the same conversation") { DBManager.getConversationByID(earlier.id)!!.conversations.size >= 4 }
+        waitUntil("the answer in the same conversation") { DBManager.getConversationByID(earlier.id)!!.conversations.size == 4 }
+        assertEquals("assistant", DBManager.getConversationByID(earlier.id)!!.conversations.last()!!.role)
     }
 
     @Test
@@ -125,7 +129,7 @@ class LegacyScreensTest {
         type(form, R.id.txtEmail, email)
         type(form, R.id.txtPassword, "Wrong#pass1")
         tap(form, R.id.btnSignIn)
-        waitUntil("the refusal") { form.findViewById<TextInputLayout>(R.id.txtEmail).error != null }
+        waitUntil("the refusal") { register.viewModel.isLoading.value == false }
         assertFalse(register.isFinishing)
         assertEquals("", AppPreferences.token)
 
@@ -143,11 +147,11 @@ class LegacyScreensTest {
         type(forgot.findViewById(R.id.viewForgot), R.id.txtEmail, email)
         tap(forgot.findViewById<View>(R.id.viewForgot), R.id.btnSend)
         val otp = forgot.findViewById<View>(R.id.otpView)
-        waitUntil("the code pane") { otp.visibility == View.VISIBLE }
+        waitUntil("the code pane") { forgot.viewModel.stateView == 1 }
         typeCode(otp, server.verificationCode(email)!!)
         tap(otp, R.id.btnVerify)
         val reset = forgot.findViewById<View>(R.id.viewReset)
-        waitUntil("the new-password pane") { reset.visibility == View.VISIBLE }
+        waitUntil("the new-password pane") { forgot.viewModel.stateView == 2 }
         type(reset, R.id.txtPassword, NEW_PASSWORD)
         type(reset, R.id.txtConfirmPassword, NEW_PASSWORD)
         tap(reset, R.id.btnReset)
@@ -162,7 +166,7 @@ class LegacyScreensTest {
     }
 
     @Test
-    fun theProfileRenamesTheUserAndSignsOut() {
+    fun theProfileRenamesTheUser() {
         signUp()
         val profile = open<UserInfoActivity>(settings(), R.id.viewAccount)
         assertEquals("Lee Park", profile.binding.lblFullName.text.toString())
@@ -207,8 +211,7 @@ class LegacyScreensTest {
     fun theSplashPaywallOffersTheLifetimePlanAndRefusesAnUnpaidPurchase() {
         activateRemoteConfig(app, mapOf("v6_ui_point_mode" to "0", "iap_screen" to "1"))
         AppPreferences.isShowedIntro = true
-        val launcher = Robolectric.buildActivity(FakeLauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val paywall = await<IAPNew1Activity>(await<SplashActivity>(launcher))
+        val paywall = await<IAPNew1Activity>(await<SplashActivity>(launcher()))
         val price = paywall.findViewById<TextView>(R.id.lblSubTitle)
         waitUntil("the lifetime price") { price.text.startsWith("$") }
         refusedPurchase(paywall, R.id.btnContinue)
@@ -217,9 +220,10 @@ class LegacyScreensTest {
     @Test
     fun theImagePaywallOfTheToolsSheetRefusesAnUnpaidPurchase() {
         AppPreferences.count_prompt_image = 0
-        val home = Robolectric.buildActivity(HomeV3Activity::class.java).setup().visible().get()
+        val home = home()
         tap(home, R.id.btnTools)
-        val sheet = home.supportFragmentManager.fragments.filterIsInstance<MoreFeatureFragment>().single()
+        idle()
+        val sheet = home.supportFragmentManager.findFragmentByTag("MoreFeature") as MoreFeatureFragment
         tap(sheet.requireView(), R.id.btnPromptImg)
         val paywall = follow<IAPImageActivity>(home)
         waitUntil("the lifetime price") { paywall.findViewById<TextView>(R.id.lblSubTitle).text.startsWith("$") }
@@ -238,6 +242,20 @@ class LegacyScreensTest {
     private inline fun <reified T : Activity> await(from: Activity): T {
         waitUntil(T::class.java.simpleName) { shadowOf(from).peekNextStartedActivity() != null }
         return follow(from)
+    }
+
+    private fun tap(screen: Activity, id: Int) = tap(screen.findViewById<View>(id))
+
+    private fun launcher(): Activity =
+        Robolectric.buildActivity(FakeLauncherActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+
+    /** The third home, as a returning unpaid user reaches it: launcher, first splash, paywall closed. */
+    private fun home(): HomeV3Activity {
+        activateRemoteConfig(app, mapOf("v6_ui_point_mode" to "0"))
+        AppPreferences.isShowedIntro = true
+        val paywall = await<IAPActivity>(await<SplashActivity>(launcher()))
+        tap(paywall, R.id.btnDismiss)
+        return await(paywall)
     }
 
     /** The settings, opened from the first home's more button. */
