@@ -177,7 +177,7 @@ class LegacyScreensTest {
     }
 
     @Test
-    fun theThemeScreenSwitchesToDarkAndTicksIt() {
+    fun theThemeScreenSwitchesToDark() {
         val themes = open<ThemesActivity>(settings(), R.id.btnTheme)
         tap(themes, R.id.btnDark)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppPreferences.darkthemes)
