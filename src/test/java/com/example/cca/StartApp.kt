@@ -74,7 +74,7 @@ class StartApp {
             show(activity, ++screen, ShadowDialog.getShownDialogs().drop(dialogsBefore))
             for (tap in 0 until 10) {
                 if (next != null) break
-                val button = listOf(R.id.btnBack, R.id.btnContinue).firstNotNullOfOrNull { activity.findViewById<View?>(it) } ?: break
+                val button = listOf(R.id.btnBack, R.id.btnDismiss, R.id.btnContinue).firstNotNullOfOrNull { activity.findViewById<View?>(it) } ?: break
                 println("   tap: ${activity.resources.getResourceEntryName(button.id)}")
                 button.performClick()
                 next = waitForNext(app, activity, 3)
