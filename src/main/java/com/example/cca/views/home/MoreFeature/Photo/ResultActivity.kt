@@ -72,7 +72,7 @@ class ResultActivity : AppCompatActivity() {
     private val TAG = javaClass.name
     private var timerExt: CountDownTimerExt? = null
     private var mGlideRequestManager: RequestManager? = null
-    private lateinit var viewModel: ResultViewModel
+    lateinit var viewModel: ResultViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
