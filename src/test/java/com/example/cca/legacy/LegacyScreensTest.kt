@@ -67,7 +67,8 @@ class LegacyScreensTest {
 
     @Before
     fun setUp() {
-        server
+        // Each sandbox has a backend stand-in of its own; the first-generation client (FTApi) reads the setting per call.
+        System.setProperty("cca.api.endpoint", server.baseUrl)
         val manager = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
