@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.common.RootActivity
+import com.example.cca.model.network_model.BotModel
 import com.example.cca.views.auth.forgot.ForgotPasswordNewActivity
 import com.example.cca.views.auth.regiester.RegisterNewActivity
 import com.example.cca.views.conversations.ConversationsNewActivity
@@ -16,6 +17,7 @@ import com.example.cca.views.home.HomeNewActivity
 import com.example.cca.views.intro.IntroNewActivity
 import com.example.cca.views.language.AppLanguageActivity
 import com.example.cca.views.language.activity.MainLanguageActivity
+import com.example.cca.views.new_chat.BotInfoActivity
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.views.new_chat.gen_image.GenImageActivity
 import com.example.cca.views.new_chat.select_text.SelectTextActivity
@@ -29,6 +31,7 @@ import com.example.cca.views.search.SearchBotActivity
 import com.example.cca.views.speak_view.SpeakActivity
 import com.example.cca.views.splash.SplashNewActivity
 import com.example.cca.views.voice_realtime.VoiceRealTimeActivity
+import com.google.gson.Gson
 
 /**
  * NavigationManager - Centralized navigation handler with animation support
@@ -835,5 +838,14 @@ class NavigationManager(private val activity: RootActivity) {
         Animatoo.animateSlideDown(activity)
     }
 
-
+    /**
+     * Navigate to a bot's info screen; opened from a chat, it offers no new chat with the bot.
+     */
+    fun gotoBotInfo(botModel: BotModel, isFromChat: Boolean = false) {
+        val extras = Bundle().apply {
+            putString("info_bot", Gson().toJson(botModel))
+            putBoolean("info_bot_from_chat", isFromChat)
+        }
+        navigate(createNavInfo(BotInfoActivity::class.java, extras = extras))
+    }
 }

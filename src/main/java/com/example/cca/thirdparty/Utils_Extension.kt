@@ -91,6 +91,16 @@ fun getString(resId: Int):String{
     return CCApplication.appInstance.getString(resId)
 }
 
+@JvmName("getStringOfId")
+fun Int.getString(): String = getString(this)
+
+/**
+ * Loads [url] into this view through the app's GlideManager, with corners rounded by [radius] px.
+ */
+fun android.widget.ImageView.loadImage(url: String, radius: Int = 0) {
+    com.example.cca.manager.GlideManager.getInstance().loadImage(context, this, url, radius = radius)
+}
+
 fun getDrawable(resId: Int):Drawable?{
     return ResourcesCompat.getDrawable(CCApplication.appInstance.resources,resId,null)
 }

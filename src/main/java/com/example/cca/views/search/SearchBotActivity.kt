@@ -67,8 +67,8 @@ class SearchBotActivity : RootActivity() {
             }
 
             override fun onClickItem(botModel: BotModel) {
-                // The result rows only offer the try button (there is no bot info screen to open)
                 ChatAnalytics.clickBot(botModel.id, botModel.name, SourceShowIAP.SEARCH)
+                gotoBotInfo(botModel)
             }
         })
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

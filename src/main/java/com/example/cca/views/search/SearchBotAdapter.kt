@@ -117,6 +117,10 @@ class SearchBotAdapter(val listener: SearchBotListener? = null) :
                 root.safeSetOnClickListener {
                     listener?.onClickButtonTry(item)
                 }
+                // The bot's picture opens its info
+                imgIcon.safeSetOnClickListener {
+                    listener?.onClickItem(item)
+                }
             }
         }
     }

@@ -4,8 +4,7 @@ import com.example.cca.model.network_model.BotModel
 
 interface SearchBotListener {
     /**
-     * This adapter only calls onClickButtonTry; the other callbacks are for other callers of this
-     * listener.
+     * A row opens the bot's chat (onClickButtonTry) and its picture the bot's info (onClickItem).
      */
     fun onClickItem(botModel: BotModel)
     fun onClickButtonTry(botModel: BotModel)

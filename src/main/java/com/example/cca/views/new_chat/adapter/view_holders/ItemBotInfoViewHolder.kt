@@ -15,6 +15,7 @@ import com.example.cca.databinding.ItemNewChatBotInfoBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.GlideManager
 import com.example.cca.model.database_model.ConversationBotModel
+import com.example.cca.model.network_model.BotModel
 import com.example.cca.thirdparty.dpToPx
 import com.example.cca.thirdparty.getDrawable
 import com.example.cca.thirdparty.getString
@@ -117,6 +118,17 @@ class ItemBotInfoViewHolder(
 
         binding.btnSubscribe.safeSetOnClickListener {
             listener.upgradeAction(isSpeech = false, isInfoBot = true)
+        }
+        // The rest of the card opens the bot's info
+        binding.root.safeSetOnClickListener {
+            listener.botInfoAction(
+                BotModel(
+                    id = item.botId, name = item.name, avatar = item.avatar,
+                    shortDescription = item.shortDescription, followers = item.followers,
+                    point = item.point, type = item.type, isVip = item.isVip,
+                    service = item.service, model = item.model
+                ), false
+            )
         }
     }
 }

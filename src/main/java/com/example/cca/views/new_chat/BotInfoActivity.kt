@@ -1,4 +1,4 @@
-package com.example.cca.view_ver_2.new_chat
+package com.example.cca.views.new_chat
 
 import android.os.Bundle
 import android.text.Spannable
@@ -84,11 +84,11 @@ class BotInfoActivity : RootActivity() {
         binding.btnNewchat.visibility = if (isOpenFromChat) View.GONE else View.VISIBLE
         binding.btnBack.safeSetOnClickListener {
             ChatAnalytics.clickBack(tag)
-            finishSlideLeft()
+            navigationManager.finishSlideLeft()
         }
         binding.btnNewchat.safeSetOnClickListener {
             Log.e(tag, "goto new chat ${botModel?.id}")
-            gotoNewChat(Gson().toJson(botModel))
+            navigationManager.gotoNewChat(Gson().toJson(botModel))
             finish()
         }
         // Subscribe shows only for a VIP bot when nothing has been purchased; with no bot its
@@ -98,7 +98,7 @@ class BotInfoActivity : RootActivity() {
                 if (!it.isVip || AppPreferences.isPurchased()) View.GONE else View.VISIBLE
         }
         binding.btnSubscribe.safeSetOnClickListener {
-            gotoNewIAP(SourceShowIAP.INFO_BOT) {
+            navigationManager.gotoNewIAP(SourceShowIAP.INFO_BOT) {
 
             }
         }
