@@ -1,11 +1,16 @@
 package com.example.cca.common
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ActivityInfo
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -22,6 +27,7 @@ import androidx.core.content.ContextCompat
 import com.example.cca.R
 import com.example.cca.databinding.PopupConfettiRewardBinding
 import com.example.cca.manager.ChatClipboardManager
+import com.example.cca.manager.DialogManager
 import com.example.cca.manager.DocumentFileManager
 import com.example.cca.manager.GlideManager
 import com.example.cca.manager.MediaManager
@@ -30,7 +36,9 @@ import com.example.cca.network.NetworkMonitor
 import com.example.cca.manager.PermissionManager
 import com.example.cca.manager.speech_manager.SpeechRecognizerManager
 import com.example.cca.manager.speech_manager.onResultsReady
+import com.example.cca.model.network_model.BotModel
 import com.example.cca.thirdparty.LoadingDialog
+import com.example.cca.thirdparty.nwads.NWAdsManager
 import com.example.cca.thirdparty.safeSetOnClickListener
 import com.example.cca.thirdparty.shareText
 import com.google.android.material.snackbar.Snackbar
@@ -247,6 +255,33 @@ open class RootActivity : AppCompatActivity() {
             dialog.dismiss()
         }
         dialog.show()
+    }
+
+    // The screens' ads, bot info, leave and permission prompts, in the forms the screens call them
+    @get:JvmName("adsManagerOrNull")
+    val adsManager: NWAdsManager? by lazy { NWAdsManager(this) }
+
+    fun getAdsManager(): NWAdsManager? = adsManager
+
+    fun gotoBotInfo(botModel: BotModel, isFromChat: Boolean = false) =
+        navigationManager.gotoBotInfo(botModel, isFromChat)
+
+    /** Asks before leaving; on OK [onConfirm] runs and the screen closes. */
+    fun showConfirmBack(onConfirm: () -> Unit) {
+        DialogManager.getInstance().showConfirmBackDialog(this, {
+            onConfirm()
+            navigationManager.finishSlideLeft()
+        }, {})
+    }
+
+    fun checkPermissionAudio(): Boolean =
+        ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+
+    /** Says that a refused permission stops the action, with a way to the app's settings. */
+    fun popupDeniedPermission(title: String, content: String) {
+        DialogManager.getInstance().showDialog(this, title, content, positiveTitle = getString(R.string.settings), onDone = {
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+        })
     }
 }
 

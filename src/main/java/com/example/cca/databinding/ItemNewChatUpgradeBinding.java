@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,7 +17,8 @@ import androidx.viewbinding.ViewBindings;
 import com.example.cca.R;
 
 /**
- * Binding for item_new_chat_upgrade. btnUpgrade, lblContent, lblTitle and line are all required.
+ * Binding for item_new_chat_upgrade. btnUpgrade, lblContent, lblTitle, line, btnReward and
+ * lblPointReward are all required.
  */
 public final class ItemNewChatUpgradeBinding implements ViewBinding {
   @NonNull
@@ -34,13 +36,22 @@ public final class ItemNewChatUpgradeBinding implements ViewBinding {
   @NonNull
   public final View line;
 
+  @NonNull
+  public final LinearLayout btnReward;
+
+  @NonNull
+  public final TextView lblPointReward;
+
   private ItemNewChatUpgradeBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnUpgrade,
-      @NonNull TextView lblContent, @NonNull AppCompatTextView lblTitle, @NonNull View line) {
+      @NonNull TextView lblContent, @NonNull AppCompatTextView lblTitle, @NonNull View line,
+      @NonNull LinearLayout btnReward, @NonNull TextView lblPointReward) {
     this.rootView = rootView;
     this.btnUpgrade = btnUpgrade;
     this.lblContent = lblContent;
     this.lblTitle = lblTitle;
     this.line = line;
+    this.btnReward = btnReward;
+    this.lblPointReward = lblPointReward;
   }
 
   @Override
@@ -69,7 +80,7 @@ public final class ItemNewChatUpgradeBinding implements ViewBinding {
   @NonNull
   public static ItemNewChatUpgradeBinding bind(@NonNull View rootView) {
     // Holds the ID being checked. After a break it is the first missing one in the order
-    // btnUpgrade, lblContent, lblTitle, line.
+    // btnUpgrade, lblContent, lblTitle, line, btnReward, lblPointReward.
     int id;
     missingId: {
       id = R.id.btnUpgrade;
@@ -96,10 +107,22 @@ public final class ItemNewChatUpgradeBinding implements ViewBinding {
         break missingId;
       }
 
-      // Runs only after all four lookups pass. A root that is not a ConstraintLayout fails here
+      id = R.id.btnReward;
+      LinearLayout btnReward = ViewBindings.findChildViewById(rootView, id);
+      if (btnReward == null) {
+        break missingId;
+      }
+
+      id = R.id.lblPointReward;
+      TextView lblPointReward = ViewBindings.findChildViewById(rootView, id);
+      if (lblPointReward == null) {
+        break missingId;
+      }
+
+      // Runs only after all the lookups pass. A root that is not a ConstraintLayout fails here
       // with ClassCastException.
       return new ItemNewChatUpgradeBinding((ConstraintLayout) rootView, btnUpgrade, lblContent,
-          lblTitle, line);
+          lblTitle, line, btnReward, lblPointReward);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -69,7 +69,7 @@ class SystemNetworkModule {
     fun addPoint(
         scope: CoroutineScope,
         point: Int,
-        onSuccess: (PointModel) -> Unit,
+        onSuccess: (ArrayList<DataUserModel>) -> Unit,
         onError: (String) -> Unit = {}
     ): Job {
         fun doAdd(): Job = scope.executeNetworkCall(

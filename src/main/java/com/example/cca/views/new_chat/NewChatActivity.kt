@@ -38,6 +38,7 @@ import com.example.cca.common.RootActivity
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ActivityNewChatBinding
 import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.ChatRating
 import com.example.cca.manager.SourceShowIAP
@@ -51,6 +52,9 @@ import com.example.cca.thirdparty.input_view.contract.InputListener
 import com.example.cca.thirdparty.input_view.model.AiMode
 import com.example.cca.thirdparty.input_view.model.PickerItem
 import com.example.cca.thirdparty.markwon_custom.MarkwonProvider
+import com.example.cca.thirdparty.nwads.NWAdsShared
+import com.example.cca.thirdparty.nwads.ads.AdsRewardInterface
+import com.example.cca.thirdparty.nwads.ads.RewardStatus
 import com.example.cca.thirdparty.openLinkFromUrl
 import com.example.cca.views.new_chat.adapter.NewChatAdapter
 import com.example.cca.views.new_chat.adapter.NewChatListener
@@ -195,15 +199,10 @@ class NewChatActivity : RootActivity() {
             setResult(Activity.RESULT_OK)
             navigationManager.finishSlideLeft()
         } else {
-            MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_App_MaterialAlertDialog)
-                .setMessage(getString(R.string.confirm_back_gen_image))
-                .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
-                .setPositiveButton(getString(R.string.ok)) { _, _ ->
-                    viewModel.cancelJob()
-                    setResult(Activity.RESULT_OK)
-                    navigationManager.finishSlideLeft()
-                }
-                .show()
+            showConfirmBack {
+                viewModel.cancelJob()
+                setResult(Activity.RESULT_OK)
+            }
         }
     }
 
@@ -267,6 +266,10 @@ class NewChatActivity : RootActivity() {
                                 item?.let { viewModel.handleAddPickerItem(listOf(it)) }
                             }
                         }
+                    } else {
+                        val nameModule = getString(R.string.camera)
+                        val message = getString(R.string.permission_denied_camera_photos)
+                        popupDeniedPermission(nameModule, message)
                     }
                 }
             }
@@ -281,6 +284,10 @@ class NewChatActivity : RootActivity() {
                                 viewModel.handleAddPickerItem(items)
                             }
                         }
+                    } else {
+                        val nameModule = getString(R.string.photos)
+                        val message = getString(R.string.permission_denied_camera_photos)
+                        popupDeniedPermission(nameModule, message)
                     }
                 }
             }
@@ -310,28 +317,32 @@ class NewChatActivity : RootActivity() {
             }
 
             override fun speakAction() {
-                permissionManager.requestAudioPermission { isGiven ->
-                    navigationManager.gotoSpeak(
-                        SourceShowIAP.CHAT,
-                        intent.getStringExtra("bot_model") ?: "",
-                        viewModel.conversationBotModel.id.toHexString(),
-                        isGiven
-                    ) {
-                        Log.e(tag, "speakAction called $it")
-                        if (it.isNotEmpty()) {
-                            viewModel.refreshData(it)
+                getAdsManager()?.loadAndShowFull(CCARemoteConfig.adsId.voicemode_open_full) {
+                    permissionManager.requestAudioPermission { isGiven ->
+                        navigationManager.gotoSpeak(
+                            SourceShowIAP.CHAT,
+                            intent.getStringExtra("bot_model") ?: "",
+                            viewModel.conversationBotModel.id.toHexString(),
+                            isGiven
+                        ) {
+                            Log.e(tag, "speakAction called $it")
+                            if (it.isNotEmpty()) {
+                                viewModel.refreshData(it)
+                            }
                         }
                     }
                 }
             }
 
             override fun voiceAction() {
-                setupSpeech {
-                    ChatAnalytics.speechToTextAction(
-                        SourceShowIAP.CHAT,
-                        speechRecognizerManager?.ismIsListening() == false
-                    )
-                    speechRecognizerManager?.clickSpeechRecognition(true)
+                getAdsManager()?.loadAndShowFull(CCARemoteConfig.adsId.voicemode_open_full) {
+                    setupSpeech {
+                        ChatAnalytics.speechToTextAction(
+                            SourceShowIAP.CHAT,
+                            speechRecognizerManager?.ismIsListening() == false
+                        )
+                        speechRecognizerManager?.clickSpeechRecognition(true)
+                    }
                 }
             }
 
@@ -526,6 +537,7 @@ class NewChatActivity : RootActivity() {
             }
 
             override fun rewardAction(messages: MessagesModel?, position: Int) {
+                if (messages != null) showReward(messages)
             }
 
             override fun botInfoAction(botModel: BotModel?, isShare: Boolean) {
@@ -536,6 +548,8 @@ class NewChatActivity : RootActivity() {
                         .append("\n")
                         .append(botModel.shortDescription)
                     shareContent(contentShare.toString())
+                } else {
+                    gotoBotInfo(botModel, true)
                 }
             }
 
@@ -640,6 +654,9 @@ class NewChatActivity : RootActivity() {
                 callback()
             } else {
                 binding.viewInput.handleShowHideBtnVoice(false)
+                val nameModule = getString(R.string.record_audio)
+                val message = getString(R.string.permission_audio_denied)
+                popupDeniedPermission(nameModule, message)
             }
         }
     }
@@ -689,6 +706,9 @@ class NewChatActivity : RootActivity() {
         setupRecyclerView()
         handelButtonAction()
         TextToSpeechManager.initialize(this)
+        if (checkPermissionAudio()) {
+            setupSpeechRecognition()
+        }
         setupKeyboardListener()
         binding.viewQuota.updateQuota()
         intent.getStringExtra("transition_name")?.let { binding.viewInput.transitionName = it }
@@ -807,6 +827,39 @@ class NewChatActivity : RootActivity() {
     }
 
     /**
+     * Watching the reward ad adds the bonus points; with no ad to show the loading just closes.
+     */
+    private fun showReward(messages: MessagesModel) {
+        if (NWAdsShared.isRewardLoading) return
+        showLoading(getString(R.string.loading_ads))
+        getAdsManager()?.loadReward(CCARemoteConfig.adsId.message_reward,
+            object : AdsRewardInterface {
+                override fun onShowFinish(status: RewardStatus) {
+                    when (status) {
+                        RewardStatus.EARNED -> {
+                            viewModel.addPointBonus(messages) {
+                                popupConfettiReward()
+                                viewModel.addRewardPointBonusMessage()
+                            }
+                        }
+
+                        RewardStatus.DISMISS -> {
+                            Log.e(tag, "reward action dismiss")
+                        }
+
+                        RewardStatus.NOADS -> {
+                            hideLoading()
+                        }
+
+                        RewardStatus.FAILED -> {
+                            hideLoading()
+                        }
+                    }
+                }
+            })
+    }
+
+    /**
      * Opens the paywall for [source]; a purchase refreshes the quota and says so in the chat.
      */
     fun gotoIAP(source: SourceShowIAP) {
@@ -871,6 +924,7 @@ class NewChatActivity : RootActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        NWAdsShared.resetAds()
         viewModel.destroyViewModel()
         speechRecognizerManager?.destroy()
         speechRecognizerManager = null

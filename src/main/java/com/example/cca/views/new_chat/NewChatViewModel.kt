@@ -40,6 +40,7 @@ import com.example.cca.network.repository.ChatRepository
 import com.example.cca.thirdparty.getString
 import com.example.cca.thirdparty.input_view.model.AiMode
 import com.example.cca.thirdparty.input_view.model.PickerItem
+import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
@@ -2029,4 +2030,19 @@ class NewChatViewModel : BaseViewModel() {
         )
     }
 
+    /**
+     * Adds the reward ad's bonus points to the account; once the server has counted them the row
+     * the ad was watched from goes and [callback] runs.
+     */
+    fun addPointBonus(messages: MessagesModel, callback: () -> Unit) {
+        NetworkModule.system.addPoint(viewModelScope, NWAdsShared.point_bonus, onSuccess = { users ->
+            users.firstOrNull()?.let { User.point = it.point.toLong() }
+            removeMessage(messages)
+            callback()
+        }, onError = { addErrorMessage(it) })
+    }
+
+    fun addRewardPointBonusMessage() {
+        addMessage(MessagesModel.createRewardPointBonusMessage())
+    }
 }

@@ -11,15 +11,12 @@ import android.os.Parcelable
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.asLiveData
 import com.example.cca.CCApplication
 import com.example.cca.R
 import com.example.cca.common.RootActivity
 import com.example.cca.common.shareActionImagePath
 import com.example.cca.common.shareActionString
 import com.example.cca.databinding.ActivitySplashNewBinding
-import com.example.cca.manager.AppOpeningManager
-import com.example.cca.manager.AppOpeningState
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.Config
@@ -27,7 +24,6 @@ import com.example.cca.manager.DeepLinkHandler
 import com.example.cca.manager.SourceShowIAP
 import com.example.cca.manager.purchase.PurchaseManager
 import com.example.cca.thirdparty.getBitmapFromUri
-import com.example.cca.thirdparty.nwads.ads.NWOpenAds
 import com.example.cca.thirdparty.saveUriToFile
 import com.example.cca.widget.WidgetIntentConstants
 import java.util.Locale
@@ -43,7 +39,6 @@ class SplashNewActivity : RootActivity() {
     private val tag = "SplashNewActivity"
     private lateinit var binding: ActivitySplashNewBinding
     private var mIsRunning: Boolean = false
-    private val openAds by lazy { NWOpenAds(this) }
     private var deepLinkParams: DeepLinkHandler.Params? = null
     private var isOpeningIap = false
 
@@ -59,7 +54,7 @@ class SplashNewActivity : RootActivity() {
     private fun handleRouter() {
         if (AppPreferences.hasApiOpenAppLoaded) {
             if (this.isShowOpenAppAd) {
-                openAds.show { route() }
+                getAdsManager()?.showOpenAppAd { route() }
             } else {
                 route()
             }
@@ -127,14 +122,14 @@ class SplashNewActivity : RootActivity() {
         // launches always try to load it.
         if (AppPreferences.numberOpenApp == 1) {
             if (CCARemoteConfig.test_turnon_openapp) {
-                openAds.load(CCARemoteConfig.adsId.open_ads) { isShowAds ->
+                getAdsManager()?.loadOpen(CCARemoteConfig.adsId.open_ads) { isShowAds ->
                     isShowOpenAppAd = isShowAds
                 }
             } else {
                 this.isShowOpenAppAd = false
             }
         } else {
-            openAds.load(CCARemoteConfig.adsId.open_ads) { isShowAds ->
+            getAdsManager()?.loadOpen(CCARemoteConfig.adsId.open_ads) { isShowAds ->
                 Log.e(tag, "Loaded open app ad ====> $isShowAds")
                 isShowOpenAppAd = isShowAds
             }
@@ -194,25 +189,25 @@ class SplashNewActivity : RootActivity() {
             finish()
             return
         }
-        AppOpeningManager.start()
+        splashViewModel.setup()
         if (destination == SplashStartupDestination.EARLY_IAP) {
             openSplashIapAfterPreload()
             return
         }
         loadOpenAppAd()
 
-        // On Error the flag stays unset, so handleRouter defers routing and the activity is still
+        // On false the flag stays unset, so handleRouter defers routing and the activity is still
         // open when the dialog is built.
-        AppOpeningManager.state.asLiveData().observe(this) { state ->
-            if (state is AppOpeningState.Ready || state is AppOpeningState.Error) {
-                val connect = state is AppOpeningState.Ready
-                Log.e(tag, "Loaded open app api ====> $connect")
-                AppPreferences.hasApiOpenAppLoaded = connect
-                handleRouter()
-                if (state is AppOpeningState.Error) {
-                    showFailedToConnect(state.message)
-                }
+        splashViewModel.routeEvent.observe(this) { connect ->
+            Log.e(tag, "Loaded open app api ====> $connect")
+            AppPreferences.hasApiOpenAppLoaded = connect
+            handleRouter()
+            if (connect == false) {
+                showFailedToConnect("Unknown Error")
             }
+        }
+
+        splashViewModel.isBillingConnected().observe(this) {
         }
     }
 
@@ -221,6 +216,7 @@ class SplashNewActivity : RootActivity() {
         Log.e(tag, "language code : ${locale.language} ---- ${locale.country}")
 
         if (isOnline()) {
+            getAdsManager()?.configAds()
             // Remote config must arrive before in-app setup, because the ad id and intro flag are
             // read from it.
             CCARemoteConfig.get {

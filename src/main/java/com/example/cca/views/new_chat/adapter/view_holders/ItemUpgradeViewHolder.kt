@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.R
 import com.example.cca.databinding.ItemNewChatUpgradeBinding
 import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.model.database_model.ConversationBotModel
 import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.thirdparty.getDp
 import com.example.cca.thirdparty.getString
+import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.example.cca.thirdparty.safeSetOnClickListener
 import com.example.cca.views.new_chat.adapter.NewChatListener
 
@@ -43,6 +45,16 @@ class ItemUpgradeViewHolder(val binding: ItemNewChatUpgradeBinding, val listener
         binding.btnUpgrade.safeSetOnClickListener {
             // The flag is true only when content exactly equals the voice_mode_sub string.
             listener.upgradeAction(content == getString(R.string.voice_mode_sub))
+        }
+        binding.lblPointReward.text = getString(R.string.watch_ad_to_earn) + " " + String.format(
+            getString(R.string.message_point_bonus),
+            NWAdsShared.point_bonus
+        )
+        // Shown only when the reward ad slot allows it and the bot is known to be non-VIP.
+        binding.btnReward.visibility =
+            if (CCARemoteConfig.adsId.message_reward?.allowShow() == true && botModel?.isVip == false) View.VISIBLE else View.GONE
+        binding.btnReward.safeSetOnClickListener {
+            listener.rewardAction(item, position)
         }
     }
     companion object {
