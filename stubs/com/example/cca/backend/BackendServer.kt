@@ -101,6 +101,10 @@ class BackendServer @JvmOverloads constructor(
         account(tokenOrEmail).points = points
     }
 
+    /** Whether [token] is a live session token (the voice stand-in's check). */
+    @Synchronized
+    internal fun signedIn(token: String) = tokens[token]?.expired == false
+
     private fun account(tokenOrEmail: String): Account =
         tokens[tokenOrEmail]?.account ?: accounts.first { it.email == tokenOrEmail.lowercase() }
 
@@ -647,7 +651,7 @@ class BackendServer @JvmOverloads constructor(
     }
 
     /** Speech stand-in: a 16 kHz mono WAV, 60 ms of tone per character (pitch from the character). */
-    private fun wav(text: String): ByteArray {
+    internal fun wav(text: String): ByteArray {
         val rate = 16000
         val perChar = rate * 60 / 1000
         val chars = text.trim().take(1000)
@@ -881,14 +885,16 @@ class BackendServer @JvmOverloads constructor(
         fun shared(signatureKey: String): BackendServer = shared ?: BackendServer(signatureKey).also {
             shared = it
             System.setProperty("cca.api.endpoint", it.baseUrl)
+            System.setProperty("cca.voice.endpoint", VoiceServer(it).url)
         }
 
-        /** Runs the server: arguments port (default 8080) and signature key (default: signature_key of src/main/res/values/settings.xml). */
+        /** Runs the server: arguments port (default 8080; the voice service takes the next) and signature key (default: signature_key of src/main/res/values/settings.xml). */
         @JvmStatic
         fun main(args: Array<String>) {
             val key = args.getOrNull(1) ?: Regex("name=\"signature_key\"[^>]*>([^<]*)<").find(File("src/main/res/values/settings.xml").readText())!!.groupValues[1]
             val server = BackendServer(key, args.getOrNull(0)?.toInt() ?: 8080)
             println("[backend] listening on ${server.baseUrl}")
+            println("[backend] voice on ${VoiceServer(server, (args.getOrNull(0)?.toInt() ?: 8080) + 1).url}")
             Thread.currentThread().join()
         }
     }

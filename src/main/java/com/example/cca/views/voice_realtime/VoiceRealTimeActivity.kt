@@ -126,7 +126,7 @@ class VoiceRealTimeActivity : RootActivity() {
             override fun onReconnect() {
             }
 
-            // Without a voice service the screen says so and closes
+            // When the voice service can't be reached, the screen says so and closes
             override fun onFailure() {
                 Toast.makeText(this@VoiceRealTimeActivity, getString(R.string.content_network), Toast.LENGTH_SHORT).show()
                 finish()
