@@ -55,8 +55,8 @@ class WebSocketClient private constructor(private val context: Context) {
     private val player = Executors.newSingleThreadExecutor()
     private var listener: SocketListener? = null
 
-    @Volatile private var socket: WebSocket? = null
-    @Volatile private var opened = false
+    @Volatile private var session: Session? = null
+    @Volatile private var socket: WebSocket? = null // the current session's, once open
     @Volatile private var capture: Thread? = null
 
     // An answer is "answering" from its first audio frame to its response_done; one the user cut
@@ -75,12 +75,14 @@ class WebSocketClient private constructor(private val context: Context) {
 
     fun connect() {
         end()?.cancel()
-        opened = false
         val request = Request.Builder()
             .url(System.getProperty("cca.voice.endpoint") ?: context.getString(R.string.voice_endpoint))
             .header("Authorization", "Bearer ${AppPreferences.tokenNew}")
             .build()
-        socket = http.newWebSocket(request, Session())
+        // The session is current before OkHttp can call it back.
+        val next = Session()
+        session = next
+        next.webSocket = http.newWebSocket(request, next)
     }
 
     /** Stops recording (true: now recording, false: not), or cuts the answer short and records. */
@@ -111,7 +113,8 @@ class WebSocketClient private constructor(private val context: Context) {
     }
 
     private fun end(): WebSocket? {
-        val ended = socket
+        val ended = session?.webSocket
+        session = null
         socket = null
         stopRecording()
         answering = false
@@ -188,15 +191,19 @@ class WebSocketClient private constructor(private val context: Context) {
     }
 
     private inner class Session : WebSocketListener() {
+        var webSocket: WebSocket? = null
+        private var opened = false
+
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            if (webSocket !== socket) return
+            if (this !== session) return
             opened = true
+            socket = webSocket
             post { onOpen() }
             startRecording()
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
-            if (webSocket !== socket) return
+            if (this !== session) return
             val event = JsonParser.parseString(text).asJsonObject
             when (event["type"]?.asString) {
                 "speech_started" -> post { onSpeechStared() }
@@ -214,7 +221,7 @@ class WebSocketClient private constructor(private val context: Context) {
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
-            if (webSocket !== socket || skipping) return
+            if (this !== session || skipping) return
             if (!answering) {
                 answering = true
                 stopRecording()
@@ -227,14 +234,14 @@ class WebSocketClient private constructor(private val context: Context) {
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-            if (webSocket !== socket) return
+            if (this !== session) return
             end()
             post { onClosed() }
         }
 
         /** A session that was live is reconnected; one that never opened is a failure. */
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            if (webSocket !== socket) return
+            if (this !== session) return
             Log.e(tag, "voice session: ${response?.code ?: t.message}")
             end()
             if (opened) {
