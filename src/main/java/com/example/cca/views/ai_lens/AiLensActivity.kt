@@ -67,7 +67,6 @@ class AiLensActivity : RootActivity() {
             
             // Navigate to chat
             val id_model = intent.getStringExtra("bot_model") ?: ""
-            val bot_id = intent.getStringExtra("conversation_bot_id") ?: ""
             val imageItems = intent.getStringExtra("ai_lens_image_items") ?: ""
             // With shortDesc "Describe the scene" this gives "Describe the scene for this photo".
             // The "custom" prompt or a null or empty shortDesc gives "".
@@ -75,7 +74,6 @@ class AiLensActivity : RootActivity() {
 
             navigationManager.gotoNewChat(
                 botModel = id_model,
-                conversationId = bot_id,
                 from = "ai_lens",
                 prefillText = defaultText,
                 isFormShortcut = prompt.key != "custom",

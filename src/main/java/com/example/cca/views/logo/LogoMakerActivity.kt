@@ -205,7 +205,6 @@ class LogoMakerActivity : RootActivity() {
                 "<b><font color=\"$highlightColor\">$colorVal</font></b> palette."
 
         val model = intent.getStringExtra("bot_model") ?: ""
-        val conversationBotId = intent.getStringExtra("conversation_bot_id") ?: ""
         // Same "home" default as the view event in onCreate.
         val makerSourceLegacy = intent.getStringExtra("maker_source") ?: "home"
 
@@ -219,7 +218,6 @@ class LogoMakerActivity : RootActivity() {
 
         navigationManager.gotoNewChat(
             botModel = model,
-            conversationId = conversationBotId,
             from = "logo_maker",
             prompt = prompt,
             tattooStyle = selectedStyle?.key ?: "",

@@ -209,7 +209,6 @@ class TattooMakerActivity : RootActivity() {
 
         // Missing extras become empty strings rather than null.
         val botModel = intent.getStringExtra("bot_model") ?: ""
-        val conversationBotId = intent.getStringExtra("conversation_bot_id") ?: ""
 
         // Empty keys are sent for any option that is unset.
         ChatAnalytics.makerGenerate(
@@ -223,7 +222,6 @@ class TattooMakerActivity : RootActivity() {
         // Open a new chat carrying the prompt and the selected option keys
         navigationManager.gotoNewChat(
             botModel = botModel,
-            conversationId = conversationBotId,
             from = "tattoo_maker",
             prompt = text,
             tattooStyle = selectedStyle?.key ?: "",
