@@ -348,17 +348,11 @@ interface ApiInterface {
         @Query("platform") os: String = "android"
     ): Response<BaseResource<ArrayList<SuggestionCategoryModel>>>
 
-    /** First page; a next_page_url from an earlier page asks for that page instead. */
-    @GET("/api/{ver_api}/general/gen_image_templates")
-    suspend fun getTemplatesGenImage(
-        @Path("ver_api") verApi: String = CCARemoteConfig.getV6ApiVer(),
-        @Query("next_page_url") nextPageUrl: String? = null,
-        @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
-        @Query("lang") lang: String = getTimezoneID(),
-        @Query("platform") os: String = "android"
-    ): Response<BaseResource<ArrayList<GenImageTemplate>>>
+    /** The first page, or the page that a next_page_url from an earlier page names. */
+    suspend fun getTemplatesGenImage(nextPageUrl: String? = null): Response<BaseResource<ArrayList<GenImageTemplate>>> =
+        getTemplatesGenImageLoadMore(nextPageUrl ?: "/api/${CCARemoteConfig.getV6ApiVer()}/general/gen_image_templates?lang=${getTimezoneID()}")
 
-    /** url is the path (with query) of the server's next_page_url. */
+    /** url is the next_page_url of the server (or its path with query). */
     @GET
     suspend fun getTemplatesGenImageLoadMore(
         @Url url: String,
