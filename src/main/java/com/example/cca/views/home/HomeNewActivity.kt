@@ -155,8 +155,7 @@ class HomeNewActivity : RootActivity() {
                         },
                         onAiImageClick = {
                             ChatAnalytics.drawerItemClick("ai_image")
-                            scope.launch { drawerState.close() }
-                            openAiImageTab()
+                            scope.launch { closeDrawerAndOpenGenImageTemplates(drawerState, this@HomeNewActivity) }
                         },
                         onExploreAiClick = {
                             ChatAnalytics.drawerItemClick("explore_ai")

@@ -889,6 +889,8 @@ class ChatFragment : BaseFragment() {
             (activity as? HomeNewActivity)?.openDrawerAction?.invoke()
         }
 
+        binding.btnSeeMoreTemplates.safeSetOnClickListener { setupTemplatesOpenList(this, it) }
+
         binding.btnSeeAllSuggestions.safeSetOnClickListener {
             activity?.let { act ->
                 if (!act.isFinishing) {
