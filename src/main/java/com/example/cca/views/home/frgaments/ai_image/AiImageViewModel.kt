@@ -37,7 +37,10 @@ class AiImageViewModel : BaseViewModel() {
         setJob(
             NetworkModule.bot.getImageBots(
                 scope = viewModelScope,
+                page = if (isFirstLoad) 1 else page + 1,
+                isLoadingMore = !isFirstLoad,
                 onSuccess = { list ->
+                    isLoadingMore = false
                     if (isFirstLoad) {
                         currentList.clear()
                         currentList.addAll(list ?: arrayListOf())
@@ -50,16 +53,17 @@ class AiImageViewModel : BaseViewModel() {
                         page++
                     }
                     _aiImageBots.postValue(ArrayList(currentList))
-                }
+                },
+                onError = { isLoadingMore = false }
             )
         )
     }
 
     fun loadMore() {
-        // The flag is only set false here, so this returns at once.
-        if (!isLoadingMore) return
         // Skips starting a second request while one is already in flight.
+        if (isLoadingMore) return
         if (isLoading().value == true) return
+        isLoadingMore = true
         getAiImageBots()
     }
 
