@@ -374,9 +374,12 @@ class BackendServer @JvmOverloads constructor(
             }
             image -> {
                 val shapes = shapes(prompt)
-                revised = "${prompt.trim()} — ${PALETTES[Math.floorMod(prompt.hashCode(), PALETTES.size)]} tones, $shapes shapes, 512×512" +
+                // The maker screens send their picks beside the prompt (a logo's prompt is the brand name).
+                val picks = listOf("tattoo_style", "tattoo_palette", "tattoo_position", "logo_color").filter { r.field(it).isNotEmpty() }
+                    .joinToString(", ") { "${it.substringAfter('_')} ${r.field(it)}" }.let { if (it.isEmpty()) "" else " ($it)" }
+                revised = "${prompt.replace(Regex("<[^>]+>"), "").trim()}$picks — ${PALETTES[Math.floorMod(prompt.hashCode(), PALETTES.size)]} tones, $shapes shapes, 512×512" +
                     (r.files.firstOrNull { it.field == "mask" }?.let { ", edited inside the ${imageSize(it.bytes) ?: "given"} mask" } ?: "")
-                content = store("image/png", png(prompt + uploads.joinToString { hex(it.bytes) }, 512), "image.png")
+                content = store("image/png", png(prompt + picks + uploads.joinToString { hex(it.bytes) }, 512), "image.png")
                 mixed.add(obj("text" to revised, "url" to content))
             }
             else -> {
@@ -392,7 +395,7 @@ class BackendServer @JvmOverloads constructor(
 
         if (r.field("stream") != "true") {
             return obj(
-                "role" to "assistant", "content" to content, "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
+                "role" to "assistant", "content" to (revised ?: content), "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
                 "sources" to emptyList<String>(), "related" to related, "images" to emptyList<String>(), "url_image" to "",
                 "created_chat" to created, "model_data" to modelData, "quota" to quota(a)
             )
