@@ -4,6 +4,17 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.example.cca.R
 import com.example.cca.common.RootActivity
 import com.example.cca.manager.NavigationManager
@@ -13,7 +24,9 @@ import com.google.android.material.textfield.TextInputLayout
 import `in`.aabhasjindal.otptextview.OtpTextView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Opens screens the way the app does and acts on their views as a user would. */
 object Screens {
@@ -71,4 +84,42 @@ object Screens {
     }
 
     fun waitUntil(what: String, done: () -> Boolean) = ToolsTestSupport.waitUntil(what, done)
+
+    /**
+     * Compose's main dispatcher lives as long as the sandbox, while each test ends the main looper's
+     * queue: a frame or task it had asked for when the last test ended never comes, and it waits for
+     * it for good. A test that draws Compose clears those marks first, and lets frames come as the
+     * clock moves on (running animations then end each idle).
+     */
+    fun freshCompose() {
+        ShadowChoreographer.setPaused(true)
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
+        }
+    }
+
+    /** The Compose semantics nodes under [root] (a screen's or a dialog's window), laid out as they now are. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun composeNodes(root: View): List<SemanticsNode> {
+        fun find(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        Snapshot.sendApplyNotifications()
+        val owner = find(root) ?: return emptyList()
+        owner.measureAndLayoutForTest()
+        return owner.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    fun composeTexts(root: View) = composeNodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Performs [action] (a click unless told) on the Compose element showing [text] under [root]. */
+    fun press(root: View, text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
+        fun node() = composeNodes(root).firstOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && n.config.getOrNull(action) != null
+        }
+        waitUntil(text) { node() != null }
+        node()!!.config[action].action!!.invoke()
+        // As Compose's test rule does: state written outside a composition reaches it.
+        Snapshot.sendApplyNotifications()
+        idle()
+    }
 }

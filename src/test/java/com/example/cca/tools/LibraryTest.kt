@@ -7,17 +7,28 @@ import com.example.cca.manager.DBManager
 import com.example.cca.model.database_model.ConversationBotModel
 import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.tools.ToolsTestSupport.context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.ViewModelProvider
+import com.example.cca.R
+import com.example.cca.screens.Screens.composeTexts
+import com.example.cca.screens.Screens.freshCompose
+import com.example.cca.screens.Screens.press
 import com.example.cca.tools.ToolsTestSupport.waitUntil
+import com.example.cca.views.library.MyLibraryActivity
 import com.example.cca.views.library.MyLibraryViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The library of generated images, read from the app's files and the local store. */
+@Config(qualifiers = "w360dp-h640dp")
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
 
@@ -33,6 +44,7 @@ class LibraryTest {
 
     @Test
     fun libraryShowsAGeneratedImageWithThePromptThatAskedForItAndDeletesIt() {
+        freshCompose()
         Robolectric.setupContentProvider(EmptyMediaStore::class.java, "media")
         // As the chat stores a generated image: the download in files/gen_image_ai, the answer pointing at it.
         val image = File(context.filesDir, "gen_image_ai/ai_image_1700000000000_3f2a9c1b.png")
@@ -44,17 +56,23 @@ class LibraryTest {
             MessagesModel(type = 2, role = "assistant", imagePath = image.absolutePath)
         ))
 
-        val library = MyLibraryViewModel()
-        library.refreshLibrary(context)
-        waitUntil("the library") { !library.uiState.value.isLoading }
-        val shown = library.uiState.value.libraryImages.single()
+        // The library screen, at the phone size: the grid, an image opened to its prompt, then deleted.
+        val library = Robolectric.buildActivity(MyLibraryActivity::class.java).setup().visible().get()
+        val grid = library.window.decorView
+        val prompt = "Generate a Tribal tattoo of a fox"
+        waitUntil("the library") { prompt in composeTexts(grid) }
+        val shown = ViewModelProvider(library)[MyLibraryViewModel::class.java].uiState.value.libraryImages.single()
         assertEquals(image.absolutePath, shown.path)
-        assertEquals("Generate a Tribal tattoo of a fox", shown.prompt)
-        assertEquals("Image Generator", shown.botName)
         assertEquals(chat.id.toHexString(), shown.conversationBotId)
 
-        library.deleteImage(context, image.absolutePath)
-        waitUntil("the deletion") { library.uiState.value.libraryImages.isEmpty() }
+        press(grid, prompt)
+        val opened = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(composeTexts(opened).containsAll(listOf("Image Generator", prompt)))
+        press(opened, library.getString(R.string.ok))
+
+        press(grid, prompt, SemanticsActions.OnLongClick)
+        press(ShadowDialog.getLatestDialog().window!!.decorView, library.getString(R.string.delete))
+        waitUntil("the deletion") { prompt !in composeTexts(grid) }
         assertFalse(image.exists())
     }
 }

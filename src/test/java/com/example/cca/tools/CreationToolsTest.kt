@@ -1,0 +1,224 @@
+package com.example.cca.tools
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.example.cca.R
+import com.example.cca.common.RootActivity
+import com.example.cca.manager.AppOpeningManager
+import com.example.cca.manager.AppOpeningState
+import com.example.cca.manager.CCARemoteConfig
+import com.example.cca.manager.AppPreferences
+import com.example.cca.model.database_model.MessagesModel
+import com.example.cca.screens.Screens.follow
+import com.example.cca.screens.Screens.freshCompose
+import com.example.cca.screens.Screens.idle
+import com.example.cca.screens.Screens.press
+import com.example.cca.screens.Screens.tap
+import com.example.cca.screens.Screens.waitUntil
+import com.example.cca.tools.ToolsTestSupport.context
+import com.example.cca.tools.ToolsTestSupport.server
+import com.example.cca.views.ai_battle.AiBattleActivity
+import com.example.cca.views.ai_lens.AiLensActivity
+import com.example.cca.views.home.HomeNewActivity
+import com.example.cca.views.home.frgaments.chat.AiBattleTutorialActivity
+import com.example.cca.views.home.frgaments.settings.SettingsActivity
+import com.example.cca.views.logo.LogoMakerActivity
+import com.example.cca.views.new_chat.NewChatActivity
+import com.example.cca.views.new_chat.adapter.NewChatAdapter
+import com.example.cca.views.new_chat.gen_image_template.GenImageTemplateListActivity
+import com.example.cca.views.new_chat.gen_image_template.compose.GenImageTemplateListUiState
+import com.example.cca.views.new_chat.gen_image_template.compose.GenImageTemplateListViewModel
+import com.example.cca.views.tattoo.TattooMakerActivity
+import com.google.gson.Gson
+import com.qonversion.android.sdk.Qonversion
+import com.qonversion.android.sdk.dto.entitlements.QEntitlement
+import com.qonversion.android.sdk.dto.entitlements.QEntitlementRenewState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.Date
+
+/** AI Lens, the tattoo and logo makers, image templates, AI Battle and What's new, opened where the app opens them. */
+@Config(qualifiers = "w360dp-h640dp")
+@RunWith(RobolectricTestRunner::class)
+class CreationToolsTest {
+    private lateinit var token: String
+
+    /** A new guest after the app's own start: handshake, default services and tools, remote config. */
+    @Before
+    fun startApp() {
+        freshCompose()
+        ToolsTestSupport.identifyGuest()
+        AppOpeningManager.reset()
+        AppOpeningManager.start()
+        waitUntil("the start") { AppOpeningManager.state.value !is AppOpeningState.Loading && AppPreferences.listDefaultService.isNotEmpty() && CCARemoteConfig.isHasData }
+        token = AppPreferences.tokenNew
+    }
+
+    @After
+    fun unpaid() {
+        AppPreferences.isPurchased = false
+    }
+
+    @Test
+    fun aLensQuestionOnAPickedPhotoIsAnswered() {
+        val photo = File(context.filesDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picked = """[{"id":"img_1","name":"photo.png","extension":"png","type":1,"path":"${photo.absolutePath}"}]"""
+        val lens = launch(tool(AiLensActivity::class.java, "ai_lens").putExtra("ai_lens_image_items", picked))
+        pick(lens, R.id.rvLensPrompts)
+
+        val chat = follow<NewChatActivity>(lens)
+        assertEquals("What is in the picture for this photo", chat.findViewById<EditText>(R.id.txtInput).text.toString())
+        tap(chat.findViewById<View>(R.id.btnVoiceOrSend))
+        waitUntil("the answer") { messages(chat).any { it.type == NewChatAdapter.VIEW_TYPE_AI && it.isCompleted } }
+        val answer = messages(chat).last { it.type == NewChatAdapter.VIEW_TYPE_AI }.content
+        assertTrue(answer, answer.startsWith("AI Lens") && answer.contains("photo.png") && answer.contains("a 40×30 image"))
+    }
+
+    @Test
+    fun tattooPicksBecomeAGeneratedTattooThatItsRowShares() {
+        val maker = launch(tool(TattooMakerActivity::class.java, "tattoo_maker"))
+        pick(maker, R.id.rvStyles, R.id.rvPalettes, R.id.rvPositions)
+        maker.findViewById<EditText>(R.id.etDescription).setText("a fox")
+        tap(maker.findViewById<View>(R.id.btnGenerate))
+
+        val chat = follow<NewChatActivity>(maker)
+        val image = generatedImage(chat)
+        assertTrue(image.content, image.content.startsWith("Generate a Fine line tattoo of a fox") && image.content.contains("(style fine_line, palette black, position arm)"))
+        val row = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(image))!!.itemView
+        tap(row.findViewById<View>(R.id.btnShare))
+        @Suppress("DEPRECATION")
+        val shared = shadowOf(chat).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(image.content, shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun logoPicksBecomeAGeneratedLogo() {
+        val maker = launch(tool(LogoMakerActivity::class.java, "logo_maker"))
+        maker.findViewById<EditText>(R.id.etBrandName).setText("Acme")
+        pick(maker, R.id.rvStyles, R.id.rvSingleColors)
+        tap(maker.findViewById<View>(R.id.btnGenerate))
+
+        val image = generatedImage(follow<NewChatActivity>(maker))
+        assertTrue(image.content, image.content.startsWith("Acme (style minimal, color navy)"))
+    }
+
+    @Test
+    fun aTemplateSeenFromTheHomeTabLoadsTheNextPageAndDrawsTheImage() {
+        bePaid()
+        val home = launch(Intent(context, HomeNewActivity::class.java))
+        waitUntil("the chat tab") { home.findViewById<View>(R.id.btn_see_more_templates) != null }
+        tap(home.findViewById<View>(R.id.btn_see_more_templates))
+        val list = follow<GenImageTemplateListActivity>(home)
+        val state = ViewModelProvider(list)[GenImageTemplateListViewModel::class.java].uiState
+        // The server gives four templates a page; the grid asks for the rest as its end comes into view.
+        waitUntil("the second page") { (state.value as? GenImageTemplateListUiState.Content)?.templates?.size == 5 }
+
+        press(list.window.decorView, "Vintage photo")
+        val image = generatedImage(follow<NewChatActivity>(list))
+        assertTrue(image.content, image.content.startsWith("the photo as a faded 1970s print"))
+    }
+
+    @Test
+    fun aPaidUsersBattleGetsTwoAnswersAndTheServersPick() {
+        bePaid()
+        val battle = launch(Intent(context, AiBattleActivity::class.java))
+        pick(battle, R.id.rvAiModels)
+        tap(battle.findViewById<RecyclerView>(R.id.rvAiModels).findViewHolderForAdapterPosition(1)!!.itemView)
+        tap(battle.findViewById<View>(R.id.btnStartBattle))
+        assertEquals(battle.getString(R.string.hint_ai_battle_prompt), ShadowToast.getTextOfLatestToast())
+
+        battle.findViewById<EditText>(R.id.edtBattlePrompt).setText("Trains or planes for a 500 km trip?")
+        tap(battle.findViewById<View>(R.id.btnStartBattle))
+        val chat = follow<NewChatActivity>(battle)
+        waitUntil("the winner") { chat.viewModel.battleBlockData.value?.winnerBotId != null }
+        val block = chat.viewModel.battleBlockData.value!!
+        assertEquals(listOf("ChatbotAI", "Deep Thinker"), block.bots.map { it.name })
+        assertTrue(block.bots.all { it.content.contains("Trains or planes") })
+        assertTrue(block.winnerName in listOf("ChatbotAI", "Deep Thinker") && block.chairmanReason.contains("on average"))
+    }
+
+    @Test
+    fun anUnpaidUsersBattleGoesToThePaywall() {
+        val battle = launch(Intent(context, AiBattleActivity::class.java))
+        battle.findViewById<EditText>(R.id.edtBattlePrompt).setText("Trains or planes?")
+        tap(battle.findViewById<View>(R.id.btnStartBattle))
+        val paywall = shadowOf(battle).nextStartedActivityForResult?.intent ?: shadowOf(battle).nextStartedActivity
+        assertTrue(paywall.component!!.className, paywall.component!!.className.startsWith("com.example.cca.views.purchase.IapNew"))
+    }
+
+    @Test
+    fun whatsNewLeadsToTheBattleTutorialAndTheTools() {
+        val settings = follow<SettingsActivity>(Robolectric.buildActivity(RootActivity::class.java).setup().get().also { SettingsActivity.start(it) })
+        press(settings.window.decorView, settings.getString(R.string.what_s_new))
+        waitUntil("the sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val tools = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvNewAiTools)
+        // The cards are as wide as the sheet: the second is a swipe away.
+        tools.scrollToPosition(1)
+        waitUntil("the tools") { tools.findViewHolderForAdapterPosition(1) != null }
+        tap(tools.findViewHolderForAdapterPosition(1)!!.itemView)
+        val logo = shadowOf(settings).nextStartedActivity
+        assertEquals(LogoMakerActivity::class.java.name, logo.component!!.className)
+        assertTrue(logo.getStringExtra("bot_model")!!.contains("logo-generator"))
+
+        val first = ShadowDialog.getLatestDialog()
+        idle()
+        press(settings.window.decorView, settings.getString(R.string.what_s_new))
+        waitUntil("the sheet again") { ShadowDialog.getLatestDialog() !== first }
+        val updates = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvWhatsNew)
+        waitUntil("the updates") { updates.findViewHolderForAdapterPosition(0) != null }
+        tap(updates.findViewHolderForAdapterPosition(0)!!.itemView)
+        // A first-time player meets the tutorial, laid out for the phone's height.
+        val tutorial = follow<AiBattleTutorialActivity>(settings)
+        assertTrue(tutorial.findViewById<View>(R.id.ivIllustration).height > 0)
+    }
+
+    /** A paid user, as the store and the server tell the app (test code only: the billing stand-in answers unpaid). */
+    private fun bePaid() {
+        server.setPaid(token)
+        Qonversion.sharedInstance.entitlements["chatbotai_premium"] =
+            QEntitlement("chatbotai_premium", "premium", true, QEntitlementRenewState.WillRenew, Date())
+        AppPreferences.isPurchased = true
+    }
+
+    /** The intent the home tools list and What's new give a tool: its bot, its id and where it was opened. */
+    private fun tool(screen: Class<out Activity>, id: String): Intent {
+        val bot = CCARemoteConfig.whatsNewConfig.toolsSection!!.items.first { it.id == id }
+        return Intent(context, screen).putExtra("bot_model", Gson().toJson(bot)).putExtra("conversation_bot_id", id).putExtra("maker_source", "home")
+    }
+
+    private fun launch(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().visible().get().also { idle() }
+
+    /** Taps the first entry of each list, once the server's options are in. */
+    private fun pick(screen: Activity, vararg lists: Int) = lists.forEach { id ->
+        val list = screen.findViewById<RecyclerView>(id)
+        waitUntil("the options") { list.findViewHolderForAdapterPosition(0) != null }
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+    }
+
+    private fun messages(chat: NewChatActivity): List<MessagesModel> = (chat.binding.listView.adapter as NewChatAdapter).list
+
+    /** The image the chat got back for the prompt it sent, stored on the device. */
+    private fun generatedImage(chat: NewChatActivity): MessagesModel {
+        waitUntil("the image") { messages(chat).any { it.type == NewChatAdapter.VIEW_TYPE_GEN_IMAGE } }
+        idle()
+        return messages(chat).last { it.type == NewChatAdapter.VIEW_TYPE_GEN_IMAGE }.also { assertTrue(it.imagePath, File(it.imagePath).exists()) }
+    }
+}
