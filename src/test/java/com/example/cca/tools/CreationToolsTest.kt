@@ -59,7 +59,7 @@ import java.util.Date
 class CreationToolsTest {
     private lateinit var token: String
 
-    /** A new guest after the app's own start: handshake, default services and tools, remote config. */
+    /** A new guest after the app's own start: handshake, default services, remote config. */
     @Before
     fun startApp() {
         freshCompose()
@@ -161,6 +161,10 @@ class CreationToolsTest {
         tap(battle.findViewById<View>(R.id.btnStartBattle))
         val paywall = shadowOf(battle).nextStartedActivityForResult?.intent ?: shadowOf(battle).nextStartedActivity
         assertTrue(paywall.component!!.className, paywall.component!!.className.startsWith("com.example.cca.views.purchase.IapNew"))
+        // The user closes it, and the app may open it again.
+        val shown = launch(paywall)
+        tap(shown.findViewById<View>(R.id.btnBack))
+        assertTrue(shown.isFinishing)
     }
 
     @Test
