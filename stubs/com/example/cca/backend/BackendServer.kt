@@ -328,6 +328,7 @@ class BackendServer @JvmOverloads constructor(
             if (message.isBlank()) fail(422, "message_required", "There is no text to read.")
             Reply(200, "audio/wav", wav(message))
         }
+        on("GET", "/search/{term}", Auth.NONE) { _, p -> Reply(200, "text/html", searchPage(p[0], iconUrl(p[0])).toByteArray()) }
         on("GET", "/files/{name}", Auth.NONE) { _, p ->
             val seed = p[0].removeSuffix(".png")
             if (seed.startsWith("icon-")) Reply(200, "image/png", png(seed, 128))
@@ -366,6 +367,8 @@ class BackendServer @JvmOverloads constructor(
         var revised: String? = null
         val mixed = ArrayList<JsonObject>()
         var related = emptyList<String>()
+        var sources = emptyList<String>()
+        var images = emptyList<String>()
         when {
             type == "chat-image" -> {
                 val parts = sentences(prompt).ifEmpty { listOf(prompt) }.take(4)
@@ -382,6 +385,8 @@ class BackendServer @JvmOverloads constructor(
             else -> {
                 content = compose(bot, prompt, uploads, tool, earlier)
                 if (type == "search_ai" || tool == "search_web") related = keywords(prompt).map { "What else is there to know about $it?" }
+                if (type == "search_ai") sources = searchSources(baseUrl, keywords(prompt))
+                if (type == "search_ai") images = keywords(prompt).take(2).map { store("image/png", png("search $it", 256), "$it.png") }
             }
         }
         if (c.title.isEmpty()) c.title = prompt.trim().take(40).ifEmpty { uploads.firstOrNull()?.name ?: bot.str("name") }
@@ -393,7 +398,7 @@ class BackendServer @JvmOverloads constructor(
         if (r.field("stream") != "true") {
             return obj(
                 "role" to "assistant", "content" to content, "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
-                "sources" to emptyList<String>(), "related" to related, "images" to emptyList<String>(), "url_image" to "",
+                "sources" to sources, "related" to related, "images" to images, "url_image" to "",
                 "created_chat" to created, "model_data" to modelData, "quota" to quota(a)
             )
         }

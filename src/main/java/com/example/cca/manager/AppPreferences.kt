@@ -137,6 +137,8 @@ object AppPreferences {
 
     var timerStartDiscountYear: Long by pref(0L)
     var timerStartOfferYear: Long by pref(0L)
+    var totalTimerDiscountYear: Long by pref(0L)
+    var totalTimerOfferYear: Long by pref(0L)
 
     // ── Account and tokens ────────────────────────────────────────
     @set:JvmName("tokenNewValue")

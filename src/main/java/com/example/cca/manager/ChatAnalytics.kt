@@ -1452,6 +1452,26 @@ object ChatAnalytics {
         send("upgrade_item_view", bundle)
     }
 
+    // The older search-with-AI screens: a search sent, a bookmark toggled, a list cleared.
+    fun sendSearch(source: SourceShowIAP) {
+        val bundle = Bundle()
+        bundle.putString("source", source.value)
+        bundle.putString("feature_type", if (AppPreferences.isPurchased) "paid" else "free")
+        send("send_search", bundle)
+    }
+
+    fun bookmarkClick(isBookmarked: Boolean) {
+        val bundle = Bundle()
+        bundle.putString("state", if (isBookmarked) "add" else "remove")
+        send("bookmark_click", bundle)
+    }
+
+    fun deleteAllSearchAi(hasBookmark: Boolean) {
+        val bundle = Bundle()
+        bundle.putString("screen", if (hasBookmark) "bookmark" else "history")
+        send("delete_all_search_ai", bundle)
+    }
+
     /**
      * 86_400_000 ms fits in an Int and is widened to Long when compared with the timestamp
      * difference.

@@ -7,6 +7,7 @@ import com.example.cca.CCApplication
 import com.example.cca.R
 import com.example.cca.model.LanguageModelNew
 import com.example.cca.model.TopicsModel
+import com.jalvenor.libraries.nwbilling.model.NWProduct
 import java.util.Locale
 
 /**
@@ -49,6 +50,19 @@ object Config {
     fun setOfferPaywall(value: Boolean) {
         offerPaywall = value
     }
+
+    /** The plans of the older paywall (weekly, yearly, lifetime) and of its offer pop-ups. */
+    val products: ArrayList<NWProduct> = arrayListOf(
+        NWProduct("weekly_premium", "subs"),
+        NWProduct("yearly_premium", "subs"),
+        NWProduct("lifetime_premium", "inapp")
+    )
+
+    val saleProducts: ArrayList<NWProduct> = arrayListOf(
+        NWProduct("weekly_premium_sale", "subs"),
+        NWProduct("yearly_premium_discount", "subs"),
+        NWProduct("yearly_premium_offer", "subs")
+    )
 
     /** Speech languages: every locale with a country, by language tag. */
     @get:JvmName("dataValue")

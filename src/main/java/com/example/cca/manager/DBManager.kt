@@ -1637,4 +1637,61 @@ object DBManager {
             it.delete(CreditsModel::class.java)
         }
     }
+
+    // ==================== Search-with-AI history and bookmarks ====================
+    // A search is kept as a ConversationBotModel of type search_ai; its SearchAiModel twin (same
+    // id) holds what the history and bookmark lists add: the bookmark and the history's delete
+    // flag. A twin whose search is gone goes with it.
+
+    fun getAllSearchAiModel(hasBookmark: Boolean): List<SearchAiModel> {
+        realm.executeTransaction { r ->
+            val searches = r.where(ConversationBotModel::class.java).equalTo("type", ChatType.SEARCH_AI.value).findAll()
+            val ids = searches.map { it.id }.toSet()
+            r.where(SearchAiModel::class.java).findAll().filter { it.id !in ids }.forEach { it.deleteFromRealm() }
+            searches.forEach { c ->
+                val s = r.where(SearchAiModel::class.java).equalTo("id", c.id).findFirst()
+                    ?: r.createObject(SearchAiModel::class.java, c.id)
+                s.chatId = c.chatId
+                s.title = c.title
+                s.subTitle = c.subTitle
+                s.createDay = c.createDay
+                s.updatedDay = c.updatedDay
+                s.name = c.name
+                s.type = c.type
+                s.botId = c.botId
+                s.point = c.point
+                s.service = c.service
+                s.model = c.model
+            }
+        }
+        val query = realm.where(SearchAiModel::class.java)
+        val filtered = if (hasBookmark) query.equalTo("hasBookmark", true) else query.equalTo("isDeleteInAllScreen", false)
+        return filtered.sort("updatedDay", Sort.DESCENDING).findAll()
+    }
+
+    fun updateBookmarkInSearchAiModel(id: ObjectId) {
+        realm.executeTransaction { r ->
+            r.where(SearchAiModel::class.java).equalTo("id", id).findFirst()?.let { it.hasBookmark = !it.hasBookmark }
+        }
+    }
+
+    /** Screen 1 (bookmarks) removes the bookmark, screen 0 (history) hides the search there. */
+    fun deleteItemSearchAiModel(id: ObjectId, screen: Int): Boolean {
+        var isDelete = false
+        realm.executeTransaction { r ->
+            r.where(SearchAiModel::class.java).equalTo("id", id).findFirst()?.let {
+                if (screen == 1) it.hasBookmark = false else it.isDeleteInAllScreen = true
+                isDelete = true
+            }
+        }
+        return isDelete
+    }
+
+    fun deleteAllSearchAiModel(screen: Int) {
+        realm.executeTransaction { r ->
+            r.where(SearchAiModel::class.java).findAll().forEach {
+                if (screen == 1) it.hasBookmark = false else it.isDeleteInAllScreen = true
+            }
+        }
+    }
 }

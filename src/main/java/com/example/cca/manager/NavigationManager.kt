@@ -26,6 +26,7 @@ import com.example.cca.views.purchase.discount.DiscountIntroActivity
 import com.example.cca.views.purchase.discount.DiscountPercentActivity
 import com.example.cca.views.purchase.discount.DiscountTrailActivity
 import com.example.cca.views.search.SearchBotActivity
+import com.example.cca.views.search_ai.SearchAiMainActivity
 import com.example.cca.views.speak_view.SpeakActivity
 import com.example.cca.views.splash.SplashNewActivity
 import com.example.cca.views.voice_realtime.VoiceRealTimeActivity
@@ -833,6 +834,19 @@ class NavigationManager(private val activity: RootActivity) {
         activity.hideKeyboard()
         activity.finish()
         Animatoo.animateSlideDown(activity)
+    }
+
+    /**
+     * Search with AI: a new search of [prompt] when [searchAiModelId] is empty, else the stored
+     * search with that id. Like gotoNewChat, the stored chat of the last bot is reset first.
+     */
+    fun gotoSearchAiMain(prompt: String, searchAiModelId: String) {
+        AppPreferences.setNewChatWithBot("")
+        val extras = Bundle().apply {
+            if (prompt.isNotEmpty()) putString("string_input_search_ai_main", prompt)
+            if (searchAiModelId.isNotEmpty()) putString("search_ai_model_id", searchAiModelId)
+        }
+        navigate(createNavInfo(SearchAiMainActivity::class.java, extras = extras))
     }
 
 

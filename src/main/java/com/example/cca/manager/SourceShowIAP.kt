@@ -24,5 +24,13 @@ enum class SourceShowIAP(val value: String) {
     SEARCH("search"),
     POINT_LEFT_HOME("paywall_point_left_home"),
     POINT_LEFT_CHAT("paywall_point_left_chat"),
-    SHORT_CUT("offer_shortcut")
+    SHORT_CUT("offer_shortcut"),
+    // The older search-with-AI and store screens.
+    SEARCH_AI("search_ai"),
+    SEARCH_TAB("search_tab"),
+    SEARCH_RESULT("search_result"),
+    MESSAGE_UPGRADE_SEARCH("paywall_upgrade_message_search"),
+    POINT_LEFT_SEARCH_AI("paywall_point_left_search_ai"),
+    SEE_MORE("see_more"),
+    HOME_MORE_MODEL("home_more_model")
 }

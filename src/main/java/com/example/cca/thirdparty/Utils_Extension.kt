@@ -32,6 +32,7 @@ import android.view.WindowMetrics
 import android.view.animation.AnimationUtils
 import android.webkit.MimeTypeMap
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DimenRes
@@ -39,6 +40,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.example.cca.CCApplication
 import com.example.cca.R
+import com.example.cca.manager.GlideManager
 import com.example.cca.manager.ChatAnalytics
 import com.google.gson.Gson
 import java.io.File
@@ -586,4 +588,18 @@ fun Activity.openLinkFromUrl(url: String) {
     } catch (e: ActivityNotFoundException) {
         Log.e("IntroNewActivity", "Cannot open Terms of Use: ${e.message}")
     }
+}
+
+// Call forms of the older screens: a resource id's string or colour, a dp size in pixels, a list image.
+@JvmName("stringOf")
+fun Int.getString(): String = getString(this)
+
+@JvmName("colorOf")
+fun Int.getColor(): Int = getColor(this)
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+fun Context.loadImageInRecycler(imageView: ImageView, path: String?) {
+    GlideManager.getInstance().loadImage(this, imageView, path)
 }

@@ -56,8 +56,8 @@ class AiStoreAllActivity : RootActivity() {
                 val bot = Gson().toJson(botModel)
                 // A topic with a non-empty name means the screen was opened for a topic; otherwise
                 // the click is counted as the home "more models" source.
-                ChatAnalytics.clickBot(botModel.name,if (!viewModel.currentTopic?.name.isNullOrEmpty()) SourceShowIAP.SEE_MORE else SourceShowIAP.HOME_MORE_MODEL)
-                gotoNewChat(bot)
+                ChatAnalytics.clickBot(botModel.id, botModel.name,if (!viewModel.currentTopic?.name.isNullOrEmpty()) SourceShowIAP.SEE_MORE else SourceShowIAP.HOME_MORE_MODEL)
+                navigationManager.gotoNewChat(bot)
             }
             override fun onClickItem(botModel: BotModel) {
                 gotoBotInfo(botModel)
@@ -75,7 +75,7 @@ class AiStoreAllActivity : RootActivity() {
 
         binding.btnBack.safeSetOnClickListener {
             ChatAnalytics.clickBack(tag)
-            finishSlideLeft()
+            navigationManager.finishSlideLeft()
         }
 
         binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener(){

@@ -70,11 +70,11 @@ class AiStoreAllViewModel : BaseViewModel() {
    * check.
    */
   private fun getModelByTopic(isLoadingMore : Boolean , page: Int = 1) {
-    viewModelScope.launch(getDispatcherIO()) {
+    viewModelScope.launch(dispatcherIO) {
       if(currentTopic == null){
         return@launch
       }
-      botService?.getBotFromTopic(isLoadingMore , currentTopic?.id!!, page) {
+      botService?.getBotFromTopic(isLoadingMore , currentTopic?.id!!, page, {
         if (it.status == ApiStatus.SUCCESS) {
           // Cleared by getMore before each request and set again only on a successful response,
           // which keeps page requests from overlapping.
@@ -92,7 +92,7 @@ class AiStoreAllViewModel : BaseViewModel() {
           }
 
         }
-      }
+      }) {}
     }
   }
 

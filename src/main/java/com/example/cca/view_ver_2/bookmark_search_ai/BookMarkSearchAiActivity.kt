@@ -21,6 +21,7 @@ import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.databinding.ActivityBookMarkSearchAiBinding
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
+import com.example.cca.manager.DialogManager
 import com.example.cca.manager.SourceShowIAP
 import com.example.cca.model.database_model.SearchAiModel
 
@@ -97,17 +98,17 @@ class BookMarkSearchAiActivity : RootActivity() {
 
                 Log.e(tag, "didSelectedChats ${item.id.toHexString()}")
                 // Opens an existing conversation by its hex id with an empty first argument.
-                gotoSearchAiMain("", item.id.toHexString())
+                navigationManager.gotoSearchAiMain("", item.id.toHexString())
             }
 
             override fun didSelectedDelete(item: SearchAiModel) {
-                popupDelete(getString(R.string.conversation_ask_delete),
-                    getString(R.string.conversation_ask_delete_message)) {
+                DialogManager.getInstance().showDialog(this@BookMarkSearchAiActivity, getString(R.string.conversation_ask_delete),
+                    getString(R.string.conversation_ask_delete_message), onDone = {
                     ChatAnalytics.send("conversation_delete")
 
                     // The delete runs only after the popup's confirm action.
                     viewModel.deleteConversation(item.id)
-                }
+                })
             }
         })
         binding.listView.layoutManager = layoutManager
@@ -116,7 +117,7 @@ class BookMarkSearchAiActivity : RootActivity() {
         binding.btnBack.safeSetOnClickListener {
             ChatAnalytics.clickBack(tag)
 
-            finishSlideLeft()
+            navigationManager.finishSlideLeft()
         }
 
         // System back goes through the same analytics and slide-left exit as the on-screen back
@@ -125,22 +126,22 @@ class BookMarkSearchAiActivity : RootActivity() {
             override fun handleOnBackPressed() {
                 ChatAnalytics.clickBack(tag)
 
-                finishSlideLeft()
+                navigationManager.finishSlideLeft()
             }
         })
 
         binding.btnDeleteAll.safeSetOnClickListener {
-            popupDelete(getString(R.string.delete_all_history),
-                getString(R.string.delete_all_history_message)) {
+            DialogManager.getInstance().showDialog(this, getString(R.string.delete_all_history),
+                getString(R.string.delete_all_history_message), onDone = {
                 viewModel.deleteAllSearchAi()
-            }
+            })
         }
 
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 Log.e("clickableSpan", "clickableSpan on click called")
 
-                finishSlideLeft()
+                navigationManager.finishSlideLeft()
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -26,7 +26,8 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
 import com.example.cca.thirdparty.LoadingDialog
-import unnamed.screenSize
+import com.example.cca.common.screenSize
+import com.example.cca.views.purchase.view_model.IapNewViewModel
 
 /**
  * Dialog offering the yearly discount with a countdown whose start and end persist in
@@ -100,7 +101,7 @@ class Discount30MinuteFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val layoutParams = binding?.root?.layoutParams
         layoutParams?.height = WindowManager.LayoutParams.WRAP_CONTENT
-        layoutParams?.width = screenSize(requireActivity())[0] - getDp(32)
+        layoutParams?.width = requireActivity().screenSize().widthPixels - getDp(32)
         binding?.root?.layoutParams = layoutParams
         binding?.root?.requestLayout()
     }
@@ -154,7 +155,7 @@ class Discount30MinuteFragment : DialogFragment() {
 
         viewModel.priceYearly.observe(this) {
             val text = SpannableStringBuilder()
-            val spSubText = SpannableString(it).apply {
+            val spSubText = SpannableString(it?.price.orEmpty()).apply {
                 setSpan(StyleSpan(Typeface.BOLD), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             text.append(spSubText).append("/" + getString(R.string.year))

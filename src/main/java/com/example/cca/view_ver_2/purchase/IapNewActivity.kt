@@ -31,6 +31,7 @@ import com.example.cca.databinding.PopupViewIncludeBinding
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
 import com.example.cca.thirdparty.LoadingDialog
+import com.example.cca.views.purchase.view_model.IapNewViewModel
 
 class IapNewActivity : RootActivity() {
     private lateinit var binding: ActivityIapNewBinding
@@ -81,7 +82,7 @@ class IapNewActivity : RootActivity() {
             // The span covers only the price and its surrounding spaces. SPAN_EXCLUSIVE_EXCLUSIVE
             // keeps the text appended later from turning bold.
             val start = builder.length
-            builder.append(" $price ")
+            builder.append(" ${price?.prettyPrice.orEmpty()} ")
             val end = builder.length
             builder.setSpan(str2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.append(getString(R.string.life_time))
@@ -94,7 +95,7 @@ class IapNewActivity : RootActivity() {
             val builder = SpannableStringBuilder()
             val str2 = StyleSpan(Typeface.BOLD)
             val start = builder.length
-            builder.append(price)
+            builder.append(price?.price.orEmpty())
             val end = builder.length
             builder.setSpan(str2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.append("/${getString(R.string.yearly)}")
@@ -107,7 +108,7 @@ class IapNewActivity : RootActivity() {
             val builder = SpannableStringBuilder()
             val str2 = StyleSpan(Typeface.BOLD)
             val start = builder.length
-            builder.append(price)
+            builder.append(price?.prettyPrice.orEmpty())
             val end = builder.length
             builder.setSpan(str2, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.append("/${getString(R.string.weekly)}")
@@ -286,7 +287,7 @@ class IapNewActivity : RootActivity() {
         val point = Point()
         point.x = location[0]
         point.y = location[1]
-        val widthPopup = (screenSize(this).widthPixels * 0.9)
+        val widthPopup = (screenSize().widthPixels * 0.9)
         // The popup keeps a 340:122 aspect ratio at 90% of screen width. For example, a 1080px
         // screen gives width 972 and height 972*122/340 = 348.
         val heightPopup = (widthPopup * 122 / 340).toInt()
@@ -313,7 +314,7 @@ class IapNewActivity : RootActivity() {
         // When opened from the splash screen, the activity always continues to home and never sets
         // a result, even after a purchase.
         if (viewModel.isSplash) {
-            gotoHome()
+            navigationManager.gotoHome()
         } else {
             if (isPurchased) {
                 // After a purchase outside the splash flow, a local "fromHome" broadcast is sent

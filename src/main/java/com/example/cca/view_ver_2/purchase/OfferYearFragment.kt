@@ -21,7 +21,8 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.Config
 import com.example.cca.thirdparty.getColor
-import unnamed.screenSize
+import com.example.cca.common.screenSize
+import com.example.cca.views.purchase.view_model.IapNewViewModel
 
 class OfferYearFragment : DialogFragment() {
     private var listener: DiscountYearListener? = null
@@ -71,7 +72,7 @@ class OfferYearFragment : DialogFragment() {
         layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Sizes the dialog to the screen width minus 32 dp, which leaves a margin between the
         // dialog and the screen edges, with the height following its content.
-        layoutParams?.width = screenSize(requireActivity())[0] - 32.getDp()
+        layoutParams?.width = requireActivity().screenSize().widthPixels - 32.getDp()
         binding?.root?.layoutParams = layoutParams
         binding?.root?.requestLayout()
     }
@@ -119,7 +120,7 @@ class OfferYearFragment : DialogFragment() {
         viewModel.priceYearly.observe(this) {
             val str = SpannableStringBuilder()
                 .append(this.getString(R.string.then))
-                .append(" $it ")
+                .append(" ${it?.price.orEmpty()} ")
                 .append(this.getString(R.string.for_per_year))
             binding?.lblPriceOriginal?.text = str
         }

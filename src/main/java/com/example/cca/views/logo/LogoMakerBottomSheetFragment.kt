@@ -233,10 +233,10 @@ class LogoMakerBottomSheetFragment : BottomSheetDialogFragment() {
 
         ChatAnalytics.makerGenerate(
             makerType = "logo",
-            sessionId = "new_chat",
+            source = "new_chat",
             styleKey = styleKey,
             paletteKey = paletteKey,
-            colorMode = if (selectedSingleColor != null) "single" else "palette"
+            colorType = if (selectedSingleColor != null) "single" else "palette"
         )
 
         // If no callback is set, the prompt is dropped and the sheet still closes.

@@ -3,6 +3,7 @@ package com.example.cca.views.search_ai
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.example.cca.R
 import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.AppPreferences
@@ -16,8 +17,11 @@ import com.example.cca.model.database_model.SearchAiMessageModel
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.model.network_model.user.User
 import com.example.cca.network.ApiErrorType
-import com.example.cca.network.repository.GeminiService
+import com.example.cca.network.extensions.showUserSessionExpired
+import com.example.cca.network.modules.NetworkModule
+import com.example.cca.network.network_new.repository.GeminiService
 import com.example.cca.thirdparty.getString
+import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.example.cca.thirdparty.removeMarkdown
 import com.google.gson.Gson
 import org.bson.types.ObjectId
@@ -51,14 +55,17 @@ class SearchAiMainViewModel: BaseViewModel() {
 
     var textSend = ""
 
+    /** True while speech-to-text fills the input. */
+    var isUsingSTT = false
+
     fun calculatorPoint() {
         Log.e(tag ,"calculatorPoint: " + AppPreferences.pointOfUser)
         _pointLeft.postValue(AppPreferences.pointOfUser)
     }
 
-    fun setupViewModel(id: String) {
+    fun setupViewModel(model: String) {
         geminiService = GeminiService(this)
-        getSearchAiModelByID(id)
+        getSearchAiModelByID(model)
     }
 
     /**
@@ -145,7 +152,8 @@ class SearchAiMainViewModel: BaseViewModel() {
                     addRelatedMessage(it.related)
                 }
             },
-            { code ->
+            { failure ->
+                val code = failure.orEmpty()
                 if (code == ApiErrorType.USER_SESSION_EXPIRED.value) {
                     showUserSessionExpired.postValue(code)
                 }
@@ -165,6 +173,33 @@ class SearchAiMainViewModel: BaseViewModel() {
                 }
 
             })
+    }
+
+    /** A watched reward ad adds the bonus points on the server; the upgrade rows then go. */
+    fun addPointBonus(callback: () -> Unit) {
+        NetworkModule.system.addPoint(viewModelScope, NWAdsShared.point_bonus, onSuccess = { point ->
+            val newPoint = point.totalPoints
+            // Upgrade rows (type 4) are removed from memory and from the database once bonus
+            // points are granted.
+            val deleteItem = listSearchAiMessages.filter { it.type == 4 }
+            if (deleteItem.isNotEmpty()) {
+                listSearchAiMessages.removeAll(deleteItem.toSet())
+            }
+            deleteItem.forEach { index ->
+                DBManager.removeSearchAiMessageModel(conversationBotModel.id, index)
+            }
+            setPointMessage(newPoint)
+            callback()
+        })
+    }
+
+    fun addRewardPointBonusMessage() {
+        addMessage(SearchAiMessageModel(
+            content = String.format(R.string.you_have_received_points.getString(), NWAdsShared.point_bonus),
+            type = 3,
+            role = "system"),
+            false
+        )
     }
 
     private fun setPointMessage(point: Long) {
@@ -197,7 +232,7 @@ class SearchAiMainViewModel: BaseViewModel() {
         }
         // Exactly one published item, the last one, has lastItem set to true.
         filter.forEachIndexed { index, item ->
-            item.lastItem = index == filter.lastIndex
+            item.isLastItem = index == filter.lastIndex
         }
         Log.e(tag, " getListChat: ${filter.size}")
         // A copy is posted so observers never share the mutable backing list.
@@ -373,7 +408,7 @@ class SearchAiMainViewModel: BaseViewModel() {
      */
     fun updateMessageCurrentSpeaking(isSpeaking: Boolean): Int {
         messageCurrentSpeaking?.let {
-            it.speaking = isSpeaking
+            it.isSpeaking = isSpeaking
             return listSearchAiMessages.indexOf(it)
         }
         return 0

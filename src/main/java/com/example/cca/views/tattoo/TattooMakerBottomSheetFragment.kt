@@ -106,7 +106,7 @@ class TattooMakerBottomSheetFragment : BottomSheetDialogFragment() {
         setupListeners()
         observeViewModel()
 
-        ChatAnalytics.makerView(toolType = "tattoo", chatId = "new_chat")
+        ChatAnalytics.makerView("tattoo", "new_chat")
 
         // Runs on every view creation, so options are requested again each time the sheet's view
         // is rebuilt.
@@ -115,11 +115,11 @@ class TattooMakerBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun setupAdapters() {
         styleAdapter = TattooStyleAdapter(
-            onStyleClick = { style ->
+            onStyleSelected = { style ->
                 selectedStyle = style
                 checkGenerateButtonState()
             },
-            onResultLoaded = {
+            onMoreLessClicked = {
                 // Refresh cached span indexes so full-width items are laid out correctly
                 (binding.rvStyles.layoutManager as GridLayoutManager?)?.spanSizeLookup?.invalidateSpanIndexCache()
             }
@@ -143,7 +143,7 @@ class TattooMakerBottomSheetFragment : BottomSheetDialogFragment() {
 
 
         paletteAdapter = TattooPaletteAdapter(
-            onPaletteClick = { palette ->
+            onPaletteSelected = { palette ->
                 selectedPalette = palette
                 checkGenerateButtonState()
             }
@@ -154,7 +154,7 @@ class TattooMakerBottomSheetFragment : BottomSheetDialogFragment() {
 
 
         positionAdapter = TattooPositionAdapter(
-            onPositionClick = { position ->
+            onPositionSelected = { position ->
                 selectedPosition = position
                 checkGenerateButtonState()
             }
@@ -226,7 +226,7 @@ class TattooMakerBottomSheetFragment : BottomSheetDialogFragment() {
 
         viewModel.error.observe(viewLifecycleOwner) { error ->
             if (error.isNotEmpty()) {
-                ChatAnalytics.makerOptionsFailed(toolType = "tattoo", error = error)
+                ChatAnalytics.makerOptionsFailed("tattoo", error)
                 Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show()
             }
         }
@@ -255,11 +255,11 @@ class TattooMakerBottomSheetFragment : BottomSheetDialogFragment() {
         val toolType = "tattoo"
 
         ChatAnalytics.makerGenerate(
-            toolType = toolType,
-            chatId = "new_chat",
-            style = selectedStyle?.key ?: "",
-            palette = selectedPalette?.key ?: "",
-            extra = selectedPosition?.key ?: "",
+            makerType = toolType,
+            source = "new_chat",
+            styleKey = selectedStyle?.key ?: "",
+            paletteKey = selectedPalette?.key ?: "",
+            positionKey = selectedPosition?.key ?: "",
         )
 
         // If no callback is set, the prompt is dropped, but the sheet still closes.

@@ -80,6 +80,8 @@ object User {
         token = data.token
         vip = data.vip
         imageCredit = data.imageCredit
+        // The balance the point checks read (search with AI, older paywalls), as model.User keeps it.
+        point = data.point.toLong()
         // A null quota keeps the previous quota and posts nothing.
         if (data.quota != null) {
             quota = data.quota

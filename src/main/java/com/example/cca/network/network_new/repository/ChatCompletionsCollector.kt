@@ -39,10 +39,9 @@ internal class ChatCompletionsCollector(
                     }
                 }
 
-                else -> {
-                    // Every non-success status, not only ERROR, goes through the token check; when
-                    // it passes, the full chatCompletions call is repeated, which also rechecks
-                    // the stored chat id.
+                ApiStatus.ERROR -> {
+                    // An error goes through the token check; when it passes, the full
+                    // chatCompletions call is repeated, which also rechecks the stored chat id.
                     owner.repository.tokenExpired(value.error) { status, _ ->
                         if (status) {
                             owner.chatCompletions(
@@ -62,6 +61,10 @@ internal class ChatCompletionsCollector(
                             failure.invoke(value.error?.message.toString())
                         }
                     }
+                }
+
+                else -> {
+                    // Loading: the answer is still on its way.
                 }
             }
         }

@@ -20,13 +20,14 @@ import com.example.cca.hasApiOpenAppLoaded
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.DialogManager
 import com.example.cca.manager.DiscountOfferManager
+import com.example.cca.manager.purchase.PurchaseState
+import com.example.cca.manager.purchase.QProductPriceInfo
+import com.example.cca.network.extensions.showUserSessionExpired
 import com.example.cca.thirdparty.LoadingDialog
 import com.example.cca.thirdparty.safeSetOnClickListener
 import com.example.cca.views.purchase.utils.PurchaseActivityUtils
 import com.example.cca.views.purchase.view_model.DiscountViewModel
-import com.example.cca.views.purchase.view_model.PurchaseState
 import com.example.cca.views.purchase.view_model.PurchaseViewModelFactory
-import com.example.cca.views.purchase.view_model.QProductPriceInfo
 import java.util.Locale
 
 class DiscountActivity : RootActivity() {
@@ -48,6 +49,7 @@ class DiscountActivity : RootActivity() {
 
     private var lastTimerUpdate = 0L
     private lateinit var viewModel: DiscountViewModel
+    private val offeringId get() = intent.getStringExtra("offering_id") ?: ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
@@ -68,7 +70,8 @@ class DiscountActivity : RootActivity() {
     private fun initializeViewModelFirst() {
         val viewModelFactory = PurchaseViewModelFactory()
         viewModel = ViewModelProvider(this, viewModelFactory)[DiscountViewModel::class.java]
-        viewModel.setupViewModel()
+        // The offering comes with the intent, as for the other discount paywalls.
+        viewModel.setupViewModel(offeringId)
     }
 
     private fun initializeUIOptimized() {
@@ -111,7 +114,7 @@ class DiscountActivity : RootActivity() {
         binding.txtlayoutTimer.text = DiscountOfferManager.getRemainingTimeString()
         isCountdownActive = true
         DiscountOfferManager.startCountdown(
-            onTimerTick = { timeString ->
+            onTick = { timeString ->
                 val currentTime = System.currentTimeMillis()
                 if (currentTime - lastTimerUpdate > 500) {
                     lastTimerUpdate = currentTime
@@ -125,7 +128,7 @@ class DiscountActivity : RootActivity() {
                     }
                 }
             },
-            onTimerFinished = {
+            onFinished = {
                 runOnUiThread {
                     // Timer finished
                 }
@@ -179,12 +182,9 @@ class DiscountActivity : RootActivity() {
         // Setup common dialogs cho purchase actions
         PurchaseActivityUtils.setupCommonDialogs(
             activity = this,
-            context = this,
-            sharedViewModel = viewModel.sharedViewModel,
-            loadingDialog = loadingDialog,
-            onSubscribeConfirm = {},
-            onSubscribeRetry = { viewModel.setupViewModel() },
-            onRestoreConfirm = { viewModel.restore(this) }
+            viewLifecycleOwner = this,
+            onRetryAction = { viewModel.setupViewModel(offeringId) },
+            onRestoreAction = { viewModel.restore(this) }
         )
 
         viewModel.purchaseState.observe(this) { state ->
@@ -214,7 +214,7 @@ class DiscountActivity : RootActivity() {
             }
         }
 
-        viewModel.showUserSessionExpired.observe(this) { show ->
+        showUserSessionExpired.observe(this) { show ->
             DialogManager.getInstance()
                 .checkAndShowUserSessionExpiredDialog(this, show)
         }

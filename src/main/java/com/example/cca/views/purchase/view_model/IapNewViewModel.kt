@@ -1,6 +1,7 @@
 package com.example.cca.views.purchase.view_model
 
 import android.app.Activity
+import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -11,10 +12,12 @@ import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.UserIdentityManager
 import com.example.cca.manager.purchase.PlanSlot
 import com.example.cca.manager.purchase.PurchaseManager
+import com.example.cca.manager.purchase.PurchaseState
 import com.example.cca.manager.purchase.QProductPriceInfo
 import com.example.cca.manager.purchase.firstTrialIndex
 import com.example.cca.manager.purchase.highestRoleIndex
 import com.google.gson.Gson
+import com.jalvenor.libraries.nwbilling.model.NWProduct
 import com.qonversion.android.sdk.dto.products.QProduct
 
 class IapNewViewModel : BaseViewModel() {
@@ -259,6 +262,48 @@ class IapNewViewModel : BaseViewModel() {
         valueChangeSwitchFreeTrail = false
         _priceSelect = null
     }
+    // ==================== The older paywall and its offer pop-ups ====================
+
+    /** Whether the "what's included" pop-up is open. */
+    var isIncluded = false
+
+    /** True once a purchase has gone through, false when it failed. */
+    val isDone: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
+        addSource(purchaseState) { state ->
+            if (state is PurchaseState.Success) value = true
+            if (state is PurchaseState.Error) value = false
+        }
+    }
+
+    @JvmName("isDoneData")
+    fun isDone(): LiveData<Boolean> = isDone
+
+    /** The yearly price of the discount offering PurchaseManager last loaded. */
+    val priceOfferYearly: LiveData<String> = purchaseManager.cachedDiscountProducts.map {
+        it.yearlyProduct?.prettyPrice.orEmpty()
+    }
+    val priceDiscountYearly: LiveData<String> get() = priceOfferYearly
+
+    /** The plan the older screens pick: the loaded product with its store id, if any. */
+    @set:JvmName("selectedItemValue")
+    var selectedItem: NWProduct? = null
+        set(value) {
+            field = value
+            val cache = listOf(cachedProducts.value, purchaseManager.cachedDiscountProducts.value)
+            _priceSelect = cache.flatMap {
+                listOfNotNull(it?.weeklyProduct, it?.monthlyProduct, it?.yearlyProduct, it?.lifetimeProduct, it?.trialProduct)
+            }.firstOrNull { it.storeID == value?.id }
+            purchaseManager.selectProduct(_priceSelect)
+        }
+
+    fun setSelectedItem(item: NWProduct) {
+        selectedItem = item
+    }
+
+    fun setupViewModel(context: Context, isListenResult: Boolean = false, isNewInterface: Boolean = false) {
+        setupViewModel()
+    }
+
     fun onPauseViewModel(){
         Log.d(TAG, "onPauseViewModel IapNewViewModel")
         // Only the purchase state is reset on pause; cached products and the selection are kept.

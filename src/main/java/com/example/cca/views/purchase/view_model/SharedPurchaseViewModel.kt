@@ -10,9 +10,12 @@ import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.daily_manager.BillingOperationManager
+import com.example.cca.manager.purchase.CachedProductData
+import com.example.cca.manager.purchase.FormattedPrice
 import com.example.cca.manager.qonversion_iap.ChataiNWQon
 import com.example.cca.manager.qonversion_iap.NWQonversion
 import com.example.cca.manager.qonversion_iap.model.NWQonversionErrorCode
+import com.example.cca.network.extensions.showUserSessionExpired
 import com.example.cca.network.repository.UserService
 import com.example.cca.views.purchase.utils.CurrencyFormatter
 import com.example.cca.views.purchase.utils.PurchaseRepository
@@ -118,7 +121,7 @@ class SharedPurchaseViewModel : BaseViewModel() {
                 // why this path uses postValue, while the code above, which runs on
                 // viewModelScope, sets value directly.
                 NWQonversion.shared.getInfoOfPurchases(
-                    onOfferingSuccess = { offering ->
+                    onSuccess = { offering ->
                         if (offering?.products?.isNotEmpty() == true) {
                             val cachedData = processMainOfferingsOptimized(offering.products)
                             _cachedProducts.postValue(cachedData)
@@ -132,7 +135,7 @@ class SharedPurchaseViewModel : BaseViewModel() {
                         }
                         isLoading().postValue(false)
                     },
-                    onConvertErrorCodeNW = { error ->
+                    onError = { error ->
                         Log.e(TAG, "❌ Failed to load main offerings")
                         _purchaseState.postValue(PurchaseState.Error("Failed to load offerings"))
                         isLoading().postValue(false)
@@ -158,8 +161,8 @@ class SharedPurchaseViewModel : BaseViewModel() {
                 // Load fresh data
                 Log.d(TAG, "🌐 Loading fresh specific offering: $offeringId")
                 NWQonversion.shared.getInfoOfSpecificOffering(
-                    offeringId = offeringId,
-                    onOfferingSuccess = { offering ->
+                    offeringForId = offeringId,
+                    onSuccess = { offering ->
                         if (offering?.products?.isNotEmpty() == true) {
 
                             // includeWeeklyCalc becomes isProcessYearlyPrice. When it is true a
@@ -179,7 +182,7 @@ class SharedPurchaseViewModel : BaseViewModel() {
                         }
                         isLoading().postValue(false)
                     },
-                    onConvertErrorCodeNW = { error ->
+                    onError = { error ->
                         Log.e(TAG, "❌ Failed to load specific offering: $offeringId")
                         _purchaseState.postValue(PurchaseState.Error("Failed to load specific offering"))
                         isLoading().postValue(false)
@@ -309,10 +312,10 @@ class SharedPurchaseViewModel : BaseViewModel() {
                 // overwrites the earlier entry.
                 formattedPrices[product.qonversionId] = FormattedPrice(
                   originalPrice = originalPrice,
-                  discountPrice = discountPrice,
-                  monthlyPrice = monthlyPrice,
+                  formattedPrice = discountPrice,
+                  weeklyEquivalent = monthlyPrice,
                   currency = currency.currencyCode,
-                  originalDoublePrice = originalDoublePrice
+                  oldPrice = originalDoublePrice
                 )
             }
         } catch (e: Exception) {
@@ -370,18 +373,18 @@ class SharedPurchaseViewModel : BaseViewModel() {
                 val operationKey = "purchase_${product.storeId}_${System.currentTimeMillis()}"
 
                 BillingOperationManager.executeBillingOperation(
-                    operationKey = operationKey,
+                    operationId = operationKey,
                     operation = {
                         ChataiNWQon.purchase(
                             activity = activity,
-                            product = product,
-                            isWeeklyRestrict = _isFreeTrialEnabled, // Use free trial setting
-                            onPurchaseSuccess = { isVip ->
+                            qOProductSelected = product,
+                            freeTrail = _isFreeTrialEnabled, // Use free trial setting
+                            onSuccess = { isVip ->
                                 Log.d(TAG, if (isVip) "✅ Purchase successful" else "❌ Purchase failed")
                                 if (isVip) requestOpenApp(isVip) else _purchaseState.postValue(PurchaseState.Error("Purchase failed"))
                                 _isRestoreMode = false
                             },
-                            onPurchaseError = { error ->
+                            onError = { error ->
                                 Log.e(TAG, "💥 Purchase error: $error")
                                 _isRestoreMode = false
                                 handlePurchaseError(error)
@@ -419,30 +422,30 @@ class SharedPurchaseViewModel : BaseViewModel() {
                 val operationKey = "update_purchase_${product.storeId}_${System.currentTimeMillis()}"
                 
                 BillingOperationManager.executeBillingOperation(
-                    operationKey = operationKey,
+                    operationId = operationKey,
                     operation = {
                         ChataiNWQon.updatePurchase(
                             activity = activity,
-                            product = product,
-                            onPurchaseSuccess = { isVip ->
+                            qOProductSelected = product,
+                            onSuccess = { isVip ->
                                 Log.d(TAG, if (isVip) "✅ Update purchase successful" else "❌ Update purchase failed")
                                 if (isVip) requestOpenApp(isVip) else _purchaseState.postValue(PurchaseState.Error("Update purchase failed"))
                                 _isRestoreMode = false
                             },
-                            onPurchaseError = { error ->
+                            onError = { error ->
                                 Log.e(TAG, "💥 Update purchase error: $error")
                                 // If update fails, try regular purchase as fallback
                                 Log.d(TAG, "🔄 Falling back to regular purchase")
                                 ChataiNWQon.purchase(
                                     activity = activity,
-                                    product = product,
-                                    isWeeklyRestrict = _isFreeTrialEnabled,
-                                    onPurchaseSuccess = { isVip ->
+                                    qOProductSelected = product,
+                                    freeTrail = _isFreeTrialEnabled,
+                                    onSuccess = { isVip ->
                                         Log.d(TAG, if (isVip) "✅ Fallback purchase successful" else "❌ Fallback purchase failed")
                                         if (isVip) requestOpenApp(isVip) else _purchaseState.postValue(PurchaseState.Error("Purchase failed"))
                                         _isRestoreMode = false
                                     },
-                                    onPurchaseError = { fallbackError ->
+                                    onError = { fallbackError ->
                                         Log.e(TAG, "💥 Fallback purchase error: $fallbackError")
                                         _isRestoreMode = false
                                         handlePurchaseError(fallbackError)
@@ -494,7 +497,7 @@ class SharedPurchaseViewModel : BaseViewModel() {
                 val operationKey = "restore_${System.currentTimeMillis()}"
 
                 BillingOperationManager.executeBillingOperation(
-                    operationKey = operationKey,
+                    operationId = operationKey,
                     operation = {
                         ChataiNWQon.restore(activity) { success ->
                             Log.d(TAG, if (success) "✅ Restore successful" else "❌ Restore failed")
@@ -534,7 +537,7 @@ class SharedPurchaseViewModel : BaseViewModel() {
         userService?.openApp2(mode) { success, message ->
             if (!success) {
                 Log.e(TAG, "❌ Failed to verify purchase with server")
-                getShowUserSessionExpired().postValue(message.toString())
+                showUserSessionExpired.postValue(message.toString())
                 // This uses setValue inside the server callback, unlike postValue elsewhere. The
                 // callback has to arrive on the main thread.
                 _purchaseState.value = PurchaseState.Error("Failed to verify purchase")

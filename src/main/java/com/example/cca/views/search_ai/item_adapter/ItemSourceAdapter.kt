@@ -42,7 +42,7 @@ class ItemSourceAdapter(private val listener: SourceAdapterListener): RecyclerVi
     inner class ItemViewHolder(val binding: ItemSourceViewBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(value:String, listener: SourceAdapterListener){
             // Stored metadata is applied at once and the shimmer is left as the layout has it.
-            DBManager.getMetadataModel(url = value)?.let {
+            DBManager.getMetadataModel(value)?.let {
                 setMetadata(metadata = it, listener= listener)
                 return
             }

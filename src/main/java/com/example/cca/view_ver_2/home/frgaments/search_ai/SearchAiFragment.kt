@@ -1,6 +1,8 @@
 package com.example.cca.view_ver_2.home.frgaments.search_ai
 
+import android.Manifest
 import android.annotation.SuppressLint
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -29,8 +31,9 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.SourceShowIAP
-import com.example.cca.manager.onResultsReady
-import com.example.cca.view_ver_2.home.HomeNewActivity
+import com.example.cca.manager.DialogManager
+import com.example.cca.manager.speech_manager.onResultsReady
+import com.example.cca.views.home.HomeNewActivity
 
 class SearchAiFragment : BaseFragment() {
 
@@ -86,7 +89,7 @@ class SearchAiFragment : BaseFragment() {
 
                 // While speech recognition is filling the field, typed-text changes must not
                 // switch the send and voice buttons. onUpdatedListening controls them instead.
-                if (!viewModel.isUsingSTT()) showHideMediaTools(text.isNotBlank())
+                if (!viewModel.isUsingSTT) showHideMediaTools(text.isNotBlank())
             }
 
             override fun afterTextChanged(s: Editable) {}
@@ -128,7 +131,7 @@ class SearchAiFragment : BaseFragment() {
 
         binding.viewInput.safeSetOnClickListener {
             binding.txtInput.requestFocus()
-            requireContext().showSoftKeyboard(binding.txtInput)
+            showSoftKeyboard(requireContext(), binding.txtInput)
         }
     }
 
@@ -142,8 +145,8 @@ class SearchAiFragment : BaseFragment() {
     // load native ads
     private fun loadNativeAds() {
         binding.viewAds.getAds(
-            activity = TAG,
-            adsModel = CCARemoteConfig.adsId.search_bottom_native
+            TAG,
+            CCARemoteConfig.adsId.search_bottom_native
         )
     }
 
@@ -170,9 +173,9 @@ class SearchAiFragment : BaseFragment() {
     private fun handleFocusTextInput() {
         val activity = requireActivity() as HomeNewActivity
 
-        if (activity.checkPermissionAudio()) {
-            if (activity.getSpeechRecognizerManager()?.ismIsListening() == true) {
-                activity.getSpeechRecognizerManager()?.stopListening(false)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            if (activity.speechRecognizerManager?.ismIsListening() == true) {
+                activity.speechRecognizerManager?.stopListening(false)
             }
         }
     }
@@ -181,25 +184,20 @@ class SearchAiFragment : BaseFragment() {
         hideKeyboard()
         val activity = requireActivity() as HomeNewActivity
 
-        if (activity.checkPermissionAudio()) {
-            // The recognizer manager is created lazily, on the first voice tap after permission
-            // has been granted.
-            if (activity.getSpeechRecognizerManager() == null) setupSpeechRecognition()
+        // A permission already held answers at once; otherwise the system asks first.
+        activity.permissionManager.requestAudioPermission {
+            if (it) {
+                // The recognizer manager is created lazily, on the first voice tap after
+                // permission has been granted.
+                if (activity.speechRecognizerManager == null) setupSpeechRecognition()
 
-            activity.getSpeechRecognizerManager()?.clickSpeechRecognition(false)
-        } else {
-            activity.requestAudioPermission {
-                if (it) {
-                    // After a fresh grant, the recognizer is always set up again before listening
-                    // starts.
-                    setupSpeechRecognition()
-                    activity.getSpeechRecognizerManager()?.clickSpeechRecognition(false)
-                } else {
-                    activity.popupDeniedPermission(
-                        title = activity.getString(R.string.record_audio),
-                        desc = activity.getString(R.string.permission_audio_denied)
-                    )
-                }
+                activity.speechRecognizerManager?.clickSpeechRecognition(false)
+            } else {
+                DialogManager.getInstance().showDialog(
+                    activity,
+                    title = activity.getString(R.string.record_audio),
+                    message = activity.getString(R.string.permission_audio_denied)
+                )
             }
         }
     }
@@ -226,7 +224,7 @@ class SearchAiFragment : BaseFragment() {
             override fun onError(codeError: Int) {
                 // A no-match error stops listening; other error codes are ignored here.
                 if (codeError == SpeechRecognizer.ERROR_NO_MATCH) {
-                    activity.getSpeechRecognizerManager()?.stopListening(false)
+                    activity.speechRecognizerManager?.stopListening(false)
                 }
             }
 
@@ -254,7 +252,7 @@ class SearchAiFragment : BaseFragment() {
     private fun setIconVoice(isEnabled: Boolean) {
         // The STT flag must be updated before the buttons change, because the text watcher reads
         // it when streamed text arrives.
-        viewModel.setUsingSTT( isEnabled)
+        viewModel.isUsingSTT = isEnabled
         binding.btnVoice.isVisible = !isEnabled
         binding.aniLottieVoice.isVisible = isEnabled
 
@@ -267,7 +265,7 @@ class SearchAiFragment : BaseFragment() {
         Log.e(tag, "go to search ai main activity ....")
         val prompt = binding.txtInput.text.toString()
         val homeActivity = requireActivity() as HomeNewActivity
-        homeActivity.gotoSearchAiMain(prompt, "")
+        homeActivity.navigationManager.gotoSearchAiMain(prompt, "")
         // The field is cleared after the prompt has been handed to the activity. This triggers the
         // text watcher, which restores the voice button.
         binding.txtInput.setText("")
@@ -287,7 +285,7 @@ class SearchAiFragment : BaseFragment() {
 
         // The label is only rebuilt for non-purchased users; after purchase the old text stays,
         // but onResume hides the label.
-        viewModel.getPointLeftOfBot().observe(this) {
+        viewModel.pointLeftOfBot.observe(this) {
             if (!AppPreferences.isPurchased()) {
                 val prefix = "* $it   "
                 val text = SpannableStringBuilder(prefix)

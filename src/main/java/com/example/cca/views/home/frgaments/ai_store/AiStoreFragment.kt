@@ -235,7 +235,7 @@ class AiStoreFragment : BaseFragment() {
             listener = { item ->
                 ChatAnalytics.clickBot(
                     botId = item.id,
-                    botName = item.name.orEmpty(),
+                    nameModel = item.name.orEmpty(),
                     source = SourceShowIAP.AI_STORE
                 )
                 ChatAnalytics.send("model_ai_explore_feature")
@@ -268,7 +268,7 @@ class AiStoreFragment : BaseFragment() {
      */
     private fun setupTopicSection(topics: List<String>) {
         val adapter = TopicAdapter(
-            topics = topics,
+            list = topics,
             onTopicSelected = { position ->
                 viewPager.setCurrentItem(position, true)
             }
@@ -304,7 +304,7 @@ class AiStoreFragment : BaseFragment() {
             itemListener = { item ->
                 ChatAnalytics.clickBot(
                     botId = item.id,
-                    botName = item.name.orEmpty(),
+                    nameModel = item.name.orEmpty(),
                     source = SourceShowIAP.AI_STORE
                 )
                 ChatAnalytics.send("model_ai_explore")
@@ -335,14 +335,14 @@ class AiStoreFragment : BaseFragment() {
         when(BotNavigationTarget.fromType(model.type)){
             BotNavigationTarget.VOICE_MODE -> {
                 // Speak is opened whether or not the microphone is granted; the grant result is
-                // passed as toShowSubscription.
+                // passed as isPermission.
                 mainActivity.permissionManager.requestAudioPermission { isGranted ->
                     mainActivity.navigationManager.gotoSpeak(
-                        source = SourceShowIAP.AI_STORE,
-                        botModelJson = jsonString,
-                        toShowSubscription = isGranted,
-                        newChatCallback = { conversationId ->
-                            mainActivity.gotoNewChatFromHome(conversationId = conversationId, sourceOpenChat = "ai_store")
+                        sourceScreen = SourceShowIAP.AI_STORE,
+                        jsonBotModel = jsonString,
+                        isPermission = isGranted,
+                        onChatIdAvailable = { conversationId ->
+                            mainActivity.gotoNewChatFromHome(botConversationId = conversationId, chatSource = "ai_store")
                         })
                 }
             }
@@ -353,7 +353,7 @@ class AiStoreFragment : BaseFragment() {
                 mainActivity.navigationManager.gotoVoiceRealTime(jsonString)
             }
             BotNavigationTarget.NEW_CHAT -> {
-                mainActivity.navigationManager.gotoNewChat(jsonString, sourceOpenChat = "ai_store")
+                mainActivity.navigationManager.gotoNewChat(jsonString, from = "ai_store")
             }
         }
     }

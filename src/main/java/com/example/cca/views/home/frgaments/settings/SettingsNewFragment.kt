@@ -71,7 +71,7 @@ class SettingsNewFragment : BaseFragment() {
             onItemClick = { item ->
                 handleSettingItemClick(item)
             },
-            onMoreAppClick = { url ->
+            onItemMoreAppClick = { url ->
                 handleMoreAppClick(url)
             }
         )

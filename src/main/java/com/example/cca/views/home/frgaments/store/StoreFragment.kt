@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.common.BaseFragment
 import com.example.cca.databinding.FragmentStoreBinding
 import com.example.cca.manager.DialogManager
+import com.example.cca.manager.qonversion_iap.ChataiNWQon
+import com.example.cca.network.extensions.showUserSessionExpired
 import com.example.cca.thirdparty.LoadingDialog
 import com.example.cca.views.home.HomeNewActivity
 import com.example.cca.views.home.frgaments.store.adapter.StoreAdapter
@@ -39,7 +41,7 @@ class StoreFragment : BaseFragment() {
     override fun setUpView() {
         super.setUpView()
         adapter = StoreAdapter(
-            onPurchaseClick = { productDetail ->
+            onBuy = { productDetail ->
                 viewModel.purchaseCreditPack(requireActivity(), productDetail)
             }
         )
@@ -62,8 +64,8 @@ class StoreFragment : BaseFragment() {
         loadingDialog = LoadingDialog.newInstance()
         super.bind()
 
-        viewModel.stores.observe(this) { productDetails ->
-            adapter.submitList(productDetails)
+        ChataiNWQon.listStore.observe(this) { productDetails ->
+            adapter.submitList(productDetails.toList())
         }
 
         viewModel.isLoading.observe(this) { isLoading ->
@@ -80,7 +82,7 @@ class StoreFragment : BaseFragment() {
             }
         }
 
-        viewModel.showUserSessionExpired.observe(this) { isShow ->
+        showUserSessionExpired.observe(this) { isShow ->
             DialogManager.getInstance().checkAndShowUserSessionExpiredDialog((requireActivity() as HomeNewActivity), isShow!!)
         }
     }

@@ -147,7 +147,7 @@ class SettingsAdapter(
 
             // The title carries its own ": " because the value is shown in a separate view next to
             // it.
-            binding.tvTitle.text = item.title + ": "
+            binding.tvTitle.text = "${item.title}: "
             binding.tvPoint.text = item.value
             binding.ivIcon.setImageResource(item.icon)
         }

@@ -1,36 +1,24 @@
-package com.example.cca.view_ver_2.search_ai
+package com.example.cca.views.search_ai
 
+import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import android.graphics.Typeface
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.speech.SpeechRecognizer
-import android.text.Editable
-import android.text.InputType
-import android.text.SpannableStringBuilder
-import android.text.Spanned
-import android.text.TextWatcher
-import android.text.style.ForegroundColorSpan
-import android.text.style.StyleSpan
 import android.util.Log
-import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.Toast
-import android.widget.TextView
-import android.view.View
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.transition.Fade
-import androidx.transition.TransitionManager
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.example.cca.R
@@ -41,18 +29,22 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.ChatRating
+import com.example.cca.manager.DialogManager
 import com.example.cca.manager.SourceShowIAP
 import com.example.cca.manager.TextToSpeechManager
-import com.example.cca.manager.onResultsReady
+import com.example.cca.manager.speech_manager.onResultsReady
+import com.example.cca.model.database_model.ChatType
 import com.example.cca.model.database_model.SearchAiMessageModel
 import com.example.cca.thirdparty.CopyContentsSpan
 import com.example.cca.thirdparty.CopyIconSpan
+import com.example.cca.thirdparty.input_view.contract.InputListener
 import com.example.cca.thirdparty.spToPx
 import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.example.cca.thirdparty.nwads.ads.AdsRewardInterface
+import com.example.cca.thirdparty.nwads.ads.NWRewardAds
 import com.example.cca.thirdparty.nwads.ads.RewardStatus
 import com.example.cca.views.new_chat.select_text.SelectTextActivity
-import com.example.cca.view_ver_2.search_ai.preview_image.PreviewImageSearchAIActivity
+import com.example.cca.views.search_ai.preview_image.PreviewImageSearchAIActivity
 
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
@@ -83,6 +75,8 @@ class SearchAiMainActivity : RootActivity() {
     private lateinit var binding: ActivitySearchAiMainBinding
     private lateinit var adapter: SearchAiMainAdapter
     lateinit var viewModel: SearchAiMainViewModel
+    /** Height of the question row the adapter last laid out; the answer below it fills what is left. */
+    private var heightOfUserInput = 0F
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,8 +120,8 @@ class SearchAiMainActivity : RootActivity() {
     }
 
     private fun setupUI() {
-        binding.txtInput.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-        TextToSpeechManager.initialize(context = this)
+        binding.viewInput.setupView(0, ChatType.SEARCH_AI.value, false, false)
+        TextToSpeechManager.initialize(this)
 
         setupAdapter()
         binding.btnBack.safeSetOnClickListener {
@@ -135,68 +129,46 @@ class SearchAiMainActivity : RootActivity() {
             // Once a search request has been made, going back asks for confirmation first, and
             // confirming cancels the running job.
             if (!viewModel.hasRequestSearchAi) {
-                finishSlideLeft()
+                navigationManager.finishSlideLeft()
             } else {
-                showConfirmBack {
+                DialogManager.getInstance().showConfirmBackDialog(this, onConfirm = {
                     viewModel.cancelJob()
-                }
+                    navigationManager.finishSlideLeft()
+                }, onCancel = {})
             }
         }
 
-        binding.btnSend.safeSetOnClickListener {
-            handleButtonSend()
-        }
-
-        binding.btnVoice.safeSetOnClickListener {
-            ChatAnalytics.speechToTextAction(sourceIAP = SourceShowIAP.SEARCH_RESULT, isStarted = true)
-            handleSpeechToText()
-        }
-
-        binding.aniLottieVoice.safeSetOnClickListener {
-            ChatAnalytics.speechToTextAction(sourceIAP = SourceShowIAP.SEARCH_RESULT, isStarted = false)
-            handleSpeechToText()
-        }
-
-        binding.btnBookmark.safeSetOnClickListener {
-            viewModel.addBookmark {
-                // The callback value is untyped. Anything other than Boolean true is treated as
-                // not bookmarked.
-                ChatAnalytics.bookmarkClick(isBookmarked = it as? Boolean == true)
-                binding.btnBookmark.isSelected = it as? Boolean == true
-            }
-        }
-
-        binding.txtInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
-
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                // While speech-to-text is active, typed or streamed text does not toggle the send
-                // and voice buttons. Instead, onUpdatedListening controls them.
-                if (!viewModel.isUsingSTT()) {
-                    showHideMediaTools(isShow = p0.trim().toString().isNotEmpty())
-                }
-            }
-
-            override fun afterTextChanged(p0: Editable) {}
-        })
-
-        binding.txtInput.setOnEditorActionListener { p0, p1, p2 ->
-            if (p1 == EditorInfo.IME_ACTION_SEND) {
+        // The input view (text field, send and voice buttons) reports each action here.
+        binding.viewInput.onInputListener(object : InputListener {
+            override fun sendAction() {
                 handleButtonSend()
-                return@setOnEditorActionListener true
             }
-            false
-        }
 
-        binding.txtInput.setOnClickListener {
-            Log.e(tag, "setOnClickListener edit text called")
-            handleFocusTextInput()
-        }
+            override fun voiceAction() {
+                ChatAnalytics.speechToTextAction(SourceShowIAP.SEARCH_RESULT, !viewModel.isUsingSTT)
+                handleSpeechToText()
+            }
 
-        binding.txtInput.setOnFocusChangeListener { p0, p1 ->
-            Log.e("tag", "view input setOnFocusChangeListener called  $p1")
-            handleFocusTextInput()
-        }
+            override fun focusTextInputAction() {
+                Log.e(tag, "focus text input called")
+                handleFocusTextInput()
+            }
+
+            override fun pointAction() {
+                navigationManager.gotoNewIAP(SourceShowIAP.POINT_LEFT_SEARCH_AI) {}
+            }
+
+            override fun stopStreaming() {
+                viewModel.stopStreamingResponse()
+            }
+
+            // The search input offers no attachments and no voice chat.
+            override fun galleryAction(maxFiles: Int) {}
+            override fun cameraAction() {}
+            override fun speakAction() {}
+            override fun openDocumentAction() {}
+            override fun setTextInput(text: String) {}
+        })
     }
 
     private fun bind() {
@@ -207,37 +179,18 @@ class SearchAiMainActivity : RootActivity() {
             setPoint()
         }
         viewModel.messages.observe(this) { messages ->
-            adapter.getData(listMessage = messages)
-            if (messages.isNotEmpty()) {
-                val linear = binding.listView.layoutManager as LinearLayoutManager
-                // 2: feedback item, 5: related item
-                if (messages.last().type == 2) {
-                    // indexOf returns the first equal element, so a duplicate of the last message
-                    // earlier in the list would give a smaller index than the last position.
-                    val feedBackIndex = messages.indexOf(messages.last())
-                    // This assumes a type 2 item is never the only message. If it were,
-                    // feedBackIndex would be 0 and reading index -1 would throw.
-                    val feedBackHaveRelated = messages[feedBackIndex - 1].type == 5
-                    if (feedBackHaveRelated) {
-                        linear.scrollToPositionWithOffset(adapter.itemCount - 3, 0)
-                    } else {
-                        linear.scrollToPositionWithOffset(adapter.itemCount - 2, 0)
-                    }
-                } else {
-                    linear.scrollToPositionWithOffset(adapter.itemCount - 1, 0)
-                }
-            }
+            adapter.getData(messages, binding.listView.height - heightOfUserInput)
         }
 
         viewModel.pathAudio.observe(this) { pathSpeech ->
             if (pathSpeech.isNotEmpty()) {
                 // When speech completes, the item that was speaking is refreshed and the pending
                 // text is cleared. An empty path stops any speech instead.
-                TextToSpeechManager.speakWithMessage(pathSpeech, onComplete = {
+                TextToSpeechManager.speakWithMessage(pathSpeech, callback = {
                     adapter.notifyItemChanged(viewModel.updateMessageCurrentSpeaking(TextToSpeechManager.isSpeaking()))
                     viewModel.setTextToSpeak(null)
                     ChatAnalytics.send("tts_stop_press")
-                }, onError = {
+                }, error = {
                     Toast.makeText(this, "Something error", Toast.LENGTH_SHORT).show()
                     ChatAnalytics.send("tts_error")
                 })
@@ -253,10 +206,33 @@ class SearchAiMainActivity : RootActivity() {
                 // emission.
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000)
-                    gotoNewIAP(sourceShow = SourceShowIAP.MESSAGE_UPGRADE_SEARCH) {
+                    navigationManager.gotoNewIAP(SourceShowIAP.MESSAGE_UPGRADE_SEARCH) {
                     }
                     viewModel.setAutoOpenIAP(false)
                 }
+            }
+        }
+    }
+
+    /** Called by the adapter once a new list is shown, so the positions below are those of [messages]. */
+    private fun scrollToLastAnswer(messages: List<SearchAiMessageModel>) {
+        if (messages.isNotEmpty()) {
+            val linear = binding.listView.layoutManager as LinearLayoutManager
+            // 2: related item, 5: rating item
+            if (messages.last().type == 2) {
+                // indexOf returns the first equal element, so a duplicate of the last message
+                // earlier in the list would give a smaller index than the last position.
+                val feedBackIndex = messages.indexOf(messages.last())
+                // This assumes a type 2 item is never the only message. If it were,
+                // feedBackIndex would be 0 and reading index -1 would throw.
+                val feedBackHaveRelated = messages[feedBackIndex - 1].type == 5
+                if (feedBackHaveRelated) {
+                    linear.scrollToPositionWithOffset(adapter.itemCount - 3, 0)
+                } else {
+                    linear.scrollToPositionWithOffset(adapter.itemCount - 2, 0)
+                }
+            } else {
+                linear.scrollToPositionWithOffset(adapter.itemCount - 1, 0)
             }
         }
     }
@@ -275,49 +251,42 @@ class SearchAiMainActivity : RootActivity() {
     }
 
     private fun handleButtonSend() {
-        ChatAnalytics.sendSearch(sourceIAP = SourceShowIAP.SEARCH_RESULT)
+        ChatAnalytics.sendSearch(SourceShowIAP.SEARCH_RESULT)
         hideKeyboard()
         // Whitespace-only input is dropped. The analytics event and hiding the keyboard still
         // happen either way.
-        val inputContent = binding.txtInput.text?.trim().toString()
+        val inputContent = binding.viewInput.getText().trim()
         if (inputContent.isNotEmpty()) {
             viewModel.sendPrompt(inputContent)
-            binding.txtInput.setText("")
-            binding.txtInput.clearFocus()
+            binding.viewInput.clearViewInput()
         }
     }
 
     private fun handleFocusTextInput() {
         // Focusing or tapping the input stops a running recognition, so typing and dictation do
         // not both write to the field.
-        if (checkPermissionAudio()) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             if (speechRecognizerManager?.ismIsListening() == true) {
-                speechRecognizerManager?.stopListening(isShowingAd = false)
+                speechRecognizerManager?.stopListening(false)
             }
         }
     }
 
     private fun handleSpeechToText() {
         hideKeyboard()
-        if (checkPermissionAudio()) {
-            // The recognizer is built lazily, the first time it is needed after permission is
-            // held.
-            if (speechRecognizerManager == null) {
-                setupSpeechRecognition()
-            }
-            speechRecognizerManager?.clickSpeechRecognition(isShowingAd = false)
-        } else {
-            requestAudioPermission {
-                if (it) {
-                    // This path runs only after permission is newly granted, so the recognizer is
-                    // always set up here before it is used.
+        // A permission already held answers at once; otherwise the system asks first.
+        permissionManager.requestAudioPermission {
+            if (it) {
+                // The recognizer is built lazily, the first time it is needed after permission is
+                // held.
+                if (speechRecognizerManager == null) {
                     setupSpeechRecognition()
-                    speechRecognizerManager?.clickSpeechRecognition(isShowingAd = false)
-                } else {
-                    val title = getString(R.string.record_audio)
-                    val content = getString(R.string.permission_audio_denied)
-                    popupDeniedPermission(title = title, content = content)
                 }
+                speechRecognizerManager?.clickSpeechRecognition(false)
+            } else {
+                val title = getString(R.string.record_audio)
+                val content = getString(R.string.permission_audio_denied)
+                DialogManager.getInstance().showDialog(this, title = title, message = content)
             }
         }
     }
@@ -326,10 +295,8 @@ class SearchAiMainActivity : RootActivity() {
         initSpeechRecognition(object : onResultsReady {
             override fun onStreamingResult(partialResults: String) {
                 // Empty partial results are ignored, so a pause in speech does not wipe the field.
-                // The cursor is moved to the end after each update.
                 if (partialResults.isNotEmpty()) {
-                    binding.txtInput.setText(partialResults, TextView.BufferType.NORMAL)
-                    binding.txtInput.setSelection(binding.txtInput.length())
+                    binding.viewInput.setTextFromSpeech(partialResults)
                 }
             }
 
@@ -338,7 +305,7 @@ class SearchAiMainActivity : RootActivity() {
                 if (results != null) {
                     // Only the last candidate in the results list is used, trimmed.
                     val text = results.last().trim().toString()
-                    binding.txtInput.setText(text)
+                    binding.viewInput.setTextFromSpeech(text)
                 }
             }
 
@@ -346,36 +313,21 @@ class SearchAiMainActivity : RootActivity() {
                 // When nothing matched, listening is stopped. Other error codes are left to the
                 // manager.
                 if (codeError == SpeechRecognizer.ERROR_NO_MATCH) {
-                    speechRecognizerManager?.stopListening(isShowingAd = false)
+                    speechRecognizerManager?.stopListening(false)
                 }
             }
 
+            // The input view swaps its voice and send buttons itself.
             override fun onUpdatedListening(isListening: Boolean, isResult: Boolean) {
                 setIconVoice(isEnable = isListening)
-                showHideMediaTools(isResult)
             }
         })
     }
 
     private fun setIconVoice(isEnable: Boolean) {
-        viewModel.setUsingSTT(isEnable)
-        // The static mic icon and the animated one are mutually exclusive. The animation is paused
-        // rather than left running while hidden.
-        binding.btnVoice.visibility = if (isEnable) View.GONE else View.VISIBLE
-        binding.aniLottieVoice.visibility = if (isEnable) View.VISIBLE else View.GONE
-        if (isEnable) {
-            binding.aniLottieVoice.playAnimation()
-        } else {
-            binding.aniLottieVoice.pauseAnimation()
-        }
-    }
-
-    private fun showHideMediaTools(isShow: Boolean) {
-        // The fade is applied to the container holding both buttons, so the swap between voice and
-        // send animates together.
-        TransitionManager.beginDelayedTransition(binding.viewSend as ViewGroup, Fade())
-        binding.btnVoice.visibility = if (isShow) View.GONE else View.VISIBLE
-        binding.btnSend.visibility = if (isShow) View.VISIBLE else View.GONE
+        viewModel.isUsingSTT = isEnable
+        // The static mic icon and the animated one are mutually exclusive.
+        binding.viewInput.handleShowHideBtnVoice(isEnable)
     }
 
     private fun setupAdapter() {
@@ -385,7 +337,7 @@ class SearchAiMainActivity : RootActivity() {
                 handleSelectedLink(link = content)
             }
 
-            override fun imageAction(index: Int, listImage: MutableList<String>) {
+            override fun imageAction(index: Int, listImage: List<String>) {
                 val intent = Intent(
                     this@SearchAiMainActivity,
                     PreviewImageSearchAIActivity::class.java
@@ -401,14 +353,14 @@ class SearchAiMainActivity : RootActivity() {
             }
 
             override fun upgradeAction() {
-                gotoNewIAP(sourceShow = SourceShowIAP.MESSAGE_UPGRADE_SEARCH) {
+                navigationManager.gotoNewIAP(SourceShowIAP.MESSAGE_UPGRADE_SEARCH) {
 
                 }
             }
 
             override fun copyAction(content: String) {
                 ChatAnalytics.itemMoreActionClick("copy")
-                this@SearchAiMainActivity.copyAction(text = content)
+                this@SearchAiMainActivity.copyAction(content)
             }
 
             override fun speakAction(messages: SearchAiMessageModel) {
@@ -425,7 +377,7 @@ class SearchAiMainActivity : RootActivity() {
                         ).show()
                     } else {
                         viewModel.setTextToSpeak(messages)
-                        adapter.notifyItemChanged(viewModel.updateMessageCurrentSpeaking(isUpdate = true))
+                        adapter.notifyItemChanged(viewModel.updateMessageCurrentSpeaking(true))
                     }
                 } else {
                     TextToSpeechManager.stopTTS()
@@ -433,7 +385,7 @@ class SearchAiMainActivity : RootActivity() {
             }
 
             override fun ratingAction(messages: SearchAiMessageModel, rating: Float) {
-                ChatAnalytics.ratingSend(star = rating)
+                ChatAnalytics.ratingSend(rating)
                 // Only 4 or 5 stars lead to the store review prompt. Every rating removes the
                 // feedback message.
                 val isEnable = rating == 4.0f || rating == 5.0f
@@ -462,6 +414,14 @@ class SearchAiMainActivity : RootActivity() {
                 shareContent(content)
             }
 
+            override fun onLoadingItemAdded(position: Int) {
+                scrollToLastAnswer(adapter.currentList)
+            }
+
+            override fun heightOfUserInput(height: Float) {
+                heightOfUserInput = height
+            }
+
         }, setupMarkwon())
         binding.listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.listView.setHasFixedSize(true)
@@ -475,9 +435,9 @@ class SearchAiMainActivity : RootActivity() {
                 // copy-on-click span and a copy icon. If the icon drawable is missing, no icon
                 // span is added.
                 builder.appendFactory(FencedCodeBlock::class.java) { configuration, props ->
-                    CopyContentsSpan(onClick = {
-                        this@SearchAiMainActivity.copyAction(text = it)
-                    })
+                    CopyContentsSpan {
+                        this@SearchAiMainActivity.copyAction(it)
+                    }
                 }
                 builder.appendFactory(FencedCodeBlock::class.java) { configuration, props ->
                     val drawable = AppCompatResources.getDrawable(this@SearchAiMainActivity, R.drawable.icon_copy_code)
@@ -503,75 +463,27 @@ class SearchAiMainActivity : RootActivity() {
 
             override fun configureTheme(builder: MarkwonTheme.Builder) {
                 super.configureTheme(builder)
-                builder.codeBlockTextSize(spToPx(12F, this@SearchAiMainActivity).toInt())
+                builder.codeBlockTextSize(12F.spToPx(this@SearchAiMainActivity).toInt())
                 builder.isLinkUnderlined(false)
                 builder.linkColor(getColor(R.color.main_color))
             }
         }).usePlugin(ImagesPlugin.create()).usePlugin(TablePlugin.create(this)).usePlugin(
-            JLatexMathPlugin.create(spToPx(15F, this))
+            JLatexMathPlugin.create(15F.spToPx(this))
         ).build()
     }
 
     private fun setPoint() {
-        binding.lblCountOneDay.visibility =
-            if (AppPreferences.isPurchased()) View.GONE else View.VISIBLE
-        // The upgrade text check below repeats isPurchased, but this branch only runs when the
-        // label is visible, which means not purchased. So upgradeTxt is always the upgrade string
-        // here.
-        if (binding.lblCountOneDay.visibility == View.VISIBLE) {
-            val pointLeft = AppPreferences.getPointOfUser()
-            val potentialString =
-                SpannableStringBuilder(getString(R.string.count_message_you_have_new).plus(" "))
-            potentialString.append(pointLeft.toString())
-            // The point count is the last thing appended at this moment, so the range from length
-            // - digits to length is exactly the number. For example, a prefix of 10 characters
-            // followed by "42" gives a span of 10..12.
-            potentialString.setSpan(
-                ForegroundColorSpan(getColor(R.color.main_color)),
-                potentialString.length - pointLeft.toString().length,
-                potentialString.length,
-                Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-            )
-            potentialString.setSpan(
-                StyleSpan(Typeface.BOLD),
-                potentialString.length - pointLeft.toString().length,
-                potentialString.length,
-                Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-            )
-            potentialString.append(" " + getString(R.string.count_message_point_left_new))
-            val upgradeTxt =
-                if (!AppPreferences.isPurchased())getString(R.string.upgrade_to_premium) else ""
-            potentialString.append(" ")
-            potentialString.append(upgradeTxt)
-            // the color also covers the space before the upgrade text
-            potentialString.setSpan(
-                ForegroundColorSpan(getColor(R.color.main_color)),
-                potentialString.length - upgradeTxt.length - 1,
-                potentialString.length,
-                Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-            )
-
-            potentialString.setSpan(
-                StyleSpan(Typeface.BOLD),
-                potentialString.length - upgradeTxt.length,
-                potentialString.length,
-                Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-            )
-            binding.lblCountOneDay.text = potentialString
-            binding.lblCountOneDay.safeSetOnClickListener {
-                gotoNewIAP(sourceShow = SourceShowIAP.POINT_LEFT_SEARCH_AI) {
-
-                }
-            }
-        }
+        // This screen's input view carries the points display (the label of the older layout is
+        // gone); its point action opens the paywall with POINT_LEFT_SEARCH_AI.
+        binding.viewInput.setCount()
     }
 
     private fun showReward() {
         // A tap is ignored while a reward ad is already loading, so taps cannot start parallel
         // loads.
-        if (NWAdsShared.isRewardLoading()) return
+        if (NWAdsShared.isRewardLoading) return
         showLoading(getString(R.string.loading_ads))
-        adsManager?.loadReward(id = CCARemoteConfig.adsId.message_reward, object : AdsRewardInterface {
+        NWRewardAds(this).loadReward(CCARemoteConfig.adsId.message_reward?.id.orEmpty(), object : AdsRewardInterface {
             override fun onShowFinish(status: RewardStatus) {
                 when (status) {
                     RewardStatus.EARNED -> {
