@@ -868,6 +868,7 @@ object DBManager {
         realmInstance.executeTransaction { transactionRealm ->
             results.forEach { conversation ->
                 if (conversation.deleteDay?.isNotEmpty() == true) {
+                    deleteSearchAiTwin(transactionRealm, conversation.id)
                     conversation.deleteFromRealm()
                 }
             }
@@ -1040,6 +1041,7 @@ object DBManager {
                 .findFirst()
 
             if (conversationBot != null) {
+                deleteSearchAiTwin(transactionRealm, conversationBot.id)
                 conversationBot.deleteFromRealm()
                 isDeleteSuccess = true
             } else {
@@ -1058,6 +1060,7 @@ object DBManager {
                 .findFirst()
 
             if (conversationBot != null) {
+                deleteSearchAiTwin(transactionRealm, conversationBot.id)
                 conversationBot.deleteFromRealm()
                 isDeleteSuccess = true
             } else {
@@ -1077,6 +1080,7 @@ object DBManager {
                         .where(ConversationBotModel::class.java)
                         .findAll()
 
+                transactionRealm.where(SearchAiModel::class.java).findAll().deleteAllFromRealm()
                 isDeleteSuccess = allConversations.deleteAllFromRealm()
             }
         }
@@ -1641,13 +1645,16 @@ object DBManager {
     // ==================== Search-with-AI history and bookmarks ====================
     // A search is kept as a ConversationBotModel of type search_ai; its SearchAiModel twin (same
     // id) holds what the history and bookmark lists add: the bookmark and the history's delete
-    // flag. A twin whose search is gone goes with it.
+    // flag. As getAllConversationBots rebuilds a conversation from a SearchAiModel, deleting a
+    // conversation deletes its SearchAiModel too.
+
+    private fun deleteSearchAiTwin(r: Realm, id: ObjectId) {
+        r.where(SearchAiModel::class.java).equalTo("id", id).findFirst()?.deleteFromRealm()
+    }
 
     fun getAllSearchAiModel(hasBookmark: Boolean): List<SearchAiModel> {
         realm.executeTransaction { r ->
             val searches = r.where(ConversationBotModel::class.java).equalTo("type", ChatType.SEARCH_AI.value).findAll()
-            val ids = searches.map { it.id }.toSet()
-            r.where(SearchAiModel::class.java).findAll().filter { it.id !in ids }.forEach { it.deleteFromRealm() }
             searches.forEach { c ->
                 val s = r.where(SearchAiModel::class.java).equalTo("id", c.id).findFirst()
                     ?: r.createObject(SearchAiModel::class.java, c.id)

@@ -9,6 +9,7 @@ import com.example.cca.R
 import com.example.cca.manager.AppOpeningManager
 import com.example.cca.manager.AppOpeningState
 import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.DBManager
 import com.example.cca.model.database_model.SearchAiMessageModel
 import com.example.cca.screens.Screens.follow
 import com.example.cca.screens.Screens.open
@@ -80,6 +81,10 @@ class SearchAiTest {
         tap(saved.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rootView))
         val again = follow<SearchAiMainActivity>(bookmarks)
         assertTrue(answer(again, "swallows").content.contains("swallows"))
+
+        // Deleted from the chat history, the search does not come back from its bookmark.
+        DBManager.deleteConversationBotWithOutChatId(DBManager.getAllConversationBots().single { it.title.contains("swallows") })
+        assertTrue(DBManager.getAllConversationBots().none { it.title.contains("swallows") })
     }
 
     private fun screen(hasBookmark: Boolean) = Robolectric.buildActivity(
