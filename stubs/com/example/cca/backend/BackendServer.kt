@@ -89,10 +89,16 @@ class BackendServer @JvmOverloads constructor(
         tokens[token]?.expired = true
     }
 
-    /** Marks the account of a token or e-mail as paid (vip 1, an active entitlement) or unpaid. */
+    /**
+     * Marks the account of a token or e-mail as paid (vip 1, an active entitlement) or unpaid; the
+     * entitlement's period ("normal" or "trial") and renew state ("will_renew" or "canceled") are as given.
+     */
     @Synchronized
-    fun setPaid(tokenOrEmail: String, paid: Boolean = true) {
-        account(tokenOrEmail).vip = paid
+    fun setPaid(tokenOrEmail: String, paid: Boolean = true, period: String = "normal", renewState: String = "will_renew") {
+        val a = account(tokenOrEmail)
+        a.vip = paid
+        a.period = period
+        a.renewState = renewState
     }
 
     /** Sets the point balance of the account of a token or e-mail. */
@@ -196,7 +202,7 @@ class BackendServer @JvmOverloads constructor(
                     "active" to true, "id" to "premium", "source" to "play_store",
                     "started" to (System.currentTimeMillis() / 1000).toInt(),
                     "expires" to (System.currentTimeMillis() / 1000 + 30 * 86400).toInt(),
-                    "product" to obj("product_id" to "premium", "subscription" to obj("current_period_type" to "normal", "renew_state" to "will_renew"))
+                    "product" to obj("product_id" to "premium", "subscription" to obj("current_period_type" to r.account.period, "renew_state" to r.account.renewState))
                 )
             )
         }
@@ -766,6 +772,8 @@ class BackendServer @JvmOverloads constructor(
         var avatar = ""
         var verified = false
         var vip = false
+        var period = "normal"
+        var renewState = "will_renew"
         var points = START_POINTS
         var imageCredit = 0
         var day: LocalDate = LocalDate.now()

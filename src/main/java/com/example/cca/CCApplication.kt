@@ -4,9 +4,12 @@ import android.app.Application
 import android.content.Context
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
+import com.example.cca.manager.DynamicShortcutManager
+import com.example.cca.manager.daily_manager.DailySchedulerManager
 import com.example.cca.manager.qonversion_iap.NWQonversion
 import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
+import androidx.work.Configuration
 import io.realm.Realm
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -26,7 +29,7 @@ var hasApiOpenAppLoaded = false
  * keyed with the setting R.string.signature_key (values/settings.xml). The backend checks the
  * `signature` field the same way.
  */
-class CCApplication : Application() {
+class CCApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -37,7 +40,12 @@ class CCApplication : Application() {
         Realm.init(this)
         DBManager.setUp()
         NWQonversion.createQonversion(this, getString(R.string.qonversion_project_key))
+        DynamicShortcutManager.initializeDefaultShortcuts(this)
+        DailySchedulerManager.startPeriodicTimer(this)
     }
+
+    /** WorkManager's settings when it starts on first use rather than from the startup provider. */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     fun getSignature(message: String): String = hmacSha256(message)
 

@@ -1,6 +1,7 @@
 package com.example.cca
 
 import android.app.Application
+import android.appwidget.AppWidgetManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -21,6 +22,8 @@ import com.example.cca.manager.DBManager
 import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.thirdparty.getString
 import com.example.cca.views.new_chat.NewChatActivity
+import com.example.cca.widget.ChatAiWidgetProvider
+import com.example.cca.widget.WidgetDataManager
 import com.example.cca.views.new_chat.adapter.NewChatAdapter
 import com.example.cca.views.new_chat.select_text.SelectTextActivity
 import com.google.gson.Gson
@@ -79,6 +82,16 @@ class NewChatTest {
         assertTrue(stored.chatId.isNotEmpty())
         // One of the five free messages of the day is used, and the badge says what is left.
         assertEquals("4", chat.binding.viewQuota.findViewById<TextView>(R.id.tvQuotaText).text.toString())
+    }
+
+    @Test
+    fun aSavedChatReachesThePlacedWidget() {
+        val widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ChatAiWidgetProvider::class.java, R.layout.widget_layout_4x2)
+        send(openChat(CHAT_BOT), "Which roses grow in shade?")
+
+        val update = shadowOf(app as Application).broadcastIntents.last { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE }
+        assertEquals(widget, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)!!.single())
+        assertEquals("Which roses grow in shade?", WidgetDataManager.getRecentConversations().first().title)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.cca.manager
 
 import android.util.Log
+import com.example.cca.CCApplication
 import com.example.cca.manager.qonversion_iap.ChataiNWQon
 import com.example.cca.model.network_model.user.User
 import com.example.cca.network.ApiErrorType
@@ -73,6 +74,7 @@ object AppOpeningManager {
 
                 // ⑤ checkStatusSubscription
                 doCheckStatusSubscription(isVip)
+                DynamicShortcutManager.updateShortcutsBasedOnUsage(CCApplication.appContext)
                 Log.d(TAG, "checkStatusSubscription done — state = READY")
 
                 // ⭐ ALL DONE

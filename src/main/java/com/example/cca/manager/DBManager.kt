@@ -3,6 +3,7 @@ package com.example.cca.manager
 import android.text.format.DateUtils
 import android.util.Log
 
+import com.example.cca.CCApplication
 import com.example.cca.R
 import com.example.cca.model.database_model.BotStoreModel
 import com.example.cca.model.database_model.ChatType
@@ -19,6 +20,7 @@ import com.example.cca.model.network_model.ConversationModel
 import com.example.cca.model.network_model.user.DataUserModel
 import com.example.cca.model.network_model.user.User
 import com.example.cca.thirdparty.getString
+import com.example.cca.widget.WidgetDataManager
 
 import io.realm.Case
 import io.realm.FieldAttribute
@@ -607,6 +609,7 @@ object DBManager {
         } else {
             updateExistingConversationBot(existingConversation, cbm, messages)
         }
+        WidgetDataManager.refreshAllWidgets(CCApplication.appContext)
     }
 
     private fun initializeNewConversationBot(

@@ -10,14 +10,11 @@ import com.example.cca.model.network_model.RetrieveEntitlementsModel
 import com.example.cca.model.network_model.SubscriptionEntitlementModel
 import com.example.cca.tools.ToolsTestSupport.context
 import kotlinx.coroutines.runBlocking
-import androidx.startup.InitializationProvider
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -34,12 +31,6 @@ class RemindersTest {
     )
 
     private val notifications get() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-
-    /** What the manifest's startup provider does when the app process starts (Robolectric creates providers on demand). */
-    @Before
-    fun startWorkManager() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.example.cca.androidx-startup")
-    }
 
     @After
     fun unpaid() {

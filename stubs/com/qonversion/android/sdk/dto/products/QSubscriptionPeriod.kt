@@ -2,5 +2,5 @@
 package com.qonversion.android.sdk.dto.products
 
 data class QSubscriptionPeriod(val unitCount: Int, val unit: Unit) {
-    enum class Unit { Week, Month, Year }
+    enum class Unit { Day, Week, Month, Year }
 }

@@ -6,6 +6,7 @@ import android.util.Log
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.LocalNotificationManager
 import com.example.cca.manager.NotificationPlan
+import com.example.cca.model.network_model.ApiStatus
 import com.example.cca.network.repository.NetworkRepository
 
 /**
@@ -89,10 +90,11 @@ class DailyTaskExecutor(
                 try {
                     val entitlementFlow = networkRepository.retrieveEntitlements()
 
-                    // collect suspends until the flow completes; each response is only logged,
-                    // nothing is stored.
+                    // collect suspends until the flow completes; the entitlements of a successful
+                    // response decide the notifications and the next check.
                     entitlementFlow.collect { response ->
                         Log.d(TAG, "📦 Entitlements response: $response")
+                        if (response.status == ApiStatus.SUCCESS) subscriptionHandler.processSubscriptionData(response.data)
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "❌ Failed to fetch entitlements", e)

@@ -33,6 +33,10 @@ class DailyTaskWorker(
                     taskExecutor.executeQonversionCheck()
                     Result.success()
                 }
+                "periodic_timer" -> {
+                    taskExecutor.executePeriodicTask()
+                    Result.success()
+                }
                 else -> {
                     // Thrown inside the try, so it is caught below and turned into a retry.
                     throw IllegalArgumentException("Unknown task type: $taskType")
