@@ -65,6 +65,8 @@ class AppServicesTest {
         Screens.idle()
         assertFalse(paywall.isFinishing)
         assertFalse(AppPreferences.isPurchased)
+        Screens.tap(paywall.findViewById(R.id.btnBack))
+        assertTrue(paywall.isFinishing)
     }
 
     @Test
