@@ -93,6 +93,16 @@ fun getString(resId: Int):String{
     return CCApplication.appInstance.getString(resId)
 }
 
+@JvmName("getStringOfId")
+fun Int.getString(): String = getString(this)
+
+/**
+ * Loads [url] into this view through the app's GlideManager, with corners rounded by [radius] px.
+ */
+fun android.widget.ImageView.loadImage(url: String, radius: Int = 0) {
+    com.example.cca.manager.GlideManager.getInstance().loadImage(context, this, url, radius = radius)
+}
+
 fun getDrawable(resId: Int):Drawable?{
     return ResourcesCompat.getDrawable(CCApplication.appInstance.resources,resId,null)
 }
@@ -590,10 +600,7 @@ fun Activity.openLinkFromUrl(url: String) {
     }
 }
 
-// Call forms of the older screens: a resource id's string or colour, a dp size in pixels, a list image.
-@JvmName("stringOf")
-fun Int.getString(): String = getString(this)
-
+// Call forms of the older screens: a resource id's colour, a dp size in pixels, a list image.
 @JvmName("colorOf")
 fun Int.getColor(): Int = getColor(this)
 

@@ -177,8 +177,8 @@ class SearchAiMainViewModel: BaseViewModel() {
 
     /** A watched reward ad adds the bonus points on the server; the upgrade rows then go. */
     fun addPointBonus(callback: () -> Unit) {
-        NetworkModule.system.addPoint(viewModelScope, NWAdsShared.point_bonus, onSuccess = { point ->
-            val newPoint = point.totalPoints
+        NetworkModule.system.addPoint(viewModelScope, NWAdsShared.point_bonus, onSuccess = { users ->
+            val newPoint = users.firstOrNull()?.point?.toLong() ?: User.point
             // Upgrade rows (type 4) are removed from memory and from the database once bonus
             // points are granted.
             val deleteItem = listSearchAiMessages.filter { it.type == 4 }
