@@ -1,6 +1,5 @@
 package com.example.cca.views.search_ai
 
-import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,7 +14,6 @@ import android.widget.Toast
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.browser.customtabs.CustomTabsIntent
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,7 +27,6 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.ChatRating
-import com.example.cca.manager.DialogManager
 import com.example.cca.manager.SourceShowIAP
 import com.example.cca.manager.TextToSpeechManager
 import com.example.cca.manager.speech_manager.onResultsReady
@@ -41,7 +38,6 @@ import com.example.cca.thirdparty.input_view.contract.InputListener
 import com.example.cca.thirdparty.spToPx
 import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.example.cca.thirdparty.nwads.ads.AdsRewardInterface
-import com.example.cca.thirdparty.nwads.ads.NWRewardAds
 import com.example.cca.thirdparty.nwads.ads.RewardStatus
 import com.example.cca.views.new_chat.select_text.SelectTextActivity
 import com.example.cca.views.search_ai.preview_image.PreviewImageSearchAIActivity
@@ -131,10 +127,9 @@ class SearchAiMainActivity : RootActivity() {
             if (!viewModel.hasRequestSearchAi) {
                 navigationManager.finishSlideLeft()
             } else {
-                DialogManager.getInstance().showConfirmBackDialog(this, onConfirm = {
+                showConfirmBack {
                     viewModel.cancelJob()
-                    navigationManager.finishSlideLeft()
-                }, onCancel = {})
+                }
             }
         }
 
@@ -265,7 +260,7 @@ class SearchAiMainActivity : RootActivity() {
     private fun handleFocusTextInput() {
         // Focusing or tapping the input stops a running recognition, so typing and dictation do
         // not both write to the field.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (checkPermissionAudio()) {
             if (speechRecognizerManager?.ismIsListening() == true) {
                 speechRecognizerManager?.stopListening(false)
             }
@@ -274,19 +269,25 @@ class SearchAiMainActivity : RootActivity() {
 
     private fun handleSpeechToText() {
         hideKeyboard()
-        // A permission already held answers at once; otherwise the system asks first.
-        permissionManager.requestAudioPermission {
-            if (it) {
-                // The recognizer is built lazily, the first time it is needed after permission is
-                // held.
-                if (speechRecognizerManager == null) {
+        if (checkPermissionAudio()) {
+            // The recognizer is built lazily, the first time it is needed after permission is
+            // held.
+            if (speechRecognizerManager == null) {
+                setupSpeechRecognition()
+            }
+            speechRecognizerManager?.clickSpeechRecognition(false)
+        } else {
+            permissionManager.requestAudioPermission {
+                if (it) {
+                    // This path runs only after permission is newly granted, so the recognizer is
+                    // always set up here before it is used.
                     setupSpeechRecognition()
+                    speechRecognizerManager?.clickSpeechRecognition(false)
+                } else {
+                    val title = getString(R.string.record_audio)
+                    val content = getString(R.string.permission_audio_denied)
+                    popupDeniedPermission(title = title, content = content)
                 }
-                speechRecognizerManager?.clickSpeechRecognition(false)
-            } else {
-                val title = getString(R.string.record_audio)
-                val content = getString(R.string.permission_audio_denied)
-                DialogManager.getInstance().showDialog(this, title = title, message = content)
             }
         }
     }
@@ -483,7 +484,7 @@ class SearchAiMainActivity : RootActivity() {
         // loads.
         if (NWAdsShared.isRewardLoading) return
         showLoading(getString(R.string.loading_ads))
-        NWRewardAds(this).loadReward(CCARemoteConfig.adsId.message_reward?.id.orEmpty(), object : AdsRewardInterface {
+        adsManager?.loadReward(id = CCARemoteConfig.adsId.message_reward, object : AdsRewardInterface {
             override fun onShowFinish(status: RewardStatus) {
                 when (status) {
                     RewardStatus.EARNED -> {

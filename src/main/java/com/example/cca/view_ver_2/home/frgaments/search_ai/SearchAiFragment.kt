@@ -1,8 +1,6 @@
 package com.example.cca.view_ver_2.home.frgaments.search_ai
 
-import android.Manifest
 import android.annotation.SuppressLint
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -31,7 +29,6 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.SourceShowIAP
-import com.example.cca.manager.DialogManager
 import com.example.cca.manager.speech_manager.onResultsReady
 import com.example.cca.views.home.HomeNewActivity
 
@@ -173,7 +170,7 @@ class SearchAiFragment : BaseFragment() {
     private fun handleFocusTextInput() {
         val activity = requireActivity() as HomeNewActivity
 
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (activity.checkPermissionAudio()) {
             if (activity.speechRecognizerManager?.ismIsListening() == true) {
                 activity.speechRecognizerManager?.stopListening(false)
             }
@@ -184,20 +181,25 @@ class SearchAiFragment : BaseFragment() {
         hideKeyboard()
         val activity = requireActivity() as HomeNewActivity
 
-        // A permission already held answers at once; otherwise the system asks first.
-        activity.permissionManager.requestAudioPermission {
-            if (it) {
-                // The recognizer manager is created lazily, on the first voice tap after
-                // permission has been granted.
-                if (activity.speechRecognizerManager == null) setupSpeechRecognition()
+        if (activity.checkPermissionAudio()) {
+            // The recognizer manager is created lazily, on the first voice tap after permission
+            // has been granted.
+            if (activity.speechRecognizerManager == null) setupSpeechRecognition()
 
-                activity.speechRecognizerManager?.clickSpeechRecognition(false)
-            } else {
-                DialogManager.getInstance().showDialog(
-                    activity,
-                    title = activity.getString(R.string.record_audio),
-                    message = activity.getString(R.string.permission_audio_denied)
-                )
+            activity.speechRecognizerManager?.clickSpeechRecognition(false)
+        } else {
+            activity.permissionManager.requestAudioPermission {
+                if (it) {
+                    // After a fresh grant, the recognizer is always set up again before listening
+                    // starts.
+                    setupSpeechRecognition()
+                    activity.speechRecognizerManager?.clickSpeechRecognition(false)
+                } else {
+                    activity.popupDeniedPermission(
+                        title = activity.getString(R.string.record_audio),
+                        content = activity.getString(R.string.permission_audio_denied)
+                    )
+                }
             }
         }
     }
