@@ -89,10 +89,16 @@ class BackendServer @JvmOverloads constructor(
         tokens[token]?.expired = true
     }
 
-    /** Marks the account of a token or e-mail as paid (vip 1, an active entitlement) or unpaid. */
+    /**
+     * Marks the account of a token or e-mail as paid (vip 1, an active entitlement) or unpaid; the
+     * entitlement's period ("normal" or "trial") and renew state ("will_renew" or "canceled") are as given.
+     */
     @Synchronized
-    fun setPaid(tokenOrEmail: String, paid: Boolean = true) {
-        account(tokenOrEmail).vip = paid
+    fun setPaid(tokenOrEmail: String, paid: Boolean = true, period: String = "normal", renewState: String = "will_renew") {
+        val a = account(tokenOrEmail)
+        a.vip = paid
+        a.period = period
+        a.renewState = renewState
     }
 
     /** Sets the point balance of the account of a token or e-mail. */
@@ -196,7 +202,7 @@ class BackendServer @JvmOverloads constructor(
                     "active" to true, "id" to "premium", "source" to "play_store",
                     "started" to (System.currentTimeMillis() / 1000).toInt(),
                     "expires" to (System.currentTimeMillis() / 1000 + 30 * 86400).toInt(),
-                    "product" to obj("product_id" to "premium", "subscription" to obj("current_period_type" to "normal", "renew_state" to "will_renew"))
+                    "product" to obj("product_id" to "premium", "subscription" to obj("current_period_type" to r.account.period, "renew_state" to r.account.renewState))
                 )
             )
         }
@@ -328,6 +334,7 @@ class BackendServer @JvmOverloads constructor(
             if (message.isBlank()) fail(422, "message_required", "There is no text to read.")
             Reply(200, "audio/wav", wav(message))
         }
+        on("GET", "/search/{term}", Auth.NONE) { _, p -> Reply(200, "text/html", searchPage(p[0], iconUrl(p[0])).toByteArray()) }
         on("GET", "/files/{name}", Auth.NONE) { _, p ->
             val seed = p[0].removeSuffix(".png")
             if (seed.startsWith("icon-")) Reply(200, "image/png", png(seed, 128))
@@ -366,6 +373,8 @@ class BackendServer @JvmOverloads constructor(
         var revised: String? = null
         val mixed = ArrayList<JsonObject>()
         var related = emptyList<String>()
+        var sources = emptyList<String>()
+        var images = emptyList<String>()
         when {
             type == "chat-image" -> {
                 val parts = sentences(prompt).ifEmpty { listOf(prompt) }.take(4)
@@ -385,6 +394,8 @@ class BackendServer @JvmOverloads constructor(
             else -> {
                 content = compose(bot, prompt, uploads, tool, earlier)
                 if (type == "search_ai" || tool == "search_web") related = keywords(prompt).map { "What else is there to know about $it?" }
+                if (type == "search_ai") sources = searchSources(baseUrl, keywords(prompt))
+                if (type == "search_ai") images = keywords(prompt).take(2).map { store("image/png", png("search $it", 256), "$it.png") }
             }
         }
         if (c.title.isEmpty()) c.title = prompt.trim().take(40).ifEmpty { uploads.firstOrNull()?.name ?: bot.str("name") }
@@ -396,7 +407,7 @@ class BackendServer @JvmOverloads constructor(
         if (r.field("stream") != "true") {
             return obj(
                 "role" to "assistant", "content" to (revised ?: content), "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
-                "sources" to emptyList<String>(), "related" to related, "images" to emptyList<String>(), "url_image" to "",
+                "sources" to sources, "related" to related, "images" to images, "url_image" to "",
                 "created_chat" to created, "model_data" to modelData, "quota" to quota(a)
             )
         }
@@ -769,6 +780,8 @@ class BackendServer @JvmOverloads constructor(
         var avatar = ""
         var verified = false
         var vip = false
+        var period = "normal"
+        var renewState = "will_renew"
         var points = START_POINTS
         var imageCredit = 0
         var day: LocalDate = LocalDate.now()

@@ -32,6 +32,7 @@ import android.view.WindowMetrics
 import android.view.animation.AnimationUtils
 import android.webkit.MimeTypeMap
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DimenRes
@@ -39,6 +40,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.example.cca.CCApplication
 import com.example.cca.R
+import com.example.cca.manager.GlideManager
 import com.example.cca.manager.ChatAnalytics
 import com.google.gson.Gson
 import java.io.File
@@ -89,6 +91,16 @@ fun detectSessionOfDay(): String {
 
 fun getString(resId: Int):String{
     return CCApplication.appInstance.getString(resId)
+}
+
+@JvmName("getStringOfId")
+fun Int.getString(): String = getString(this)
+
+/**
+ * Loads [url] into this view through the app's GlideManager, with corners rounded by [radius] px.
+ */
+fun android.widget.ImageView.loadImage(url: String, radius: Int = 0) {
+    com.example.cca.manager.GlideManager.getInstance().loadImage(context, this, url, radius = radius)
 }
 
 fun getDrawable(resId: Int):Drawable?{
@@ -586,4 +598,15 @@ fun Activity.openLinkFromUrl(url: String) {
     } catch (e: ActivityNotFoundException) {
         Log.e("IntroNewActivity", "Cannot open Terms of Use: ${e.message}")
     }
+}
+
+// Call forms of the older screens: a resource id's colour, a dp size in pixels, a list image.
+@JvmName("colorOf")
+fun Int.getColor(): Int = getColor(this)
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+fun Context.loadImageInRecycler(imageView: ImageView, path: String?) {
+    GlideManager.getInstance().loadImage(this, imageView, path)
 }
