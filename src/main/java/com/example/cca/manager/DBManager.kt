@@ -3,6 +3,7 @@ package com.example.cca.manager
 import android.text.format.DateUtils
 import android.util.Log
 
+import com.example.cca.CCApplication
 import com.example.cca.R
 import com.example.cca.model.database_model.BotStoreModel
 import com.example.cca.model.database_model.ChatType
@@ -19,6 +20,7 @@ import com.example.cca.model.network_model.ConversationModel
 import com.example.cca.model.network_model.user.DataUserModel
 import com.example.cca.model.network_model.user.User
 import com.example.cca.thirdparty.getString
+import com.example.cca.widget.WidgetDataManager
 
 import io.realm.Case
 import io.realm.FieldAttribute
@@ -607,6 +609,7 @@ object DBManager {
         } else {
             updateExistingConversationBot(existingConversation, cbm, messages)
         }
+        WidgetDataManager.refreshAllWidgets(CCApplication.appContext)
     }
 
     private fun initializeNewConversationBot(
@@ -868,6 +871,7 @@ object DBManager {
         realmInstance.executeTransaction { transactionRealm ->
             results.forEach { conversation ->
                 if (conversation.deleteDay?.isNotEmpty() == true) {
+                    deleteSearchAiTwin(transactionRealm, conversation.id)
                     conversation.deleteFromRealm()
                 }
             }
@@ -1040,6 +1044,7 @@ object DBManager {
                 .findFirst()
 
             if (conversationBot != null) {
+                deleteSearchAiTwin(transactionRealm, conversationBot.id)
                 conversationBot.deleteFromRealm()
                 isDeleteSuccess = true
             } else {
@@ -1058,6 +1063,7 @@ object DBManager {
                 .findFirst()
 
             if (conversationBot != null) {
+                deleteSearchAiTwin(transactionRealm, conversationBot.id)
                 conversationBot.deleteFromRealm()
                 isDeleteSuccess = true
             } else {
@@ -1077,6 +1083,7 @@ object DBManager {
                         .where(ConversationBotModel::class.java)
                         .findAll()
 
+                transactionRealm.where(SearchAiModel::class.java).findAll().deleteAllFromRealm()
                 isDeleteSuccess = allConversations.deleteAllFromRealm()
             }
         }
@@ -1635,6 +1642,66 @@ object DBManager {
         realm.executeTransaction {
             // Removes every credit record.
             it.delete(CreditsModel::class.java)
+        }
+    }
+
+    // ==================== Search-with-AI history and bookmarks ====================
+    // A search is kept as a ConversationBotModel of type search_ai; its SearchAiModel twin (same
+    // id) holds what the history and bookmark lists add: the bookmark and the history's delete
+    // flag. As getAllConversationBots rebuilds a conversation from a SearchAiModel, deleting a
+    // conversation deletes its SearchAiModel too.
+
+    private fun deleteSearchAiTwin(r: Realm, id: ObjectId) {
+        r.where(SearchAiModel::class.java).equalTo("id", id).findFirst()?.deleteFromRealm()
+    }
+
+    fun getAllSearchAiModel(hasBookmark: Boolean): List<SearchAiModel> {
+        realm.executeTransaction { r ->
+            val searches = r.where(ConversationBotModel::class.java).equalTo("type", ChatType.SEARCH_AI.value).findAll()
+            searches.forEach { c ->
+                val s = r.where(SearchAiModel::class.java).equalTo("id", c.id).findFirst()
+                    ?: r.createObject(SearchAiModel::class.java, c.id)
+                s.chatId = c.chatId
+                s.title = c.title
+                s.subTitle = c.subTitle
+                s.createDay = c.createDay
+                s.updatedDay = c.updatedDay
+                s.name = c.name
+                s.type = c.type
+                s.botId = c.botId
+                s.point = c.point
+                s.service = c.service
+                s.model = c.model
+            }
+        }
+        val query = realm.where(SearchAiModel::class.java)
+        val filtered = if (hasBookmark) query.equalTo("hasBookmark", true) else query.equalTo("isDeleteInAllScreen", false)
+        return filtered.sort("updatedDay", Sort.DESCENDING).findAll()
+    }
+
+    fun updateBookmarkInSearchAiModel(id: ObjectId) {
+        realm.executeTransaction { r ->
+            r.where(SearchAiModel::class.java).equalTo("id", id).findFirst()?.let { it.hasBookmark = !it.hasBookmark }
+        }
+    }
+
+    /** Screen 1 (bookmarks) removes the bookmark, screen 0 (history) hides the search there. */
+    fun deleteItemSearchAiModel(id: ObjectId, screen: Int): Boolean {
+        var isDelete = false
+        realm.executeTransaction { r ->
+            r.where(SearchAiModel::class.java).equalTo("id", id).findFirst()?.let {
+                if (screen == 1) it.hasBookmark = false else it.isDeleteInAllScreen = true
+                isDelete = true
+            }
+        }
+        return isDelete
+    }
+
+    fun deleteAllSearchAiModel(screen: Int) {
+        realm.executeTransaction { r ->
+            r.where(SearchAiModel::class.java).findAll().forEach {
+                if (screen == 1) it.hasBookmark = false else it.isDeleteInAllScreen = true
+            }
         }
     }
 }
