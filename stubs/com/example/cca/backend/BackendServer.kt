@@ -91,10 +91,16 @@ class BackendServer @JvmOverloads constructor(
         tokens[token]?.expired = true
     }
 
-    /** Marks the account of a token or e-mail as paid (vip 1, an active entitlement) or unpaid. */
+    /**
+     * Marks the account of a token or e-mail as paid (vip 1, an active entitlement) or unpaid; the
+     * entitlement's period ("normal" or "trial") and renew state ("will_renew" or "canceled") are as given.
+     */
     @Synchronized
-    fun setPaid(tokenOrEmail: String, paid: Boolean = true) {
-        account(tokenOrEmail).vip = paid
+    fun setPaid(tokenOrEmail: String, paid: Boolean = true, period: String = "normal", renewState: String = "will_renew") {
+        val a = account(tokenOrEmail)
+        a.vip = paid
+        a.period = period
+        a.renewState = renewState
     }
 
     /** Sets the point balance of the account of a token or e-mail. */
@@ -102,6 +108,10 @@ class BackendServer @JvmOverloads constructor(
     fun setPoints(tokenOrEmail: String, points: Long) {
         account(tokenOrEmail).points = points
     }
+
+    /** Whether [token] is a live session token (the voice stand-in's check). */
+    @Synchronized
+    internal fun signedIn(token: String) = tokens[token]?.expired == false
 
     private fun account(tokenOrEmail: String): Account =
         tokens[tokenOrEmail]?.account ?: accounts.first { it.email == tokenOrEmail.lowercase() }
@@ -198,7 +208,7 @@ class BackendServer @JvmOverloads constructor(
                     "active" to true, "id" to "premium", "source" to "play_store",
                     "started" to (System.currentTimeMillis() / 1000).toInt(),
                     "expires" to (System.currentTimeMillis() / 1000 + 30 * 86400).toInt(),
-                    "product" to obj("product_id" to "premium", "subscription" to obj("current_period_type" to "normal", "renew_state" to "will_renew"))
+                    "product" to obj("product_id" to "premium", "subscription" to obj("current_period_type" to r.account.period, "renew_state" to r.account.renewState))
                 )
             )
         }
@@ -330,6 +340,7 @@ class BackendServer @JvmOverloads constructor(
             if (message.isBlank()) fail(422, "message_required", "There is no text to read.")
             Reply(200, "audio/wav", wav(message))
         }
+        on("GET", "/search/{term}", Auth.NONE) { _, p -> Reply(200, "text/html", searchPage(p[0], iconUrl(p[0])).toByteArray()) }
         on("GET", "/files/{name}", Auth.NONE) { _, p ->
             val seed = p[0].removeSuffix(".png")
             if (seed.startsWith("icon-")) Reply(200, "image/png", png(seed, 128))
@@ -368,6 +379,8 @@ class BackendServer @JvmOverloads constructor(
         var revised: String? = null
         val mixed = ArrayList<JsonObject>()
         var related = emptyList<String>()
+        var sources = emptyList<String>()
+        var images = emptyList<String>()
         when {
             type == "chat-image" -> {
                 val parts = sentences(prompt).ifEmpty { listOf(prompt) }.take(4)
@@ -376,14 +389,19 @@ class BackendServer @JvmOverloads constructor(
             }
             image -> {
                 val shapes = shapes(prompt)
-                revised = "${prompt.trim()} — ${PALETTES[Math.floorMod(prompt.hashCode(), PALETTES.size)]} tones, $shapes shapes, 512×512" +
+                // The maker screens send their picks beside the prompt (a logo's prompt is the brand name).
+                val picks = listOf("tattoo_style", "tattoo_palette", "tattoo_position", "logo_color").filter { r.field(it).isNotEmpty() }
+                    .joinToString(", ") { "${it.substringAfter('_')} ${r.field(it)}" }.let { if (it.isEmpty()) "" else " ($it)" }
+                revised = "${prompt.replace(Regex("<[^>]+>"), "").trim()}$picks — ${PALETTES[Math.floorMod(prompt.hashCode(), PALETTES.size)]} tones, $shapes shapes, 512×512" +
                     (r.files.firstOrNull { it.field == "mask" }?.let { ", edited inside the ${imageSize(it.bytes) ?: "given"} mask" } ?: "")
-                content = store("image/png", png(prompt + uploads.joinToString { hex(it.bytes) }, 512), "image.png")
+                content = store("image/png", png(prompt + picks + uploads.joinToString { hex(it.bytes) }, 512), "image.png")
                 mixed.add(obj("text" to revised, "url" to content))
             }
             else -> {
                 content = compose(bot, prompt, uploads, tool, earlier)
                 if (type == "search_ai" || tool == "search_web") related = keywords(prompt).map { "What else is there to know about $it?" }
+                if (type == "search_ai") sources = searchSources(baseUrl, keywords(prompt))
+                if (type == "search_ai") images = keywords(prompt).take(2).map { store("image/png", png("search $it", 256), "$it.png") }
             }
         }
         if (c.title.isEmpty()) c.title = prompt.trim().take(40).ifEmpty { uploads.firstOrNull()?.name ?: bot.str("name") }
@@ -394,8 +412,8 @@ class BackendServer @JvmOverloads constructor(
 
         if (r.field("stream") != "true") {
             return obj(
-                "role" to "assistant", "content" to content, "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
-                "sources" to emptyList<String>(), "related" to related, "images" to emptyList<String>(), "url_image" to "",
+                "role" to "assistant", "content" to (revised ?: content), "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
+                "sources" to sources, "related" to related, "images" to images, "url_image" to "",
                 "created_chat" to created, "model_data" to modelData, "quota" to quota(a)
             )
         }
@@ -649,7 +667,7 @@ class BackendServer @JvmOverloads constructor(
     }
 
     /** Speech stand-in: a 16 kHz mono WAV, 60 ms of tone per character (pitch from the character). */
-    private fun wav(text: String): ByteArray {
+    internal fun wav(text: String): ByteArray {
         val rate = 16000
         val perChar = rate * 60 / 1000
         val chars = text.trim().take(1000)
@@ -768,6 +786,8 @@ class BackendServer @JvmOverloads constructor(
         var avatar = ""
         var verified = false
         var vip = false
+        var period = "normal"
+        var renewState = "will_renew"
         var points = START_POINTS
         var imageCredit = 0
         var day: LocalDate = LocalDate.now()
@@ -885,14 +905,16 @@ class BackendServer @JvmOverloads constructor(
             System.setProperty("cca.api.endpoint", it.baseUrl)
             System.setProperty("cca.photo.endpoint", it.baseUrl)
             LegacyKeys.publish(signatureKey)
+            System.setProperty("cca.voice.endpoint", VoiceServer(it).url)
         }
 
-        /** Runs the server: arguments port (default 8080) and signature key (default: signature_key of src/main/res/values/settings.xml). */
+        /** Runs the server: arguments port (default 8080; the voice service takes the next) and signature key (default: signature_key of src/main/res/values/settings.xml). */
         @JvmStatic
         fun main(args: Array<String>) {
             val key = args.getOrNull(1) ?: Regex("name=\"signature_key\"[^>]*>([^<]*)<").find(File("src/main/res/values/settings.xml").readText())!!.groupValues[1]
             val server = BackendServer(key, args.getOrNull(0)?.toInt() ?: 8080)
             println("[backend] listening on ${server.baseUrl}")
+            println("[backend] voice on ${VoiceServer(server, (args.getOrNull(0)?.toInt() ?: 8080) + 1).url}")
             Thread.currentThread().join()
         }
     }

@@ -53,6 +53,22 @@ object Config {
         offerPaywall = value
     }
 
+    /**
+     * The plans of the first-generation and older paywalls (weekly, yearly, lifetime, in that order; the
+     * ids the first-generation paywalls compare), and those of the older paywall's offer pop-ups.
+     */
+    val products: ArrayList<NWProduct> = arrayListOf(
+        NWProduct("newway.open.chatgpt.ai.chat.bot.weekly1", "subs"),
+        NWProduct("newway.open.chatgpt.ai.chat.bot.yearly", "subs"),
+        NWProduct("newway.open.chatgpt.ai.chat.bot.lifetime1", "inapp")
+    )
+
+    val saleProducts: ArrayList<NWProduct> = arrayListOf(
+        NWProduct("weekly_premium_sale", "subs"),
+        NWProduct("yearly_premium_discount", "subs"),
+        NWProduct("yearly_premium_offer", "subs")
+    )
+
     /** Speech languages: every locale with a country, by language tag. */
     @get:JvmName("dataValue")
     val data: ArrayList<LanguageModelNew> by lazy {
@@ -87,19 +103,6 @@ object Config {
     }
 
     // First-generation screens: the store's products, the voice languages, the chat switches.
-    // The ids the first-generation paywalls compare: weekly, yearly and lifetime plans, in that
-    // order; the sale products are the older price mode's weekly and monthly plans.
-    val products: ArrayList<NWProduct> = arrayListOf(
-        NWProduct("newway.open.chatgpt.ai.chat.bot.weekly1", "subs"),
-        NWProduct("newway.open.chatgpt.ai.chat.bot.yearly", "subs"),
-        NWProduct("newway.open.chatgpt.ai.chat.bot.lifetime1", "inapp")
-    )
-
-    val saleProducts: ArrayList<NWProduct> = arrayListOf(
-        NWProduct("newway.open.chatgpt.ai.chat.bot.weekly", "subs"),
-        NWProduct("newway.open.chatgpt.ai.chat.bot.monthly", "subs")
-    )
-
     val allProducts: ArrayList<NWProduct>
         get() = ArrayList(products + saleProducts)
 
