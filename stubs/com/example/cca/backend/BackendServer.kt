@@ -893,19 +893,24 @@ class BackendServer @JvmOverloads constructor(
         private fun s(n: Int) = if (n == 1) "" else "s"
 
         private var shared: BackendServer? = null
+        private var sharedVoice = ""
 
         /**
-         * The server of this class loader, started on first use, with the system property cca.api.endpoint
-         * (read by Config.endPointApi()) pointing the app at it.
+         * The server of this class loader, started on first use, with the system properties cca.api.endpoint
+         * (read by Config.endPointApi()), cca.photo.endpoint and cca.voice.endpoint pointing the app at it and
+         * its voice service. The properties are the process's, and each Robolectric sandbox (class loader)
+         * has a server of its own, so every call points them back at this one.
          */
         @JvmStatic
         @Synchronized
-        fun shared(signatureKey: String): BackendServer = shared ?: BackendServer(signatureKey).also {
+        fun shared(signatureKey: String): BackendServer = (shared ?: BackendServer(signatureKey).also {
             shared = it
+            LegacyKeys.publish(signatureKey)
+            sharedVoice = VoiceServer(it).url
+        }).also {
             System.setProperty("cca.api.endpoint", it.baseUrl)
             System.setProperty("cca.photo.endpoint", it.baseUrl)
-            LegacyKeys.publish(signatureKey)
-            System.setProperty("cca.voice.endpoint", VoiceServer(it).url)
+            System.setProperty("cca.voice.endpoint", sharedVoice)
         }
 
         /** Runs the server: arguments port (default 8080; the voice service takes the next) and signature key (default: signature_key of src/main/res/values/settings.xml). */

@@ -67,8 +67,7 @@ class LegacyScreensTest {
 
     @Before
     fun setUp() {
-        // Each sandbox has a backend stand-in of its own; the first-generation client (FTApi) reads the setting per call.
-        System.setProperty("cca.api.endpoint", server.baseUrl)
+        server
         val manager = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
