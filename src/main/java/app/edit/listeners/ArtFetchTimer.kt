@@ -1,11 +1,10 @@
 package app.edit.listeners
 
-import app.home.ui.RetrofitCallback
 import com.example.cca.manager.CountDownTimerExt
 import com.example.cca.views.Home.MoreFeature.Edit.EditActivity
 import com.example.photoapp.model.Art
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.perf.ktx.performance
+import com.google.firebase.Firebase
+import com.google.firebase.perf.performance
 import com.google.firebase.perf.metrics.Trace
 
 /**
@@ -32,7 +31,7 @@ class ArtFetchTimer(
             // callback gets it along with the view model.
             val trace: Trace = Firebase.performance.newTrace("api/art/$id/fetch")
             trace.start()
-            viewModel.api.fetchArt(id).enqueue(RetrofitCallback(trace, viewModel, 1))
+            viewModel.photoApi.fetchArt(id).enqueue(ArtCallback(trace, viewModel))
         }
     }
 }

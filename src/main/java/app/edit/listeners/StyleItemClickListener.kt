@@ -13,7 +13,7 @@ class StyleItemClickListener(val activity: EditActivity, val items: Array<String
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // style_suggest is a string resource id. Its format needs one %s slot, which the chosen
         // item fills.
-        activity.viewModel.moreFeatureModel.style =
-            String.format(activity.getString(activity.viewModel.moreFeatureModel.style_suggest), items[position])
+        activity.viewModel.moreFeature.style =
+            String.format(activity.getString(activity.viewModel.moreFeature.style_suggest), items[position])
     }
 }

@@ -16,15 +16,15 @@ internal class PhotoLoadListener(
     private val activity: ResultActivity,
 ) : RequestListener<Drawable> {
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // Sends the same event name as ImageLoadAnalyticsListener, so both loads count together.
         ChatAnalytics.send("prompt_image_load_success")
-        activity.viewModel.loading.value = false
+        activity.viewModel.isLoading.value = false
         // Returning false lets Glide still set the drawable on the target.
         return false
     }
@@ -32,7 +32,7 @@ internal class PhotoLoadListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // A failed load leaves loading true and sends no event.

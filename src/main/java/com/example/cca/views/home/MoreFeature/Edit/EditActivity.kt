@@ -164,6 +164,10 @@ class EditActivity : RootActivity() {
         return sentence.split(" ").size
     }
 
+    companion object {
+        fun sendRequest(activity: EditActivity) = activity.handlerGenerate()
+    }
+
     private fun handlerGenerate() {
         viewModel.generateAction {
             Toast.makeText(this, getString(R.string.content_network), Toast.LENGTH_SHORT).show()

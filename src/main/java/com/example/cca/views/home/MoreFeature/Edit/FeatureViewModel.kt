@@ -40,7 +40,7 @@ import retrofit2.Response
 class FeatureViewModel: BaseViewModel() {
 
     private var _totalTokens = 0
-    private var artLiveData: MutableLiveData<Art>? = null
+    internal var artLiveData: MutableLiveData<Art>? = null
     private var makeAConversation: MakeAConversation? = null
 
     var moreFeature = MoreFeatureModel(
@@ -52,7 +52,7 @@ class FeatureViewModel: BaseViewModel() {
     )
     var contentList =  MutableLiveData<List<TalkModel>>()
     private var conversationModel = ConversationModel()
-    private val photoApi = PhotoNetwork.invoke()
+    internal val photoApi = PhotoNetwork.invoke()
     val TAG = javaClass.name
     private val listMessages = arrayListOf<Messages>()
 
