@@ -1,5 +1,6 @@
 package app.listener
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -8,10 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.example.cca.model.V2.ConversationModel
-import com.google.android.exoplayer2.z0_2
 import com.example.cca.R
-import app.ui.binding.TabBinding
-import app.util.handlerClick
+import com.example.cca.common.safeSetOnClickListener
+import com.example.cca.databinding.ItemConversationBinding
 
 class ConversationAdapter(
     val listener: MoreFeatureListener
@@ -27,7 +27,7 @@ class ConversationAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view: View = z0_2.g(parent, R.layout.item_conversation, parent, false)
+        val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_conversation, parent, false)
         // missingId always holds the id being looked up, so the exception names the first view not
         // found.
         var missingId = R.id.btnMore
@@ -40,7 +40,7 @@ class ConversationAdapter(
                 val lblTitle = ViewBindings.findChildViewById<TextView>(view, R.id.lblTitle)
                 if (lblTitle != null) {
                     // The views are looked up in order: btnMore, then lblSubTitle, then lblTitle.
-                    val binding = TabBinding(view as ConstraintLayout, btnMore, lblSubTitle, lblTitle, 4)
+                    val binding = ItemConversationBinding.bind(view)
                     return ConversationViewHolder(binding)
                 }
             }
@@ -56,8 +56,8 @@ class ConversationAdapter(
             (lblTitle as TextView).text = conversation.title
             (lblSubTitle as TextView).text = conversation.subTitle
             // New handlers are built on every bind and capture this position's conversation.
-            root.handlerClick(ConversationItemHandler(conversation, listener = listener))
-            (btnMore as ImageButton).handlerClick(ConversationMenuAction(listener, conversation, holder))
+            root.safeSetOnClickListener(ConversationItemHandler(conversation, listener = listener))
+            (btnMore as ImageButton).safeSetOnClickListener(ConversationMenuAction(listener, conversation, holder))
         }
     }
 }
