@@ -2,9 +2,9 @@ package app.home.ui
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemBinding
+import com.example.cca.databinding.TopicItemBinding
 
 class BindingViewHolder(
-    val binding: ItemBinding,
+    val binding: TopicItemBinding,
     val parent: ViewGroup
 ) : RecyclerView.ViewHolder(binding.root)

@@ -20,7 +20,7 @@ class ChatCompletionHandler(
 ) {
     fun handle() {
         // Cancels the view model's request job before the result is applied.
-        viewModel.requestJob().cancel(null)
+        viewModel.job.cancel(null)
 
         completionsRef.element?.let { completions ->
             if (!viewModel.conversation.isValid()) {

@@ -1,9 +1,9 @@
 package app.home.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemHeaderMoreFeatureBinding
+import com.example.cca.databinding.ItemChatLoadingBinding
 
 /**
  * Holds the binding without keeping it, because nothing is bound later.
  */
-class ChatFooterViewHolder constructor(binding: ItemHeaderMoreFeatureBinding) :RecyclerView.ViewHolder(binding.root)
+class ChatFooterViewHolder constructor(binding: ItemChatLoadingBinding) :RecyclerView.ViewHolder(binding.root)

@@ -1,9 +1,9 @@
 package app.home.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.TabBinding
+import com.example.cca.databinding.ItemChatRatingBinding
 
 /**
  * Plain holder; the adapter fills the bound views.
  */
-class ChatItemViewHolder constructor(val binding: TabBinding) : RecyclerView.ViewHolder(binding.root)
+class ChatItemViewHolder constructor(val binding: ItemChatRatingBinding) : RecyclerView.ViewHolder(binding.root)

@@ -12,7 +12,7 @@ class TalkLongClickListener(
         // In-app purchase rows get no chat menu, but the press is still consumed.
         if (!item.isIAP) {
             val content = item.content
-            val view = holder.binding.rootLayout
+            val view = holder.binding.root
             (listener as HomeActivityCallback)
                 .showChatMenu(content, view)
         }

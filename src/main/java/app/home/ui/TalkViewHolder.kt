@@ -1,11 +1,11 @@
 package app.home.ui
 
-import app.base.BaseViewHolder
-import app.ui.binding.MessageItemBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.example.cca.databinding.ItemChatAiBinding
 
 /**
- * Holds the message item binding, using its rootLayout as the row's root view.
+ * Holds the message item binding, using its root as the row's root view.
  */
 class TalkViewHolder(
-    val binding: MessageItemBinding,
-) : BaseViewHolder(binding.rootLayout)
+    val binding: ItemChatAiBinding,
+) : RecyclerView.ViewHolder(binding.root)
