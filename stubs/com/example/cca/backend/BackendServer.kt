@@ -73,9 +73,11 @@ class BackendServer @JvmOverloads constructor(
         defineRoutes()
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/") { handle(it) }
+        LegacyApi(http, signatureKey)
         http.executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
         http.start()
         baseUrl = "http://127.0.0.1:${http.address.port}/"
+        PhotoArtRoutes({ baseUrl }, ::png, ::wav).attach(http)
     }
 
     override fun close() = http.stop(0)
@@ -94,10 +96,16 @@ class BackendServer @JvmOverloads constructor(
         tokens[token]?.expired = true
     }
 
-    /** Marks the account of a token or e-mail as paid (vip 1, an active entitlement) or unpaid. */
+    /**
+     * Marks the account of a token or e-mail as paid (vip 1, an active entitlement) or unpaid; the
+     * entitlement's period ("normal" or "trial") and renew state ("will_renew" or "canceled") are as given.
+     */
     @Synchronized
-    fun setPaid(tokenOrEmail: String, paid: Boolean = true) {
-        account(tokenOrEmail).vip = paid
+    fun setPaid(tokenOrEmail: String, paid: Boolean = true, period: String = "normal", renewState: String = "will_renew") {
+        val a = account(tokenOrEmail)
+        a.vip = paid
+        a.period = period
+        a.renewState = renewState
     }
 
     /** Sets the point balance of the account of a token or e-mail. */
@@ -105,6 +113,10 @@ class BackendServer @JvmOverloads constructor(
     fun setPoints(tokenOrEmail: String, points: Long) {
         account(tokenOrEmail).points = points
     }
+
+    /** Whether [token] is a live session token (the voice stand-in's check). */
+    @Synchronized
+    internal fun signedIn(token: String) = tokens[token]?.expired == false
 
     private fun account(tokenOrEmail: String): Account =
         tokens[tokenOrEmail]?.account ?: accounts.first { it.email == tokenOrEmail.lowercase() }
@@ -201,7 +213,7 @@ class BackendServer @JvmOverloads constructor(
                     "active" to true, "id" to "premium", "source" to "play_store",
                     "started" to (System.currentTimeMillis() / 1000).toInt(),
                     "expires" to (System.currentTimeMillis() / 1000 + 30 * 86400).toInt(),
-                    "product" to obj("product_id" to "premium", "subscription" to obj("current_period_type" to "normal", "renew_state" to "will_renew"))
+                    "product" to obj("product_id" to "premium", "subscription" to obj("current_period_type" to r.account.period, "renew_state" to r.account.renewState))
                 )
             )
         }
@@ -333,6 +345,7 @@ class BackendServer @JvmOverloads constructor(
             if (message.isBlank()) fail(422, "message_required", "There is no text to read.")
             Reply(200, "audio/wav", wav(message))
         }
+        on("GET", "/search/{term}", Auth.NONE) { _, p -> Reply(200, "text/html", searchPage(p[0], iconUrl(p[0])).toByteArray()) }
         on("GET", "/files/{name}", Auth.NONE) { _, p ->
             val seed = p[0].removeSuffix(".png")
             if (seed.startsWith("icon-")) Reply(200, "image/png", png(seed, 128))
@@ -372,7 +385,7 @@ class BackendServer @JvmOverloads constructor(
         val mixed = ArrayList<JsonObject>()
         var related = emptyList<String>()
         var sources = emptyList<String>()
-        var found = emptyList<String>()
+        var images = emptyList<String>()
         when {
             type == "chat-image" -> {
                 val parts = sentences(prompt).ifEmpty { listOf(prompt) }.take(4)
@@ -381,20 +394,19 @@ class BackendServer @JvmOverloads constructor(
             }
             image -> {
                 val shapes = shapes(prompt)
-                revised = "${prompt.trim()} — ${PALETTES[Math.floorMod(prompt.hashCode(), PALETTES.size)]} tones, $shapes shapes, 512×512" +
+                // The maker screens send their picks beside the prompt (a logo's prompt is the brand name).
+                val picks = listOf("tattoo_style", "tattoo_palette", "tattoo_position", "logo_color").filter { r.field(it).isNotEmpty() }
+                    .joinToString(", ") { "${it.substringAfter('_')} ${r.field(it)}" }.let { if (it.isEmpty()) "" else " ($it)" }
+                revised = "${prompt.replace(Regex("<[^>]+>"), "").trim()}$picks — ${PALETTES[Math.floorMod(prompt.hashCode(), PALETTES.size)]} tones, $shapes shapes, 512×512" +
                     (r.files.firstOrNull { it.field == "mask" }?.let { ", edited inside the ${imageSize(it.bytes) ?: "given"} mask" } ?: "")
-                content = store("image/png", png(prompt + uploads.joinToString { hex(it.bytes) }, 512), "image.png")
+                content = store("image/png", png(prompt + picks + uploads.joinToString { hex(it.bytes) }, 512), "image.png")
                 mixed.add(obj("text" to revised, "url" to content))
             }
             else -> {
                 content = compose(bot, prompt, uploads, tool, earlier)
-                if (type == "search_ai" || tool == "search_web") {
-                    // A page and a picture for each word the search turns on, as a web search would find them.
-                    val keys = keywords(prompt)
-                    related = keys.map { "What else is there to know about $it?" }
-                    sources = keys.map { k -> store("text/html", "<html><head><title>$k</title></head><body><h1>$k</h1><p>${clip(prompt, 160)}</p></body></html>".toByteArray(), "$k.html") }
-                    found = keys.map { k -> store("image/png", png(k, 256), "$k.png") }
-                }
+                if (type == "search_ai" || tool == "search_web") related = keywords(prompt).map { "What else is there to know about $it?" }
+                if (type == "search_ai") sources = searchSources(baseUrl, keywords(prompt))
+                if (type == "search_ai") images = keywords(prompt).take(2).map { store("image/png", png("search $it", 256), "$it.png") }
             }
         }
         if (c.title.isEmpty()) c.title = prompt.trim().take(40).ifEmpty { uploads.firstOrNull()?.name ?: bot.str("name") }
@@ -405,8 +417,8 @@ class BackendServer @JvmOverloads constructor(
 
         if (r.field("stream") != "true") {
             return obj(
-                "role" to "assistant", "content" to content, "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
-                "sources" to sources, "related" to related, "images" to found, "url_image" to "",
+                "role" to "assistant", "content" to (revised ?: content), "point" to a.points, "revise_prompt" to revised, "mixed_content" to mixed,
+                "sources" to sources, "related" to related, "images" to images, "url_image" to "",
                 "created_chat" to created, "model_data" to modelData, "quota" to quota(a)
             )
         }
@@ -417,7 +429,7 @@ class BackendServer @JvmOverloads constructor(
         }
         if (image && !legacy) mixed.forEach { lines.add(obj("text" to it.str("url"), "code" to 200, "status" to "success", "type" to "image")) }
         else pieces(content, 4).forEach { lines.add(obj("text" to it, "code" to 200, "status" to "success", "type" to "text")) }
-        if (related.isNotEmpty()) lines.add(obj("text" to "", "code" to 200, "status" to "success", "type" to "text", "related" to related, "sources" to sources, "images" to found))
+        if (related.isNotEmpty()) lines.add(obj("text" to "", "code" to 200, "status" to "success", "type" to "text", "related" to related, "sources" to sources, "images" to images))
         lines.add(obj("point" to a.points))
         if (!legacy) lines.add(obj("quota" to quota(a)))
         return sse(lines.map { gson.toJson(it) } + "[DONE]")
@@ -660,7 +672,7 @@ class BackendServer @JvmOverloads constructor(
     }
 
     /** Speech stand-in: a 16 kHz mono WAV, 60 ms of tone per character (pitch from the character). */
-    private fun wav(text: String): ByteArray {
+    internal fun wav(text: String): ByteArray {
         val rate = 16000
         val perChar = rate * 60 / 1000
         val chars = text.trim().take(1000)
@@ -781,6 +793,8 @@ class BackendServer @JvmOverloads constructor(
         var avatar = ""
         var verified = false
         var vip = false
+        var period = "normal"
+        var renewState = "will_renew"
         var points = START_POINTS
         var imageCredit = 0
         var day: LocalDate = LocalDate.now()
@@ -886,24 +900,33 @@ class BackendServer @JvmOverloads constructor(
         private fun s(n: Int) = if (n == 1) "" else "s"
 
         private var shared: BackendServer? = null
+        private var sharedVoice = ""
 
         /**
-         * The server of this class loader, started on first use, with the system property cca.api.endpoint
-         * (read by Config.endPointApi()) pointing the app at it.
+         * The server of this class loader, started on first use, with the system properties cca.api.endpoint
+         * (read by Config.endPointApi()), cca.photo.endpoint and cca.voice.endpoint pointing the app at it and
+         * its voice service. The properties are the process's, and each Robolectric sandbox (class loader)
+         * has a server of its own, so every call points them back at this one.
          */
         @JvmStatic
         @Synchronized
-        fun shared(signatureKey: String): BackendServer = shared ?: BackendServer(signatureKey).also {
+        fun shared(signatureKey: String): BackendServer = (shared ?: BackendServer(signatureKey).also {
             shared = it
+            LegacyKeys.publish(signatureKey)
+            sharedVoice = VoiceServer(it).url
+        }).also {
             System.setProperty("cca.api.endpoint", it.baseUrl)
+            System.setProperty("cca.photo.endpoint", it.baseUrl)
+            System.setProperty("cca.voice.endpoint", sharedVoice)
         }
 
-        /** Runs the server: arguments port (default 8080) and signature key (default: signature_key of src/main/res/values/settings.xml). */
+        /** Runs the server: arguments port (default 8080; the voice service takes the next) and signature key (default: signature_key of src/main/res/values/settings.xml). */
         @JvmStatic
         fun main(args: Array<String>) {
             val key = args.getOrNull(1) ?: Regex("name=\"signature_key\"[^>]*>([^<]*)<").find(File("src/main/res/values/settings.xml").readText())!!.groupValues[1]
             val server = BackendServer(key, args.getOrNull(0)?.toInt() ?: 8080)
             println("[backend] listening on ${server.baseUrl}")
+            println("[backend] voice on ${VoiceServer(server, (args.getOrNull(0)?.toInt() ?: 8080) + 1).url}")
             Thread.currentThread().join()
         }
     }

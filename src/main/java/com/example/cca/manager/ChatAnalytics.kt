@@ -1452,9 +1452,88 @@ object ChatAnalytics {
         send("upgrade_item_view", bundle)
     }
 
+    // The older search-with-AI screens: a search sent, a bookmark toggled, a list cleared.
+    fun sendSearch(source: SourceShowIAP) {
+        val bundle = Bundle()
+        bundle.putString("source", source.value)
+        bundle.putString("feature_type", if (AppPreferences.isPurchased) "paid" else "free")
+        send("send_search", bundle)
+    }
+
+    fun bookmarkClick(isBookmarked: Boolean) {
+        val bundle = Bundle()
+        bundle.putString("state", if (isBookmarked) "add" else "remove")
+        send("bookmark_click", bundle)
+    }
+
+    fun deleteAllSearchAi(hasBookmark: Boolean) {
+        val bundle = Bundle()
+        bundle.putString("screen", if (hasBookmark) "bookmark" else "history")
+        send("delete_all_search_ai", bundle)
+    }
+
     /**
      * 86_400_000 ms fits in an Int and is widened to Long when compared with the timestamp
      * difference.
      */
     private const val TWENTY_FOUR_HOURS_MS = 24 * 60 * 60 * 1000
+
+    // First-generation chat screens (splash, home, voice panel).
+    fun openApp() = send("open_app")
+
+    /** The first-generation home's prompt: the event carries the prompt's length. */
+    fun sendPrompt(prompt: String) = send("send_prompt", Bundle().apply { putString("length", prompt.length.toString()) })
+
+    fun responseMessage(completionTokens: String) = send("response_message", Bundle().apply { putString("completion_tokens", completionTokens) })
+
+    fun startTextToSpeech(isStop: Boolean, state: String) =
+        send(if (isStop) "text_to_speech_stop" else "text_to_speech_start", Bundle().apply { putString("state", state) })
+
+    fun stopResponse() = send("stop_response")
+
+    fun handlerClickMicro() = send("click_micro")
+
+    fun handlerClickKeyboard() = send("click_keyboard")
+
+    fun speechToText(isOn: Boolean) = send(if (isOn) "speech_to_text_on" else "speech_to_text_off")
+
+    fun requestSpeechToText(text: String) = send("request_speech_to_text", Bundle().apply { putString("length", text.length.toString()) })
+
+    // First-generation paywalls, settings and conversation list.
+    fun clickButton(name: String) = send("click_$name")
+
+    fun showIap(event: String = "iap_show") = send(event)
+
+    fun cancelIap() = send("iap_cancel")
+
+    fun iapContinueClicked(productId: String) = send("iap_continue", Bundle().apply { putString("product_id", productId) })
+
+    fun sendEventScreenTracking(screen: String) = send("screen_view", Bundle().apply { putString("screen_class", screen) })
+
+    fun statePurchased(responseCode: Int) = send("purchase_state", Bundle().apply { putString("response_code", responseCode.toString()) })
+
+    /** A store purchase of the first-generation paywalls, with its order, product and price. */
+    fun sendPurchased(orderId: String, productId: String, type: String? = null, price: Double, currency: String) {
+        send("purchase", Bundle().apply {
+            putString("order_id", orderId)
+            putString("product_id", productId)
+            putString("type", type ?: "")
+            putDouble("price", price)
+            putString("currency", currency)
+        })
+    }
+
+    fun handlerClickConversation(id: Long) = send("click_conversation", Bundle().apply { putLong("id", id) })
+
+    fun handlerClickNewChat() = send("click_new_chat")
+
+    fun handlerClickEdit(id: Long) = send("click_edit_conversation", Bundle().apply { putLong("id", id) })
+
+    fun handlerClickDelete(id: Long) = send("click_delete_conversation", Bundle().apply { putLong("id", id) })
+
+    // First-generation homes (HomeV2, HomeV3).
+    fun freeTrailMessage() = send("free_trail_message")
+
+    fun saveMessage(conversationId: Long, type: Int) =
+        send("save_message", Bundle().apply { putLong("conversation_id", conversationId); putInt("type", type) })
 }

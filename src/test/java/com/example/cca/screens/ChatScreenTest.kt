@@ -73,7 +73,7 @@ class ChatScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         // Frames follow the clock, so the home drawer's endless animations don't keep the looper busy.
         ShadowChoreographer.setPaused(true)
-        Screens.freshComposeFrames()
+        Screens.freshCompose()
     }
 
     @Test

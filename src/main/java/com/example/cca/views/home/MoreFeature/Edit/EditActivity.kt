@@ -164,6 +164,10 @@ class EditActivity : RootActivity() {
         return sentence.split(" ").size
     }
 
+    companion object {
+        fun sendRequest(activity: EditActivity) = activity.handlerGenerate()
+    }
+
     private fun handlerGenerate() {
         viewModel.generateAction {
             Toast.makeText(this, getString(R.string.content_network), Toast.LENGTH_SHORT).show()
@@ -461,12 +465,10 @@ class EditActivity : RootActivity() {
 
             // The animator runs inside an AnimatorSet so it gets the accelerate-decelerate
             // interpolator. The set starts as soon as it is built.
-            object : AnimatorSet() {
-                init {
-                    interpolator = AccelerateDecelerateInterpolator()
-                    play(this@apply)
-                    start()
-                }
+            AnimatorSet().also {
+                it.interpolator = AccelerateDecelerateInterpolator()
+                it.play(this@apply)
+                it.start()
             }
         }
     }
