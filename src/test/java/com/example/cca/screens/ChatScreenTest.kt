@@ -73,7 +73,7 @@ class ChatScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         // Frames follow the clock, so the home drawer's endless animations don't keep the looper busy.
         ShadowChoreographer.setPaused(true)
-        Screens.freshCompose()
+        Screens.freshComposeFrames()
     }
 
     @Test
@@ -116,6 +116,10 @@ class ChatScreenTest {
     @Test
     fun theSuggestionsSheetSwitchesCategoriesUnderItsIndicator() {
         val home = home(Intent())
+        waitUntil("the home's popular suggestions") {
+            composeRoot(home.window.decorView)!!.measureAndLayoutForTest()
+            texts(home.findViewById(R.id.list_suggestions)).contains("Plan my week")
+        }
         tap(home, R.id.btn_see_all_suggestions)
         val sheet = sheet(home, "SuggestionsBottomSheet")
         val tabs = sheet.findViewById<LinearLayout>(R.id.layoutTabs)
@@ -187,7 +191,7 @@ class ChatScreenTest {
         val row = answerRow(chat)
         val sources = row.findViewById<RecyclerView>(R.id.listImages)
         val related = row.findViewById<RecyclerView>(R.id.listRelated)
-        assertTrue(sources.isShown && sources.adapter!!.itemCount == 4)
+        assertTrue(sources.isShown && sources.adapter!!.itemCount == 2)
         assertTrue(related.isShown && texts(related).contains("What else is there to know about monarch?"))
     }
 

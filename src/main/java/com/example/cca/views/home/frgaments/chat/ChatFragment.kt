@@ -291,6 +291,7 @@ class ChatFragment : BaseFragment() {
         viewModel.homeSuggestions.observe(viewLifecycleOwner) { suggestions ->
             (binding.listSuggestions.adapter as? SuggestionsAdapter)?.updateData(suggestions)
         }
+        viewModel.loadHomeSuggestions()
     }
 
     private fun handleHasPurchased() {
