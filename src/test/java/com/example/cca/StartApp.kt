@@ -94,14 +94,6 @@ class StartApp {
         return null
     }
 
-    /** Robolectric's default network has no internet capability; the app checks for it. */
-    private fun online(app: android.app.Application) {
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-    }
-
     private fun show(activity: Activity, n: Int, dialogs: List<android.app.Dialog>) {
         val root = activity.window.decorView
         println("== screen $n: ${activity.javaClass.name}")
@@ -133,4 +125,12 @@ internal fun activateRemoteConfig(app: android.content.Context, values: Map<Stri
     val cache = ConfigCacheClient.getInstance(Executors.newSingleThreadExecutor(), ConfigStorageClient.getInstance(app, file))
     val done = cache.put(ConfigContainer.newBuilder().replaceConfigsWith(values).build())
     while (!done.isComplete) Thread.sleep(10)
+}
+
+/** Robolectric's default network has no internet capability; the app checks for it. */
+internal fun online(app: android.content.Context) {
+    val manager = app.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
 }

@@ -6,8 +6,6 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.speech.RecognitionService
@@ -17,6 +15,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.R
 import com.example.cca.activateRemoteConfig
+import com.example.cca.online
 import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppPreferences
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.io.File
 import java.time.Duration
@@ -56,10 +54,7 @@ class LegacyHomeTest {
         System.setProperty("java.vm.name", "Dalvik")
         try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
         BackendServer.shared(app.getString(R.string.signature_key))
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        online(app)
         AppPreferences.isShowedIntro = true
     }
 

@@ -3,8 +3,6 @@ package com.example.cca.legacy
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -13,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.R
 import com.example.cca.activateRemoteConfig
+import com.example.cca.online
 import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppPreferences
 import com.example.cca.views.Home.HomeActivity
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -49,10 +47,7 @@ class LegacyStartTest {
     @Before
     fun setUp() {
         BackendServer.shared(app.getString(R.string.signature_key))
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        online(app)
         ShadowChoreographer.setPaused(true)
     }
 

@@ -1,20 +1,18 @@
 package com.example.cca.tools
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.R
 import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppPreferences
 import com.example.cca.network.modules.NetworkModule
+import com.example.cca.online
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import java.util.UUID
 
@@ -28,10 +26,7 @@ object ToolsTestSupport {
     /** Starts the server, gives the active network the internet capability and identifies a new guest. */
     fun identifyGuest(): String {
         server
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        online(context)
         AppPreferences.tokenNew = ""
         AppPreferences.uuidr = UUID.randomUUID().toString()
         var ok = false
