@@ -474,7 +474,7 @@ class HomeActivity: AppCompatActivity() {
         if(!isLoading){
             binding.viewSpeech.viewAniSpeech.isInvisible = !recognition
             binding.viewSpeech.btnSpeech.setImageResource(if(recognition) R.drawable.icon_hi_chat_ai else R.drawable.icon_setting_tick)
-            binding.viewSpeech.lblResult.text = getString(if(recognition) R.string.support_help_search_no_results_label else R.string.support_help_see_all_articles_label)
+            binding.viewSpeech.lblResult.text = getString(if(recognition) R.string.text_listening else R.string.text_setup_open_speech)
             binding.viewSpeech.btnKeyboard.isInvisible = recognition
             binding.viewSpeech.btnKeyboard.isEnabled = !recognition
         }
@@ -584,7 +584,7 @@ class HomeActivity: AppCompatActivity() {
             }else{
                 handlerDisplayViewSpeech()
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this@HomeActivity,getString(R.string.password_toggle_content_description),1).show()
+                Toast.makeText(this@HomeActivity,getString(R.string.permission_audio_denied),1).show()
             }
         }else{
             handlerDisplayViewSpeech()
