@@ -206,6 +206,8 @@ class ChatScreenTest {
         RuntimeEnvironment.setQualifiers("+" + AppCompatDelegate.getApplicationLocales().toLanguageTags())
         follow<AiStoreActivity>(settings.also { AiStoreActivity.start(it) })
         waitUntil("the bot catalogue in German") { ToolsTestSupport.server.lastRequest("/general/bots")?.get("lang") == "de" }
+        // The home then speaks German: its input invites in German.
+        assertEquals("Frag mich, was du willst", home(Intent()).findViewById<EditText>(R.id.txtInput).hint.toString())
     }
 
     private fun home(intent: Intent): HomeNewActivity =
