@@ -279,7 +279,7 @@ class HomeActivity: AppCompatActivity() {
             handlerIsEnabledViewInput(!isAnim)
         }
         viewModel.count.observe(this){ count ->
-            binding.lblCountOneDay.text = HtmlCompat.fromHtml(String.format(getString(R.string.copy_toast_msg),count), HtmlCompat.FROM_HTML_MODE_COMPACT)
+            binding.lblCountOneDay.text = HtmlCompat.fromHtml(String.format(getString(R.string.count_message),count), HtmlCompat.FROM_HTML_MODE_COMPACT)
             binding.lblCountOneDay.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake))
         }
 
@@ -365,7 +365,7 @@ class HomeActivity: AppCompatActivity() {
                 val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("text", viewModel.currentContent)
                 clipboard.setPrimaryClip(clip)
-                Toast.makeText(this@HomeActivity, getString(R.string.conversations_empty), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@HomeActivity, getString(R.string.copy_toast_msg), Toast.LENGTH_SHORT).show()
             }else{
                 shareContent()
             }
