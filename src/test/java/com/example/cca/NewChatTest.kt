@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import java.util.UUID
@@ -95,6 +97,7 @@ class NewChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun answerCanBeCopiedSharedAndSelected() {
         val chat = openChat(CHAT_BOT)
         send(chat, "Name three herbs for a window box")
@@ -122,6 +125,17 @@ class NewChatTest {
         val select = shadowOf(chat).nextStartedActivity
         assertEquals(SelectTextActivity::class.java.name, select.component!!.className)
         assertEquals(answer.content, select.getStringExtra("content_select"))
+
+        // On the Select screen (the whole text is selected on opening) a tap and a long press on a word select just that word.
+        val label = Robolectric.buildActivity(SelectTextActivity::class.java, select).setup().visible().get().findViewById<TextView>(R.id.lblContent)
+        idle()
+        val word = label.text.indexOf("herbs")
+        val x = label.totalPaddingLeft + label.layout.getPrimaryHorizontal(word + 2)
+        val y = label.totalPaddingTop + label.layout.getLineBaseline(label.layout.getLineForOffset(word)).toFloat()
+        label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        label.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        label.performLongClick()
+        assertEquals("herbs", label.text.substring(label.selectionStart, label.selectionEnd))
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -54,6 +55,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** What a user sees of the home and the chat on the phone the start command uses, from the screens the app opens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,7 +137,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun thePlusMenuOffersItsOptionsAndEachOpensItsPicker() {
+    fun thePlusMenuOffersItsOptionsAndAFileItAttachesReachesTheBackend() {
         val chat = chat(AGENT_BOT)
         fun row(title: String): View {
             tap(chat, R.id.btnMore)
@@ -148,7 +150,18 @@ class ChatScreenTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat).nextStartedActivityForResult.intent.action)
         tap(row(chat.getString(R.string.attach_files)))
         idle()
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(chat).nextStartedActivityForResult.intent.action)
+        val picker = shadowOf(chat).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        assertTrue(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.contains("text/plain"))
+
+        // The user picks a text file and sends it with a question: the backend reads the file.
+        val file = File(app.cacheDir, "greet.txt").apply { writeText("fun greet() = println(\"hi\")\n") }
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, "com.example.cca.provider", file)))
+        chat.findViewById<EditText>(R.id.txtInput).setText("What does this file do?")
+        tap(chat, R.id.btnVoiceOrSend)
+        waitUntil("the answer") { answered(chat) }
+        val answer = messages(chat).last().content
+        assertTrue(answer, answer.contains("Attached: greet.txt, 28 bytes, 1 lines and 4 words"))
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.example.cca.common.RootActivity
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
 import com.example.cca.manager.qonversion_iap.ChataiNWQon
-import com.example.cca.model.StoreItem
 import com.example.cca.screens.Screens.follow
 import com.example.cca.screens.Screens.open
 import com.example.cca.screens.Screens.tap
@@ -31,8 +30,6 @@ import com.example.cca.views.home.frgaments.store.StoreActivity
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.views.search.SearchBotActivity
 import com.example.cca.views.search.SearchBotViewModel
-import com.qonversion.android.sdk.dto.products.QProduct
-import com.qonversion.android.sdk.dto.products.QProductType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,20 +85,19 @@ class SettingsSearchStoreTest {
     }
 
     @Test
-    fun anUnpaidUserSeesNoPacksAndABuyTheBillingStandInRefusesAddsNoCredits() {
+    fun theStoreListsItsCreditPacksAndABuyTheBillingStandInRefusesAddsNoCredits() {
         val store = follow<StoreActivity>(host().also { StoreActivity.start(it) })
         ChataiNWQon.refreshStoreData()
-        Screens.idle()
-        assertEquals(View.VISIBLE, store.findViewById<View>(R.id.shimmer_view_container).visibility)
         assertFalse(AppPreferences.isPurchased)
-
-        // A pack as the store lists it when Play offers one.
-        val pack = QProduct("buy_credit_0.99", "buy_credit_0.99", QProductType.InApp, prettyPrice = "$0.99")
-        ChataiNWQon.updateListStores(arrayListOf(StoreItem("p", type = StoreItem.TYPE_CREDIT, description = "2,000 credits", price = "$0.99", pointCredit = 2000, qProduct = pack, entitlementID = "buy_credit")))
+        // The user's balance, then the packs of the store's offering with their credits and prices.
         val list = store.findViewById<RecyclerView>(R.id.rcStore)
-        waitUntil("the pack") { list.findViewHolderForAdapterPosition(0) != null }
+        waitUntil("the packs") { list.adapter!!.itemCount == 5 && list.findViewHolderForAdapterPosition(4) != null }
+        assertEquals(View.GONE, store.findViewById<View>(R.id.shimmer_view_container).visibility)
+        val packs = (1..4).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("2,000", "4,000", "10,000", "20,000"), packs.map { it.findViewById<TextView>(R.id.lblPoints).text.toString() })
+        assertEquals(listOf("$0.99", "$1.99", "$3.99", "$4.99"), packs.map { it.findViewById<TextView>(R.id.lblPriceCredits).text.toString() })
         val points = AppPreferences.pointOfUser
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView, R.id.btnBuy)
+        tap(packs[0], R.id.btnBuy)
         Screens.idle()
         // The billing stand-in refused the purchase, and nothing was credited.
         assertTrue(ShadowLog.getLogsForTag("ChataiNWQon").any { it.msg.startsWith("buy error called") })
