@@ -127,10 +127,11 @@ internal fun activateRemoteConfig(app: android.content.Context, values: Map<Stri
     while (!done.isComplete) Thread.sleep(10)
 }
 
-/** Robolectric's default network has no internet capability; the app checks for it. */
+/** Robolectric's default network has no internet capability and no transport; the app checks for both (a phone's Wi-Fi). */
 internal fun online(app: android.content.Context) {
     val manager = app.getSystemService(ConnectivityManager::class.java)
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
 }

@@ -3,21 +3,30 @@ package com.example.cca.legacy
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
+import android.view.MenuItem
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.R
 import com.example.cca.activateRemoteConfig
 import com.example.cca.online
 import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppPreferences
+import com.example.cca.manager.DBManager
+import com.example.cca.model.V2.ConversationModel
+import com.example.cca.model.V2.TalkModel
+import com.example.cca.views.Conversation.ConversationActivity
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import org.junit.After
@@ -31,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.io.File
 import java.time.Duration
@@ -38,12 +48,15 @@ import java.time.Duration
 /**
  * The first-generation homes that newUI picks, reached as a returning user meets them (launcher,
  * first splash, paywall closed unpaid): each answers a question through the backend stand-in, the
- * third home answers a paid user's spoken question aloud and fills the question from its topics.
+ * third home answers a paid user's spoken question aloud and fills the question from its topics, the
+ * second continues a conversation picked from the history. At a phone's size, where the chat rows
+ * must show between the header and the input.
  * Retrofit hands enqueued answers (the spoken answer's audio) to the main thread only on Android,
  * which it tells by the VM's name, so this class runs in a sandbox whose Retrofit is set up so.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["retrofit2"])
+@Config(instrumentedPackages = ["retrofit2"], qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LegacyHomeTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val screens = ArrayList<ActivityController<out Activity>>()
@@ -65,21 +78,43 @@ class LegacyHomeTest {
     fun theThirdHomeAnswersATypedQuestion() {
         val home = home(mapOf()) as HomeV3Activity
         freeMessagesLeft()
-        home.binding.txtInput.setText("Which planets have rings?")
+        home.binding.txtInput.setText(QUESTION)
         tap(home.binding.btnSend)
-        // The answer is among the rows the chat list was handed.
-        idle(20, { home.adapter.list.map { it.role + ": " + it.content } }) { home.adapter.list.any { it.role == "assistant" && it.content.contains("planets") } }
+        asked(home)
         assertTrue(home.binding.btnSend.isEnabled)
+        // The question's menu copies it.
+        assertEquals(QUESTION, copied { tap(row(home, QUESTION)) })
     }
 
     @Test
     fun theSecondHomeAnswersATypedQuestion() {
         val home = home(mapOf("new_ui" to "0")) as HomeV2Activity
         freeMessagesLeft()
-        home.binding.txtInput.setText("Which planets have rings?")
+        home.binding.txtInput.setText(QUESTION)
         tap(home.binding.btnSend)
-        idle(20, { home.viewModel.conversationsLiveData.value!!.map { it.role + ": " + it.content } }) { home.viewModel.conversationsLiveData.value!!.any { it.role == "assistant" && it.content.contains("planets") } }
+        asked(home)
         assertTrue(home.binding.btnSend.isEnabled)
+        // A long press on the answer opens its menu, whose Copy copies the answer.
+        val answer = home.viewModel.conversation.conversations.last()!!.content
+        assertEquals(answer, copied { row(home, "“$QUESTION”").performLongClick() })
+    }
+
+    @Test
+    fun theSecondHomeContinuesAConversationPickedFromTheHistory() {
+        val earlier = DBManager.saveConversation(ConversationModel(), TalkModel(id = System.nanoTime(), role = "user", content = "Name three rivers", type = 1), 0)
+        DBManager.saveConversation(earlier, TalkModel(id = System.nanoTime(), role = "assistant", content = "Nile, Amazon, Yangtze", type = 2), 0)
+        val home = home(mapOf("new_ui" to "0")) as HomeV2Activity
+        freeMessagesLeft()
+        tap(home.binding.btnHistory)
+        val request = shadowOf(home).nextStartedActivityForResult.intent
+        val history = launch(request) as ConversationActivity
+        val picks = history.binding.listView
+        tap((0 until picks.childCount).map { picks.getChildAt(it) }.first { it.findViewById<TextView>(R.id.lblTitle).text == "Name three rivers" })
+        shadowOf(home).receiveResult(request, shadowOf(history).resultCode, shadowOf(history).resultIntent)
+        idle(5, { shownRows(home) }) { shownRows(home) == listOf("Name three rivers", "Nile, Amazon, Yangtze") }
+        home.binding.txtInput.setText(QUESTION)
+        tap(home.binding.btnSend)
+        idle(20) { DBManager.getConversationByID(earlier.id)!!.conversations.last()!!.content.contains("“$QUESTION”") }
     }
 
     @Test
@@ -90,7 +125,7 @@ class LegacyHomeTest {
         val home = home(mapOf(), paid = true) as HomeV3Activity
         tap(home.binding.btnSend) // an empty input makes it the microphone
         idle(5) { ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { shadowOf(it).lastRecognizerIntent } != null }
-        val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("Which planets have rings?")) }
+        val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(QUESTION)) }
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard)
         idle(20) { !home.viewModel.statusLive.value.isNullOrEmpty() }
         assertTrue(home.viewModel.messageItems.value!!.any { it.role == "assistant" && it.content.contains("planets") })
@@ -110,6 +145,33 @@ class LegacyHomeTest {
         tap(chips.listTopics.getChildAt(0))
         idle(1) { true }
         assertEquals("A quick pasta recipe", home.binding.txtInput.text.toString())
+    }
+
+    /** Waits until [home] shows the question and its answer (which quotes it) as chat rows on screen. */
+    private fun asked(home: Activity) =
+        idle(20, { shownRows(home) }) { shownRows(home).let { QUESTION in it && it.any { row -> row.contains("“$QUESTION”") } } }
+
+    /** The texts of [home]'s chat rows that show on screen, above its input. */
+    private fun shownRows(home: Activity): List<String> {
+        val input = Rect().also { home.findViewById<View>(R.id.txtInput).getGlobalVisibleRect(it) }
+        return rows(home).filter { text -> Rect().let { text.isShown && text.getGlobalVisibleRect(it) && it.bottom <= input.top } }.map { it.text.toString() }
+    }
+
+    /** The text of [home]'s chat row that holds [text]. */
+    private fun row(home: Activity, text: String): View = rows(home).first { it.text.contains(text) }
+
+    /** The texts of [home]'s chat rows (a loading row has none). */
+    private fun rows(home: Activity): List<TextView> {
+        val list = home.findViewById<RecyclerView>(R.id.listView)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.lblContent) }
+    }
+
+    /** Picks Copy in the menu that [open] shows and returns what the clipboard then holds. */
+    private fun copied(open: () -> Unit): String {
+        open()
+        val menu = shadowOf(app).latestPopupWindow.contentView as ListView
+        menu.performItemClick(null, (0 until menu.count).first { (menu.adapter.getItem(it) as MenuItem).title == "Copy" }, 0)
+        return app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
     }
 
     /** The home that [config] picks, from the launcher through the first splash and the paywall closed. */
@@ -163,5 +225,9 @@ class LegacyHomeTest {
             if (tap != null && step % 10 == 9) activity.findViewById<View>(tap).performClick()
         }
         throw AssertionError("${activity.javaClass.simpleName} opened no screen")
+    }
+
+    private companion object {
+        const val QUESTION = "Which planets have rings?"
     }
 }

@@ -361,7 +361,7 @@ class HomeActivity: AppCompatActivity() {
         popupMenu.setForceShowIcon(true)
         popupMenu.menuInflater.inflate(R.menu.menu_chat_ai, popupMenu.menu)
         popupMenu.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener { item ->
-            if (item.itemId == R.id.coordinator) {
+            if (item.itemId == R.id.copy) {
                 val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("text", viewModel.currentContent)
                 clipboard.setPrimaryClip(clip)

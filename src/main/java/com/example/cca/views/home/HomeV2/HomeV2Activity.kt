@@ -42,6 +42,7 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.home.ui.HomeActivityCallback
 import com.example.cca.common.safeSetOnClickListener
 import com.example.cca.views.Conversation.ConversationActivity
 import com.example.cca.views.Home.MoreFeature.Edit.EditActivity
@@ -95,6 +96,10 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
                 }
             }
         }
+
+    /** The conversation list hands its pick (or a new chat) back under result code 1994811. */
+    val activityLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeActivityCallback(this, 0))
 
     /**
      * Maps the action string carried by a broadcast to a settings screen. Any other value, null
@@ -327,7 +332,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         builder.usePlugin(TaskListPlugin.create(this@HomeV2Activity))
         val features = builder.build()
         adapter =
-            HomeV2Adapter(ResultHandler<Any?, String> { file, filterValue ->
+            HomeV2Adapter(ResultHandler<Any?, String>(this@HomeV2Activity) { file, filterValue ->
 
                 when (filterValue) {
                     "stopTextToSpeech" -> {
@@ -492,7 +497,8 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
             showListTopic(expand, true)
         }
         viewModel.conversationsLiveData.observe(this@HomeV2Activity) {
-            checkOpenConversation()
+            adapter.getData(ArrayList(it))
+            if (it.isNotEmpty()) binding.listView.scrollToPosition(it.size - 1)
         }
         viewModel.loadingLiveData.observe(this@HomeV2Activity) { isLoading ->
             setInputButtonsEnabled(!isLoading)
@@ -962,7 +968,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
     }
 
     private fun gotoConversationList() {
-        startActivity(
+        activityLauncher.launch(
             Intent(
                 this@HomeV2Activity,
                 ConversationActivity::class.java
