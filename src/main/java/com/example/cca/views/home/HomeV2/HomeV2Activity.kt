@@ -342,7 +342,7 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
                     "copied" -> {
                         Toast.makeText(
                             this@HomeV2Activity,
-                            getString(R.string.copy),
+                            getString(R.string.copied),
                             Toast.LENGTH_SHORT
                         )
                             .show()
