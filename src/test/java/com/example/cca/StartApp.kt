@@ -26,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -35,7 +37,7 @@ import java.util.concurrent.Executors
  * The README's start command (not part of the test suite): starts the backend stand-in, launches the
  * manifest's launcher activity, runs the main looper, follows each screen the app opens, prints the
  * texts on screen and writes a screenshot of each to target/start-N.png. Where a screen waits for the user, it taps
- * what a new user taps: Continue through the intro, close on the paywall.
+ * what a new user taps: Continue through the intro, close on the paywall; on the home it asks a question.
  * `-Dstart.intent=text:<words>` shares text into the app, `-Dstart.intent=<uri>` opens a link.
  * `-Dstart.config=<key>=<value>` (comma-separated for several) sets Remote Config values before the
  * launch, as a fetch from the server would: `-Dstart.config=v6_ui_point_mode=0` starts the
@@ -55,6 +57,8 @@ class StartApp {
         }
         // Frames follow the clock, so endless animations (the drawer's) don't keep one idle running.
         ShadowChoreographer.setPaused(true)
+        // The device's clock shows today's date (Robolectric's starts in 1970).
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - ShadowSystem.currentTimeMillis()))
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.intent")?.takeIf { it.isNotEmpty() }?.let { arg ->
             intent = if (arg.startsWith("text:")) {
@@ -79,8 +83,21 @@ class StartApp {
                 button.performClick()
                 next = waitForNext(app, activity, 3)
             }
-            intent = next ?: waitForNext(app, activity, 12) ?: break
+            intent = next ?: waitForNext(app, activity, 12) ?: ask(app, activity, screen + 1) ?: break
         }
+    }
+
+    private var asked = false
+
+    /** On a home (a screen with the question input), types a question and sends it as a user would; shows the answer or follows the screen it opens. */
+    private fun ask(app: android.app.Application, activity: Activity, n: Int): Intent? {
+        val input = activity.findViewById<TextView?>(R.id.txtInput)?.takeIf { !asked } ?: return null
+        val send = listOfNotNull(activity.findViewById<View?>(R.id.btnVoiceOrSend), activity.findViewById<View?>(R.id.btnSend)).firstOrNull() ?: return null
+        asked = true
+        input.text = "Name three rivers"
+        println("   typed: ${input.text}; tap: ${activity.resources.getResourceEntryName(send.id)}")
+        send.performClick()
+        return waitForNext(app, activity, 15) ?: null.also { show(activity, n, emptyList()) }
     }
 
     /** Runs the main looper, letting the app's network calls answer, until the screen starts another of the app's or [seconds] pass. */
