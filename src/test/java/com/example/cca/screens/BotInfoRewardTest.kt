@@ -66,6 +66,7 @@ class BotInfoRewardTest {
 
         val info = follow<BotInfoActivity>(search)
         assertEquals("ChatbotAI", info.findViewById<TextView>(R.id.lblNameAi).text.toString())
+        assertEquals("${AppPreferences.getBotById(CHAT_BOT)!!.point}   ${info.getString(R.string.per_message)}", info.findViewById<TextView>(R.id.lblPointStar).text.toString())
         assertEquals(View.VISIBLE, info.findViewById<View>(R.id.btnNewchat).visibility)
         tap(info.findViewById<View>(R.id.btnNewchat))
         val chat = shadowOf(info).nextStartedActivityForResult.intent

@@ -34,6 +34,7 @@ import com.example.cca.views.new_chat.gen_image_template.GenImageTemplateListAct
 import com.example.cca.views.new_chat.gen_image_template.compose.GenImageTemplateListUiState
 import com.example.cca.views.new_chat.gen_image_template.compose.GenImageTemplateListViewModel
 import com.example.cca.views.tattoo.TattooMakerActivity
+import com.example.cca.views.tattoo.TattooMakerBottomSheetFragment
 import com.google.gson.Gson
 import com.qonversion.android.sdk.Qonversion
 import com.qonversion.android.sdk.dto.entitlements.QEntitlement
@@ -106,6 +107,30 @@ class CreationToolsTest {
         @Suppress("DEPRECATION")
         val shared = shadowOf(chat).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(image.content, shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun customizeTattooOnTheImageRowSendsTheSheetsPicksInTheSameChat() {
+        val maker = launch(tool(TattooMakerActivity::class.java, "tattoo_maker"))
+        pick(maker, R.id.rvStyles, R.id.rvPalettes, R.id.rvPositions)
+        maker.findViewById<EditText>(R.id.etDescription).setText("a fox")
+        tap(maker.findViewById<View>(R.id.btnGenerate))
+        val chat = follow<NewChatActivity>(maker)
+        val first = generatedImage(chat)
+        val chatId = chat.viewModel.conversationBotModel.chatId
+
+        tap(chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(first))!!.itemView.findViewById<View>(R.id.btnCustomizeTattoo))
+        idle()
+        val sheet = chat.supportFragmentManager.fragments.filterIsInstance<TattooMakerBottomSheetFragment>().single().requireView()
+        pick(sheet, R.id.rvPalettes, R.id.rvPositions)
+        tap(sheet.findViewById<RecyclerView>(R.id.rvStyles).findViewHolderForAdapterPosition(1)!!.itemView)
+        sheet.findViewById<EditText>(R.id.etDescription).setText("a wolf")
+        tap(sheet.findViewById<View>(R.id.btnGenerate))
+
+        waitUntil("the second image") { messages(chat).count { it.type == NewChatAdapter.VIEW_TYPE_GEN_IMAGE } == 2 }
+        val image = generatedImage(chat)
+        assertTrue(image.content, image.content.startsWith("Generate a Tribal tattoo of a wolf") && image.content.contains("(style tribal, palette black, position arm)"))
+        assertTrue(chatId, chatId.isNotEmpty() && chatId == chat.viewModel.conversationBotModel.chatId)
     }
 
     @Test
@@ -211,7 +236,9 @@ class CreationToolsTest {
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().visible().get().also { idle() }
 
     /** Taps the first entry of each list, once the server's options are in. */
-    private fun pick(screen: Activity, vararg lists: Int) = lists.forEach { id ->
+    private fun pick(screen: Activity, vararg lists: Int) = pick(screen.window.decorView, *lists)
+
+    private fun pick(screen: View, vararg lists: Int) = lists.forEach { id ->
         val list = screen.findViewById<RecyclerView>(id)
         waitUntil("the options") { list.findViewHolderForAdapterPosition(0) != null }
         tap(list.findViewHolderForAdapterPosition(0)!!.itemView)

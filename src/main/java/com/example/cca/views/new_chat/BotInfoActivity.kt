@@ -48,7 +48,7 @@ class BotInfoActivity : RootActivity() {
 
             // Three trailing spaces give the star image a slot: the span covers the first of them,
             // leaving two as padding before the per-message text.
-            val text = "${botModel?.followers}   "
+            val text = "${botModel?.point}   "
             val roomBalance = SpannableStringBuilder(text)
             val messageText = R.string.per_message.getString()
             val messageSpan = SpannableStringBuilder(messageText)
@@ -56,7 +56,7 @@ class BotInfoActivity : RootActivity() {
             drawable?.setTint(resources.getColor(R.color.title_color, null))
             // Bounds must be set before the ImageSpan is built, or the image draws with zero size.
             drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-            // For followers = 12 the text is "12   " (length 5), so the span covers index 2 only.
+            // For point = 12 the text is "12   " (length 5), so the span covers index 2 only.
             roomBalance.setSpan(
                 ImageSpan(drawable!!, ImageSpan.ALIGN_BASELINE),
                 roomBalance.length - 3,

@@ -56,12 +56,14 @@ import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.example.cca.thirdparty.nwads.ads.AdsRewardInterface
 import com.example.cca.thirdparty.nwads.ads.RewardStatus
 import com.example.cca.thirdparty.openLinkFromUrl
+import com.example.cca.views.logo.LogoMakerBottomSheetFragment
 import com.example.cca.views.new_chat.adapter.NewChatAdapter
 import com.example.cca.views.new_chat.adapter.NewChatListener
 import com.example.cca.views.new_chat.gen_image.GenImageActivity
 import com.example.cca.views.new_chat.gen_image.ReportGenImageFragment
 import com.example.cca.views.new_chat.gen_image.ReportGenImageInterface
 import com.example.cca.views.new_chat.select_text.SelectTextActivity
+import com.example.cca.views.tattoo.TattooMakerBottomSheetFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.qonversion.android.sdk.Qonversion
@@ -594,6 +596,29 @@ class NewChatActivity : RootActivity() {
 
             override fun openDocumentAction() {
                 uploadFile()
+            }
+
+            override fun clickCustomizeTattoo() {
+                TattooMakerBottomSheetFragment().apply {
+                    onGenerateTattoo = { prompt, style, palette, position ->
+                        viewModel.tattooStyle = style
+                        viewModel.tattooPalette = palette
+                        viewModel.tattooPosition = position
+                        viewModel.sendPrompt(prompt) {}
+                    }
+                }.show(supportFragmentManager, "tattoo_maker")
+            }
+
+            override fun clickCustomizeLogo() {
+                LogoMakerBottomSheetFragment().apply {
+                    onGenerateLogo = { prompt, style, palette, color, brandName ->
+                        viewModel.tattooStyle = style
+                        viewModel.tattooPalette = palette.ifEmpty { null }
+                        viewModel.logoColor = color.ifEmpty { null }
+                        viewModel.logoBrandName = brandName
+                        viewModel.sendPrompt(prompt) {}
+                    }
+                }.show(supportFragmentManager, "logo_maker")
             }
 
         }
