@@ -1,5 +1,6 @@
 package app.home.ui
 
+import android.util.Log
 import com.example.cca.model.TextCompletions
 import com.example.cca.model.V2.BodyRequestV2
 import com.example.cca.network.FTApi
@@ -39,3 +40,6 @@ class ChatCompletionFetcher(
         }
     }
 }
+
+/** Logs the failure; the handler tells onError of it once the fetch hands over null. */
+private fun reportError(e: Exception, onError: (String) -> Unit) = Log.e("ChatCompletionFetcher", "chat request failed", e)

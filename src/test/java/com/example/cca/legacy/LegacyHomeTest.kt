@@ -118,6 +118,21 @@ class LegacyHomeTest {
     }
 
     @Test
+    fun theSecondHomeAsksForARatingAfterTheThirdAnswerOnARatingOpen() {
+        AppPreferences.numberOpenApp = 1 // the app was opened once before, so this is the second open
+        val home = home(mapOf("new_ui" to "0")) as HomeV2Activity
+        freeMessagesLeft()
+        repeat(3) { asked ->
+            home.binding.txtInput.setText(QUESTION)
+            tap(home.binding.btnSend)
+            idle(20) { home.viewModel.conversation.conversations.count { it.role == "assistant" } == asked + 1 }
+        }
+        val list = home.binding.listView
+        idle(5, { shownRows(home) }) { (0 until list.childCount).any { list.getChildAt(it).findViewById<View?>(R.id.rating)?.isShown == true } }
+        assertTrue(rows(home).none { it.text.toString() == app.getString(R.string.content_network) })
+    }
+
+    @Test
     fun thirdHomeAnswersAPaidUsersSpokenQuestionAloud() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val recognizer = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.example.speech"; name = "Recognizer" } }

@@ -1,6 +1,7 @@
 package com.example.cca.views.Home.HomeV2
 
 import android.content.Context
+import app.home.ui.ChatCompletionFetcher
 import androidx.lifecycle.MutableLiveData
 import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.AppPreferences
@@ -14,11 +15,8 @@ import com.example.cca.model.TopicsModel
 import com.example.cca.model.AudioRequest
 import com.example.cca.model.TextCompletions
 import com.example.cca.model.Usage
-import com.example.cca.network.FTApi
-import com.example.cca.network.FTRepository
 import com.example.photoapp.network.PhotoNetwork
 import java.io.File
-import kotlinx.coroutines.withContext
 import android.animation.ValueAnimator
 import com.example.cca.model.V2.BodyRequestV2
 import com.example.cca.model.V2.ConversationModel
@@ -34,6 +32,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import com.example.cca.R
 import retrofit2.HttpException
 
@@ -166,6 +166,8 @@ class HomeV2ViewModel : BaseViewModel() {
     var totalTokens: Int = 0
     var counter = 0
     private val dispatcher: MainCoroutineDispatcher = Dispatchers.Main
+    /** Where ChatCompletionFetcher hands the answer over: the main thread, which holds the conversation. */
+    val coroutineScope: CoroutineContext = dispatcher
     private val topicsType = object : TypeToken<Map<String, List<TopicsModel>>>() {}.type
     val loadingLiveData = MutableLiveData(false)
 
@@ -276,22 +278,15 @@ class HomeV2ViewModel : BaseViewModel() {
         isLoading.value = true
         loadingLiveData.value = true
         job = CoroutineScope(Dispatchers.IO).launch {
-            try {
-                // The first-generation client sends the signed body to the chat endpoint.
-                val response = FTRepository(FTApi()).chatConversationsBotV2(bodyRequest)
-                withContext(dispatcher) {
-                    receiveAnswer(response)
-                    completion()
-                }
-            } catch (e: Exception) {
-                withContext(dispatcher) {
-                    addNetworkMessage(this@HomeV2ViewModel)
-                    isLoading.value = false
-                    loadingLiveData.value = false
-                    error()
-                }
-            }
-
+            ChatCompletionFetcher(Ref.ObjectRef(), bodyRequest, this@HomeV2ViewModel, onError = {
+                addNetworkMessage(this@HomeV2ViewModel)
+                isLoading.value = false
+                loadingLiveData.value = false
+                error()
+            }, onSuccess = {
+                receiveAnswer(it)
+                completion()
+            }).fetch()
         }
     }
 
@@ -302,7 +297,6 @@ class HomeV2ViewModel : BaseViewModel() {
     private fun receiveAnswer(response: TextCompletions) {
         isLoading.value = false
         loadingLiveData.value = false
-        totalTokens = response.usage.total_tokens
         val choice = response.choices.firstOrNull() ?: return addNetworkMessage(this)
         if (!Config.isPurchased && AppPreferences.countMessage > 0) {
             AppPreferences.countMessage -= 1
