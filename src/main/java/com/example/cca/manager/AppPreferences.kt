@@ -155,11 +155,9 @@ object AppPreferences {
         tokenUser = value ?: ""
     }
 
-    /** The session token under its older name (DBManager's user lookups, the sign-in actions): the same value as [tokenNew]. */
+    /** The older screens' user token (their sign-in, profile and settings), kept apart from the session's [tokenNew]. */
     @set:JvmName("tokenValue")
-    var token: String
-        get() = tokenNew
-        set(value) { tokenNew = value }
+    var token: String by pref("")
 
     val getToken: String
         get() = token

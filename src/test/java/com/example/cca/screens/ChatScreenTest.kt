@@ -98,6 +98,30 @@ class ChatScreenTest {
     }
 
     @Test
+    fun aGuestWhoOpenedSettingsFromTheDrawerAsksOnTheSameSessionAndGetsTheAnswer() {
+        val session = AppPreferences.tokenNew
+        val home = home(Intent())
+        click(home.window.decorView, home.getString(R.string.settings))
+        waitUntil("the settings") { shadowOf(home).peekNextStartedActivity() != null }
+        follow<SettingsActivity>(home).finish()
+        val chat = ask(home, "How tall do sunflowers grow?")
+        waitUntil("the answer") { answered(chat) }
+        assertTrue(messages(chat).last().content.contains("sunflowers"))
+        assertEquals(session, AppPreferences.tokenNew)
+    }
+
+    @Test
+    fun aQuestionSentOnAnExpiredSessionIsAnsweredAfterTheRenewal() {
+        val chat = chat(CHAT_BOT)
+        ToolsTestSupport.server.expireToken(AppPreferences.tokenNew)
+        chat.findViewById<EditText>(R.id.txtInput).setText("How tall do sunflowers grow?")
+        tap(chat, R.id.btnVoiceOrSend)
+        waitUntil("the answer") { answered(chat) }
+        assertTrue(messages(chat).last().content.contains("sunflowers"))
+        assertTrue(messages(chat).none { it.content == chat.getString(R.string.content_network) })
+    }
+
+    @Test
     fun theModelChooserAndTheBubbleGuideShowTheirPages() {
         val home = home(Intent())
         tap(home, R.id.btnChatAi)
@@ -225,6 +249,14 @@ class ChatScreenTest {
 
     private fun home(intent: Intent): HomeNewActivity =
         Robolectric.buildActivity(HomeNewActivity::class.java, intent.setClass(app, HomeNewActivity::class.java)).setup().visible().get().also { idle() }
+
+    /** Asks on the home's input, which opens the chat that sends the question. */
+    private fun ask(home: HomeNewActivity, question: String): NewChatActivity {
+        home.findViewById<EditText>(R.id.txtInput).setText(question)
+        tap(home, R.id.btnVoiceOrSend)
+        idle()
+        return follow(home)
+    }
 
     private fun messages(chat: NewChatActivity) = (chat.binding.listView.adapter as NewChatAdapter).list
 

@@ -183,6 +183,8 @@ class ChatNetworkModule {
         onRetrying: () -> Unit = {}
     ): Job {
         fun doStream(): Job = scope.launch {
+            // Set when this stream hands the request to its retry, whose completion then ends it.
+            var retried = false
             repo.streamChat(
                 message, filePath, toolType, service, model, chatId, botId, preset,
                 tattooStyle = tattooStyle,
@@ -197,7 +199,7 @@ class ChatNetworkModule {
                     }
                     // This runs on normal, exceptional or cancelled completion, so after a "done"
                     // chunk callers see onComplete twice.
-                    onComplete()
+                    if (!retried) onComplete()
                 }
                 .collect { chunk ->
                     if (chunk.status == "done") {
@@ -214,6 +216,7 @@ class ChatNetworkModule {
                                 // onRetrying is called before the new stream starts; the old
                                 // collection is not cancelled here.
                                 onRetrying.invoke()
+                                retried = true
                                 // The restarted stream's Job is not the one returned to the
                                 // caller.
                                 doStream()

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.example.cca.CCApplication
 import com.example.cca.common.BaseViewModel
+import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.AppsFlyerIdentityTracker
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.DBManager
@@ -196,6 +197,7 @@ class RegisterNewViewModel : BaseViewModel() {
      * mergerEntitlementForUser.
      */
     fun handleSignInSuccess(dataUserModel: DataUserModel, callback: (Boolean) -> Unit) {
+        AppPreferences.tokenUser = dataUserModel.token
         DBManager.saveUserInfo(dataUserModel)
         User.create(dataUserModel)
 
