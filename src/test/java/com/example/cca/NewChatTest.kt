@@ -21,6 +21,7 @@ import com.example.cca.manager.AppOpeningState
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
 import com.example.cca.model.database_model.MessagesModel
+import com.example.cca.screens.Screens.click
 import com.example.cca.thirdparty.getString
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.widget.ChatAiWidgetProvider
@@ -105,22 +106,22 @@ class NewChatTest {
         idle()
         val row = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(answer))!!.itemView
 
-        row.findViewById<View>(R.id.btnCopy).performClick()
+        click(row.findViewById<View>(R.id.btnCopy))
         idle()
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         assertEquals(answer.content, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        row.findViewById<View>(R.id.btnShare).performClick()
+        click(row.findViewById<View>(R.id.btnShare))
         idle()
         val chooser = shadowOf(chat).nextStartedActivity
         @Suppress("DEPRECATION")
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(answer.content, shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        row.findViewById<View>(R.id.btnMore).performClick()
+        click(row.findViewById<View>(R.id.btnMore))
         idle()
         val popup = shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow
-        popup.contentView.findViewById<View>(R.id.btnSelect).performClick()
+        click(popup.contentView.findViewById<View>(R.id.btnSelect))
         idle()
         val select = shadowOf(chat).nextStartedActivity
         assertEquals(SelectTextActivity::class.java.name, select.component!!.className)
@@ -153,7 +154,7 @@ class NewChatTest {
         // The upgrade button of the refusal opens the paywall.
         idle()
         val upgradeRow = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).lastIndex)!!.itemView
-        upgradeRow.findViewById<View>(R.id.btnUpgrade).performClick()
+        click(upgradeRow.findViewById<View>(R.id.btnUpgrade))
         idle()
         val paywall = shadowOf(chat).nextStartedActivityForResult?.intent ?: shadowOf(chat).nextStartedActivity
         assertNotNull(paywall)
@@ -186,7 +187,7 @@ class NewChatTest {
     private fun typeAndTapSend(chat: NewChatActivity, text: String) {
         chat.findViewById<EditText>(R.id.txtInput).setText(text)
         idle()
-        chat.findViewById<View>(R.id.btnVoiceOrSend).performClick()
+        click(chat.findViewById<View>(R.id.btnVoiceOrSend))
     }
 
     private fun send(chat: NewChatActivity, text: String) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.backend.BackendServer
+import com.example.cca.screens.Screens.click
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient
@@ -80,7 +81,7 @@ class StartApp {
                 if (next != null) break
                 val button = listOf(R.id.btnBack, R.id.btnDismiss, R.id.btnContinue).firstNotNullOfOrNull { activity.findViewById<View?>(it) } ?: break
                 println("   tap: ${activity.resources.getResourceEntryName(button.id)}")
-                button.performClick()
+                click(button)
                 next = waitForNext(app, activity, 3)
             }
             intent = next ?: waitForNext(app, activity, 12) ?: ask(app, activity, screen + 1) ?: break
@@ -96,7 +97,7 @@ class StartApp {
         asked = true
         input.text = "Name three rivers"
         println("   typed: ${input.text}; tap: ${activity.resources.getResourceEntryName(send.id)}")
-        send.performClick()
+        click(send)
         return waitForNext(app, activity, 15) ?: null.also { show(activity, n, emptyList()) }
     }
 

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppOpeningManager
 import com.example.cca.manager.AppPreferences
+import com.example.cca.screens.Screens.click
 import com.example.cca.views.splash.SplashStartupDestination
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -158,7 +159,7 @@ class StartFlowTest {
                     screens.first { it.get() === activity }.pause().stop().destroy()
                     return started
                 }
-            if (tap != null && step % 10 == 9) activity.findViewById<View>(tap).performClick()
+            if (tap != null && step % 10 == 9) click(activity.findViewById<View>(tap))
         }
         throw AssertionError("${activity.javaClass.simpleName} opened no screen")
     }

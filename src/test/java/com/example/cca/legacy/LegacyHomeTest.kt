@@ -26,6 +26,7 @@ import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
 import com.example.cca.model.V2.ConversationModel
 import com.example.cca.model.V2.TalkModel
+import com.example.cca.screens.Screens.click
 import com.example.cca.views.Conversation.ConversationActivity
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
@@ -192,7 +193,7 @@ class LegacyHomeTest {
     /** A tap a moment after the last one (the app's click listeners drop a tap within 500 ms). */
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
+        click(view)
     }
 
     /** A free user with messages left today (the homes give a new day's allowance when they resume). */
@@ -222,7 +223,7 @@ class LegacyHomeTest {
                     screens.first { it.get() === activity }.pause().stop().destroy()
                     return started
                 }
-            if (tap != null && step % 10 == 9) activity.findViewById<View>(tap).performClick()
+            if (tap != null && step % 10 == 9) click(activity.findViewById<View>(tap))
         }
         throw AssertionError("${activity.javaClass.simpleName} opened no screen")
     }

@@ -14,6 +14,7 @@ import com.example.cca.activateRemoteConfig
 import com.example.cca.online
 import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppPreferences
+import com.example.cca.screens.Screens.click
 import com.example.cca.views.Home.HomeActivity
 import com.example.cca.views.Home.Invite.InviteFriendsFragment
 import com.example.cca.views.Home.Invite.OnDismissInvite
@@ -130,7 +131,7 @@ class LegacyStartTest {
     /** A tap a moment after the last (the app's click listeners drop a second tap within 500 ms). */
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
+        click(view)
     }
 
     /** The chat row that holds [id]. */
@@ -163,7 +164,7 @@ class LegacyStartTest {
                     screens.first { it.get() === activity }.pause().stop().destroy()
                     return started
                 }
-            if (tap != null && step % 10 == 9) activity.findViewById<View>(tap).performClick()
+            if (tap != null && step % 10 == 9) click(activity.findViewById<View>(tap))
         }
         throw AssertionError("${activity.javaClass.simpleName} opened no screen")
     }

@@ -19,6 +19,7 @@ import com.example.cca.online
 import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.CCARemoteConfig
+import com.example.cca.screens.Screens.click
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import com.example.cca.views.Home.MoreFeature.MoreFeatureFragment
 import com.example.photoapp.model.Art
@@ -144,7 +145,7 @@ class PhotoArtTest {
     /** Taps [view] once its screen has run a while (the app's safe-click listeners drop a tap within 500 ms of the last one, the first counted from 250 ms). */
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        view.performClick()
+        click(view)
     }
 
     private fun launch(intent: Intent): Activity =

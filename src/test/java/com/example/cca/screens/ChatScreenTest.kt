@@ -100,6 +100,7 @@ class ChatScreenTest {
     @Test
     fun theModelChooserAndTheBubbleGuideShowTheirPages() {
         val home = home(Intent())
+        composeRoot(home.window.decorView)!!.measureAndLayoutForTest()
         tap(home, R.id.btnChatAi)
         val chooser = sheet(home, "ChooseAiModelDialog")
         val brands = chooser.findViewById<ViewPager2>(R.id.viewPager)
@@ -193,6 +194,7 @@ class ChatScreenTest {
     fun aSearchWithAiAnswersWithItsSourcesAndRelatedQuestions() {
         // The home as the search-bot screen's Search AI bot returns to it.
         val home = home(Intent().putExtra("OPEN_TAB_SEARCH_AI", true))
+        composeRoot(home.window.decorView)!!.measureAndLayoutForTest()
         home.findViewById<EditText>(R.id.txtInput).setText("Where do monarch butterflies spend the winter?")
         tap(home, R.id.btnVoiceOrSend)
         idle()

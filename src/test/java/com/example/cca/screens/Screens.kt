@@ -53,6 +53,14 @@ object Screens {
 
     fun tap(view: View) {
         idle()
+        click(view)
+    }
+
+    /** Clicks [view] as a user can: only when it is on screen with a width and height. */
+    fun click(view: View) {
+        check(view.isShown && view.width > 0 && view.height > 0) {
+            "${if (view.id == View.NO_ID) view else view.resources.getResourceEntryName(view.id)} is not on screen (shown ${view.isShown}, ${view.width}x${view.height})"
+        }
         view.performClick()
     }
 

@@ -27,6 +27,7 @@ import com.example.cca.screens.Screens.waitUntil
 import com.example.cca.tools.ToolsTestSupport
 import com.example.cca.views.home.frgaments.settings.SettingsActivity
 import com.example.cca.views.home.frgaments.store.StoreActivity
+import com.example.cca.views.home.frgaments.store.adapter.StoreAdapter
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.views.search.SearchBotActivity
 import com.example.cca.views.search.SearchBotViewModel
@@ -87,12 +88,15 @@ class SettingsSearchStoreTest {
     @Test
     fun theStoreListsItsCreditPacksAndABuyTheBillingStandInRefusesAddsNoCredits() {
         val store = follow<StoreActivity>(host().also { StoreActivity.start(it) })
+        val earlier = ChataiNWQon.listStore.value
         ChataiNWQon.refreshStoreData()
         assertFalse(AppPreferences.isPurchased)
         // The user's balance, then the packs of the store's offering with their credits and prices.
         val list = store.findViewById<RecyclerView>(R.id.rcStore)
-        waitUntil("the packs") { list.adapter!!.itemCount == 5 && list.findViewHolderForAdapterPosition(4) != null }
+        // The rows are those of this fetch (an earlier test's list may show first), laid out once their change has run.
+        waitUntil("the packs") { ChataiNWQon.listStore.value.let { it !== earlier && it == (list.adapter as StoreAdapter).currentList } && list.findViewHolderForAdapterPosition(4) != null }
         assertEquals(View.GONE, store.findViewById<View>(R.id.shimmer_view_container).visibility)
+        Screens.idle()
         val packs = (1..4).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("2,000", "4,000", "10,000", "20,000"), packs.map { it.findViewById<TextView>(R.id.lblPoints).text.toString() })
         assertEquals(listOf("$0.99", "$1.99", "$3.99", "$4.99"), packs.map { it.findViewById<TextView>(R.id.lblPriceCredits).text.toString() })

@@ -14,6 +14,7 @@ import com.example.cca.manager.AppOpeningState
 import com.example.cca.manager.CCARemoteConfig
 import com.example.cca.manager.AppPreferences
 import com.example.cca.model.database_model.MessagesModel
+import com.example.cca.screens.Screens.composeNodes
 import com.example.cca.screens.Screens.follow
 import com.example.cca.screens.Screens.freshCompose
 import com.example.cca.screens.Screens.idle
@@ -120,11 +121,15 @@ class CreationToolsTest {
     }
 
     @Test
-    fun aTemplateSeenFromTheHomeTabLoadsTheNextPageAndDrawsTheImage() {
+    fun aTemplateSeenFromTheDrawerLoadsTheNextPageAndDrawsTheImage() {
         bePaid()
         val home = launch(Intent(context, HomeNewActivity::class.java))
-        waitUntil("the chat tab") { home.findViewById<View>(R.id.btn_see_more_templates) != null }
-        tap(home.findViewById<View>(R.id.btn_see_more_templates))
+        // The home hides its templates section (ChatFragment.hideHomeGenImageTemplates): a user opens the list from the
+        // drawer's AI Image. Laying out the home's Compose root lays out the chat tab it holds.
+        waitUntil("the chat tab") { composeNodes(home.window.decorView).isNotEmpty() && home.findViewById<View>(R.id.btnMenuDrawer) != null }
+        tap(home.findViewById<View>(R.id.btnMenuDrawer))
+        press(home.window.decorView, home.getString(R.string.ai_image))
+        waitUntil("the template list") { shadowOf(home).peekNextStartedActivity() != null }
         val list = follow<GenImageTemplateListActivity>(home)
         val state = ViewModelProvider(list)[GenImageTemplateListViewModel::class.java].uiState
         // The server gives four templates a page; the grid asks for the rest as its end comes into view.
