@@ -94,33 +94,23 @@ class CreationToolsTest {
     }
 
     @Test
-    fun tattooPicksBecomeAGeneratedTattooThatItsRowShares() {
+    fun tattooPicksBecomeAGeneratedTattooThatItsRowSharesAndCustomizesInTheSameChat() {
         val maker = launch(tool(TattooMakerActivity::class.java, "tattoo_maker"))
         pick(maker, R.id.rvStyles, R.id.rvPalettes, R.id.rvPositions)
         maker.findViewById<EditText>(R.id.etDescription).setText("a fox")
         tap(maker.findViewById<View>(R.id.btnGenerate))
 
-        val chat = follow<NewChatActivity>(maker)
-        val image = generatedImage(chat)
-        assertTrue(image.content, image.content.startsWith("Generate a Fine line tattoo of a fox") && image.content.contains("(style fine_line, palette black, position arm)"))
-        val row = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(image))!!.itemView
-        tap(row.findViewById<View>(R.id.btnShare))
-        @Suppress("DEPRECATION")
-        val shared = shadowOf(chat).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(image.content, shared.getStringExtra(Intent.EXTRA_TEXT))
-    }
-
-    @Test
-    fun customizeTattooOnTheImageRowSendsTheSheetsPicksInTheSameChat() {
-        val maker = launch(tool(TattooMakerActivity::class.java, "tattoo_maker"))
-        pick(maker, R.id.rvStyles, R.id.rvPalettes, R.id.rvPositions)
-        maker.findViewById<EditText>(R.id.etDescription).setText("a fox")
-        tap(maker.findViewById<View>(R.id.btnGenerate))
         val chat = follow<NewChatActivity>(maker)
         val first = generatedImage(chat)
         val chatId = chat.viewModel.conversationBotModel.chatId
+        assertTrue(first.content, first.content.startsWith("Generate a Fine line tattoo of a fox") && first.content.contains("(style fine_line, palette black, position arm)"))
+        val row = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(first))!!.itemView
+        tap(row.findViewById<View>(R.id.btnShare))
+        @Suppress("DEPRECATION")
+        val shared = shadowOf(chat).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(first.content, shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        tap(chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(first))!!.itemView.findViewById<View>(R.id.btnCustomizeTattoo))
+        tap(row.findViewById<View>(R.id.btnCustomizeTattoo))
         idle()
         val sheet = chat.supportFragmentManager.fragments.filterIsInstance<TattooMakerBottomSheetFragment>().single().requireView()
         pick(sheet, R.id.rvPalettes, R.id.rvPositions)
