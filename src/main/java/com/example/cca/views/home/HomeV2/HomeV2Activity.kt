@@ -476,6 +476,9 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
                         }
                 }
 
+            }, onSelectTemplate = { template ->
+                // The template becomes the question, as on the third home.
+                binding.txtInput.setText(template)
             })
         // Topic list only scrolls once it has been expanded
         binding.viewTopics.listTopics.layoutManager = object : LinearLayoutManager(

@@ -161,6 +161,8 @@ class HomeV2ViewModel : BaseViewModel() {
                 topicList = (it["en"] ?: listOf()).toMutableList()
             }
         }
+        // The pages of showOtherListTopic and See all come from here (a copy: the home clears topicList).
+        Config.listTopics = topicList.toList()
     }
 
     var totalTokens: Int = 0

@@ -19,11 +19,14 @@ class TopicsAdapter(private val listener: TopicsListener) :
     private var list: List<TopicsModel> = listOf()
     var selectedIndex: Int = -1
 
-    /** The form the home builds: a tap on a row reports its index (and false: not the subscription). */
-    constructor(onCLickItem: (Int, Boolean) -> Unit) : this(object : TopicsListener {
+    /**
+     * The form the home builds: a tap on a row reports its index (and false: not the subscription),
+     * a tap on one of its templates the template's text.
+     */
+    constructor(onCLickItem: (Int, Boolean) -> Unit, onSelectTemplate: (String) -> Unit) : this(object : TopicsListener {
         override fun didExpanded(position: Int, view: View) {}
         override fun didSelectedExpand(position: Int) = onCLickItem(position, false)
-        override fun didSelectedTemplate(temp: String) {}
+        override fun didSelectedTemplate(temp: String) = onSelectTemplate(temp)
     })
 
     var items: List<TopicsModel>
