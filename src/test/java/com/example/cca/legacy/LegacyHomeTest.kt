@@ -14,6 +14,7 @@ import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +30,7 @@ import com.example.cca.model.V2.TalkModel
 import com.example.cca.screens.Screens.click
 import com.example.cca.views.Conversation.ConversationActivity
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
+import com.example.cca.views.Home.MoreFeature.Edit.EditActivity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,6 +87,10 @@ class LegacyHomeTest {
         assertTrue(home.binding.btnSend.isEnabled)
         // The question's menu copies it.
         assertEquals(QUESTION, copied { tap(row(home, QUESTION)) })
+        // Like, dislike, like on the answer: the stored conversation holds it liked.
+        listOf(R.id.btnLike, R.id.btnDislike, R.id.btnLike).forEach { tap(rowOf(home, "“$QUESTION”").findViewById(it)) }
+        val answer = DBManager.getConversationByID(home.viewModel.conversation.id)!!.conversations.last { it.role == "assistant" }
+        assertTrue(answer.isLike && !answer.isDislike)
     }
 
     @Test
@@ -98,6 +104,9 @@ class LegacyHomeTest {
         // A long press on the answer opens its menu, whose Copy copies the answer.
         val answer = home.viewModel.conversation.conversations.last()!!.content
         assertEquals(answer, copied { row(home, "“$QUESTION”").performLongClick() })
+        // Its photo-art button, shown once the answer is in, opens the photo editor.
+        tap(home.binding.btnMoreFeature)
+        assertEquals(EditActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -163,6 +172,19 @@ class LegacyHomeTest {
         assertEquals("A quick pasta recipe", home.binding.txtInput.text.toString())
     }
 
+    @Test
+    fun theSecondHomesTopicsPageOnAndATemplateFillsTheQuestion() {
+        val topics = (1..6).joinToString(",", """{"en":[""", "]}") { """{"title":"Topic $it","templates":["Ask about $it"]}""" }
+        val home = home(mapOf("new_ui" to "0", "topics" to topics)) as HomeV2Activity
+        val list = home.binding.viewTopics.listTopics
+        tap(list.getChildAt(0).findViewById<ViewGroup>(R.id.viewTemplate).getChildAt(0))
+        assertEquals("Ask about 1", home.binding.txtInput.text.toString())
+        // A tap on the second row of the first page shows the topics from the second on.
+        tap(list.getChildAt(1))
+        idle(2) { true }
+        assertEquals("Topic 2", list.getChildAt(0).findViewById<TextView>(R.id.lblTitle).text.toString())
+    }
+
     /** Waits until [home] shows the question and its answer (which quotes it) as chat rows on screen. */
     private fun asked(home: Activity) =
         idle(20, { shownRows(home) }) { shownRows(home).let { QUESTION in it && it.any { row -> row.contains("“$QUESTION”") } } }
@@ -175,6 +197,12 @@ class LegacyHomeTest {
 
     /** The text of [home]'s chat row that holds [text]. */
     private fun row(home: Activity, text: String): View = rows(home).first { it.text.contains(text) }
+
+    /** [home]'s chat row whose text holds [text], with its tools. */
+    private fun rowOf(home: Activity, text: String): View {
+        val list = home.findViewById<RecyclerView>(R.id.listView)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.lblContent)?.text?.contains(text) == true }
+    }
 
     /** The texts of [home]'s chat rows (a loading row has none). */
     private fun rows(home: Activity): List<TextView> {
