@@ -51,8 +51,9 @@ import java.time.Duration
 /**
  * The first-generation homes that newUI picks, reached as a returning user meets them (launcher,
  * first splash, paywall closed unpaid): each answers a question through the backend stand-in, the
- * third home answers a paid user's spoken question aloud and fills the question from its topics, the
- * second continues a conversation picked from the history. At a phone's size, where the chat rows
+ * third home answers a paid user's spoken question aloud, fills the question from its topics and stores
+ * a liked answer, the second continues a conversation picked from the history, pages its topics and fills
+ * the question from a topic's template. At a phone's size, where the chat rows
  * must show between the header and the input.
  * Retrofit hands enqueued answers (the spoken answer's audio) to the main thread only on Android,
  * which it tells by the VM's name, so this class runs in a sandbox whose Retrofit is set up so.
@@ -104,7 +105,7 @@ class LegacyHomeTest {
         // A long press on the answer opens its menu, whose Copy copies the answer.
         val answer = home.viewModel.conversation.conversations.last()!!.content
         assertEquals(answer, copied { row(home, "“$QUESTION”").performLongClick() })
-        // Its photo-art button, shown once the answer is in, opens the photo editor.
+        // The photo-art button in its header opens the photo editor.
         tap(home.binding.btnMoreFeature)
         assertEquals(EditActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
