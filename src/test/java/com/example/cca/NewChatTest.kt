@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -12,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.backend.BackendServer
@@ -20,8 +22,10 @@ import com.example.cca.manager.AppOpeningManager
 import com.example.cca.manager.AppOpeningState
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.DBManager
+import com.example.cca.manager.TextToSpeechManager
 import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.screens.Screens.click
+import com.example.cca.screens.Screens.longPress
 import com.example.cca.thirdparty.getString
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.widget.ChatAiWidgetProvider
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 import java.util.UUID
 
@@ -99,7 +104,9 @@ class NewChatTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun answerCanBeCopiedSharedAndSelected() {
+    fun answerCanBeCopiedSharedAndSelectedAndTheQuestionSpoken() {
+        // A new process has no speech engine yet; the chat starts its own.
+        TextToSpeechManager.finishTTS()
         val chat = openChat(CHAT_BOT)
         send(chat, "Name three herbs for a window box")
         val answer = messages(chat).last { it.type == NewChatAdapter.VIEW_TYPE_AI }
@@ -126,6 +133,16 @@ class NewChatTest {
         val select = shadowOf(chat).nextStartedActivity
         assertEquals(SelectTextActivity::class.java.name, select.component!!.className)
         assertEquals(answer.content, select.getStringExtra("content_select"))
+
+        // A long press on the question opens its menu, whose Speak reads the question aloud (the media volume up).
+        app.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0)
+        val question = messages(chat).last { it.type == NewChatAdapter.VIEW_TYPE_USER }
+        longPress(chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(question))!!.itemView.findViewById<View>(R.id.lblContent))
+        idle()
+        val menu = shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow.contentView as ListView
+        click((0 until menu.childCount).map { menu.getChildAt(it) }.first { getString(R.string.speak) in texts(it) })
+        idle()
+        assertEquals(question.content, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
 
         // On the Select screen (the whole text is selected on opening) a tap and a long press on a word select just that word.
         val label = Robolectric.buildActivity(SelectTextActivity::class.java, select).setup().visible().get().findViewById<TextView>(R.id.lblContent)

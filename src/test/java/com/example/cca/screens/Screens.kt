@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -56,12 +57,27 @@ object Screens {
         click(view)
     }
 
-    /** Clicks [view] as a user can: only when it is on screen with a width and height. */
+    /**
+     * Clicks [view] as a user can: only when it is on screen with a width and height. A row of a list (a pop-up
+     * menu's item) is picked through its list, as a tap on it is.
+     */
     fun click(view: View) {
-        check(view.isShown && view.width > 0 && view.height > 0) {
-            "${if (view.id == View.NO_ID) view else view.resources.getResourceEntryName(view.id)} is not on screen (shown ${view.isShown}, ${view.width}x${view.height})"
-        }
-        view.performClick()
+        onScreen(view)
+        val list = view.parent as? AdapterView<*>
+        if (list != null && !view.hasOnClickListeners()) {
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+        } else view.performClick()
+    }
+
+    /** Long-presses [view] as a user can: only when it is on screen with a width and height. */
+    fun longPress(view: View) {
+        onScreen(view)
+        view.performLongClick()
+    }
+
+    private fun onScreen(view: View) = check(view.isShown && view.width > 0 && view.height > 0) {
+        "${if (view.id == View.NO_ID) view else view.resources.getResourceEntryName(view.id)} is not on screen (shown ${view.isShown}, ${view.width}x${view.height})"
     }
 
     fun tap(pane: View, id: Int) = tap(pane.findViewById<View>(id))
