@@ -15,6 +15,7 @@ import android.speech.SpeechRecognizer
 import android.view.MenuItem
 import android.view.View
 import android.widget.ListView
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -27,6 +28,7 @@ import com.example.cca.manager.DBManager
 import com.example.cca.model.V2.ConversationModel
 import com.example.cca.model.V2.TalkModel
 import com.example.cca.screens.Screens.click
+import com.example.cca.screens.Screens.tapAt
 import com.example.cca.views.Conversation.ConversationActivity
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
@@ -131,6 +133,14 @@ class LegacyHomeTest {
         val list = home.binding.listView
         idle(5, { shownRows(home) }) { (0 until list.childCount).any { list.getChildAt(it).findViewById<View?>(R.id.rating)?.isShown == true } }
         assertTrue(rows(home).none { it.text.toString() == app.getString(R.string.content_network) })
+        // The row asks its question over its five stars, not stretched across the row; five stars ask for a review.
+        val rating = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<RatingBar?>(R.id.rating) }.first { it.isShown }
+        val row = rating.parent as View
+        assertEquals(app.getString(R.string.rating_question), row.findViewById<TextView>(R.id.lblTitle).text.toString())
+        assertTrue("${rating.width} of ${row.width}", rating.width < row.width)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tapAt(rating, rating.width - rating.paddingRight - 1f)
+        idle(5) { home.supportFragmentManager.findFragmentByTag("RateNewFragment") != null }
     }
 
     @Test

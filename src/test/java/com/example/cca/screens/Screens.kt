@@ -2,6 +2,7 @@ package com.example.cca.screens
 
 import android.app.Activity
 import android.view.Choreographer
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -74,6 +75,14 @@ object Screens {
     fun longPress(view: View) {
         onScreen(view)
         view.performLongClick()
+    }
+
+    /** Taps [view] at [x] from its left edge, halfway down, as a finger does: only when it is on screen with a width and height. */
+    fun tapAt(view: View, x: Float) {
+        onScreen(view)
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun onScreen(view: View) = check(view.isShown && view.width > 0 && view.height > 0) {
