@@ -4,10 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.R
@@ -189,6 +192,9 @@ class LegacyScreensTest {
         idle()
         tap(list.findViewHolderForAdapterPosition(other)!!.itemView, R.id.viewItem)
         assertEquals(chosen, AppPreferences.languageVoiceAssistant)
+        idle()
+        val tick = list.findViewHolderForAdapterPosition(other)!!.itemView.findViewById<ImageView>(R.id.imgTick)
+        assertTrue(tick.isShown && tick.drawable != null)
         assertEquals(listOf(chosen), voice.adapter.list.filter { it.isSelected }.map { it.locale.language }.distinct())
     }
 
@@ -198,6 +204,13 @@ class LegacyScreensTest {
         waitUntil("the plans' prices") { paywall.binding.lblPriceYearly.text.isNotEmpty() }
         assertTrue(paywall.binding.lblPriceWeekly.text.startsWith("$"))
         assertTrue(paywall.binding.lblPriceMonthly.text.startsWith("$"))
+        // The weekly plan, tapped, is the chosen one; every plan's price reads on its row, chosen or not.
+        tap(paywall.binding.viewSubWeekly)
+        idle()
+        listOf(paywall.binding.viewSubWeekly to paywall.binding.lblPriceWeekly, paywall.binding.viewSubMonthly to paywall.binding.lblPriceMonthly,
+            paywall.binding.viewSubYearly to paywall.binding.lblPriceYearly).forEach { (row, price) ->
+            assertTrue(ColorUtils.calculateContrast(price.currentTextColor, (row.background as GradientDrawable).color!!.defaultColor) >= 4.5)
+        }
         refusedPurchase(paywall, R.id.btnContinue)
     }
 

@@ -46,6 +46,10 @@ class HistoryTest {
         val tea = save("Brew green tea")
         val screen = open<ConversationsNewActivity> { it.gotoHistory() }
         assertEquals(listOf("Brew green tea", "Plan a trip to Hue"), titles(screen))
+        // The list fills the screen below its header.
+        val refresh = screen.findViewById<View>(R.id.swipeRefreshLayout)
+        assertEquals(screen.findViewById<View>(R.id.main).height, refresh.bottom)
+        assertEquals(refresh.height, list(screen).height)
 
         tap(row(screen, 0), R.id.rootView)
         val chat = shadowOf(screen).nextStartedActivityForResult.intent
