@@ -67,6 +67,10 @@ class AccountTest {
         val screen = open<RegisterNewActivity> { it.gotoRegister(isSignUp = true) }
         fillSignUp(screen, PASSWORD, "$PASSWORD!")
         val form = screen.findViewById<View>(R.id.viewSignUp)
+        // The form reads Name, Email, Password and Confirm password, each with its hint, then Sign up.
+        val fields = listOf(R.id.txtFullName, R.id.txtEmail, R.id.txtPassword, R.id.txtConfirmPassword).map { form.findViewById<TextInputLayout>(it) }
+        assertEquals(listOf(R.string.hint_name, R.string.email, R.string.hint_password, R.string.hint_confirm_password).map { screen.getString(it) }, fields.map { it.hint.toString() })
+        assertTrue((fields + form.findViewById<View>(R.id.btnSignUp)).zipWithNext().all { (above, below) -> above.bottom <= below.top })
         assertEquals(screen.getString(R.string.error_same_password), form.findViewById<TextInputLayout>(R.id.txtConfirmPassword).error)
         assertNull(server.verificationCode(email))
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.viewOTP).visibility)
