@@ -1,5 +1,6 @@
 package com.example.cca
 
+import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ClipboardManager
@@ -7,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -26,6 +28,7 @@ import com.example.cca.thirdparty.getString
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.widget.ChatAiWidgetProvider
 import com.example.cca.widget.WidgetDataManager
+import com.example.cca.widget.WidgetIntentConstants
 import com.example.cca.views.new_chat.adapter.NewChatAdapter
 import com.example.cca.views.new_chat.select_text.SelectTextActivity
 import com.google.gson.Gson
@@ -95,6 +98,27 @@ class NewChatTest {
         val update = shadowOf(app as Application).broadcastIntents.last { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE }
         assertEquals(widget, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)!!.single())
         assertEquals("Which roses grow in shade?", WidgetDataManager.getRecentConversations().first().title)
+
+        // On the home screen the small widget shows Ask AI, Camera and Voice; a tap opens the home for that action.
+        val widgets = AppWidgetManager.getInstance(app)
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+        val placed = shadowOf(widgets).getViewFor(widget)
+        launcher.setContentView(placed)
+        idle()
+        assertEquals(listOf("Ask AI", "Camera", "Voice"), texts(placed))
+        click(placed.findViewById<View>(R.id.widget_btn_camera_2x2))
+        assertEquals(WidgetIntentConstants.ACTION_CAMERA, shadowOf(app as Application).nextStartedActivity.action)
+
+        // Stretched to 4x2 it shows the same three in a row above the saved chats.
+        widgets.updateAppWidgetOptions(widget, Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 300)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 150)
+        })
+        idle()
+        click(placed.findViewById<View>(R.id.widget_btn_ask_ai))
+        assertEquals(WidgetIntentConstants.ACTION_ASK_AI, shadowOf(app as Application).nextStartedActivity.action)
+        click(placed.findViewById<View>(R.id.widget_btn_voice))
+        assertEquals(WidgetIntentConstants.ACTION_VOICE, shadowOf(app as Application).nextStartedActivity.action)
     }
 
     @Test

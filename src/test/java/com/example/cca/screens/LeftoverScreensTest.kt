@@ -107,6 +107,11 @@ class LeftoverScreensTest {
         val tattooSheet = TattooMakerBottomSheetFragment().apply { onGenerateTattoo = { _, style, palette, place -> tattoo = listOf(style, palette, place) } }
         tattooSheet.show(host.supportFragmentManager, "tattoo")
         pickFirst(tattooSheet, R.id.rvStyles, R.id.rvPalettes, R.id.rvPositions)
+        // Each palette card shows its colours with its name below them.
+        val palette = tattooSheet.requireView().findViewById<RecyclerView>(R.id.rvPalettes).findViewHolderForAdapterPosition(0)!!.itemView
+        val name = palette.findViewById<TextView>(R.id.tvPaletteName)
+        assertTrue(name.isShown && name.height > 0 && palette.findViewById<View>(R.id.containerColors).height > 0)
+        assertEquals("Black ink", name.text.toString())
         tattooSheet.requireView().findViewById<EditText>(R.id.etDescription).setText("a small fox")
         tap(tattooSheet.requireView().findViewById<View>(R.id.btnGenerate))
         assertEquals(listOf("fine_line", "black", "arm"), tattoo)
@@ -114,7 +119,10 @@ class LeftoverScreensTest {
         var logo: List<String>? = null
         val logoSheet = LogoMakerBottomSheetFragment().apply { onGenerateLogo = { _, style, palette, color, brand -> logo = listOf(style, palette, color, brand) } }
         logoSheet.show(host.supportFragmentManager, "logo")
-        pickFirst(logoSheet, R.id.rvStyles, R.id.rvSingleColors)
+        pickFirst(logoSheet, R.id.rvStyles)
+        // Customize logo's colours are round swatches; a tap on one picks its colour.
+        waitUntil("the colours") { logoSheet.requireView().findViewById<RecyclerView>(R.id.rvSingleColors).findViewHolderForAdapterPosition(0) != null }
+        tap(logoSheet.requireView().findViewById<RecyclerView>(R.id.rvSingleColors).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvColor))
         logoSheet.requireView().findViewById<EditText>(R.id.etBrandName).setText("Fox Books")
         tap(logoSheet.requireView().findViewById<View>(R.id.btnGenerate))
         assertEquals(listOf("minimal", "", "navy", "Fox Books"), logo)

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -76,7 +77,13 @@ class AppServicesTest {
         assertEquals(DiscountPercentActivity::class.java.name, discount.intent.component!!.className)
 
         val screen = Robolectric.buildActivity(DiscountPercentActivity::class.java, discount.intent).setup().visible().get()
-        waitUntil("the offer's price") { texts(screen.window.decorView).any { it.contains("$19.99") } }
+        waitUntil("the offer's price in its card") { texts(screen.findViewById(R.id.cardPrice)).any { it.contains("$19.99") } }
+
+        // The terms open in the browser; Restore, with nothing bought, says so.
+        Screens.tap(screen.findViewById(R.id.txtTerms))
+        assertEquals("https://vendor.example/chatbot-ai/terms-of-use.html", shadowOf(screen).nextStartedActivity.dataString)
+        Screens.tap(screen.findViewById(R.id.btnRestore))
+        waitUntil("the restore's answer") { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(context.getString(R.string.you_have_not_purchased_any_products_yet)) } == true }
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.example.cca.views.home.frgaments.settings.SettingsActivity
 import com.example.cca.views.logo.LogoMakerActivity
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.views.new_chat.adapter.NewChatAdapter
+import com.example.cca.views.new_chat.gen_image.GenImageActivity
+import com.example.cca.views.new_chat.gen_image.ReportGenImageFragment
 import com.example.cca.views.new_chat.gen_image_template.GenImageTemplateListActivity
 import com.example.cca.views.new_chat.gen_image_template.compose.GenImageTemplateListUiState
 import com.example.cca.views.new_chat.gen_image_template.compose.GenImageTemplateListViewModel
@@ -128,11 +130,28 @@ class CreationToolsTest {
     fun logoPicksBecomeAGeneratedLogo() {
         val maker = launch(tool(LogoMakerActivity::class.java, "logo_maker"))
         maker.findViewById<EditText>(R.id.etBrandName).setText("Acme")
-        pick(maker, R.id.rvStyles, R.id.rvSingleColors)
+        pick(maker, R.id.rvStyles)
+        // The single colours are round swatches; a tap on one picks its colour.
+        val colours = maker.findViewById<RecyclerView>(R.id.rvSingleColors)
+        waitUntil("the colours") { colours.findViewHolderForAdapterPosition(0) != null }
+        tap(colours.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvColor))
         tap(maker.findViewById<View>(R.id.btnGenerate))
 
-        val image = generatedImage(follow<NewChatActivity>(maker))
+        val chat = follow<NewChatActivity>(maker)
+        val image = generatedImage(chat)
         assertTrue(image.content, image.content.startsWith("Acme (style minimal, color navy)"))
+
+        // Opened full size, the logo can be reported for one of the sheet's reasons.
+        val row = chat.binding.listView.findViewHolderForAdapterPosition(messages(chat).indexOf(image))!!.itemView
+        tap(row.findViewById<View>(R.id.imgGenAI))
+        val viewer = follow<GenImageActivity>(chat)
+        tap(viewer.findViewById<View>(R.id.btnReport))
+        idle()
+        val report = viewer.supportFragmentManager.findFragmentByTag("ReportGenImageFragment") as ReportGenImageFragment
+        tap(report.requireView().findViewById<View>(R.id.btnOffensive))
+        idle()
+        assertEquals(context.getString(R.string.thank_report), ShadowToast.getTextOfLatestToast())
+        assertTrue(!report.isAdded)
     }
 
     @Test
