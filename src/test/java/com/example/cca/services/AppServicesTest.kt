@@ -80,9 +80,12 @@ class AppServicesTest {
         waitUntil("the offer's price in its card") { texts(screen.findViewById(R.id.cardPrice)).any { it.contains("$19.99") } }
 
         // The terms open in the browser; Restore, with nothing bought, says so.
-        Screens.tap(screen.findViewById(R.id.txtTerms))
+        val terms = screen.findViewById<TextView>(R.id.txtTerms)
+        val restore = screen.findViewById<TextView>(R.id.btnRestore)
+        assertEquals(listOf(context.getString(R.string.term_of_use), context.getString(R.string.restore)), listOf(terms.text.toString(), restore.text.toString()))
+        Screens.tap(terms)
         assertEquals("https://vendor.example/chatbot-ai/terms-of-use.html", shadowOf(screen).nextStartedActivity.dataString)
-        Screens.tap(screen.findViewById(R.id.btnRestore))
+        Screens.tap(restore)
         waitUntil("the restore's answer") { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(context.getString(R.string.you_have_not_purchased_any_products_yet)) } == true }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.R
@@ -148,7 +149,9 @@ class CreationToolsTest {
         tap(viewer.findViewById<View>(R.id.btnReport))
         idle()
         val report = viewer.supportFragmentManager.findFragmentByTag("ReportGenImageFragment") as ReportGenImageFragment
-        tap(report.requireView().findViewById<View>(R.id.btnOffensive))
+        val offensive = report.requireView().findViewById<TextView>(R.id.btnOffensive)
+        assertEquals(context.getString(R.string.offensive_content), offensive.text.toString())
+        tap(offensive)
         idle()
         assertEquals(context.getString(R.string.thank_report), ShadowToast.getTextOfLatestToast())
         assertTrue(!report.isAdded)
