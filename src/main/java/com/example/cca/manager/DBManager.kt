@@ -1657,6 +1657,10 @@ object DBManager {
             saved = (if (conversation.id == 0L) null else getConversationByID(conversation.id))
                 ?: it.createObject(com.example.cca.model.V2.ConversationModel::class.java, System.currentTimeMillis())
             if (saved.title.isEmpty() && message.role == "user") saved.title = message.content
+            // A talk's id defaults to the current millisecond and the list replaces a stored talk of
+            // the same id, so a talk made in the same millisecond as a stored one (the rating prompt
+            // right after an answer) takes the next free id instead of replacing it.
+            if (!message.isManaged) while (it.where(com.example.cca.model.V2.TalkModel::class.java).equalTo("id", message.id).findFirst() != null) message.id++
             saved.conversations.add(message)
             saved.totalTokens = totalTokens
             saved.updatedDay = System.currentTimeMillis()
