@@ -60,7 +60,8 @@ object Screens {
 
     /**
      * Clicks [view] as a user can: only when it is on screen with a width and height. A row of a list (a pop-up
-     * menu's item) is picked through its list, as a tap on it is.
+     * menu's item) is picked through its list, as a tap on it is; a view that takes no taps passes the tap to the
+     * nearest one around it that does, as a finger's does.
      */
     fun click(view: View) {
         onScreen(view)
@@ -68,7 +69,11 @@ object Screens {
         if (list != null && !view.hasOnClickListeners()) {
             val position = list.getPositionForView(view)
             list.performItemClick(view, position, list.getItemIdAtPosition(position))
-        } else view.performClick()
+        } else {
+            var target = view
+            while (!target.isClickable) target = target.parent as? View ?: break
+            target.performClick()
+        }
     }
 
     /** Long-presses [view] as a user can: only when it is on screen with a width and height. */

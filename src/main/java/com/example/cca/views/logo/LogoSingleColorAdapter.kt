@@ -83,10 +83,5 @@ class LogoSingleColorAdapter(
     inner class ColorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val cvColor: MaterialCardView = itemView.findViewById(R.id.cvColor)
         val vSelection: View = itemView.findViewById(R.id.vSelection)
-
-        init {
-            // A tap on the swatch picks its colour, as a tap on the rest of the row does.
-            cvColor.setOnClickListener { itemView.performClick() }
-        }
     }
 }
