@@ -1,5 +1,6 @@
 package app.chat
 
+import com.example.cca.manager.AppPreferences
 import com.example.cca.model.TextCompletions
 import com.example.cca.model.V2.BodyRequestV2
 import com.example.cca.model.V2.ConversationModel
@@ -20,7 +21,7 @@ internal suspend fun ChatConversationSender.ChatCompletionCoroutine(
     // A request error becomes a null result; the error is reported on the main dispatcher in its
     // own coroutine.
     val localOutput = try {
-        FTRepository(FTApi()).chatConversationsBotV2(requestBody)
+        FTRepository(FTApi()).let { if (AppPreferences.isGemini) it.chatConversationsGemini(requestBody) else it.chatConversationsBotV2(requestBody) }
     } catch (error: Exception) {
         CoroutineScope(mainDispatcher).launch {
             // A non-empty message only refreshes the list; the empty one that follows adds the notice.

@@ -73,7 +73,7 @@ class BackendServer @JvmOverloads constructor(
         defineRoutes()
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/") { handle(it) }
-        LegacyApi(http, signatureKey)
+        LegacyApi(http, signatureKey) { path, fields -> synchronized(this) { asked.remove(path); asked[path] = fields } }
         http.executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
         http.start()
         baseUrl = "http://127.0.0.1:${http.address.port}/"

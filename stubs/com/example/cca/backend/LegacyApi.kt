@@ -25,9 +25,10 @@ import javax.crypto.spec.SecretKeySpec
  * passes through as it is; one that names no user is made as a new guest device (the current
  * client identifies the device first). A chat call checks the client's signature (a wrong one is
  * answered with code 401 in the body, which the client re-signs and retries), asks the chat route
- * for the answer to the last user message and gives it back in the completions form.
+ * for the answer to the last user message and gives it back in the completions form. Each call's
+ * fields go to [record], as the server's own routes keep theirs for lastRequest.
  */
-internal class LegacyApi(private val http: HttpServer, private val signatureKey: String) {
+internal class LegacyApi(private val http: HttpServer, private val signatureKey: String, private val record: (String, Map<String, String>) -> Unit) {
     private val gson = Gson()
     private val base get() = "http://127.0.0.1:${http.address.port}"
 
@@ -56,6 +57,7 @@ internal class LegacyApi(private val http: HttpServer, private val signatureKey:
                 call.type.startsWith("application/x-www-form-urlencoded") -> call.fields.putAll(form(String(call.body, Charsets.UTF_8)))
                 call.type.startsWith("multipart/") -> multipart(call)
             }
+            record(call.path, call.query + call.fields)
             handler(call)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -153,6 +153,8 @@ class ChatConversationViewModel: BaseViewModel() {
         messageItems.value = arrayListOf()
         DBManager.getConversationByID(id)?.let {
             conversation = it
+            // The model follows the loaded conversation.
+            AppPreferences.isGemini = it.modelAI == "Gemini"
             totalTokens = it.totalTokens
             refreshMessages()
         }

@@ -10,6 +10,7 @@ import androidx.core.text.HtmlCompat
 import com.example.cca.views.Home.MoreFeature.MoreFeatureFragment
 import com.example.cca.thirdparty.dpToPx
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
+import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.ChatAnalytics
 import com.example.cca.model.V2.TalkModel
 import com.example.cca.views.Conversation.ConversationActivity
@@ -154,6 +155,8 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                 val currentViewModel = activity.viewModel
                 currentViewModel.conversation.isValid()
                 titleText.text = if (currentViewModel.conversation.isValid()) currentViewModel.conversation.title else ""
+                // The header card names the model the conversation is asked on.
+                activity.binding.lblModelAI.setText(if (AppPreferences.isGemini) R.string.gemini else R.string.gpt_3_5)
                 val adapter = activity.adapter
                 // Copies the observed list so later adds and removes by modes 2 and 9 do not
                 // change the view model's list.

@@ -1657,6 +1657,8 @@ object DBManager {
             saved = (if (conversation.id == 0L) null else getConversationByID(conversation.id))
                 ?: it.createObject(com.example.cca.model.V2.ConversationModel::class.java, System.currentTimeMillis())
             if (saved.title.isEmpty() && message.role == "user") saved.title = message.content
+            // A question keeps the model it is asked on, which the homes read back when it is reopened.
+            if (message.role == "user") saved.modelAI = if (AppPreferences.isGemini) "Gemini" else ""
             // A talk's id defaults to the current millisecond and the list replaces a stored talk of
             // the same id, so a talk made in the same millisecond as a stored one (the rating prompt
             // right after an answer) takes the next free id instead of replacing it.

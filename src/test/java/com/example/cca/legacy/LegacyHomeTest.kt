@@ -66,6 +66,7 @@ import java.time.Duration
 class LegacyHomeTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val screens = ArrayList<ActivityController<out Activity>>()
+    private val server get() = BackendServer.shared(app.getString(R.string.signature_key))
 
     @Before
     fun setUp() {
@@ -94,6 +95,30 @@ class LegacyHomeTest {
         listOf(R.id.btnLike, R.id.btnDislike, R.id.btnLike).forEach { tap(rowOf(home, "“$QUESTION”").findViewById(it)) }
         val answer = DBManager.getConversationByID(home.viewModel.conversation.id)!!.conversations.last { it.role == "assistant" }
         assertTrue(answer.isLike && !answer.isDislike)
+    }
+
+    @Test
+    fun theThirdHomesModelCardPicksGeminiWhichAFreeUserIsAskedToUpgradeFor() {
+        val home = home(mapOf()) as HomeV3Activity
+        freeMessagesLeft()
+        pickGemini(home)
+        val before = server.lastRequest("chat/completions") to server.lastRequest("chat/gemini")
+        home.binding.txtInput.setText(QUESTION)
+        tap(home.binding.btnSend)
+        idle(5, { shownRows(home) }) { shownRows(home).containsAll(listOf(QUESTION, app.getString(R.string.upgrade_model_ai))) }
+        assertTrue(before.first === server.lastRequest("chat/completions") && before.second === server.lastRequest("chat/gemini"))
+    }
+
+    @Test
+    fun theThirdHomeAnswersAPaidUserOnGeminiThroughGemini() {
+        val home = home(mapOf(), paid = true) as HomeV3Activity
+        pickGemini(home)
+        home.binding.txtInput.setText(QUESTION)
+        tap(home.binding.btnSend)
+        asked(home)
+        assertTrue(server.lastRequest("chat/gemini")!!["message"]!!.contains(QUESTION))
+        // The conversation keeps its model, which reopening it from the history reads back.
+        assertEquals("Gemini", DBManager.getConversationByID(home.viewModel.conversation.id)!!.modelAI)
     }
 
     @Test
@@ -194,6 +219,14 @@ class LegacyHomeTest {
         tap(list.getChildAt(1))
         idle(2) { true }
         assertEquals("Topic 2", list.getChildAt(0).findViewById<TextView>(R.id.lblTitle).text.toString())
+    }
+
+    /** Taps [home]'s model card and picks Gemini in its menu, which the card then names. */
+    private fun pickGemini(home: HomeV3Activity) {
+        assertEquals(app.getString(R.string.gpt_3_5), home.binding.lblModelAI.text.toString())
+        tap(home.binding.btnModelAI)
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.btnGemini))
+        assertEquals(app.getString(R.string.gemini), home.binding.lblModelAI.text.toString())
     }
 
     /** Waits until [home] shows the question and its answer (which quotes it) as chat rows on screen. */

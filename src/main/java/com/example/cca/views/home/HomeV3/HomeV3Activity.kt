@@ -16,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.PopupWindow
 import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
@@ -44,6 +45,7 @@ import com.example.cca.ads.AdsManager
 
 import com.example.cca.databinding.ActivityHomeV3Binding
 import com.example.cca.databinding.ItemTagViewBinding
+import com.example.cca.databinding.ViewMenuModelAiBinding
 
 import app.home.ui.ActivityAnimatorListener
 import app.home.ui.AnimationUpdateListener
@@ -182,6 +184,12 @@ class HomeV3Activity : RootActivity() {
             hideKeyboard()
             binding.viewSpeech.lblResult.text = ""
             binding.txtInput.text = null
+            // Free users on the Gemini model get the upgrade notice and no request.
+            if (AppPreferences.isGemini && !Config.isPurchased()) {
+                viewModel.addUserMessage(text)
+                viewModel.saveMessage(TalkModel(content = getString(R.string.upgrade_model_ai), type = 3, role = "system", isEnd = true, isRightToLeft = false))
+                return
+            }
             // Free users with no messages left for today get the premium notice instead of a request
             if (Config.isPurchased() || AppPreferences.countMessage != 0) {
                 if (!isVoice) {
@@ -233,6 +241,21 @@ class HomeV3Activity : RootActivity() {
                 )
             }
         }
+    }
+
+    /** The header card's menu: a pick ticks its model, makes it the one asked and names it on the card. */
+    fun showModelMenu() {
+        val menu = ViewMenuModelAiBinding.inflate(layoutInflater)
+        val popup = PopupWindow(menu.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        fun pick(gemini: Boolean) {
+            (if (gemini) GeminiSelectedAction(menu, this) else GptSelectedAction(menu, this)).invoke()
+            AppPreferences.isGemini = gemini
+            binding.lblModelAI.text = menu.lblModelAI.text
+        }
+        pick(AppPreferences.isGemini)
+        menu.btnGPT.safeSetOnClickListener { pick(false); popup.dismiss() }
+        menu.btnGemini.safeSetOnClickListener { pick(true); popup.dismiss() }
+        popup.showAsDropDown(binding.btnModelAI)
     }
 
     fun setupSpeechRecognition() {
@@ -373,6 +396,7 @@ class HomeV3Activity : RootActivity() {
         binding.viewSpeech.btnKeyboard.safeSetOnClickListener(HomeClickHandler(this, 10))
         binding.viewSpeech.lblResult.movementMethod = ScrollingMovementMethod()
         binding.btnTools.safeSetOnClickListener(HomeClickHandler(this, 11))
+        binding.btnModelAI.safeSetOnClickListener { showModelMenu() }
         viewModel.headerLive.observe(this, FunctionObserver(HomeClickHandler(this, 0), 2))
         viewModel.messageItems.observe(this, FunctionObserver(HomeClickHandler(this, 1), 2))
         viewModel.isLoading.observe(this, FunctionObserver(HomeClickHandler(this, 2), 2))
