@@ -34,6 +34,7 @@ import com.example.cca.views.Conversation.ConversationActivity
 import com.example.cca.views.Home.HomeV2.HomeV2Activity
 import com.example.cca.views.Home.MoreFeature.Edit.EditActivity
 import com.example.cca.views.Home.HomeV3.HomeV3Activity
+import com.example.cca.views.Home.Invite.InviteFriendsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,6 +111,21 @@ class LegacyHomeTest {
         // The photo-art button in its header opens the photo editor.
         tap(home.binding.btnMoreFeature)
         assertEquals(EditActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theSecondHomesTenFreeMessagesOpenTheInviteSheetAndAnInviteRedrawsTheRow() {
+        val home = home(mapOf("new_ui" to "0")) as HomeV2Activity
+        freeMessagesLeft()
+        AppPreferences.countMessage = 0 // today's free messages have run out
+        home.binding.txtInput.setText(QUESTION)
+        tap(home.binding.btnSend)
+        idle(5) { rows(home).any { it.isShown && it.text.contains(home.viewModel.premiumMessage) } }
+        val reward = rowOf(home, home.viewModel.premiumMessage).findViewById<View>(R.id.btnReward)
+        tap(reward)
+        idle(2) { home.supportFragmentManager.findFragmentByTag("InviteFriends") is InviteFriendsFragment }
+        tap((home.supportFragmentManager.findFragmentByTag("InviteFriends") as InviteFriendsFragment).requireView().findViewById(R.id.btnInvite))
+        idle(2) { !rowOf(home, home.viewModel.premiumMessage).findViewById<View>(R.id.btnReward).isShown }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.example.cca.tools.ToolsTestSupport
 import com.example.cca.tools.ToolsTestSupport.server
 import com.example.cca.views.auth.forgot.ForgotPasswordNewActivity
 import com.example.cca.views.auth.regiester.RegisterNewActivity
+import com.example.cca.views.Register.RegisterActivity
 import com.example.cca.views.profiles.ProfileNewActivity
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -74,6 +76,10 @@ class AccountTest {
         assertEquals(screen.getString(R.string.error_same_password), form.findViewById<TextInputLayout>(R.id.txtConfirmPassword).error)
         assertNull(server.verificationCode(email))
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.viewOTP).visibility)
+        // The first generation's sign-in pane reads Email, Password, Forgot password?, Sign in, Google, then Sign up.
+        val signIn = Robolectric.buildActivity(RegisterActivity::class.java).setup().visible().get().findViewById<View>(R.id.viewSignIn).also { Screens.idle() }
+        val tops = listOf(R.id.txtEmail, R.id.txtPassword, R.id.btnForgot, R.id.btnSignIn, R.id.btnGoogle, R.id.lblSignUp).map { IntArray(2).also(signIn.findViewById<View>(it)::getLocationInWindow)[1] }
+        assertTrue("$tops", tops.zipWithNext().all { (above, below) -> above < below })
     }
 
     @Test
