@@ -2,9 +2,11 @@ package com.example.cca.screens
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -112,6 +114,10 @@ class LeftoverScreensTest {
         val name = palette.findViewById<TextView>(R.id.tvPaletteName)
         assertTrue(name.isShown && name.height > 0 && palette.findViewById<View>(R.id.containerColors).height > 0)
         assertEquals("Black ink", name.text.toString())
+        // The name reads on the chosen card and on the other one (contrast 4.5:1).
+        idle()
+        val cards = tattooSheet.requireView().findViewById<RecyclerView>(R.id.rvPalettes).let { l -> (0..1).map { l.findViewHolderForAdapterPosition(it)!!.itemView } }
+        cards.forEach { assertTrue(ColorUtils.calculateContrast(it.findViewById<TextView>(R.id.tvPaletteName).currentTextColor, (it.background as GradientDrawable).color!!.defaultColor) >= 4.5) }
         tattooSheet.requireView().findViewById<EditText>(R.id.etDescription).setText("a small fox")
         tap(tattooSheet.requireView().findViewById<View>(R.id.btnGenerate))
         assertEquals(listOf("fine_line", "black", "arm"), tattoo)

@@ -3,6 +3,7 @@ package com.example.cca.tools
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -30,6 +31,7 @@ import com.example.cca.views.home.HomeNewActivity
 import com.example.cca.views.home.frgaments.chat.AiBattleTutorialActivity
 import com.example.cca.views.home.frgaments.settings.SettingsActivity
 import com.example.cca.views.logo.LogoMakerActivity
+import com.example.cca.views.logo.LogoMakerBottomSheetFragment
 import com.example.cca.views.new_chat.NewChatActivity
 import com.example.cca.views.new_chat.adapter.NewChatAdapter
 import com.example.cca.views.new_chat.gen_image.GenImageActivity
@@ -117,7 +119,7 @@ class CreationToolsTest {
         idle()
         val sheet = chat.supportFragmentManager.fragments.filterIsInstance<TattooMakerBottomSheetFragment>().single().requireView()
         pick(sheet, R.id.rvPalettes, R.id.rvPositions)
-        tap(sheet.findViewById<RecyclerView>(R.id.rvStyles).findViewHolderForAdapterPosition(1)!!.itemView)
+        tap(reach(sheet.findViewById<RecyclerView>(R.id.rvStyles).findViewHolderForAdapterPosition(1)!!.itemView))
         sheet.findViewById<EditText>(R.id.etDescription).setText("a wolf")
         tap(sheet.findViewById<View>(R.id.btnGenerate))
 
@@ -130,13 +132,9 @@ class CreationToolsTest {
     @Test
     fun logoPicksBecomeAGeneratedLogo() {
         val maker = launch(tool(LogoMakerActivity::class.java, "logo_maker"))
-        maker.findViewById<EditText>(R.id.etBrandName).setText("Acme")
-        pick(maker, R.id.rvStyles)
-        // The single colours are round swatches; a tap on one picks its colour.
-        val colours = maker.findViewById<RecyclerView>(R.id.rvSingleColors)
-        waitUntil("the colours") { colours.findViewHolderForAdapterPosition(0) != null }
-        tap(colours.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvColor))
-        tap(maker.findViewById<View>(R.id.btnGenerate))
+        assertEquals(listOf(context.getString(R.string.logo_maker), context.getString(R.string.hint_brand_name)),
+            listOf(maker.findViewById<TextView>(R.id.tvTitle).text.toString(), maker.findViewById<EditText>(R.id.etBrandName).hint.toString()))
+        pickLogo(maker.window.decorView, "Acme")
 
         val chat = follow<NewChatActivity>(maker)
         val image = generatedImage(chat)
@@ -155,6 +153,13 @@ class CreationToolsTest {
         idle()
         assertEquals(context.getString(R.string.thank_report), ShadowToast.getTextOfLatestToast())
         assertTrue(!report.isAdded)
+
+        // Customize logo's sheet, on the phone's height, holds the styles and colours a scroll below the name.
+        tap(row.findViewById<View>(R.id.btnCustomizeLogo))
+        idle()
+        pickLogo(chat.supportFragmentManager.fragments.filterIsInstance<LogoMakerBottomSheetFragment>().single().requireView(), "Acme Two")
+        waitUntil("the second logo") { messages(chat).count { it.type == NewChatAdapter.VIEW_TYPE_GEN_IMAGE } == 2 }
+        assertTrue(generatedImage(chat).content.startsWith("Acme Two (style minimal, color navy)"))
     }
 
     @Test
@@ -258,7 +263,28 @@ class CreationToolsTest {
     private fun pick(screen: View, vararg lists: Int) = lists.forEach { id ->
         val list = screen.findViewById<RecyclerView>(id)
         waitUntil("the options") { list.findViewHolderForAdapterPosition(0) != null }
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(reach(list.findViewHolderForAdapterPosition(0)!!.itemView))
+    }
+
+    /** Names the brand, picks the first style and colour and generates, as the logo maker and its sheet ask. */
+    private fun pickLogo(screen: View, brand: String) {
+        screen.findViewById<EditText>(R.id.etBrandName).setText(brand)
+        pick(screen, R.id.rvStyles)
+        // The single colours are round swatches; a tap on one picks its colour.
+        val colours = screen.findViewById<RecyclerView>(R.id.rvSingleColors)
+        waitUntil("the colours") { colours.findViewHolderForAdapterPosition(0) != null }
+        tap(reach(colours.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.cvColor)))
+        assertTrue(screen.findViewById<View>(R.id.btnGenerate).isEnabled)
+        tap(reach(screen.findViewById(R.id.btnGenerate)))
+    }
+
+    /** [view], scrolled into sight as a user's swipe brings it, whole within its screen or sheet. */
+    private fun reach(view: View): View {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        val seen = Rect()
+        assertTrue("$view out of sight", view.getGlobalVisibleRect(seen) && seen.height() == view.height)
+        return view
     }
 
     private fun messages(chat: NewChatActivity): List<MessagesModel> = (chat.binding.listView.adapter as NewChatAdapter).list
