@@ -194,6 +194,18 @@ class LegacyHomeTest {
         tap(list.getChildAt(1))
         idle(2) { true }
         assertEquals("Topic 2", list.getChildAt(0).findViewById<TextView>(R.id.lblTitle).text.toString())
+        // See all lays out all it loads (the first eight topics, here all six), not the three of a fixed height.
+        tap(home.binding.viewTopics.btnSeeMore)
+        idle(2) { list.childCount == 6 }
+        assertTrue(list.getChildAt(5).let { it.isShown && it.height > 0 })
+    }
+
+    @Test
+    fun theSecondHomesTopicWithTwoTemplatesFillsTheQuestionFromTheSecond() {
+        val topics = """{"en":[{"title":"Travel","desc":"Plan a trip","templates":["Plan three days in Rome","Pack for a week by the sea"]}]}"""
+        val home = home(mapOf("new_ui" to "0", "topics" to topics)) as HomeV2Activity
+        tap(home.binding.viewTopics.listTopics.getChildAt(0).findViewById<ViewGroup>(R.id.viewTemplate).getChildAt(1))
+        assertEquals("Pack for a week by the sea", home.binding.txtInput.text.toString())
     }
 
     /** Waits until [home] shows the question and its answer (which quotes it) as chat rows on screen. */
