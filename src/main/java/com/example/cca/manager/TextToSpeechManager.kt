@@ -30,7 +30,7 @@ object TextToSpeechManager {
                     // Keeps the Config languages the engine supports at language, country or
                     // variant level; others are left out of the list.
                     listLanguageAvailable =
-                        Config.data.filter { tts.isLanguageAvailable(Locale(it.id)) == TextToSpeech.LANG_AVAILABLE || tts.isLanguageAvailable(Locale(it.id)) == TextToSpeech.LANG_COUNTRY_AVAILABLE || tts.isLanguageAvailable(Locale(it.id)) == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE } as ArrayList<LanguageModelNew>
+                        Config.data.filter { tts.isLanguageAvailable(Locale.forLanguageTag(it.id)) == TextToSpeech.LANG_AVAILABLE || tts.isLanguageAvailable(Locale.forLanguageTag(it.id)) == TextToSpeech.LANG_COUNTRY_AVAILABLE || tts.isLanguageAvailable(Locale.forLanguageTag(it.id)) == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE } as ArrayList<LanguageModelNew>
                     // With no saved choice, the device locale is used only when the engine reports
                     // country-level support; otherwise the fallback is "en-US".
                     if (AppPreferences.languageForSpeech.isEmpty()) {
@@ -56,8 +56,9 @@ object TextToSpeechManager {
         }
     }
 
+    // languageForSpeech and the list ids are language tags ("en-US", or a bare "en"), read as tags.
     fun setLanguageTTS() {
-        textToSpeech?.language = Locale(AppPreferences.languageForSpeech)
+        textToSpeech?.language = Locale.forLanguageTag(AppPreferences.languageForSpeech)
     }
 
     fun getListLanguageAvailable(context: Activity): ArrayList<LanguageModelNew> {
@@ -73,9 +74,9 @@ object TextToSpeechManager {
             // fill it.
             if (listLanguageAvailable.isEmpty()) listLanguageAvailable =
                 Config.data.filter {
-                    textToSpeech?.isLanguageAvailable(Locale(it.id)) == TextToSpeech.LANG_AVAILABLE ||
-                            textToSpeech?.isLanguageAvailable(Locale(it.id)) == TextToSpeech.LANG_COUNTRY_AVAILABLE ||
-                            textToSpeech?.isLanguageAvailable(Locale(it.id)) == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE
+                    textToSpeech?.isLanguageAvailable(Locale.forLanguageTag(it.id)) == TextToSpeech.LANG_AVAILABLE ||
+                            textToSpeech?.isLanguageAvailable(Locale.forLanguageTag(it.id)) == TextToSpeech.LANG_COUNTRY_AVAILABLE ||
+                            textToSpeech?.isLanguageAvailable(Locale.forLanguageTag(it.id)) == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE
                 } as ArrayList<LanguageModelNew>
             return listLanguageAvailable
         }

@@ -6,18 +6,25 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
+import android.speech.tts.TextToSpeech
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.R
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.NavigationManager
 import com.example.cca.manager.SourceShowIAP
+import com.example.cca.manager.TextToSpeechManager
 import com.example.cca.manager.AppOpeningManager
 import com.google.gson.Gson
 import com.example.cca.screens.Screens.open
 import com.example.cca.screens.Screens.tap
 import com.example.cca.screens.Screens.waitUntil
 import com.example.cca.tools.ToolsTestSupport
+import com.example.cca.views.language.activity.MainLanguageActivity
+import com.example.cca.views.language.view_model.MainLanguageViewModel
 import com.example.cca.views.speak_view.SpeakActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -26,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
 
 /** Voice mode as a chat opens it: the intro, listening, and what an unpaid user's spoken question leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +67,29 @@ class SpeakTest {
         tap(screen, R.id.btnSpeak)
         val paywall = shadowOf(screen).nextStartedActivityForResult?.intent ?: shadowOf(screen).nextStartedActivity
         assertTrue(paywall.component!!.className, paywall.component!!.className.startsWith("com.example.cca.views.purchase.IapNew"))
+    }
+
+    @Test
+    fun theVoiceLanguageListHoldsTheEnginesLanguagesAndAPickIsSpoken() {
+        // The engine offers English (US) and German (Germany); the home screen started it, and it reports ready.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY)
+        TextToSpeechManager.finishTTS()
+        val screen = open<SpeakActivity> { it.gotoSpeak(SourceShowIAP.VOICE_MODE, Gson().toJson(AppPreferences.getBotById(CHAT_BOT))) {} }
+        TextToSpeechManager.initialize(screen)
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        tap(screen, R.id.btnContinue)
+        tap(screen, R.id.btnMainLanguage)
+        val languages = Screens.follow<MainLanguageActivity>(screen)
+        val rows = ViewModelProvider(languages)[MainLanguageViewModel::class.java].listLanguage.value!!
+        assertEquals(setOf("en", "de"), rows.map { Locale.forLanguageTag(it.id).language }.toSet())
+
+        val list = languages.findViewById<RecyclerView>(R.id.listView)
+        val german = rows.indexOfFirst { it.id == "de-DE" }
+        list.scrollToPosition(german)
+        Screens.idle()
+        Screens.click(list.findViewHolderForAdapterPosition(german)!!.itemView)
+        assertEquals(Locale.GERMANY, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).currentLanguage)
     }
 
     private companion object {

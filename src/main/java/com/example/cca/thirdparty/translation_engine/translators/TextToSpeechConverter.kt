@@ -38,7 +38,7 @@ class TextToSpeechConverter(private val conversionCallaBack: ConversionCallback)
                     // Keeps Config entries only when the engine answers exactly LANG_AVAILABLE.
                     // Any other result, including LANG_COUNTRY_AVAILABLE, drops the entry.
                     listLanguageAvailable = Config.getData().filter { language ->
-                        tt.isLanguageAvailable(Locale(language.id)) == TextToSpeech.LANG_AVAILABLE
+                        tt.isLanguageAvailable(Locale.forLanguageTag(language.id)) == TextToSpeech.LANG_AVAILABLE
                     } as ArrayList<LanguageModelNew>
 
                     // A stored choice is never overwritten. A default is picked only when none is
@@ -80,7 +80,7 @@ class TextToSpeechConverter(private val conversionCallaBack: ConversionCallback)
     }
 
     fun setLanguageTTS() {
-        textToSpeech?.setLanguage(Locale(AppPreferences.getLanguageForSpeech()))
+        textToSpeech?.setLanguage(Locale.forLanguageTag(AppPreferences.getLanguageForSpeech()))
     }
 
     private fun finish() {
