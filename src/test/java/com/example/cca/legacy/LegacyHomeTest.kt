@@ -252,6 +252,7 @@ class LegacyHomeTest {
     /** Taps [home]'s model card and picks Gemini in its menu, which the card then names. */
     private fun pickGemini(home: HomeV3Activity) {
         assertEquals(app.getString(R.string.gpt_3_5), home.binding.lblModelAI.text.toString())
+        assertEquals(0, home.binding.lblModelAI.layout.getEllipsisCount(0))
         tap(home.binding.btnModelAI)
         tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.btnGemini))
         assertEquals(app.getString(R.string.gemini), home.binding.lblModelAI.text.toString())
