@@ -118,8 +118,14 @@ class LegacyHomeTest {
         tap(home.binding.btnSend)
         asked(home)
         assertTrue(server.lastRequest("chat/gemini")!!["message"]!!.contains(QUESTION))
-        // The conversation keeps its model, which reopening it from the history reads back.
+        // A conversation keeps its model: an earlier one asked on Gemini, picked from the history on GPT-3.5, is asked on Gemini again.
         assertEquals("Gemini", DBManager.getConversationByID(home.viewModel.conversation.id)!!.modelAI)
+        val earlier = DBManager.saveConversation(ConversationModel(), TalkModel(id = System.nanoTime(), role = "user", content = "Name three rivers", type = 1), 0)
+        DBManager.saveConversation(earlier, TalkModel(id = System.nanoTime(), role = "assistant", content = "Nile, Amazon, Yangtze", type = 2), 0)
+        tap(home.binding.btnModelAI)
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.btnGPT))
+        fromHistory(home, "Name three rivers")
+        idle(5) { AppPreferences.isGemini && home.binding.lblModelAI.text == app.getString(R.string.gemini) }
     }
 
     @Test
@@ -159,12 +165,7 @@ class LegacyHomeTest {
         DBManager.saveConversation(earlier, TalkModel(id = System.nanoTime(), role = "assistant", content = "Nile, Amazon, Yangtze", type = 2), 0)
         val home = home(mapOf("new_ui" to "0")) as HomeV2Activity
         freeMessagesLeft()
-        tap(home.binding.btnHistory)
-        val request = shadowOf(home).nextStartedActivityForResult.intent
-        val history = launch(request) as ConversationActivity
-        val picks = history.binding.listView
-        tap((0 until picks.childCount).map { picks.getChildAt(it) }.first { it.findViewById<TextView>(R.id.lblTitle).text == "Name three rivers" })
-        shadowOf(home).receiveResult(request, shadowOf(history).resultCode, shadowOf(history).resultIntent)
+        fromHistory(home, "Name three rivers")
         idle(5, { shownRows(home) }) { shownRows(home) == listOf("Name three rivers", "Nile, Amazon, Yangtze") }
         home.binding.txtInput.setText(QUESTION)
         tap(home.binding.btnSend)
@@ -247,6 +248,16 @@ class LegacyHomeTest {
         val home = home(mapOf("new_ui" to "0", "topics" to topics)) as HomeV2Activity
         tap(home.binding.viewTopics.listTopics.getChildAt(0).findViewById<ViewGroup>(R.id.viewTemplate).getChildAt(1))
         assertEquals("Pack for a week by the sea", home.binding.txtInput.text.toString())
+    }
+
+    /** Opens the history from [home]'s header, picks the conversation titled [title] and hands the result back. */
+    private fun fromHistory(home: Activity, title: String) {
+        tap(home.findViewById(R.id.btnHistory))
+        val request = shadowOf(home).nextStartedActivityForResult.intent
+        val history = launch(request) as ConversationActivity
+        val picks = history.binding.listView
+        tap((0 until picks.childCount).map { picks.getChildAt(it) }.first { it.findViewById<TextView>(R.id.lblTitle).text == title })
+        shadowOf(home).receiveResult(request, shadowOf(history).resultCode, shadowOf(history).resultIntent)
     }
 
     /** Taps [home]'s model card and picks Gemini in its menu, which the card then names. */
