@@ -54,6 +54,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
 /**
@@ -171,6 +172,28 @@ class LegacyScreensTest {
         tap(profile.binding.btnDone)
         waitUntil("the saved name") { profile.binding.lblFullName.text.toString() == "Lee Kim" }
         assertEquals("Lee Kim", DBManager.getUserInfo()!!.name)
+    }
+
+    @Test
+    fun aSignedOutUserSignsInAgain() {
+        signUp()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        tap(home, R.id.btnMore)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible()
+        val profile = open<UserInfoActivity>(settings.get(), R.id.viewAccount)
+        tap(profile.binding.btnSignOut)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK))
+        waitUntil("the sign-out") { profile.isFinishing }
+        settings.pause().resume()
+        val register = open<RegisterActivity>(settings.get(), R.id.viewAccount)
+        val form = register.findViewById<View>(R.id.viewSignIn)
+        type(form, R.id.txtEmail, email)
+        type(form, R.id.txtPassword, PASSWORD)
+        tap(form, R.id.btnSignIn)
+        waitUntil("the signed-in user") { register.isFinishing }
+        settings.pause().resume()
+        assertEquals("Lee Park", settings.get().findViewById<TextView>(R.id.lblUserName).text.toString())
+        assertNotEquals("", AppPreferences.token)
     }
 
     @Test

@@ -229,6 +229,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
                 // token is left unchanged.
                 if (it.code == 200) {
                     AppPreferences.token = it.data.token
+                    AppPreferences.tokenUser = it.data.token
                     // completion runs only from saveImage's callback, after the user info has been
                     // saved with the returned avatar value.
                     saveImage(it.data.avatar) { avatar ->

@@ -41,6 +41,7 @@ internal suspend fun CreateAnAccount.loginGoogleAction(
             if (model.code == 200) {
                 /** save token */
                 AppPreferences.setToken(model.data.token)
+                AppPreferences.setTokenUser(model.data.token)
                 /** save user information*/
                 saveImage(model.data.avatar) {
                     // completion fires only when saveImage yields a non-null result; on null

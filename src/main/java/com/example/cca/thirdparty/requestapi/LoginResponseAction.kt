@@ -26,6 +26,7 @@ internal class LoginResponseAction(private val account: CreateAnAccount,
                 // The token is stored before the user info is saved, so it is already set when
                 // completion runs.
                 AppPreferences.setToken(responseJson.data.token)
+                AppPreferences.setTokenUser(responseJson.data.token)
                 account.saveImage(responseJson.data.avatar) { path ->
 
                     DBManager.saveUserInfo(responseJson.data, path)
