@@ -177,7 +177,7 @@ class LegacyScreensTest {
     @Test
     fun aSignedOutUserSignsInAgain() {
         signUp()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        val home = home()
         tap(home, R.id.btnMore)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible()
         val profile = open<UserInfoActivity>(settings.get(), R.id.viewAccount)
