@@ -4,19 +4,25 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.example.cca.backend.BackendServer
 import com.example.cca.manager.AppOpeningManager
 import com.example.cca.manager.AppPreferences
+import com.example.cca.screens.Screens
 import com.example.cca.screens.Screens.click
+import com.example.cca.tools.ToolsTestSupport.waitUntil
 import com.example.cca.views.splash.SplashStartupDestination
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
@@ -118,6 +126,29 @@ class StartFlowTest {
         assertEquals(PAYWALL, paywall.component!!.className)
         assertFalse(paywall.hasExtra("deeplink_route"))
         assertEquals(HOME, next(launch(paywall), tap = R.id.btnBack).component!!.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun anIntroOfferLinkShowsItsTitleAndItsRestoreSaysNothingWasBought() {
+        AppPreferences.showedIntro = true
+        val offer = next(launch(link("chatbotai://open?type=promo&paywall_template=discount_intro&paywall_offer_id=yearly_discount_30_percent")))
+        assertEquals("com.example.cca.views.purchase.discount.DiscountIntroActivity", offer.component!!.className)
+        val page = launch(offer)
+        idle(1)
+        val title = page.findViewById<TextView>(R.id.txtUpgradeTitle)
+        assertTrue("title '${title.text}' shown ${title.isShown} on screen ${title.getGlobalVisibleRect(Rect())}", title.text.isNotEmpty() && title.isShown && title.getGlobalVisibleRect(Rect()))
+
+        fun shown(v: View): List<TextView> = when {
+            !v.isShown -> emptyList()
+            v is TextView -> listOf(v)
+            v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val restore = shown(page.window.decorView).firstOrNull { it.text.toString() == app.getString(R.string.restore) }
+        assertNotNull("Restore among ${shown(page.window.decorView).map { it.text }}", restore)
+        Screens.tap(restore!!)
+        waitUntil("the restore's answer") { ShadowDialog.getLatestDialog()?.let { d -> d.isShowing && shown(d.window!!.decorView).any { it.text.toString() == app.getString(R.string.you_have_not_purchased_any_products_yet) } } == true }
     }
 
     @Test
