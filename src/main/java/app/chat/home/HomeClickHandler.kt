@@ -178,9 +178,9 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                     val adapter = activity.adapter
                     val model = TalkModel(0L, "", 0, "system", "", false, false, false, 0, false, false)
                     // Appends the placeholder at the end; a row's position equals the list size
-                    // before this add, one less than the index notified on the next line.
+                    // before this add, the same index notified as inserted on the next line.
                     adapter.list.add(adapter.list.size, model)
-                    adapter.notifyItemChanged(adapter.list.size)
+                    adapter.notifyItemInserted(adapter.list.size - 1)
                     if (activity.adapter.itemCount != 0) {
                         activity.binding.listView.smoothScrollToPosition(activity.adapter.itemCount - 1)
                     }
