@@ -21,6 +21,8 @@ class ArtCallback(private val trace: Trace, private val viewModel: EditViewModel
     }
 
     override fun onFailure(call: Call<DataArt>, t: Throwable) {
+        trace.stop()
+
         if (viewModel.artLiveData != null) viewModel.artLiveData!!.value = null else viewModel.artLiveData =
             null
     }
