@@ -46,15 +46,17 @@ class ExpansionListener : ExpandableLayout.OnExpansionUpdateListener,
             if (index >= 3) {
                 val activity = listener.activity
                 // Worked example: 10 topics give (10 - 1) * 30 = 270 of spacing. A 400 high item
-                // in an 800 high list gives overflow 400 + 270 - 800 - 300 = -430, and the list
-                // scrolls -430 / 10 = -43 per update.
+                // in an 800 high list gives overflow 400 + 270 - 800 - 300 = -430, so the list
+                // does not scroll.
                 val spacing = (activity.viewModel.topics.size - 1) * 30
                 val overflow = view.height + spacing -
                     ((activity.binding.viewTopics as FieldBundle).content as RecyclerView).height - 300
                 val recyclerView = (activity.binding.viewTopics as FieldBundle).content as RecyclerView
                 // This runs on every state-2 update, so the scroll is spread in steps of overflow
                 // divided by the topic count.
-                recyclerView.scrollBy(0, overflow / activity.viewModel.topics.size)
+                if (overflow > 0) {
+                    recyclerView.scrollBy(0, overflow / activity.viewModel.topics.size)
+                }
             }
         }
     }
