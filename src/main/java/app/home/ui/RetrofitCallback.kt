@@ -65,9 +65,14 @@ class RetrofitCallback : HttpCallback<Any?> {
             0 -> {
                 // A fixed file name means each response overwrites the previous one in the cache
                 // directory.
+                val body = response.body as ResponseBody?
+                if (body == null) {
+                    (payload as Function1<String, Unit>)("")
+                    return
+                }
                 val file = File((target as Context).cacheDir, "output.mp3")
                 FileOutputStream(file.path).use { fileOutputStream ->
-                    fileOutputStream.write((response.body as ResponseBody?)?.bytes())
+                    fileOutputStream.write(body.bytes())
                     file.toString()
                     fileOutputStream.flush()
                     fileOutputStream.close()
