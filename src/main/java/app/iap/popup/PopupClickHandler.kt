@@ -26,7 +26,6 @@ class PopupClickHandler(
                 ChatAnalytics.send("weekly_sub_popup_iap_new_1_click")
 
                 fragment.activityHolder?.let { holder ->
-                    ChatAnalytics.send("weekly_sub_popup_iap_new_1_click")
                     val activity = holder.activity
 
                     // The purchase runs only when the network is available. Otherwise a long toast
