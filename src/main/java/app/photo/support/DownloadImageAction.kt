@@ -27,11 +27,15 @@ internal class DownloadImageAction(
             val url = URL(url)
             // Wrapped with Firebase Performance so the request is measured.
             val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
-            connection.doInput = true
-            connection.connect()
-            val inputStream = connection.inputStream
-            // decodeStream may give null for bytes it can't decode; SaveBitmapAction then stops.
-            bitmapRef.element = BitmapFactory.decodeStream(inputStream)
+            try {
+                connection.doInput = true
+                connection.connect()
+                val inputStream = connection.inputStream
+                // decodeStream may give null for bytes it can't decode; SaveBitmapAction then stops.
+                bitmapRef.element = inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             val errorMessage = e.message
