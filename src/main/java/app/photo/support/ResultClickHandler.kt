@@ -52,10 +52,10 @@ internal class ResultClickHandler(
                     // API 33 and later take the flags object overload of queryIntentActivities,
                     // older levels take the int flags.
                     val resInfoList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.packageManager.queryIntentActivities(
-                        chooser,
+                        shareIntent,
                         androidx.core.os.a_2.f()
-                    ) else activity.packageManager.queryIntentActivities(chooser, PackageManager.GET_META_DATA)
-                    // Grants the Uri to every activity that resolves the chooser, so targets not
+                    ) else activity.packageManager.queryIntentActivities(shareIntent, PackageManager.GET_META_DATA)
+                    // Grants the Uri to every activity that resolves the share intent, so targets not
                     // covered by the intent flags can still read it.
                     for (resolveInfo in resInfoList) {
                         val packageName = resolveInfo.activityInfo.packageName
@@ -121,7 +121,7 @@ internal class ResultClickHandler(
             else -> {
                 // Any mode other than 0 to 3 opens the partner app: an install prompt first, then
                 // its store page.
-                val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_DEFAULT).setPackage("https://play.google.com/store/apps/details?id=com.example.partnerapp")
+                val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_DEFAULT).setPackage("com.example.partnerapp")
                 InstantApps.showInstallPrompt(activity, intent, 1, null)
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.partnerapp")))
             }
