@@ -27,9 +27,9 @@ internal class SaveBitmapAction(
         // A failed download leaves no bitmap; it returns early and block never runs.
         val bitmap = bitmapRef.element ?: return
         if (activity.hasStoragePermission()) {
-            // The name is milliseconds since epoch, e.g. 1700000000000.png, so saves in different
+            // The name is milliseconds since epoch, e.g. 1700000000000.jpg, so saves in different
             // milliseconds don't collide.
-            val fileName = System.currentTimeMillis().toString() + ".png"
+            val fileName = System.currentTimeMillis().toString() + ".jpg"
             // From Android Q on, the file goes through MediaStore under DCIM instead of a direct
             // file path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -37,14 +37,14 @@ internal class SaveBitmapAction(
                 if (contentResolver != null) {
                     val contentValues = ContentValues().apply {
                         put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-                        put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+                        put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                         put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
                     }
                     // A null insert or null stream saves nothing and gives no message.
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)?.let { uri ->
                         contentResolver.openOutputStream(uri)?.use { outputStream ->
                             val quality = if (!activity.viewModel.isHighQuality) 90 else 100
-                            // Data is JPEG even though the name and MIME type say PNG; quality is
+                            // Data is JPEG, matching the name and MIME type; quality is
                             // 100 for high, else 90.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
                             outputStream.flush()
