@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
+import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
@@ -80,13 +81,13 @@ class SharePhotoActions(
 
                     shareIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
                     activity.startActivity(shareIntent)
+                    // Sent only once the chooser has opened.
+                    ChatAnalytics.send("prompt_image_share")
 
                 } catch (e: Exception) {
-                    // A failed share is swallowed, and the analytics event below is still sent.
-                    e.localizedMessage
+                    // A failed share is shown to the user and sends no analytics event.
+                    Toast.makeText(activity, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
                 }
-                // Sent after every mode 0 call, whether or not the chooser opened.
-                ChatAnalytics.send("prompt_image_share")
                 Unit
             }
 
@@ -111,19 +112,9 @@ class SharePhotoActions(
                 // request made here.
                 val REQUEST_CODE = 1080
 
-                val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    // When permission is missing the request is only started; nothing is saved on
-                    // this tap, so the user must tap again after granting.
-                    if (activity.checkSelfPermission(android.Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(
-                            activity,
-                            arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES),
-                            REQUEST_CODE
-                        )
-                        false
-                    } else {
-                        true
-                    }
+                val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    // Saving through MediaStore needs no permission.
+                    true
                 } else {
                     if (activity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
@@ -140,8 +131,8 @@ class SharePhotoActions(
                 if (hasPermission) {
                     val shareAction = SharePhotoActions(activity, 0)
                     // Millisecond timestamps keep names distinct between saves, but the file
-                    // always gets a .png name and MIME type while the bytes are JPEG.
-                    val fileName = "${System.currentTimeMillis()}.png"
+                    // gets a .jpg name and MIME type to match the JPEG bytes.
+                    val fileName = "${System.currentTimeMillis()}.jpg"
 
                     val fos: OutputStream?
                     val uri: Uri?
@@ -153,7 +144,7 @@ class SharePhotoActions(
                         if (resolver != null) {
                             val contentValues = ContentValues().apply {
                                 put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-                                put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+                                put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                                 put(
                                     MediaStore.MediaColumns.RELATIVE_PATH,
                                     Environment.DIRECTORY_DCIM
@@ -175,6 +166,7 @@ class SharePhotoActions(
                         val dcimDir = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM
                         )
+                        dcimDir.mkdirs()
                         val file = File(dcimDir, fileName)
 
                         // This authority must match the provider declared in the manifest, or
