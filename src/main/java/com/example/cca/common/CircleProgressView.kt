@@ -340,6 +340,7 @@ class CircleProgressView @JvmOverloads constructor(
             // continues smoothly.
             animateProgress(animatedProgress, targetProgress)
         } else {
+            progressAnimator?.cancel()
             currentProgress = targetProgress
             animatedProgress = targetProgress
             invalidate()
@@ -355,6 +356,7 @@ class CircleProgressView @JvmOverloads constructor(
      * unchanged.
      */
     fun setMaxProgress(max: Float) {
+        maxProgressAnimator?.cancel()
         val oldMax = maxProgress
         maxProgress = max
 
