@@ -102,6 +102,7 @@ open class RootActivity : AppCompatActivity() {
             if (networkMonitor.isCurrentlyConnected()) {
                 dismissNoConnectionSnackbar()
             } else {
+                noConnectionSnackbar = null
                 showNoConnectionSnackbar()
             }
         }
