@@ -5,6 +5,7 @@ import android.util.Log
 import com.example.cca.model.network_model.ServiceModel
 import com.google.gson.Gson
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +22,7 @@ object BotCatalogManager {
     private val gson = Gson()
     
     // Слушатели обновлений каталога
-    private val updateListeners = mutableListOf<BotCatalogUpdateListener>()
+    private val updateListeners = CopyOnWriteArrayList<BotCatalogUpdateListener>()
     
     /**
      * Интерфейс для получения уведомлений об обновлении каталога ботов
