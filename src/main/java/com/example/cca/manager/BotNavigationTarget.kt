@@ -15,7 +15,7 @@ enum class BotNavigationTarget {
          */
         fun fromType(type: String?): BotNavigationTarget {
             return when (type) {
-                "search_ai" -> NEW_CHAT
+                "search_ai" -> SEARCH_AI
                 "voice-mode" -> VOICE_MODE
                 "voice-realtime" -> VOICE_REALTIME
                 else -> NEW_CHAT
