@@ -14,6 +14,8 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.example.cca.views.rate_new.RateNewFragment
 import com.example.cca.views.rate_new.RateNewInterface
 import com.google.android.play.core.review.ReviewInfo
@@ -93,6 +95,12 @@ object ChatRating {
             isCancelable = true
             show(activity.supportFragmentManager, "RateNewFragment")
         }
+        val shown = dialog
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                if (dialog === shown) dialog = null
+            }
+        })
     }
     
     /**
