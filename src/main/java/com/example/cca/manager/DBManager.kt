@@ -1430,7 +1430,10 @@ object DBManager {
                             transactionRealm
                                 .where(ConversationBotModel::class.java)
                                 .equalTo("chatId", apiConversation.id)
-                                .findFirst()?.deleteFromRealm()
+                                .findFirst()?.let {
+                                    deleteSearchAiTwin(transactionRealm, it.id)
+                                    it.deleteFromRealm()
+                                }
                         }
                     } else {
                         updateConversationFromApi(conversationBot)
