@@ -83,7 +83,7 @@ class DialogManager private constructor() {
         if (message == ApiErrorType.USER_SESSION_EXPIRED.value && !isShowUserSessionExpiredDialog) {
             // Set before showing, and cleared in both button handlers. The dialog is not
             // cancelable, so one of those handlers is the only way it closes.
-            isShowUserSessionExpiredDialog = true
+            isShowUserSessionExpiredDialog = !activity.isFinishing && !activity.isDestroyed
             showDialog(activity,
                 title = getString(R.string.token_invalid),
                 message = getString(R.string.token_invalid_mess),
@@ -171,7 +171,7 @@ class DialogManager private constructor() {
         // This runs after show() so the dialog's views are attached before focus and the keyboard
         // are requested.
         editText.requestFocus()
-        val insetsController = WindowCompat.getInsetsController(activity.window, editText)
+        val insetsController = window?.let { WindowCompat.getInsetsController(it, editText) }
         insetsController?.show(WindowInsetsCompat.Type.ime())
     }
 
@@ -249,10 +249,10 @@ class DialogManager private constructor() {
 
         // Set dialog size & window settings
         val window = dialog.window
-        // This value is derived from the screen width but passed as the height, while the width
-        // wraps content. For example, 1080 px × 0.9 gives a window 972 px tall.
-        val height = (activity.resources.displayMetrics.widthPixels * ratioWidth).toInt()
-        val width = ViewGroup.LayoutParams.WRAP_CONTENT
+        // The width is derived from the screen width, while the height wraps content. For example,
+        // 1080 px × 0.9 gives a window 972 px wide.
+        val width = (activity.resources.displayMetrics.widthPixels * ratioWidth).toInt()
+        val height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.setLayout(width, height)
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         window?.attributes?.windowAnimations = R.style.animation
