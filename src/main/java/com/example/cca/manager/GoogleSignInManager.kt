@@ -14,6 +14,7 @@ import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.ClearCredentialException
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
 import com.example.cca.R
 import com.example.cca.thirdparty.getString
@@ -186,11 +187,12 @@ class GoogleSignInManager(
                     request = request
                 )
                 handleCredentialManagerResult(result, onSuccess, onError)
+            } catch (e: GetCredentialCancellationException) {
+                Log.d(tag, "Credential Manager sign-in cancelled by user")
+                onError(e)
             } catch (e: GetCredentialException) {
                 Log.w(tag, "Credential Manager failed, falling back to legacy", e)
-                // Every Credential Manager failure, including a user dismissing the sheet, falls
-                // through to the legacy intent, so a cancelled first attempt can show a second
-                // sign-in UI.
+                // Other Credential Manager failures fall through to the legacy intent.
                 signInWithLegacy(onSuccess, onError)
             } catch (e: Exception) {
                 Log.e(tag, "Unexpected error in Credential Manager sign-in", e)
@@ -303,6 +305,7 @@ class GoogleSignInManager(
             // Status 12501: user cancelled the sign-in flow
             if (e.statusCode == 12501) {
                 Log.d(tag, "Legacy Google Sign-In cancelled by user")
+                onError(e)
             } else {
                 Log.e(tag, "Legacy Google Sign-In failed with status: ${e.statusCode}", e)
                 onError(e)
