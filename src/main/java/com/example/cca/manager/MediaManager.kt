@@ -42,12 +42,12 @@ class MediaManager(private val activity: AppCompatActivity) {
                     // send analytics
                     ChatAnalytics.send("capture_done")
                     
-                    // Existence is checked because RESULT_OK alone does not prove the camera wrote
-                    // to the output file.
+                    // Existence and size are checked because RESULT_OK alone does not prove the
+                    // camera wrote to the output file.
                     val file = cameraFile // Using the stored file reference
 
                     fileFromCameraCallback?.let {
-                        if (file != null && file.exists()) {
+                        if (file != null && file.exists() && file.length() > 0) {
                             Log.d(TAG, "Camera file created: ${file.absolutePath}")
                             it(file)
                         } else {
@@ -239,9 +239,11 @@ class MediaManager(private val activity: AppCompatActivity) {
 
                     // If it's HEIC, convert it to JPEG
                     if (isHeicFormat) {
-                        // The Boolean result is ignored, so on failure the returned temp file may
-                        // be empty or partly written.
-                        convertHeicUriToJpg(uri, tempFile)
+                        // On failure the temp file is removed and no file is returned.
+                        if (!convertHeicUriToJpg(uri, tempFile)) {
+                            tempFile.delete()
+                            return null
+                        }
                     } else {
                         // For other formats, copy as-is
                         CCApplication.getAppInstance().contentResolver.openInputStream(uri)?.use { input ->
