@@ -37,7 +37,7 @@ object RealtimeDatabase {
         myRef.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
                 // Fall back to a one-time read of the key
-                getValue {}
+                getValue(callback)
             }
 
             override fun onDataChange(snapshot: DataSnapshot) {
@@ -64,8 +64,8 @@ object RealtimeDatabase {
         }
 
         ref.child("key").get().addOnSuccessListener {
-            // A non-string value at the node makes this cast throw inside the success listener.
-            hash = it.value as String
+            // A missing or non-string value at the node leaves hash null.
+            hash = it.value as? String
             callback()
         }.addOnFailureListener {
             // A failed read is ignored
