@@ -133,13 +133,15 @@ class ScreenshotManager(private val context: Context) {
     private suspend fun handleDetectedScreenshot(path: String) {
         // The same path seen again within debounceTime (1000 ms) is dropped, because MediaStore
         // can notify several times for one file.
-        if (path == lastProcessedPath &&
-            System.currentTimeMillis() - lastProcessedTime < debounceTime) {
-            return
-        }
+        synchronized(this) {
+            if (path == lastProcessedPath &&
+                System.currentTimeMillis() - lastProcessedTime < debounceTime) {
+                return
+            }
 
-        lastProcessedPath = path
-        lastProcessedTime = System.currentTimeMillis()
+            lastProcessedPath = path
+            lastProcessedTime = System.currentTimeMillis()
+        }
 
         val file = File(path)
         // A row can exist before its file is written or after it is deleted, so the callback fires
