@@ -59,6 +59,7 @@ class SpeechRecognizerManager(
                 // While the hold view is pressed, any error restarts listening, so recognition
                 // keeps going until release.
                 if (hasHoldView) {
+                    mIsListening = false
                     startListening()
                 }
             }
@@ -79,6 +80,7 @@ class SpeechRecognizerManager(
                         resList.addAll(unstableText)
                     }
 
+                    if (resList.isEmpty()) return
                     // first() throws if both result lists are missing or empty.
                     mTextInput = resList.first()
 
