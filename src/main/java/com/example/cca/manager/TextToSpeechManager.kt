@@ -17,11 +17,14 @@ object TextToSpeechManager {
     private val tag = "TextToSpeechConverter"
     private var textToSpeech: TextToSpeech? = null
     private var onSpeakCallback: (() -> Unit)? = null
+    @Volatile
+    private var currentUtteranceId: String? = null
+    private var utteranceCount = 0
     private var listLanguageAvailable = arrayListOf<LanguageModelNew>()
 
     fun initialize(appContext: Activity) {
         if (textToSpeech != null) return
-        textToSpeech = TextToSpeech(appContext) {
+        textToSpeech = TextToSpeech(appContext.applicationContext) {
             if (it == TextToSpeech.SUCCESS) {
                 textToSpeech?.let { tts ->
                     Log.e(tag, "language default ==== ${Locale.getDefault().toLanguageTag()}")
@@ -113,17 +116,17 @@ object TextToSpeechManager {
             //Not used
         }
 
-        // A stop, including the QUEUE_FLUSH from a new speak, also runs the callback, so callers
-        // see completion on interruption.
+        // A stop of the current utterance also runs the callback, so callers see completion on
+        // interruption; a stop of an earlier one flushed by a new speak is ignored.
         override fun onStop(utteranceId: String?, interrupted: Boolean) {
-            onSpeakCallback?.invoke()
+            if (utteranceId == currentUtteranceId) onSpeakCallback?.invoke()
         }
 
         override fun onError(utteranceId: String?, errorCode: Int) {
             super.onError(utteranceId, errorCode)
             Log.e("TextToSpeechInterface", "onError chay xong audio!!!")
             // On error, playback stops and the success callback runs; the error lambda is used
-            // only when speak throws.
+            // only when speak throws or fails.
             stopTTS()
             onSpeakCallback?.invoke()
         }
@@ -133,11 +136,13 @@ object TextToSpeechManager {
         text: String, callback: (() -> Unit), error: (() -> Unit)
     ) {
         try {
-            // The id is the same for every call, so callbacks cannot tell one utterance from
+            // The id differs for every call, so callbacks can tell the current utterance from
             // another; QUEUE_FLUSH drops earlier text anyway.
-            val utteranceId = this.hashCode().toString()
+            val utteranceId = "${this.hashCode()}-${++utteranceCount}"
+            currentUtteranceId = utteranceId
             onSpeakCallback = callback
-            textToSpeech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId)
+            val result = textToSpeech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId)
+            if (result != TextToSpeech.SUCCESS) throw IllegalStateException("speak result: $result")
             // The listener is set after speak(); it is the same object every time, so only the
             // first call can be affected by this order.
             textToSpeech?.setOnUtteranceProgressListener(onUtteranceProgressListener)
