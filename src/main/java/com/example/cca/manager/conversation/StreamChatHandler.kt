@@ -52,6 +52,7 @@ class StreamChatHandler(
         private set
 
     private var isStreamFinished = false
+    private var streamFinishedCallback: (() -> Unit)? = null
 
     val isStreaming: Boolean
         get() = _streamState.value is ChatState.Streaming || _streamState.value is ChatState.Loading
@@ -74,9 +75,11 @@ class StreamChatHandler(
         isStreamFinished = false
         streamId++
         streamScope = scope
+        streamFinishedCallback = onStreamingFinished
 
         // Capture stream ID for this generation — late chunks will be rejected
         val currentStreamId = streamId
+        var startedNotified = false
 
         // Loading makes isStreaming true before the first chunk arrives.
         _streamState.value = ChatState.Loading
@@ -95,12 +98,14 @@ class StreamChatHandler(
             onChunkReceived = { chunk ->
                 // Stream ID guard: reject chunks from a cancelled generation
                 if (streamId == currentStreamId) {
-                    if (currentStreamMessage == null) {
+                    if (!startedNotified) {
+                        startedNotified = true
                         onStreamingStarted?.invoke()
                     }
                     // Chunk handling runs on Main, where the message list and currentStreamMessage
                     // are mutated.
                     scope.launch(Dispatchers.Main) {
+                        if (streamId != currentStreamId) return@launch
                         handleChunk(chunk)
                     }
                 }
@@ -119,6 +124,7 @@ class StreamChatHandler(
                         // content had started when the error arrived, not later.
                         val isFirstError = currentStreamMessage == null
                         scope.launch(Dispatchers.Main) {
+                            if (streamId != currentStreamId) return@launch
                             if (isFirstError) {
                                 messageManager.removeLoadingMessage()
                                 messageManager.addErrorMessage(errorMessage)
@@ -134,6 +140,7 @@ class StreamChatHandler(
                 // Stream ID guard: reject completion from a cancelled generation
                 if (streamId == currentStreamId) {
                     scope.launch(Dispatchers.Main) {
+                        if (streamId != currentStreamId) return@launch
                         // The flag is read on Main. Once an error path or a 999 chunk has set it,
                         // this does nothing, so completion and rating run at most once per stream.
                         if (!isStreamFinished) {
@@ -272,13 +279,16 @@ class StreamChatHandler(
      * Handle stream done (code 999).
      */
     private suspend fun handleStreamDone() {
-        // This only sets the flag and marks the message complete. Idle state, rating and
-        // StreamingCompleted come only from handleStreamCompletion.
+        // This sets the flag, marks the message complete and runs handleStreamCompletion, which
+        // gives Idle state, rating and StreamingCompleted.
+        if (isStreamFinished) return
         isStreamFinished = true
         currentStreamMessage?.let {
             it.completed = true
             messageManager.updateStreamingMessage(it)
         }
+        handleStreamCompletion()
+        streamFinishedCallback?.invoke()
     }
 
     /**
@@ -312,6 +322,7 @@ class StreamChatHandler(
             // Partial content already streamed — just finalize in-place, no duplicate error
             handleStreamCompletion()
         }
+        streamFinishedCallback?.invoke()
     }
 
     /**
@@ -348,6 +359,7 @@ class StreamChatHandler(
         // This ends in Idle without StreamingCompleted or a rating row. The message is flagged
         // complete but not pushed through updateStreamingMessage.
         streamJob?.cancel()
+        streamId++
         currentStreamMessage?.completed = true
         currentStreamMessage = null
         _streamState.value = ChatState.Idle
