@@ -54,6 +54,7 @@ object DailySchedulerManager : TaskScheduler {
         try {
             val constraints = createDefaultConstraints(requireNetwork)
             val data = workDataOf(
+                *taskData.orEmpty().toList().toTypedArray(),
                 "task_type" to "periodic_timer",
                 "interval_hours" to intervalHours,
                 "start_time" to System.currentTimeMillis()
@@ -232,6 +233,7 @@ object DailySchedulerManager : TaskScheduler {
         return try {
             val constraints = createDefaultConstraints(requireNetwork)
             val data = workDataOf(
+                *taskData.orEmpty().toList().toTypedArray(),
                 "task_type" to "onetime_timer",
                 "target_timestamp" to targetTimestamp,
                 "task_id" to actualTaskId,
@@ -330,7 +332,11 @@ object DailySchedulerManager : TaskScheduler {
                 .get()
 
             allWorkInfos.mapNotNull { workInfo ->
-                val taskId = workInfo.outputData.getString("task_id") ?: "unknown"
+                val taskId = workInfo.outputData.getString("task_id")
+                    ?: workInfo.tags.firstOrNull {
+                        it !in setOf("onetime_scheduler", "onetime_scheduled", DailyTaskWorker::class.java.name)
+                    }
+                    ?: "unknown"
                 // Each entry runs a second blocking query by unique name, so the cost grows with
                 // the number of tagged requests.
                 getOneTimeTimerStatus(context, taskId)
