@@ -124,6 +124,7 @@ class SpeechRecognizerManager(
                     } else if (unmatches != null) {
                         results.addAll(unmatches)
                     }
+                    if (results.isEmpty()) return
                     mTextInput = results.first()
                     Log.e(tag, "onPartialResults called value: $mTextInput")
                     mListener?.onStreamingResult(results.first())
