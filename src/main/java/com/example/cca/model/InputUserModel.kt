@@ -59,9 +59,9 @@ class InputUserModel(
     }
 
     fun isEmailValid(): Boolean {
-        // The top-level domain must be 2 to 4 letters, in any case because of CASE_INSENSITIVE.
+        // The top-level domain must be at least 2 letters, in any case because of CASE_INSENSITIVE.
         val emailPattern =
-            "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}\$"
+            "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}\$"
         val pattern = Pattern.compile(emailPattern, Pattern.CASE_INSENSITIVE)
         val matcher = pattern.matcher(mEmail)
         return matcher.matches()
