@@ -82,7 +82,7 @@ internal object WhatsNewV2Parser {
             "cards" -> WnBlock.Cards(
                 id = id,
                 aspectRatio = o.string("aspect_ratio") ?: "",
-                seeAll = o.getAsJsonObject("see_all")?.let { s ->
+                seeAll = (o.get("see_all") as? JsonObject)?.let { s ->
                     WnBlock.SeeAll(label = s.localized("label"), deeplink = s.string("deeplink"))
                 },
                 items = o.array("items").mapNotNull { (it as? JsonObject)?.let(::parseCard) },
@@ -99,7 +99,7 @@ internal object WhatsNewV2Parser {
                 aspectRatio = o.string("aspect_ratio") ?: "",
                 deeplink = o.string("deeplink"),
                 fallbackImage = o.string("fallback_image") ?: "",
-                slideshow = parseSlideshow(o.getAsJsonObject("slideshow")),
+                slideshow = parseSlideshow(o.get("slideshow") as? JsonObject),
             )
             "button" -> WnBlock.Button(
                 id = id,
