@@ -94,8 +94,8 @@ class ApiService {
 
             Log.e(tag, "handleResult rsError ${rsError} --- ${result.isSuccessful}")
 
-            // Any other 2xx code (for example 201 or 204) does not use the parsed body. It goes
-            // through mapError, so a successful non-200 reply always comes back as an Error.
+            // Any other 2xx code (for example 201 or 204) with no error body uses the parsed body
+            // as well; only an empty body comes back as an Error.
             if (result.code() == 200) {
                 // Handle successful response
                 val body: BaseResource<T>? = result.body()
@@ -119,9 +119,8 @@ class ApiService {
             } else if (rsError == null) {
                 // Handle successful response
                 Log.e(tag, "handleResult rsError == null " + result.body().toString())
-                // body().toString() is the object's toString, not JSON. mapError then usually
-                // fails to parse it and returns a plain Error().
-                return mapError(result.body().toString())
+                // A null body gives a plain Error().
+                return result.body()?.apply { status = ApiStatus.SUCCESS } ?: mapError(null)
             } else {
                 // Handle error response
                 Log.e(tag, "handleResult rsError 1 " + result.body()?.message)
