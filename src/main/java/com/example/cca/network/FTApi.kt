@@ -43,9 +43,9 @@ interface FTApi {
                 readTimeout(60, TimeUnit.SECONDS)
                 writeTimeout(60, TimeUnit.SECONDS)
                 val loggingInterceptor = HttpLoggingInterceptor().apply {
-                    // BODY level logs full request and response bodies, including the signature
-                    // and message fields.
-                    level = HttpLoggingInterceptor.Level.BODY
+                    // NONE level keeps request and response bodies and headers out of the
+                    // device log.
+                    level = HttpLoggingInterceptor.Level.NONE
                 }
                 addInterceptor(loggingInterceptor)
             }.build()
