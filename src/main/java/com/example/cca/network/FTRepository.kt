@@ -130,8 +130,8 @@ class FTRepository(
     suspend fun chatConversationsBotV2(body: BodyRequestV2): TextCompletions {
         return makeApiRequest {
             // Logs the full serialized request body, including signature and messages, on every
-            // call regardless of build type.
-            Log.e("chatConversationsBot","chatConversationsBot ${Gson().toJson(body)}")
+            // call in debug builds only.
+            if (Config.isDebug()) Log.e("chatConversationsBot","chatConversationsBot ${Gson().toJson(body)}")
             // Debug builds use the test completions endpoint with positional arguments; both
             // branches pass the same nine values in the same order.
             if(Config.isDebug()){
