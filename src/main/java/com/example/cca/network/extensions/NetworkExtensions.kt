@@ -194,12 +194,12 @@ fun <T> BaseViewModel.executeChatOperation(
                         }
                         ApiStatus.ERROR -> {
                             withContext(Dispatchers.Main) {
-                                // On retry, hasMetadata takes its default of false, so onMetadata
-                                // is not called for the retried result.
+                                // On retry, hasMetadata is passed through, so onMetadata is
+                                // called for the retried result as for the original call.
                                 NetworkRepository.instance.tokenExpired(apiResource.error) { tokenDidExpired, messageExpired ->
                                     if (tokenDidExpired) {
-                                        // Retry with the refreshed token, without metadata
-                                        this@executeChatOperation.executeChatOperation(operation, onSuccess, onError, onLoading, onMetadata)
+                                        // Retry with the refreshed token, keeping metadata
+                                        this@executeChatOperation.executeChatOperation(operation, onSuccess, onError, onLoading, onMetadata, hasMetadata)
                                     } else {
                                         if (messageExpired == ApiErrorType.USER_SESSION_EXPIRED.value) {
                                             // showUserSessionExpired returns
