@@ -2,6 +2,7 @@ package com.example.cca.network.modules
 
 import com.example.cca.model.network_model.BattleEvent
 import com.example.cca.network.repository.BattleRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -23,8 +24,14 @@ class BattleNetworkModule {
     ): Job = scope.launch {
         // Events reach onEvent in emission order; the Job completes when the flow ends, and
         // cancelling it stops collection.
-        repo.startBattle(prompt, botIds).collect { event ->
-            onEvent(event)
+        try {
+            repo.startBattle(prompt, botIds).collect { event ->
+                onEvent(event)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            onError(e.message ?: e.toString())
         }
     }
 
