@@ -10,8 +10,10 @@ import com.example.cca.model.network_model.MenuToolType
 import com.example.cca.network.ApiErrorType
 import com.example.cca.network.operations.ChatOperation
 import com.example.cca.network.repository.NetworkRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 
@@ -185,6 +187,7 @@ class ChatNetworkModule {
         fun doStream(): Job = scope.launch {
             // Set when this stream hands the request to its retry, whose completion then ends it.
             var retried = false
+            var completed = false
             repo.streamChat(
                 message, filePath, toolType, service, model, chatId, botId, preset,
                 tattooStyle = tattooStyle,
@@ -194,15 +197,17 @@ class ChatNetworkModule {
             )
                 .onCompletion { e ->
                     if (e != null) {
-                        // The exception is only logged here; onError is not called for it.
+                        // The exception is logged here; the catch below passes it to onError.
                         Log.e("ChatNetworkModule", "Stream flow completed exceptionally: ${e.message}")
                     }
-                    // This runs on normal, exceptional or cancelled completion, so after a "done"
-                    // chunk callers see onComplete twice.
-                    if (!retried) onComplete()
+                    // This runs on normal, exceptional or cancelled completion; onComplete is
+                    // skipped after a failure or when a "done" chunk already reported it.
+                    if ((e == null || e is CancellationException) && !retried && !completed) onComplete()
                 }
+                .catch { e -> onError(e.message ?: "") }
                 .collect { chunk ->
                     if (chunk.status == "done") {
+                        completed = true
                         onComplete()
                         // This skips only the current chunk; collection goes on until the flow
                         // ends.
