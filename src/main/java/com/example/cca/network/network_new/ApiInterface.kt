@@ -279,10 +279,11 @@ interface ApiInterface {
         @Part("platform") os: RequestBody = toRequestBodyString("android")
     ): Response<BaseResource<DataUserModel>>
 
+    @FormUrlEncoded
     @POST("/api/user/refresh_token")
     suspend fun refreshToken(
         @Header("Authorization") key: String = "Bearer ${AppPreferences.tokenNew}",
-        @Body platform: String = "android"
+        @Field("platform") platform: String = "android"
     ): Response<BaseResource<DataUserModel>>
 
     companion object {
