@@ -47,9 +47,9 @@ internal class DefaultServicesCollector(
 
                     AppPreferences.listFeatureToolsData = Gson().toJson(listFeatureTools)
 
-                    // Stays false when the saved default service is not among the official bots,
-                    // so a stale id survives unless it is empty.
-                    var turnDefault = false
+                    // Stays true when the saved default service is not among the official bots,
+                    // so a stale id falls back to the first official bot.
+                    var turnDefault = serviceResponse.officialBots.isNotEmpty()
                     serviceResponse.officialBots.find {
                         it.id == AppPreferences.currentDefaultService
                     }?.apply {
