@@ -18,6 +18,7 @@ object OllamaNetworkClient {
     private var cachedStreamApi: OllamaApiService? = null
     private var cachedBaseUrl: String = ""
 
+    @Synchronized
     fun getApi(): OllamaApiService {
         val url = resolveBaseUrl()
         // The base URL is re-read on every call, so a newly saved discovered URL takes effect
@@ -28,6 +29,7 @@ object OllamaNetworkClient {
         return cachedApi!!
     }
 
+    @Synchronized
     fun getStreamApi(): OllamaApiService {
         val url = resolveBaseUrl()
         if (url != cachedBaseUrl || cachedStreamApi == null) {
@@ -39,6 +41,7 @@ object OllamaNetworkClient {
     /**
      * Clearing cachedBaseUrl forces the next getter call to rebuild, even if the URL is unchanged.
      */
+    @Synchronized
     fun invalidate() {
         cachedApi = null
         cachedStreamApi = null
