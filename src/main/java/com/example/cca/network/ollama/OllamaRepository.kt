@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -83,9 +84,10 @@ class OllamaRepository {
      * Stream chat: emits chunks theo SSE (Server-Sent Events) – typing effect (~15ms delay).
      */
     fun streamChat(message: String, modelName: String): Flow<ChatCompletionChunk> = flow {
-        // The user turn is recorded before the call and stays in the history even when the request
-        // fails, so a retry adds it a second time.
-        conversationHistory.add(OllamaChatMessage(role = "user", content = message))
+        // The user turn is recorded before the call and removed again when the request fails
+        // before a reply is stored.
+        val userMessage = OllamaChatMessage(role = "user", content = message)
+        conversationHistory.add(userMessage)
         // The request carries a snapshot of the history, so later additions to the shared list
         // cannot change a request already sent.
         val request = OllamaChatRequest(model = modelName, messages = conversationHistory.toList(), stream = true)
@@ -97,6 +99,7 @@ class OllamaRepository {
             val response = streamApi.chatCompletionStream(request)
             if (!response.isSuccessful) {
                 Log.e("OllamaRepository", "Stream error: ${response.code()} ${response.errorBody()?.string()}")
+                conversationHistory.lastIndexOf(userMessage).takeIf { it >= 0 }?.let { conversationHistory.removeAt(it) }
                 emit(chatCompletionChunkFailed(null))
                 return@flow
             }
@@ -141,6 +144,7 @@ class OllamaRepository {
                                 emit(chatCompletionChunkDone)
                             }
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             Log.w("OllamaRepository", "Parse chunk failed: ${e.message}")
                         }
                     }
@@ -155,6 +159,7 @@ class OllamaRepository {
             }
         } catch (e: Exception) {
             Log.e("OllamaRepository", "Stream exception: ${e.message}")
+            if (!completed) conversationHistory.lastIndexOf(userMessage).takeIf { it >= 0 }?.let { conversationHistory.removeAt(it) }
             emit(chatCompletionChunkFailed(null))
         }
     }.flowOn(Dispatchers.IO).cancellable()
@@ -163,7 +168,8 @@ class OllamaRepository {
      * Non-stream: one-shot response.
      */
     suspend fun chat(message: String, modelName: String): Result<String> {
-        conversationHistory.add(OllamaChatMessage(role = "user", content = message))
+        val userMessage = OllamaChatMessage(role = "user", content = message)
+        conversationHistory.add(userMessage)
         val request = OllamaChatRequest(model = modelName, messages = conversationHistory.toList(), stream = false)
 
         return try {
@@ -175,11 +181,12 @@ class OllamaRepository {
                 conversationHistory.add(OllamaChatMessage(role = "assistant", content = content))
                 Result.success(content)
             } else {
-                // On an error status the user turn stays in the history with no assistant reply
-                // after it.
+                // On an error status the user turn is removed again, as no reply follows it.
+                conversationHistory.lastIndexOf(userMessage).takeIf { it >= 0 }?.let { conversationHistory.removeAt(it) }
                 Result.failure(Exception("Ollama error: ${response.code()}"))
             }
         } catch (e: Exception) {
+            conversationHistory.lastIndexOf(userMessage).takeIf { it >= 0 }?.let { conversationHistory.removeAt(it) }
             Result.failure(e)
         }
     }
