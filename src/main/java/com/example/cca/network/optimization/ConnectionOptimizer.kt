@@ -1,7 +1,7 @@
 /*
  * Runs suspend operations that share a string key one at a time, using a Mutex per key held in a
  * shared concurrent map. Each caller still runs its own operation and gets its own result. The map
- * entry is dropped after a call if the mutex is unlocked.
+ * entry is dropped after the last caller that is holding or waiting on the mutex finishes.
  */
 package com.example.cca.network.optimization
 
@@ -18,6 +18,9 @@ object ConnectionOptimizer {
     
     // 正在进行的请求缓存，用于请求去重
     private val ongoingRequests = ConcurrentHashMap<String, Mutex>()
+
+    // Number of callers holding or waiting on each mutex
+    private val mutexUsers = ConcurrentHashMap<Mutex, Int>()
     
     /**
      * 请求去重
@@ -32,7 +35,9 @@ object ConnectionOptimizer {
         requestKey: String,
         operation: suspend () -> T
     ): T {
-        val mutex = ongoingRequests.computeIfAbsent(requestKey) { Mutex() }
+        val mutex = ongoingRequests.compute(requestKey) { _, current ->
+            (current ?: Mutex()).also { m -> mutexUsers.merge(m, 1) { a, b -> a + b } }
+        }!!
         
         return try {
             mutex.withLock {
@@ -40,10 +45,10 @@ object ConnectionOptimizer {
             }
         } finally {
             // 如果没有其他等待的请求，清理缓存
-            if (!mutex.isLocked) {
-                // Removal happens only if no coroutine holds the lock at that moment. A caller
-                // waiting on the mutex does not count as holding it.
-                ongoingRequests.remove(requestKey)
+            ongoingRequests.compute(requestKey) { _, current ->
+                // Removal happens only when no caller holds or waits on this mutex.
+                val remaining = mutexUsers.merge(mutex, -1) { a, b -> (a + b).takeIf { it > 0 } }
+                if (remaining == null && current === mutex) null else current
             }
         }
     }
