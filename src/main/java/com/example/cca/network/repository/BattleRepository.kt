@@ -98,7 +98,7 @@ class BattleRepository {
                         if (jsonPayload.isNotEmpty()) {
                             // parseEvent returns null both for unparseable text and for chunks
                             // that are valid but not meant to be shown, such as point-only or
-                            // unknown-type chunks; both cases land in pendingBuffer.
+                            // unknown-type chunks; only unparseable text lands in pendingBuffer.
                             val event = try {
                                 parseEvent(jsonPayload)
                             } catch (e: Exception) {
@@ -126,7 +126,7 @@ class BattleRepository {
                                     }
                                 }
                                 emit(event)
-                            } else {
+                            } else if (!isValidJson(jsonPayload)) {
                                 // Not parseable yet — buffer for next data: line
                                 pendingBuffer.append(jsonPayload)
                             }
@@ -191,6 +191,12 @@ class BattleRepository {
 
     private fun timestamp(): String =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
+
+    private fun isValidJson(data: String): Boolean = try {
+        gson.fromJson(data, BattleStreamChunk::class.java) != null
+    } catch (_: Exception) {
+        false
+    }
 
     // ── Event parser ────────────────────────────────────────────────────────────
 
