@@ -3,6 +3,7 @@ package com.example.cca.network.repository
 import com.example.cca.model.network_model.BaseResource
 import com.example.cca.network.operations.ChatOperation
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -16,7 +17,6 @@ fun <T> ChatRepository.chatOperation(
     // Loading is always emitted first, before any request starts.
     emit(BaseResource.Loading())
 
-    try {
         when (operation) {
             is ChatOperation.SendMessage -> {
                 chatCompletions(
@@ -54,10 +54,10 @@ fun <T> ChatRepository.chatOperation(
                 }
             }
         }
-    } catch (e: Exception) {
-        // An exception from any branch, even after results were emitted, ends the flow with one
-        // error resource from networkHandler.
-        val errorResource = networkHandler.handleException<T>(e)
-        emit(errorResource)
-    }
+}.catch { e ->
+    if (e !is Exception) throw e
+    // An exception from any branch, even after results were emitted, ends the flow with one
+    // error resource from networkHandler.
+    val errorResource = networkHandler.handleException<T>(e)
+    emit(errorResource)
 }
