@@ -16,8 +16,10 @@ import com.example.cca.model.network_model.user.User
 import com.example.cca.thirdparty.toRequestBodyString
 import com.google.gson.Gson
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -88,10 +90,9 @@ fun ChatRepository.streamChat(
                             when {
                                 trimmedLine.isEmpty() -> Unit
 
-                                // Any data line containing "[DONE]" anywhere, even inside message
-                                // text, is treated as the end marker, and matching is
-                                // case-insensitive.
-                                trimmedLine.contains("[DONE]", ignoreCase = true) -> {
+                                // A data line that is exactly "[DONE]" is treated as the end
+                                // marker, and matching is case-insensitive.
+                                trimmedLine.trim().equals("[DONE]", ignoreCase = true) -> {
                                     emit(chatCompletionChunkDone)
                                 }
 
@@ -191,7 +192,10 @@ fun ChatRepository.streamChat(
             }
         }
     } catch (e: Exception) {
-        Log.e(tag, "Streaming exception: ${e.localizedMessage}")
-        emit(chatCompletionChunkFailed(null))
+        throw e
     }
+}.catch { e ->
+    if (e !is Exception || e is CancellationException) throw e
+    Log.e(tag, "Streaming exception: ${e.localizedMessage}")
+    emit(chatCompletionChunkFailed(null))
 }
