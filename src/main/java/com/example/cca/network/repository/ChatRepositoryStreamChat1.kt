@@ -17,6 +17,7 @@ import com.example.cca.model.network_model.user.User
 import com.example.cca.thirdparty.toRequestBodyString
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -166,6 +167,7 @@ internal class ChatRepositoryStreamChat1(
                                         val createdChat = Gson().fromJson(dataObject.getAsJsonObject("created_chat"), NewChatModel::class.java)
                                         collector.emit(chatCompletionChunkCreatedChat(createdChat))
                                     } catch (e: Exception) {
+                                        if (e is CancellationException) throw e
                                         Log.e(repository.tag, "Created chat fallback parsing failed: ${e.message}")
                                     }
                                 }
@@ -186,6 +188,7 @@ internal class ChatRepositoryStreamChat1(
                                             )
                                         )
                                     } catch (e: Exception) {
+                                        if (e is CancellationException) throw e
                                         Log.e(repository.tag, "Quota fallback parsing failed: ${e.message}")
                                     }
                                 }
@@ -211,6 +214,7 @@ internal class ChatRepositoryStreamChat1(
                             }
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         Log.e(repository.tag, "Wrapped JSON fallback parsing failed: ${e.message}")
                     }
 
@@ -250,6 +254,7 @@ internal class ChatRepositoryStreamChat1(
                                 )
                             }
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             Log.e(repository.tag, "Quota parsing failed: ${e.message}")
                         }
                         continue
@@ -322,6 +327,7 @@ internal class ChatRepositoryStreamChat1(
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any failure in the request or the read ends in one failed chunk, and chunks already
             // emitted stay delivered.
             Log.e(repository.tag, "Streaming exception: ${e.localizedMessage}")
