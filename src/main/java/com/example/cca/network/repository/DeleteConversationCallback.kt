@@ -28,8 +28,9 @@ internal class DeleteConversationCallback(
             Log.d(repository.tag, "deleteConversation value $value")
             continuation.resume(value)
         } catch (error: Exception) {
-            // Swallow errors and resolve to true
-            continuation.resume(true)
+            // Log errors and resolve to false
+            Log.e(repository.tag, "deleteConversation local delete failed ${error.message}")
+            continuation.resume(false)
         }
     }
 
