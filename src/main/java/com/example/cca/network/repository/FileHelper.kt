@@ -63,6 +63,7 @@ class FileHelper {
                     // passes here; the copy loop enforces the same cap on the bytes actually read.
                     if (contentLength > 52_428_800L) {
                         Log.e(tag, "Audio file too large: $contentLength bytes")
+                        body.close()
                         continuation.resume("")
                         return
                     }
@@ -99,7 +100,7 @@ class FileHelper {
 
     private fun writeResponseBodyToDisk(body: ResponseBody, file: File): Boolean {
         return try {
-            if (!validateWriteConditions(body, file)) return false
+            if (!validateWriteConditions(body, file)) { body.close(); return false }
 
             body.byteStream().use { inputStream ->
                 file.outputStream().use { outputStream ->
