@@ -67,7 +67,7 @@ class GeminiService(viewModel: BaseViewModel) {
                         ApiStatus.SUCCESS -> {
                             // With no data, all three sections are returned empty and in a fixed
                             // order, so the screen still has its three section slots.
-                            if (value.data?.isNullOrEmpty() == true) {
+                            if (value.data.isNullOrEmpty()) {
                                 lits.add(highlightAiStore)
                                 lits.add(listTopicAiStore)
                                 lits.add(listBotsAiStore)
@@ -437,8 +437,8 @@ class GeminiService(viewModel: BaseViewModel) {
                 val response = repository.downloadFile(url)
                 if (response.isSuccessful) {
                     response.body()?.let { body ->
-                        val inputStream = body.byteStream()
-                        val outputStream = FileOutputStream(file)
+                        body.byteStream().use { inputStream ->
+                        FileOutputStream(file).use { outputStream ->
 
                         val buffer = ByteArray(4096)
                         var bytesRead: Int
@@ -449,11 +449,11 @@ class GeminiService(viewModel: BaseViewModel) {
                             outputStream.write(buffer, 0, bytesRead)
                         }
                         Log.e(tag, "tải xuống thành công từ URL !!")
-                        // The streams are closed only on this path; if read or write throws,
+                        // The streams are closed on every path; if read or write throws,
                         // control jumps to the catch below and the caller receives "" as for any
                         // other failure.
-                        outputStream.close()
-                        inputStream.close()
+                        }
+                        }
 
                         return@withContext file.absolutePath
                     } ?: run {
