@@ -37,6 +37,10 @@ internal suspend fun GeminiService.processGenImageContent(
                     )
                 )
             }
+        } else {
+            withContext(Dispatchers.Main) {
+                onFailure.invoke("")
+            }
         }
     } catch (e: Exception) {
         Log.e(tag, "Lỗi khi tải xuống từ URL: ${chatModel.content}", e)
