@@ -15,6 +15,7 @@ import com.example.cca.network.operations.ChatOperation
 import com.example.cca.network.operations.SystemOperation
 import com.example.cca.network.operations.UserOperation
 import com.example.cca.network.optimization.ConnectionOptimizer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -257,6 +258,8 @@ class NetworkRepository private constructor() {
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("NetworkRepository", "Background resume exception: ${e.message}", e)
                 
