@@ -29,6 +29,7 @@ class StreamChatCompletionsBlock(private val geminiService: GeminiService, priva
                             } else {
                                 if (tokenError == ApiErrorType.USER_SESSION_EXPIRED.value) {
                                     onFailure.invoke(tokenError)
+                                    return@tokenExpired
                                 }
                                 // Order matters: a policy violation wins over an empty-point
                                 // match, any other non-empty message passes through as is, and the
