@@ -11,9 +11,11 @@ class MessageRepositoryImpl : MessageRepository {
 
     override suspend fun getAllMessages(): List<MessagesModel> {
         return withContext(Dispatchers.IO) {
-            // Returns a plain list, but its items come from the repository's one Realm instance
-            // rather than the IO thread's.
-            realm.where(MessagesModel::class.java).findAll().toList()
+            // Returns a plain list of unmanaged copies read through the IO thread's own Realm
+            // instance.
+            Realm.getDefaultInstance().use { realm ->
+                realm.copyFromRealm(realm.where(MessagesModel::class.java).findAll())
+            }
         }
     }
 
@@ -21,15 +23,17 @@ class MessageRepositoryImpl : MessageRepository {
         withContext(Dispatchers.IO) {
             // copyToRealmOrUpdate inserts or replaces by primary key, so adding a message whose id
             // already exists overwrites it.
-            realm.executeTransaction { realm ->
-                realm.copyToRealmOrUpdate(message)
+            Realm.getDefaultInstance().use {
+                it.executeTransaction { realm ->
+                    realm.copyToRealmOrUpdate(message)
+                }
             }
         }
     }
 
     override suspend fun removeMessage(message: MessagesModel) {
         withContext(Dispatchers.IO) {
-            realm.executeTransaction { realm ->
+            Realm.getDefaultInstance().use { it.executeTransaction { realm ->
                 val managedMessage = realm
                     .where(MessagesModel::class.java)
                     .equalTo("id", message.id)
@@ -37,23 +41,28 @@ class MessageRepositoryImpl : MessageRepository {
                 // An id with no stored match leaves nothing to delete, and the call returns
                 // normally.
                 managedMessage?.deleteFromRealm()
-            }
+            } }
         }
     }
 
     override suspend fun updateMessage(message: MessagesModel) {
         withContext(Dispatchers.IO) {
-            realm.executeTransaction { realm ->
-                realm.copyToRealmOrUpdate(message)
+            Realm.getDefaultInstance().use {
+                it.executeTransaction { realm ->
+                    realm.copyToRealmOrUpdate(message)
+                }
             }
         }
     }
 
     override suspend fun getMessageById(id: String): MessagesModel? {
         return withContext(Dispatchers.IO) {
-            realm.where(MessagesModel::class.java)
-                .equalTo("id", id)
-                .findFirst()
+            Realm.getDefaultInstance().use { realm ->
+                realm.where(MessagesModel::class.java)
+                    .equalTo("id", id)
+                    .findFirst()
+                    ?.let { realm.copyFromRealm(it) }
+            }
         }
     }
 }
