@@ -166,7 +166,7 @@ fun Bitmap.saveToImageResultEdit(): String {
     return try {
         val fileResult = File(CCApplication.appInstance.filesDir, "result_edit_${System.currentTimeMillis()}.png")
         FileOutputStream(fileResult).use { fos ->
-            this.resizeBitmap(512).compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            this.resizeBitmap(512).compress(Bitmap.CompressFormat.PNG, 100, fos)
         }
         fileResult.path
     } catch (e: IOException) {
