@@ -25,14 +25,15 @@ fun File.moveFileOrDirectory(dstDir: File) {
 }
 
 /**
- * Copies this file or directory into target/name, recursing per child; any failure is only logged,
- * so callers never see a partial copy as an error.
+ * Copies this file or directory into target/name, recursing per child; any failure is logged and
+ * rethrown to the caller.
  */
 fun File.copyFolder(target: File) {
     try {
         val des  = File(target, name)
         Log.e("FileUtils", "des = ${des.path}")
         if (this.isDirectory) {
+            des.mkdirs()
             // listFiles() returns null on an I/O error or unreadable directory, in which case
             // nothing is copied.
             listFiles()?.forEach { file ->
@@ -41,12 +42,12 @@ fun File.copyFolder(target: File) {
             }
         } else {
             // copyTo does not overwrite by default, so an existing destination file throws and is
-            // swallowed by the catch below.
+            // logged and rethrown by the catch below.
             copyTo(des)
         }
     } catch (e: Exception) {
         Log.e("FileUtils", "error = ${e.localizedMessage}")
-
+        throw e
     }
 }
 // thêm biến new name nếu cần đổi tên folder
@@ -65,6 +66,6 @@ fun File.copyFolderWithNewName(target: File, name: String) {
         }
     } catch (e: Exception) {
         Log.e("FileUtils", "error = ${e.localizedMessage}")
-
+        throw e
     }
 }
