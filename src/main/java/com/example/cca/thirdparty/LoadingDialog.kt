@@ -49,7 +49,7 @@ class LoadingDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         _binding = LoadingLayoutBinding.inflate(inflater, container, false)
-        dialog?.setCancelable(false)
+        isCancelable = false
         return binding?.root
     }
 
