@@ -25,7 +25,7 @@ object UtilsCurrency {
     fun getCurrencySymbol(currencyCode: String): String {
         // Throws for codes that are not ISO 4217.
         val currency = Currency.getInstance(currencyCode)
-        val locale = currencyLocaleMap[currency]
+        val locale = currencyLocaleMap[currency] ?: Locale.getDefault(Locale.Category.DISPLAY)
         val currencySymbol = currency.getSymbol(locale)
         val currencyMsg = "$currencyCode:-$currencySymbol"
         println(currencyMsg)
