@@ -114,9 +114,9 @@ fun getColor(resId: Int):Int{
 fun Int.dpToPx(): Int {
     val metrics = CCApplication.appInstance.resources.displayMetrics
 
-    // Scales by the physical horizontal dpi rather than the logical density, so results follow the
-    // panel's measured dpi; e.g. 10 at xdpi 320 gives 20.
-    return (this * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
+    // Scales by the logical density of the display's density bucket; e.g. 10 at density 2.0
+    // gives 20.
+    return (this * metrics.density).roundToInt()
 }
 
 fun Int.pxToDp(): Int {
@@ -124,9 +124,8 @@ fun Int.pxToDp(): Int {
 
     val densityDpi = metrics.densityDpi
 
-    // Integer division: densityDpi / DENSITY_DEFAULT truncates, so 420 dpi gives 2 (not 2.625),
-    // and any density below 160 gives 0 and a division by zero.
-    return (this / (densityDpi / DisplayMetrics.DENSITY_DEFAULT))
+    // Float division keeps fractional densities, so 420 dpi divides by 2.625.
+    return (this / (densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
 }
 
 fun screenSize(): Pair<Int, Int> {
@@ -334,9 +333,6 @@ fun Activity.saveImagesToGallery(images: List<File>, onDone: () -> Unit) {
                 ChatAnalytics.send("save_image_success")
                 Toast.makeText(this, getString(R.string.image_saved_to_gallery), Toast.LENGTH_SHORT).show()
 
-                // Runs once per successfully saved image, not once for the whole list; it never
-                // runs if every save fails.
-                onDone()
             } catch (e: Exception) {
                 Log.e("SaveImagesToGallery", "Error saving image to gallery: ${e.message}")
             }
@@ -374,6 +370,7 @@ fun Activity.saveImagesToGallery(images: List<File>, onDone: () -> Unit) {
             }
         }
     }
+    onDone()
 }
 
 fun String.removeMarkdown(): String {
@@ -383,15 +380,14 @@ fun String.removeMarkdown(): String {
     text = text.replace(Regex("\\*\\*(.+?)\\*\\*"), "$1")
     text = text.replace(Regex("_(.+?)_"), "$1")
     text = text.replace(Regex("\\*(.+?)\\*"), "$1")
-    text = text.replace(Regex("`(.+?)`"), "$1")
-    // This runs after the single-backtick rule, which may already have consumed parts of
-    // triple-backtick fences.
+    // Fences are removed before the single-backtick rule so their markers are not consumed as
+    // inline code.
     text = text.replace(Regex("```[\\s\\S]*?```"), "")
+    text = text.replace(Regex("`(.+?)`"), "$1")
     text = text.replace(Regex("^#{1,6}\\s*(.+?)\\s*#*$", RegexOption.MULTILINE), "$1")
-    // Link text is kept; since this runs before the image rule, "![a](b)" becomes "!a" and the
-    // image rule then finds nothing.
-    text = text.replace(Regex("\\[([^\\[]+)\\]\\(([^\\)]+)\\)"), "$1")
+    // Images are removed before links so "![a](b)" is dropped whole; link text is kept.
     text = text.replace(Regex("!\\[([^\\[]*)\\]\\(([^\\)]+)\\)"), "")
+    text = text.replace(Regex("\\[([^\\[]+)\\]\\(([^\\)]+)\\)"), "$1")
     text = text.replace(Regex("^>\\s*(.+?)", RegexOption.MULTILINE), "$1")
     text = text.replace(Regex("^\\s*[-\\*+]\\s*(.+?)", RegexOption.MULTILINE), "$1")
     text = text.replace(Regex("^\\s*\\d+\\.\\s*(.+?)", RegexOption.MULTILINE), "$1")
