@@ -170,6 +170,16 @@ class InputView @JvmOverloads constructor(
         }
 
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
+                v.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
+            }
+        })
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -352,7 +362,9 @@ class InputView @JvmOverloads constructor(
         
         binding.txtInput.setOnFocusChangeListener { _, hasFocus ->
             Log.e("tag", "view input setOnFocusChangeListener called  ${hasFocus}")
-            listener?.focusTextInputAction()
+            if (hasFocus) {
+                listener?.focusTextInputAction()
+            }
         }
 
         binding.txtInput.setOnClickListener {
