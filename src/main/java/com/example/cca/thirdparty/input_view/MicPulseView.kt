@@ -37,9 +37,9 @@ class MicPulseView @JvmOverloads constructor(
         interpolator = LinearInterpolator()
         addUpdateListener {
             val value = it.animatedValue as Float
-            // Radius grows linearly from 0 to a quarter of the width. At width 90px it peaks at
-            // 22.5px.
-            pulseRadius = (width / 2f) * 0.5f * value
+            // Radius grows linearly from a quarter to half of the width. At width 90px it peaks at
+            // 45px.
+            pulseRadius = (width / 2f) * (0.5f + 0.5f * value)
             // Alpha falls from 128 to 0 over each 1200 ms cycle, so the ring fades as it grows.
             pulseAlpha = (128 * (1 - value)).toInt()
             invalidate()
@@ -69,11 +69,11 @@ class MicPulseView @JvmOverloads constructor(
         pulsePaint.alpha = pulseAlpha
         canvas.drawCircle(cx, cy, pulseRadius, pulsePaint)
 
-        canvas.drawCircle(cx, cy, width / 2f, micPaint)
+        canvas.drawCircle(cx, cy, width / 4f, micPaint)
 
-        // Square side is width/2.5 with corner radius a third of that. At width 90px: 36px side,
-        // 12px corners.
-        val micSize = width / 2.5f
+        // Square side is width/5 with corner radius a third of that. At width 90px: 18px side,
+        // 6px corners.
+        val micSize = width / 5f
         // pulsePaint is reused for the square, so its alpha is reset after the pulse lowered it.
         pulsePaint.alpha = 255
 
