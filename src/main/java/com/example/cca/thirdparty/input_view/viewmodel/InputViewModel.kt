@@ -286,9 +286,18 @@ class InputViewModel : ViewModel() {
     }
 
     /**
-     * Appends an edited image only when no image is attached yet and its file exists on disk.
+     * Appends an edited image only when the list is below maxFile, no image or document is attached
+     * yet and its file exists on disk.
      */
     fun setImageEditPicker(item: PickerItem, context: Context) {
+        if ((_pickerItems.value?.size ?: 0) >= maxFile) {
+            InputViewUtil.showToast(context, getString(R.string.input_view_error_max_file).format(maxFile))
+            return
+        }
+        if (_hasAddFile.value == true) {
+            InputViewUtil.showToast(context, getString(R.string.input_view_error_type_file))
+            return
+        }
         if (_hasImageExist.value == true) {
             InputViewUtil.showToast(context, "Không thể chọn file khi đã có ảnh được chọn")
             return
