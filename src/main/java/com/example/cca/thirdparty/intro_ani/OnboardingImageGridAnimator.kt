@@ -29,6 +29,9 @@ class OnboardingImageGridAnimator(
         DevicePerformanceUtil.isLowEndDevice(imgSampleCat.context)
     }
     
+    private val loopingAnimators = mutableListOf<ObjectAnimator>()
+    private var pendingOverlayStart: Runnable? = null
+
     /**
      * These are fixed milliseconds. They do not go through OnboardingMotion.dur, and the
      * reduced-motion setting is not checked anywhere in this class.
@@ -81,13 +84,13 @@ class OnboardingImageGridAnimator(
         ).forEach { it.start() }
 
         // Step 2: Gentle overlay entrance
-        cardOverlay1.postDelayed({
+        pendingOverlayStart = Runnable {
             // The post delay is 700 + 150 * 4 = 1300 ms. The last image starts at 450 ms and ends
             // at 1150 ms, so the overlays and the looping motion begin once every entrance has
             // settled.
             showOverlayCards()
             startContinuousFloatingAnimation()
-        }, durationMedium + (delayStagger * 4))
+        }.also { cardOverlay1.postDelayed(it, durationMedium + (delayStagger * 4)) }
     }
 
     /**
@@ -271,7 +274,7 @@ class OnboardingImageGridAnimator(
      * Create individual floating animation.
      */
     private fun createFloatingAnimation(view: View, amplitude: Float, duration: Long, delay: Long) {
-        ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, amplitude, 0f).apply {
+        loopingAnimators += ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, amplitude, 0f).apply {
             this.duration = duration
             // RESTART does not jump because every cycle ends at the value it started from. The
             // same holds for the shimmer below.
@@ -287,7 +290,7 @@ class OnboardingImageGridAnimator(
      * Create a shimmer effect animation for overlay cards.
      */
     private fun createShimmerAnimation(view: View, delay: Long) {
-        ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0.85f, 1f).apply {
+        loopingAnimators += ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0.85f, 1f).apply {
             duration = 2000
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
@@ -301,6 +304,10 @@ class OnboardingImageGridAnimator(
      * Stop all animations (useful for cleanup).
      */
     fun stopAllAnimations() {
+        pendingOverlayStart?.let { cardOverlay1.removeCallbacks(it) }
+        pendingOverlayStart = null
+        loopingAnimators.forEach { it.cancel() }
+        loopingAnimators.clear()
         // animate().cancel() stops ViewPropertyAnimator runs, and clearAnimation() removes any
         // view Animation that is attached.
         listOf(
