@@ -45,6 +45,7 @@ object MarkwonProvider {
         // Matches a line made only of three or more of the same rule character, optionally spaced,
         // e.g. "---", "* * *" or "___"; such lines outside fences are dropped before parsing.
         val horizontalRuleRegex = Regex("^\\s*([-*_])\\s*\\1\\s*\\1(?:\\s|\\1)*$")
+        val linkRegex = Regex("(?<!!)\\[([^\\]]+)\\]\\((https?://[^)]+)\\)")
         val builder = StringBuilder()
         var inCodeBlock = false
         for (line in markdown.lines()) {
@@ -58,8 +59,9 @@ object MarkwonProvider {
                 // Dropping the line removes its trailing newline too, so the text around the rule
                 // joins with no blank line between.
                 if (horizontalRuleRegex.matches(line)) continue
+                val linked = line.replace(linkRegex, "[\uD83D\uDD17 $1]($2)")
                 // Shift headings of levels 1-5 down by one level
-                val headingMatch = Regex("^(#{1,5})([ \\t].*)").find(line)
+                val headingMatch = Regex("^(#{1,5})([ \\t].*)").find(linked)
                 // Only one to five hashes followed by a space or tab match, so "#tag" and six-hash
                 // headings pass through unchanged; "## Title" becomes "### Title", keeping every
                 // heading at level six or below.
@@ -68,17 +70,14 @@ object MarkwonProvider {
                     val rest = headingMatch.groupValues[2]
                     builder.append("#").append(hashes).append(rest)
                 } else {
-                    builder.append(line)
+                    builder.append(linked)
                 }
             } else {
                 builder.append(line)
             }
             builder.append("\n")
         }
-        return builder.toString().trimEnd('\n').replace(
-            Regex("(?<!!)\\[([^\\]]+)\\]\\((https?://[^)]+)\\)"),
-            "[\uD83D\uDD17 $1]($2)"
-        )
+        return builder.toString().trimEnd('\n')
     }
 
     fun create(
