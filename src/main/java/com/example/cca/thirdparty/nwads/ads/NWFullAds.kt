@@ -40,6 +40,7 @@ class NWFullAds(val activity: RootActivity) {
         }
         // Set before the request so a second call made meanwhile is rejected.
         isLoading = true
+        var isDone = false
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             activity,
@@ -52,6 +53,8 @@ class NWFullAds(val activity: RootActivity) {
                     // result.
                     stopTimer()
                     isLoading = false
+                    if (isDone) return
+                    isDone = true
                     callback.invoke(null)
                 }
 
@@ -59,6 +62,8 @@ class NWFullAds(val activity: RootActivity) {
                     Log.e(TAG, "load full success")
                     stopTimer()
                     isLoading = false
+                    if (isDone) return
+                    isDone = true
                     callback.invoke(interstitialAd)
                 }
             }
@@ -66,6 +71,8 @@ class NWFullAds(val activity: RootActivity) {
         // Started after the request is issued; gives the load 10 seconds before calling back null.
         startTimer {
             Log.e(TAG, "callback from timer : load ads timeout")
+            if (isDone) return@startTimer
+            isDone = true
             callback.invoke(null)
         }
     }
