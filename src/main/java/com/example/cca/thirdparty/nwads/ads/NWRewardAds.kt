@@ -37,16 +37,17 @@ class NWRewardAds(val activity: RootActivity) {
             }
 
             override fun onFinish() {
-                // Set before stopTimer, which clears the flag again, so onAdLoaded can see false
-                // even after a timeout has already reported NOADS.
-                isTimeOut = true
-
+                // Set after stopTimer, which clears the flag, so onAdLoaded sees true once a
+                // timeout has already reported NOADS.
                 stopTimer()
+
+                isTimeOut = true
 
                 callback.onShowFinish(RewardStatus.NOADS)
             }
 
         }
+        mTimer?.start()
     }
 
     /**
