@@ -44,6 +44,7 @@ class NWNativeSmallView @JvmOverloads constructor(
                 if (nativeAds.body != null) {
                     adsBinding.nativeView.bodyView = adsBinding.body
                     adsBinding.body.text = nativeAds.body
+                    adsBinding.body.visibility = View.VISIBLE
                 } else {
                     // A missing body is made invisible rather than gone, so the row keeps its
                     // space; the icon card, by contrast, collapses.
@@ -53,12 +54,14 @@ class NWNativeSmallView @JvmOverloads constructor(
                 if (nativeAds.headline != null) {
                     adsBinding.lbName.text = nativeAds.headline
                     adsBinding.nativeView.headlineView = adsBinding.lbName
+                    adsBinding.lbName.visibility = View.VISIBLE
                 } else {
                     adsBinding.lbName.visibility = View.INVISIBLE
                 }
                 if (nativeAds.icon != null) {
                     adsBinding.nativeView.iconView = adsBinding.icon
                     adsBinding.icon.setImageDrawable(nativeAds.icon!!.drawable)
+                    adsBinding.cardIcon.visibility = View.VISIBLE
                 } else {
                     adsBinding.cardIcon.visibility = View.GONE
                 }
