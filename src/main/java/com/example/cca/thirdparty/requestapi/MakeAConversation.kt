@@ -43,15 +43,16 @@ class MakeAConversation(context: Context, viewModel: BaseViewModel) {
                     if (textCommpletions.code == 401 && countdownHash < 3) {
                         countdownHash+=1
                         // The retry signs Gson's JSON of the messages with a fresh timestamp in
-                        // whole seconds. It puts max_tokens_chat in the message field and sends no
-                        // image.
+                        // whole seconds. It keeps the message text and image and sends
+                        // max_tokens_chat as max_token.
                         val json_update = BodyRequestV2(timeStamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
                                 .toString(),
                                 signature = CCApplication.appInstance!!.getSignature(Gson().toJson(json.messages)),
                                 model = AppPreferences.model,
                                 messages = json.messages,
-                                message = AppPreferences.max_tokens_chat.toString(),
-                                app = json.app, hash_attempt = countdownHash)
+                                message = json.message,
+                                max_token = AppPreferences.max_tokens_chat.toString(),
+                                app = json.app, image = json.image, hash_attempt = countdownHash)
                         Log.e("flow","flowwwww "+ countdownHash)
                         // The retry starts a new coroutine and stores it in mViewModel.job. This
                         // replaces the job that is still collecting here, so a later cancel only
@@ -77,9 +78,9 @@ class MakeAConversation(context: Context, viewModel: BaseViewModel) {
                 }
             } catch (e: Exception) {
                 withContext(dispatcher) {
-                    // When an exception has no localized message, failed is never called and the
-                    // caller gets no callback.
-                    e.localizedMessage?.let { failed(it) }
+                    // When an exception has no localized message, failed is called with an empty
+                    // message.
+                    failed(e.localizedMessage ?: "")
                 }
             }
         }
@@ -131,7 +132,7 @@ class MakeAConversation(context: Context, viewModel: BaseViewModel) {
                 }
             } catch (e: Exception) {
                 withContext(dispatcher) {
-                    e.localizedMessage?.let { failed(it) }
+                    failed(e.localizedMessage ?: "")
                 }
             }
         }
