@@ -20,14 +20,20 @@ class SaveImage(private val image: String, private val myBitmap: Ref.ObjectRef<B
         try {
             val connection: HttpURLConnection =
                 (URL(image).openConnection()) as HttpURLConnection
-            connection.setDoInput(true)
-            connection.connect()
-            val input: InputStream = connection.getInputStream()
-            // decodeStream returns null when the stream is not a decodable image, so myBitmap can
-            // still be null here without an exception.
-            myBitmap.element =
-                BitmapFactory.decodeStream(input)
-            Log.e("Bitmap", "returned")
+            try {
+                connection.setDoInput(true)
+                connection.connect()
+                val input: InputStream = connection.getInputStream()
+                // decodeStream returns null when the stream is not a decodable image, so myBitmap can
+                // still be null here without an exception.
+                input.use {
+                    myBitmap.element =
+                        BitmapFactory.decodeStream(it)
+                }
+                Log.e("Bitmap", "returned")
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             Log.e("Exception", "" + e.message)
