@@ -14,6 +14,7 @@ import java.util.Locale
 class SpeechToTextConverter( private val conversionCallback: ConversionCallback) :
     TranslatorFactory.IConverter {
     private val TAG = SpeechToTextConverter::class.java.name
+    private var speechRecognizer: SpeechRecognizer? = null
 
     /**
      * Listening starts immediately. Results and errors arrive later through the listener. The
@@ -26,7 +27,7 @@ class SpeechToTextConverter( private val conversionCallback: ConversionCallback)
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         )
         // Recognition uses the device default locale as it is when initialize runs.
-        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "message")
 
         // Asks for up to five candidate transcripts. onResults joins all of them rather than
@@ -36,7 +37,9 @@ class SpeechToTextConverter( private val conversionCallback: ConversionCallback)
         val listener = CustomRecognitionListener()
         // A new recognizer is created on every call, so each initialize starts its own listening
         // session.
+        speechRecognizer?.destroy()
         val recognizer: SpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(appContext)
+        speechRecognizer = recognizer
         recognizer.setRecognitionListener(listener)
         recognizer.startListening(speechIntent)
         return this
@@ -66,6 +69,12 @@ class SpeechToTextConverter( private val conversionCallback: ConversionCallback)
 
 
 
+    /** The session ends with a result or an error, so the recognizer is destroyed then. */
+    private fun releaseRecognizer() {
+        speechRecognizer?.destroy()
+        speechRecognizer = null
+    }
+
     /**
      * Inner class, so it can reach the converter's callback and error mapping.
      */
@@ -94,7 +103,7 @@ class SpeechToTextConverter( private val conversionCallback: ConversionCallback)
             Log.e(TAG, "error $error")
             // The caller gets only the mapped message. The raw code appears only in the log.
             conversionCallback.onErrorOccurred(getErrorText(error))
-
+            releaseRecognizer()
         }
 
         /**
@@ -110,7 +119,7 @@ class SpeechToTextConverter( private val conversionCallback: ConversionCallback)
                 sb.append(it).append("\n")
             }
             conversionCallback.onSuccess(sb.toString())
-
+            releaseRecognizer()
         }
 
         /**
