@@ -35,10 +35,10 @@ class TextToSpeechConverter(private val conversionCallaBack: ConversionCallback)
                     )
 
 
-                    // Keeps Config entries only when the engine answers exactly LANG_AVAILABLE.
-                    // Any other result, including LANG_COUNTRY_AVAILABLE, drops the entry.
+                    // Keeps Config entries when the engine answers LANG_AVAILABLE or a finer level.
+                    // Any other result drops the entry.
                     listLanguageAvailable = Config.getData().filter { language ->
-                        tt.isLanguageAvailable(Locale.forLanguageTag(language.id)) == TextToSpeech.LANG_AVAILABLE
+                        tt.isLanguageAvailable(Locale.forLanguageTag(language.id)) >= TextToSpeech.LANG_AVAILABLE
                     } as ArrayList<LanguageModelNew>
 
                     // A stored choice is never overwritten. A default is picked only when none is
@@ -47,7 +47,7 @@ class TextToSpeechConverter(private val conversionCallaBack: ConversionCallback)
 
                         // The device locale is adopted only if both its language and country are
                         // supported. Otherwise en-US is stored.
-                        if (tt.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                        if (tt.isLanguageAvailable(Locale.getDefault()) >= TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                             AppPreferences.setLanguageForSpeech(
                                 Locale.getDefault().toLanguageTag()
                             )
