@@ -106,6 +106,8 @@ class AiStoreAllViewModel : BaseViewModel() {
 
     // A fresh list per setup keeps bots from a previous topic from mixing into this one.
     listBots = arrayListOf()
+    pageCount = 1
+    hasMorePage = false
     currentTopic = Gson().fromJson(topicJson , StoreAiModel::class.java)
     // Falls back to the generic models title when the JSON gives no topic or no name.
     _titleTopic.postValue(currentTopic?.name ?: getString(R.string.models))
