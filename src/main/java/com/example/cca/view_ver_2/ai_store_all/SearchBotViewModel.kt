@@ -26,6 +26,8 @@ class SearchBotViewModel : BaseViewModel() {
 
   private var listBots = ArrayList<BotModel>()
   private var keywordForSearch = ""
+  @Volatile
+  private var searchId = 0
 
   private val _recentKeyWords = MutableLiveData<ArrayList<String>>()
   val recentKeyWords: LiveData<ArrayList<String>> = _recentKeyWords
@@ -42,10 +44,11 @@ class SearchBotViewModel : BaseViewModel() {
    * Blank keywords are ignored; the page sent is pageCount, which setKeywordForSearch resets to 1.
    */
   private fun searchBotModel( isLoadingMore : Boolean) {
+    val requestId = searchId
     viewModelScope.launch(getDispatcherIO()) {
       if(keywordForSearch.length > 0){
         botService?.searchBot(isLoadingMore, keywordForSearch , pageCount) {
-          if (it.status == ApiStatus.SUCCESS) {
+          if (it.status == ApiStatus.SUCCESS && requestId == searchId) {
             Log.e("searchBotModel", "searchBotModel called ")
             // getMore clears this flag before requesting, so only one further page is asked for
             // until the next successful reply.
@@ -102,6 +105,8 @@ class SearchBotViewModel : BaseViewModel() {
     ChatAnalytics.searchBot(keyword)
     this.keywordForSearch = keyword
     pageCount = 1
+    hasMorePage = false
+    searchId++
     // The save runs in its own coroutine, so the search request below is sent without waiting for
     // it.
     viewModelScope.launch {
