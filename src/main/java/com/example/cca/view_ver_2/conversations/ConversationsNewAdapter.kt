@@ -70,10 +70,12 @@ class ConversationsNewAdapter(val listener: ConversationNewListener): RecyclerVi
             // without animation before showing new content.
             swipeRevealLayout.close(false)
             binding.lblTitle.text = item.title
-            // When subTitle is null the label is left unchanged, so a recycled row can keep the
+            // When subTitle is null the label is cleared, so a recycled row doesn't keep the
             // previous item's subtitle.
             if (item.subTitle != null) {
                 binding.lblSubTitle.text = removeMarkdown(item.subTitle)
+            } else {
+                binding.lblSubTitle.text = ""
             }
 
             binding.lblNameAi.text = item.name
