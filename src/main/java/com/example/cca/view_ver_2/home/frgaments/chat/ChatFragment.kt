@@ -186,7 +186,7 @@ class ChatFragment : BaseFragment() {
                     // listening started, separated by a space, so dictation adds to typed text.
                     // With textSend "hello" and a last result " world ", the field becomes "hello
                     // world". An empty results list would throw here.
-                    val newText = viewModel.textSend + " " + results.last().trim()
+                    val newText = if (viewModel.textSend.isEmpty()) results.last().trim() else viewModel.textSend + " " + results.last().trim()
                     binding.viewInput.setText(newText)
                     viewModel.textSend = newText
                 }
@@ -236,6 +236,7 @@ class ChatFragment : BaseFragment() {
         viewModel.getRecentChat().observe(viewLifecycleOwner) {
             binding.viewRecent.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
             binding.viewContainerRecent.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.viewContainerRecent.alpha = 1f
             // 90 degrees means expanded and -90 degrees collapsed, the same convention the toggle
             // in setUpView uses.
             binding.btnShowRecent.rotation = if (it.isNotEmpty()) 90f else -90f
