@@ -223,9 +223,9 @@ class SettingsNewFragment : BaseFragment() {
                 binding.imgAvatar.setImageResource(R.drawable.icon_user_sign_in_new)
             }
         }
-        // This observer is tied to the fragment, not the view lifecycle, so it stays registered
-        // across view recreation while the other observers follow viewLifecycleOwner.
-        viewModel.emailUser.observe(this) {
+        // This observer follows viewLifecycleOwner like the others, so it is removed when the
+        // view is destroyed.
+        viewModel.emailUser.observe(viewLifecycleOwner) {
             Log.e("emailUser", "emailUser called $it")
             // With no email the ID goes into the email label and lblId is hidden; with an email
             // lblId shows the ID on its own line.
