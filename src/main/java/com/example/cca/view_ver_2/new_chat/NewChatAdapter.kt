@@ -124,6 +124,7 @@ class NewChatAdapter(
                     // only a non-blank path reaches the decode below.
                     val bitmap = File(item.thumbPath!!)
                     val bitmapImg = BitmapFactory.decodeFile(bitmap.path)
+                        ?: return viewHolder.bind(item, listener)
                     val width = 512
                     // Worked example: a 1024×768 thumbnail gives 512 * 768 / 1024 = 384, then 384
                     // * 0.8 = 307 px tall at 512 px wide. The integer division rounds down before
@@ -423,7 +424,7 @@ class NewChatAdapter(
     private class ItemUserViewHolder(val binding: ItemNewChatUserBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun setSizeLayout(viewGroup: View, bitmap: File?) {
-            bitmap?.let {
+            bitmap?.takeIf { BitmapFactory.decodeFile(it.path) != null }?.let {
                 val bitmapImg = BitmapFactory.decodeFile(bitmap.path)
                 val width = 512
                 // The same sizing is used as for the thumbnail in onBindViewHolder: width is fixed
@@ -563,6 +564,7 @@ class NewChatAdapter(
                 this.btnRegenerate.isVisible = !botAI.isSketch
                 // An empty thumbPath hides the whole image area instead of decoding.
                 if (item.thumbPath.toString().isNotEmpty()) {
+                    viewGenAI.isVisible = true
                     this.imgGenAI.setImageBitmap(BitmapFactory.decodeFile(item.thumbPath!!))
                     this.lblContent.text = item.revisePrompt
                 } else {
@@ -665,6 +667,7 @@ class NewChatAdapter(
         fun bind(listener: NewChatListener, item: MessagesModel, iconAI: String) {
             // The rating is reset before the listener is set, so this reset does not report a
             // rating.
+            binding.rating.onRatingBarChangeListener = null
             binding.rating.rating = 0f
             binding.rating.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
                 listener.reviewAppAction(item, rating)
