@@ -320,6 +320,7 @@ class NewChatViewModel : BaseViewModel() {
                 } else {
                     chatWithChatBotDefault(strInput, resultPath ?: path)
                 }
+                removeEditImageAI()
             }
         } else {
             callback()
@@ -836,11 +837,11 @@ class NewChatViewModel : BaseViewModel() {
                     message.content = message.content + item.text
                     updateJob = null
                     // The previous job is only dropped, not cancelled, so several of these may be
-                    // pending at once; each posts its own chunk text after a 15 ms delay, so
+                    // pending at once; each sets its own chunk text after a 15 ms delay, so
                     // observers receive chunks in launch order rather than one merged update.
                     updateJob = CoroutineScope(Dispatchers.Main).launch {
                         delay(15L)
-                        _textStreamingData.postValue(Pair(message, item.text))
+                        _textStreamingData.value = Pair(message, item.text)
                     }
                 }
                 999 -> {
