@@ -77,6 +77,13 @@ class OfferYearFragment : DialogFragment() {
         binding?.root?.requestLayout()
     }
 
+    override fun onDestroyView() {
+        if (::countdownTimer.isInitialized) {
+            pauseTimer()
+        }
+        super.onDestroyView()
+    }
+
     private fun setUpView() {
         val spannable = SpannableStringBuilder(getString(R.string.upgrade_with))
             .append(" ")
