@@ -52,6 +52,8 @@ class SearchBotAdapter(val listener: SearchBotListener? = null) :
                 binding.root.safeSetOnClickListener {
                     listener?.onClickButtonTry(botModel)
                 }
+            } else {
+                binding.root.setOnClickListener(null)
             }
         }
     }
@@ -91,9 +93,8 @@ class SearchBotAdapter(val listener: SearchBotListener? = null) :
     }
 
     fun setHasMorePage(hasMorePage: Boolean) {
-        this.hasMorePage = hasMorePage
-        // Always appends the footer and sets hasMorePage to true, even when false is passed.
-        addLoadingFooter()
+        // Appends the footer only when more pages are reported, and drops it otherwise.
+        if (hasMorePage) addLoadingFooter() else removeLoadingFooter()
     }
 
     /**
