@@ -324,6 +324,7 @@ class SearchAiMainAdapter(private val listener: SearchAiMainListener, private va
         fun bind(listener: SearchAiMainListener, item: SearchAiMessageModel) {
             // Resets the stars on every bind so a recycled row does not show a rating given to
             // another message.
+            binding.rating.setOnRatingBarChangeListener(null)
             binding.rating.rating = 0f
 
             // Set after the reset above, so resetting the stars does not send a rating of 0 to the
