@@ -407,6 +407,7 @@ class SearchAiMainViewModel : BaseViewModel() {
             job.cancel()
         }
         removeLoadingItem()
+        getListChat()
     }
 
     fun addPremiumSuccessMessage() {
