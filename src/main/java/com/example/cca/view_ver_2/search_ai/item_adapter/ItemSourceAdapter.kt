@@ -50,6 +50,8 @@ class ItemSourceAdapter(private val listener: SourceAdapterListener) : RecyclerV
     }
 
     class ItemViewHolder(val binding: ItemSourceViewBinding) : RecyclerView.ViewHolder(binding.root){
+        private var boundValue: String? = null
+
         /**
          * Title shows the metadata title and the description shows its link, with a 23dp round
          * icon.
@@ -68,6 +70,7 @@ class ItemSourceAdapter(private val listener: SourceAdapterListener) : RecyclerV
 
         fun bind(value : String, listener: SourceAdapterListener){
             // A stored entry binds at once, with no background work.
+            boundValue = value
             val metadata = DBManager.getMetadataModel(value)
             if (metadata != null){
                 setMetadata(metadata, listener)
@@ -79,7 +82,7 @@ class ItemSourceAdapter(private val listener: SourceAdapterListener) : RecyclerV
                     withContext(Dispatchers.Main){
                         // When the fetch gives null, the shimmer stays visible and no click
                         // handler is set.
-                        if (data != null) {
+                        if (data != null && boundValue == value) {
                             binding.shimmerViewContainer.hideShimmer()
                             binding.shimmerViewContainer.visibility = View.GONE
                             setMetadata(data, listener)
