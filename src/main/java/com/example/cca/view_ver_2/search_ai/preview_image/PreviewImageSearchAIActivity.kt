@@ -25,8 +25,10 @@ import id.zelory.compressor.constraint.resolution
 import id.zelory.compressor.constraint.size
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,6 +38,7 @@ class PreviewImageSearchAIActivity : RootActivity() {
     private lateinit var listImage: ArrayList<String>
     private var currentIndex = 0
     private val tag = "preview_image_search_ai_activity"
+    private var saveJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +49,11 @@ class PreviewImageSearchAIActivity : RootActivity() {
         setContentView(binding.root)
         setupView()
         bind()
+    }
+
+    override fun onDestroy() {
+        saveJob?.cancel()
+        super.onDestroy()
     }
 
     private fun bind() {
@@ -59,7 +67,7 @@ class PreviewImageSearchAIActivity : RootActivity() {
     }
 
     private fun handleSaveImage() {
-        CoroutineScope(Dispatchers.IO).launch {
+        saveJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Guards a stale or missing index: an empty list gives size - 1 = -1, so any index
                 // is out of range and nothing is saved.
@@ -118,6 +126,8 @@ class PreviewImageSearchAIActivity : RootActivity() {
             } catch (e: IOException) {
                 Log.e(tag, "error")
             } catch (e: GlideException) {
+                Log.e(tag, "error")
+            } catch (e: ExecutionException) {
                 Log.e(tag, "error")
             }
         }
