@@ -19,6 +19,7 @@ class VoiceRealTimeActivity : RootActivity() {
     private lateinit var viewModel: VoiceRealTimeViewModel
     private lateinit var webSocketClient: WebSocketClient
     private val tag = "VoiceRealTimeActivity"
+    private var reconnectOnResume = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityVoiceRealTimeBinding.inflate(layoutInflater)
@@ -54,18 +55,23 @@ class VoiceRealTimeActivity : RootActivity() {
             webSocketClient.stopService()
             // Resetting to SETUP hides the speak button until recording starts again after resume.
             viewModel.setValueVoiceRealTime(0)
+            reconnectOnResume = true
         }
     }
 
 
     override fun onResume() {
         super.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        if (reconnectOnResume) {
+            reconnectOnResume = false
+            setupWebSocket()
+        }
     }
 
     override fun onStop() {
         super.onStop()
-        // Cleared in onStop but only added in onCreate, so the screen may dim after returning from
-        // the background.
+        // Cleared in onStop and added again in onResume when the screen returns from the background.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
