@@ -50,8 +50,16 @@ class ConversationActivity : AppCompatActivity() {
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("state_is_delete", isDelete)
+        outState.putLong("state_id", id)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isDelete = savedInstanceState?.getBoolean("state_is_delete", false) ?: false
+        id = savedInstanceState?.getLong("state_id", 0L) ?: 0L
         binding = ActivityConversationBinding.inflate(layoutInflater)
         // The view model is created before the layout is set, so its setup runs before any
         // observer is attached in bind().
