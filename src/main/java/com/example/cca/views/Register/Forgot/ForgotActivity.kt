@@ -35,6 +35,7 @@ class ForgotActivity: RootActivity() {
         setContentView(binding.root)
         setup()
         bind()
+        if (viewModel.timeResend < 60) countDownOTPView()
     }
 
     private fun bind() {
@@ -53,7 +54,8 @@ class ForgotActivity: RootActivity() {
     }
 
     private fun countDownOTPView() {
-        countdownTimer = object: CountDownTimer((60 * 1000).toLong(),1 *1000) {
+        countdownTimer?.cancel()
+        countdownTimer = object: CountDownTimer((viewModel.timeResend * 1000).toLong(),1 *1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.otpView.lblTimer.text = "0:${checkDigit(viewModel.timeResend)}"
                 binding.viewForgot.btnSend.text = "0:${checkDigit(viewModel.timeResend)}"
@@ -253,6 +255,7 @@ class ForgotActivity: RootActivity() {
     }
 
     fun showCountDownOTP() {
+        viewModel.timeResend = 60
         countDownOTPView()
         binding.otpView.lblSendEmail.text = getString(R.string.send_email) + " ${viewModel.email}"
         binding.otpView.lblSendCodeAgain.text = getString(R.string.send_code_verify)
