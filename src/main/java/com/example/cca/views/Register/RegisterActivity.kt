@@ -40,6 +40,7 @@ class RegisterActivity : RootActivity() {
     private lateinit var binding : ActivityRegisterBinding
     lateinit var viewModel : RegisterViewModel
     var dialog : LoadingDialog? = null
+    private var countDownTimer : CountDownTimer? = null
 
     private val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -79,6 +80,7 @@ class RegisterActivity : RootActivity() {
         // The keyboard is hidden on pause and on destroy so it does not stay open over the next
         // screen.
         hideKeyboard()
+        countDownTimer?.cancel()
     }
 
     override fun onPause() {
@@ -151,10 +153,11 @@ class RegisterActivity : RootActivity() {
     }
 
     private fun countDownOTPView() {
-        // This runs for 60 s with 1 s ticks. Every call starts a new timer without cancelling the
-        // old one, so a resend during a countdown leaves two timers decrementing the same
-        // timeResend.
-        object : CountDownTimer(60000L, 1000) {
+        // This runs for 60 s with 1 s ticks. A timer still running is cancelled and the counter
+        // reset first, so only one timer decrements timeResend.
+        countDownTimer?.cancel()
+        viewModel.timeResend = 60
+        countDownTimer = object : CountDownTimer(60000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // The label is written before the decrement, so the first tick shows the value
                 // left by the previous run, normally 0:60. For example, timeResend 7 shows "0:07"
@@ -165,8 +168,7 @@ class RegisterActivity : RootActivity() {
             override fun onFinish() {
                 binding.viewOTP.lblTimer.text = getString(R.string.resend)
                 binding.viewOTP.lblSendCodeAgain.text = getString(R.string.error_send_code)
-                // The counter is reset only when a timer finishes. A timer cut short by a second
-                // start leaves timeResend wherever the overlapping ticks took it.
+                // The counter is reset when a timer finishes and again when a new one starts.
                 viewModel.timeResend = 60
             }
         }.start()
@@ -255,9 +257,10 @@ class RegisterActivity : RootActivity() {
                 },{ types, mess ->
                     txtEmail.error = if (types.contains(5)) getString(R.string.error_verify_email) else null
                     txtPassword.error = if (types.contains(6)) getString(R.string.error_verify_password) else null
-                    // An empty message puts the generic sign-in error on the email field,
-                    // overwriting any code 5 text set just above.
-                    if (mess.isEmpty()) txtEmail.error = getString(R.string.error_sign_in)
+                    // A message from the view model is shown in an alert. An empty message with no
+                    // field error puts the generic sign-in error on the email field.
+                    if (mess.isNotEmpty()) showAlertFailed(mess)
+                    else if (!types.contains(5) && !types.contains(6)) txtEmail.error = getString(R.string.error_sign_in)
                 })
             }
             btnGoogle.safeSetOnClickListener { signInGoogle() }
@@ -334,9 +337,8 @@ class RegisterActivity : RootActivity() {
                 })
             }
             btnVerify.safeSetOnClickListener {
-                // A null otp fails this check and still goes on to verification. Only an empty
-                // code is stopped here.
-                if (viewOTP.otp?.length == 0) return@safeSetOnClickListener
+                // Verification goes on only when the boxes hold the last complete code.
+                if (viewOTP.otp.isNullOrEmpty() || viewOTP.otp != viewModel.otp) return@safeSetOnClickListener
                 viewModel.handleVerifyEmail({
                     finishAction()
                 },{ err ->
@@ -383,8 +385,8 @@ class RegisterActivity : RootActivity() {
         binding.viewOTP.lblSendCodeAgain.text = getString(R.string.send_code_verify)
     }
     private fun signInGoogle() {
-        // The loading dialog is shown before the picker is launched. It is turned off here only
-        // when the result code is not OK; on other outcomes it is left to the view model.
+        // The loading dialog is shown before the picker is launched. It is turned off here when
+        // the sign-in does not reach the view model; otherwise it is left to the view model.
         viewModel.isLoading.value = true
         val signInIntent: Intent = viewModel.mGoogleSignInClient.signInIntent
         resultLauncher.launch(signInIntent)
@@ -397,8 +399,9 @@ class RegisterActivity : RootActivity() {
             // is shown in a toast.
             if (account != null) {
                 updateUI(account)
-            }
+            } else viewModel.isLoading.value = false
         } catch (e: ApiException) {
+            viewModel.isLoading.value = false
             Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show()
         }
     }
@@ -407,7 +410,7 @@ class RegisterActivity : RootActivity() {
         val idToken = account.idToken
         val firebaseCredential = GoogleAuthProvider.getCredential(idToken, null)
         // handleLoginGoogle is called only after the Firebase credential sign-in succeeds. A
-        // failed Firebase task produces no callback here.
+        // failed Firebase task turns off the loading dialog and shows an alert.
         viewModel.firebaseAuth.signInWithCredential(firebaseCredential)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
@@ -416,6 +419,9 @@ class RegisterActivity : RootActivity() {
                     },{ mes->
                         showAlertFailed(mes)
                     })
+                } else {
+                    viewModel.isLoading.value = false
+                    showAlertFailed(task.exception?.message ?: getString(R.string.error_sign_in))
                 }
             }
     }
