@@ -125,14 +125,13 @@ class UserInfoActivity : AppCompatActivity() {
                 // Done appears only for a non-blank name that differs from the current one; for
                 // example "  Ann " against a stored "Ann" trims to "Ann" and keeps Done hidden.
                 binding.btnDone.visibility =
-                    if (s?.trim().toString() != viewModel.userName && s?.trim()
+                    if (s?.trim().toString() != binding.lblFullName.text.toString() && s?.trim()
                             .toString().length > 0
                     ) View.VISIBLE
                     else View.INVISIBLE
 
-                // This runs after the comparison above, so the next keystroke is compared with the
-                // previous text, not with the saved name. Typing "Ann" then "Anna" shows Done at
-                // each step.
+                // This runs after the comparison above; the comparison uses the saved name shown in
+                // lblFullName, so typing back to that name hides Done again.
                 viewModel.userName = s?.trim().toString()
 
 
@@ -147,6 +146,8 @@ class UserInfoActivity : AppCompatActivity() {
                 binding.lblFullName.setText(viewModel.userName)
             }, { message ->
                 Log.e("failed update", "failed update called !!!")
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+                binding.btnDone.visibility = View.VISIBLE
             })
         }
 
