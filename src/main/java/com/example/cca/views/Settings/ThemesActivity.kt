@@ -66,7 +66,7 @@ class ThemesActivity : AppCompatActivity() {
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                ChatAnalytics.send("back_navigation_VoiceAssistantActivity")
+                ChatAnalytics.send("back_navigation_ThemesActivity")
                 finish()
                 Animatoo.animateSlideRight(this@ThemesActivity)
             }
