@@ -337,8 +337,12 @@ class AiBattleActivity : RootActivity() {
 
     private var buttonPulseAnimator: AnimatorSet? = null
 
+    private val startPulseRunnable = Runnable { startButtonPulse() }
+
     private fun startButtonPulse() {
-        // Cancelling first keeps a single pulse loop running when this is called again.
+        // Removing the old listener and cancelling first keeps a single pulse loop running when
+        // this is called again.
+        buttonPulseAnimator?.removeAllListeners()
         buttonPulseAnimator?.cancel()
         val scaleX = ObjectAnimator.ofFloat(
             binding.btnStartBattle, View.SCALE_X,
@@ -368,6 +372,7 @@ class AiBattleActivity : RootActivity() {
     }
 
     private fun stopButtonPulse() {
+        binding.btnStartBattle.removeCallbacks(startPulseRunnable)
         buttonPulseAnimator?.cancel()
         buttonPulseAnimator = null
         binding.btnStartBattle.scaleX = 1f
@@ -431,7 +436,7 @@ class AiBattleActivity : RootActivity() {
             bounceView(binding.btnStartBattle)
             // The pulse waits for the 200 ms bounce to finish, so the two scale animations never
             // drive the button at the same time.
-            binding.btnStartBattle.postDelayed({ startButtonPulse() }, SELECTION_BOUNCE_DURATION)
+            binding.btnStartBattle.postDelayed(startPulseRunnable, SELECTION_BOUNCE_DURATION)
         } else if (!enabled && wasDisabled.not()) {
             stopButtonPulse()
         }
@@ -439,6 +444,8 @@ class AiBattleActivity : RootActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        binding.btnStartBattle.removeCallbacks(startPulseRunnable)
+        buttonPulseAnimator?.removeAllListeners()
         buttonPulseAnimator?.cancel()
         buttonPulseAnimator = null
     }
