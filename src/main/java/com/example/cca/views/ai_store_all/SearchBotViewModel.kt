@@ -26,6 +26,8 @@ class SearchBotViewModel : BaseViewModel() {
     private var listBots : ArrayList<BotModel> = arrayListOf()
     private var keywordForSearch: String = ""
     private var pageCount: Int = 1
+    @Volatile
+    private var searchGeneration: Int = 0
     var hasMorePage: Boolean = false
 
     fun setup(){
@@ -46,6 +48,8 @@ class SearchBotViewModel : BaseViewModel() {
 
         // A new keyword restarts paging from the first page.
         pageCount = 1
+        hasMorePage = false
+        searchGeneration++
         searchBotModel()
     }
 
@@ -66,6 +70,7 @@ class SearchBotViewModel : BaseViewModel() {
     }
 
     private fun searchBotModel(isLoadingMore: Boolean = false) {
+        val generation = searchGeneration
         viewModelScope.launch(getDispatcherIO()){
             // With no keyword set, nothing is requested and bots keep their last value.
             if (keywordForSearch.isNotEmpty()) {
@@ -74,7 +79,7 @@ class SearchBotViewModel : BaseViewModel() {
                     keywordForSearch,
                     pageCount,
                     {
-                        if (it.status == ApiStatus.SUCCESS) {
+                        if (it.status == ApiStatus.SUCCESS && generation == searchGeneration) {
                             Log.e("searchBotModel", "searchBotModel called ")
                             // Taken from every successful response, even when data is null.
                             hasMorePage = it.has_more_page
