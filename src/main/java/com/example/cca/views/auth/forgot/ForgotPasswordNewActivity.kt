@@ -41,6 +41,8 @@ class ForgotPasswordNewActivity : RootActivity() {
     }
 
     private fun countDownOTPView() {
+        countdownTimer?.cancel()
+        viewModel.timeResend = 60
         countdownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.otpView.lblTimer.text = "0:${checkDigit(viewModel.timeResend)}"
