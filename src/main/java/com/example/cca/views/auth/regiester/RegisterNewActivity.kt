@@ -40,6 +40,8 @@ class RegisterNewActivity : RootActivity() {
     lateinit var viewModel: RegisterNewViewModel
     private val googleSignInManager by lazy { GoogleSignInManager(this, lifecycleScope) }
 
+    private var otpTimer: CountDownTimer? = null
+
     private var mLastContentHeight = 0
     private val keyboardLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         val currentContentHeight = findViewById<View>(android.R.id.content).height
@@ -316,7 +318,9 @@ class RegisterNewActivity : RootActivity() {
     }
 
     private fun countDownOTPView() {
-        object : CountDownTimer(60000, 1000) {
+        otpTimer?.cancel()
+        viewModel.timeResend = 60
+        otpTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.viewOTP.lblTimer.text = "0:${checkDigit(viewModel.timeResend)}"
                 viewModel.timeResend = viewModel.timeResend.minus(1)
@@ -338,6 +342,7 @@ class RegisterNewActivity : RootActivity() {
 
         hideKeyboard()
         if (isBack) {
+            otpTimer?.cancel()
             viewModel.clearInput()
         }
         viewModel.screenState = type
@@ -353,7 +358,7 @@ class RegisterNewActivity : RootActivity() {
                     txtFullName.editText?.setText("")
                 }
                 if (isBack) {
-                    binding.viewSignIn.root.startAnimation(slideInLeft)
+                    binding.viewSignUp.root.startAnimation(slideInLeft)
                     binding.viewOTP.root.startAnimation(slideOutRight)
                 } else {
                     binding.viewSignIn.root.startAnimation(slideOutLeft)
@@ -431,6 +436,7 @@ class RegisterNewActivity : RootActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        otpTimer?.cancel()
         hideKeyboard()
     }
 
