@@ -13,6 +13,7 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.example.cca.R
 import com.example.cca.databinding.ItemConversationNewBinding
@@ -79,6 +80,9 @@ class ConversationsNewAdapter(val listener: ConversationNewListener) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == VIEW_TYPE_LOADING) {
+            return object : RecyclerView.ViewHolder(ProgressBar(parent.context)) {}
+        }
         // Luôn tạo ViewBinding mới
             val binding = ItemConversationNewBinding.inflate(
                 LayoutInflater.from(parent.context),
@@ -88,7 +92,7 @@ class ConversationsNewAdapter(val listener: ConversationNewListener) :
             return ItemConversationViewHolder(binding)
     }
 
-    override fun getItemCount(): Int = list.size
+    override fun getItemCount(): Int = list.size + if (isLoadingMore) 1 else 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only ItemConversationViewHolder is bound; any other holder is left as it is.
