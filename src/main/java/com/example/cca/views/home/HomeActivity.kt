@@ -144,7 +144,8 @@ class HomeActivity: AppCompatActivity() {
         super.onDestroy()
         unregisterReceiver(broadCastReceiverGetData)
         unregisterReceiver(broadCastReceiverIAP)
-        releasePlayer()
+        player?.release()
+        player = null
     }
 
     private fun setupUI(){
@@ -483,7 +484,8 @@ class HomeActivity: AppCompatActivity() {
     /**
      * Toggles playback instead of freeing the player: a playing player is paused, and an idle one
      * is started again. Because onResume calls this, audio paused in onPause resumes on return.
-     * The player is freed only when a new audio path arrives or the stop button ends playback.
+     * The player is freed when a new audio path arrives, the stop button ends playback, or the
+     * activity is destroyed.
      */
     private fun releasePlayer() {
         player?.let { player ->
