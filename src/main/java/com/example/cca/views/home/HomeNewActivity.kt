@@ -569,8 +569,8 @@ class HomeNewActivity : RootActivity() {
             // The keyboard counts as open when the hidden part of the root exceeds 15% of its
             // height. For example, with a root 2000 px tall and a visible bottom of 1200, the
             // difference is 800 against a threshold of 300, so the keyboard is open.
-            val heightDiff = rootView.height - rect.bottom
-            val keyboardHeightThreshold = rootView.height * 0.15
+            val heightDiff = rootView.rootView.height - rect.bottom
+            val keyboardHeightThreshold = rootView.rootView.height * 0.15
 
             val isOpen = heightDiff > keyboardHeightThreshold
             // The callback fires only on a change between open and closed, not on every layout
