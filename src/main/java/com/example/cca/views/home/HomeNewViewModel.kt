@@ -318,7 +318,8 @@ class HomeNewViewModel : BaseViewModel() {
     /**
      * Cache: key -> List<SuggestionModel>
      */
-    private val suggestionsCache = mutableMapOf<String, List<SuggestionModel>>()
+    private val suggestionsCache: MutableMap<String, List<SuggestionModel>> =
+        java.util.Collections.synchronizedMap(mutableMapOf<String, List<SuggestionModel>>())
 
     private val _isBottomSheetLoading = MutableLiveData(false)
     val isBottomSheetLoading: LiveData<Boolean> = _isBottomSheetLoading
