@@ -10,9 +10,9 @@ import android.provider.Settings
  * System settings screens for the app's keyboard.
  */
 object AndroidUtils {
-    /** The settings of this keyboard, where it is made the default one. */
+    /** The input method settings, where this keyboard is made the default one. */
     fun intentInputMethodDefault(context: Context, service: InputMethodService): Intent =
-        Intent(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS)
+        Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)
             .putExtra(Settings.EXTRA_INPUT_METHOD_ID, ComponentName(context, service.javaClass).flattenToShortString())
 
     /** The keyboard list, where the keyboard is enabled; action tells what the user came for. */
