@@ -29,6 +29,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.ActivityCompat
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
@@ -533,6 +534,10 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
 
     fun clickAudioSpeech() {
         player?.pause()
+        if (!hasAudioPermission()) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
+            return
+        }
         speechRecognizer?.clickSpeechRecognition(false)
     }
 
@@ -690,6 +695,8 @@ class HomeV2Activity : AppCompatActivity(), ChatRatingInterface {
         unregisterReceiver(fromHomeReceiver)
         unregisterReceiver(voiceAssistantReceiver)
         releasePlayer()
+        player?.release()
+        player = null
     }
 
     override fun onPause() {
