@@ -184,6 +184,7 @@ class HomeV2ViewModel : BaseViewModel() {
 
     fun newConversation() {
         conversation = ConversationModel()
+        totalTokens = 0
         conversationsLiveData.value = ArrayList()
         // Resets the first-open counter so a new conversation is treated as fresh.
         AppPreferences.numberFirstOpenApp = 0
@@ -361,7 +362,12 @@ class HomeV2ViewModel : BaseViewModel() {
         DBManager.changeTypeMessage(conversation.id, index)
         updateConversationList()
 
+        // The request body is built synchronously from the reloaded slice; the answer is then
+        // stored in the current conversation.
+        val currentConversation = conversation
+        conversation = conversationReload
         sendRequest({}, {})
+        conversation = currentConversation
     }
 
     fun saveResponseId() {
