@@ -423,6 +423,8 @@ class HomeV3Activity : RootActivity() {
         super.onDestroy()
         unregisterReceiver(homeReceiver)
         unregisterReceiver(voiceReceiver)
+        player?.release()
+        player = null
     }
 
     override fun onRequestPermissionsResult(
