@@ -12,15 +12,16 @@ class TtsProgressListener(
     private val activity: HomeV3Activity,
 ) : UtteranceProgressListener() {
     /**
-     * Error path runs directly on the calling thread, unlike onStart and onDone which hop to the
-     * main dispatcher.
+     * Error path hops to the main dispatcher, like onStart and onDone.
      */
     override fun onError(utteranceId: String?, errorCode: Int) {
         super.onError(utteranceId, errorCode)
-        activity.setSpeechState(isLoading = false)
-        ChatAnalytics.startTextToSpeech(true, "End")
-        Log.e("TextToSpeechInterface", "onError chay xong audio!!!")
-        activity.stopAndDeleteAudio()
+        CoroutineScope(Dispatchers.Main).launch {
+            activity.setSpeechState(isLoading = false)
+            ChatAnalytics.startTextToSpeech(true, "End")
+            Log.e("TextToSpeechInterface", "onError chay xong audio!!!")
+            activity.stopAndDeleteAudio()
+        }
     }
 
     override fun onStart(utteranceId: String?) {
