@@ -298,19 +298,19 @@ class EditActivity : RootActivity() {
                     binding.viewToolInput.isVisible = s.trim().isNotEmpty()
                     if (s.trim().isNotEmpty()) {
                         // Words here are counted by splitting the trimmed text on runs of
-                        // whitespace. Above 2000 words the counter label and the prompt keep their
-                        // last values, so the prompt stops tracking the text.
+                        // whitespace. Above 2000 words the counter label keeps its last value,
+                        // while the prompt still tracks the text.
                         val limited = s.trim().split("\\s+".toRegex()).size
                         if (limited <= 2000) {
                             Log.e("text_input", "number length of text input: ${s.length}")
                             binding.txtInput.isCursorVisible = binding.txtInput.text.isNullOrEmpty().not()
                             binding.lblLimitInput.text = "${limited}/2000"
-                            // Feature id 0 sends the trimmed input as-is. Every other feature
-                            // wraps it in its question_request template.
-                            if (viewModel.moreFeature.id == 0) viewModel.moreFeature.prompt = s.trim().toString()
-                            else viewModel.moreFeature.prompt = getString(viewModel.moreFeature.question_request).format(
-                                    s.trim().toString())
                         }
+                        // Feature id 0 sends the trimmed input as-is. Every other feature
+                        // wraps it in its question_request template.
+                        if (viewModel.moreFeature.id == 0) viewModel.moreFeature.prompt = s.trim().toString()
+                        else viewModel.moreFeature.prompt = getString(viewModel.moreFeature.question_request).format(
+                                s.trim().toString())
                     }
                 }
             }
@@ -512,6 +512,9 @@ class EditActivity : RootActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        timerExt?.enableTimer = false
+        timerExt?.pause()
+        timerExt = null
         if (dialogAds != null) {
             if (dialogAds!!.isShowing)
                 dialogAds?.dismiss()
