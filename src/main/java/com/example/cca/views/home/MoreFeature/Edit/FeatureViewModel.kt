@@ -254,6 +254,7 @@ class FeatureViewModel: BaseViewModel() {
     fun setup(context: Context) {
         val string = context.getString(moreFeature.label)
         conversationModel = ConversationModel(title = string)
+        listMessages.clear()
         if (makeAConversation == null) {
             makeAConversation = MakeAConversation(context, this)
         }
