@@ -162,8 +162,9 @@ class ResultActivity : AppCompatActivity() {
                         isFirstResource: Boolean
                     ): Boolean {
                         e?.printStackTrace()
-                        // Returning false lets Glide carry on with its normal handling. Nothing
-                        // here resets isLoading on failure.
+                        // Returning false lets Glide carry on with its normal handling. Clearing
+                        // isLoading dismisses the loading dialog on failure too.
+                        viewModel.isLoading.value = false
                         return false
                     }
 
@@ -233,6 +234,7 @@ class ResultActivity : AppCompatActivity() {
                 startActivity(intent)
             } else {
                 viewModel.isHighResolution = true
+                mDialog.dismiss()
                 savingImage()
             }
         }
@@ -287,7 +289,7 @@ class ResultActivity : AppCompatActivity() {
         // The use block closes the stream even when compress throws.
         fos?.use {
             val bmp = binding.imgAI.drawToBitmap()
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, it)
             if (bmpUri != null) {
                 callback(bmpUri!!)
             }
@@ -306,7 +308,12 @@ class ResultActivity : AppCompatActivity() {
         // The save, the dismiss and the callback then run back on the UI thread. The callback runs
         // even when the bitmap is null.
         doAsync {
-            bitmap = Glide.with(this@ResultActivity).asBitmap().load(image).submit().get()
+            bitmap = try {
+                Glide.with(this@ResultActivity).asBitmap().load(image).submit().get()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
             uiThread {
                 bitmap?.let { saveImageToStorage(it) }
                 loadingDialog.hide()
@@ -318,15 +325,15 @@ class ResultActivity : AppCompatActivity() {
     fun saveImageToStorage(bitmap: Bitmap) {
         // When the permission is missing, a request is started and this toast shows. The save is
         // retried from onRequestPermissionsResult.
-        if (isStoragePermissionGranted()) {
-            val imgName = "${System.currentTimeMillis()}.png"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || isStoragePermissionGranted()) {
+            val imgName = "${System.currentTimeMillis()}.jpg"
             // The quality follows the option chosen in the popup: 100 for high, 90 otherwise.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Log.e(TAG, "isStoragePermissionGranted android Q")
                 this.contentResolver?.also { resolver ->
                     val contentValues = ContentValues().apply {
                         put(MediaStore.MediaColumns.DISPLAY_NAME, imgName)
-                        put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+                        put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                         put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
                     }
                     val image: Uri? =
@@ -386,7 +393,7 @@ class ResultActivity : AppCompatActivity() {
         // This flag is set before the permission check. It tells onRequestPermissionsResult to
         // retry the save rather than the share path.
         viewModel.isSaveImage = true
-        if (isStoragePermissionGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || isStoragePermissionGranted()) {
             Log.e(TAG, "permission done!!1")
             viewModel.art?.image?.also {
                 saveImage(it) {
@@ -547,7 +554,7 @@ class ResultActivity : AppCompatActivity() {
     private fun showInstallPrompts() {
         val postInstall = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_DEFAULT)
-            .setPackage("https://play.google.com/store/apps/details?id=newway.ai.art.image.picture.photo.generator.avatar.maker")
+            .setPackage("newway.ai.art.image.picture.photo.generator.avatar.maker")
         InstantApps.showInstallPrompt(this, postInstall, 1, null)
     }
 
