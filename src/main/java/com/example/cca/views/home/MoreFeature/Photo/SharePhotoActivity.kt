@@ -58,13 +58,15 @@ class SharePhotoActivity : AppCompatActivity() {
         binding.imgAI.layoutParams = layoutParams
         // Threshold is 85% of the current height. For example, height 1000 gives 850. If the width
         // is 850 or less, the height becomes 650, otherwise 850.
-        val width = (binding.imgAI.height * 0.85).toInt()
-        if (width >= binding.imgAI.width) {
-            layoutParams.height = (binding.imgAI.height * 0.65).toInt()
-            binding.imgAI.layoutParams = layoutParams
-        } else {
-            layoutParams.height = (binding.imgAI.height * 0.85).toInt()
-            binding.imgAI.layoutParams = layoutParams
+        binding.imgAI.post {
+            val width = (binding.imgAI.height * 0.85).toInt()
+            if (width >= binding.imgAI.width) {
+                layoutParams.height = (binding.imgAI.height * 0.65).toInt()
+                binding.imgAI.layoutParams = layoutParams
+            } else {
+                layoutParams.height = (binding.imgAI.height * 0.85).toInt()
+                binding.imgAI.layoutParams = layoutParams
+            }
         }
 
         glideRequests?.load(artwork?.image)?.fitCenter()?.apply(RequestOptions.fitCenterTransform().transform(CenterCrop(), RoundedCorners(10)))
