@@ -158,13 +158,17 @@ class AiImageAdapter(
                 .start()
 
             // Pulse effect
-            ObjectAnimator.ofFloat(binding.progressBar, "alpha", 0.5f, 1f).apply {
+            val pulse = ObjectAnimator.ofFloat(binding.progressBar, "alpha", 0.5f, 1f).apply {
                 duration = 800
-                // The pulse repeats without end and is never cancelled here.
+                // The pulse repeats without end while the view is attached.
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.REVERSE
                 start()
             }
+            binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) { if (!pulse.isStarted) pulse.start() }
+                override fun onViewDetachedFromWindow(v: View) { pulse.cancel() }
+            })
         }
     }
 
