@@ -173,9 +173,9 @@ class AiStoreFragment : BaseFragment() {
         }
         
         // Lắng nghe khi background data sẵn sàng để reload nếu cần
-        lifecycleScope.launch {
-            // Collected on the fragment's lifecycleScope, not the view's, so it keeps running
-            // while the view is destroyed and reloads even when no view observes the result. Each
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collected on the view's lifecycleScope, so it stops when the view is destroyed and
+            // only one collector runs per view. Each
             // Ready emission calls setup again.
             AppOpeningManager.state.collect { state ->
                 if (state is AppOpeningState.Ready) {
