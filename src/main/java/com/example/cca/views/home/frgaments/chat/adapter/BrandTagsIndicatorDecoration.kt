@@ -63,9 +63,9 @@ class BrandTagsIndicatorDecoration : RecyclerView.ItemDecoration() {
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
 
-        // Sets the first position from selectedIndex. If that row is not laid out yet, nothing is
-        // drawn this frame.
-        if (currentRect.isEmpty) {
+        // Places the highlight at the selectedIndex row whenever no slide is running, so it follows
+        // scrolling. If that row is not laid out, nothing is drawn this frame.
+        if (currentRect.isEmpty || animator?.isRunning != true) {
             val targetView = parent.layoutManager?.findViewByPosition(selectedIndex) ?: return
             val card = targetView.findViewById<View>(R.id.viewContainer) ?: targetView
             currentRect.set(
