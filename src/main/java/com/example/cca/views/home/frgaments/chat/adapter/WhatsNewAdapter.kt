@@ -52,6 +52,9 @@ class WhatsNewAdapter(
             if (item.iconRes != 0) {
                 binding.ivIcon.setImageResource(item.iconRes)
                 binding.ivIcon.setColorFilter(Color.WHITE)
+            } else {
+                binding.ivIcon.setImageDrawable(null)
+                binding.ivIcon.clearColorFilter()
             }
         }
 
