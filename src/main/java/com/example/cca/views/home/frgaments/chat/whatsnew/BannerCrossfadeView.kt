@@ -102,6 +102,8 @@ class BannerCrossfadeView(context: Context, attrs: AttributeSet?) :
         // Stop any pending advance first so that old frames are never shown after the swap.
         isRunning = false
         handler.removeCallbacks(advanceRunnable)
+        imageA.animate().cancel()
+        imageB.animate().cancel()
 
         // Frames with a zero image resource are dropped before any counting or indexing.
         frames = resIds.filter { it.imageRes != 0 }
