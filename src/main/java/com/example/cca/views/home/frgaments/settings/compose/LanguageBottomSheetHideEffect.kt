@@ -16,7 +16,7 @@ internal class LanguageBottomSheetHideEffect(
      * completes, not while it is still running.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        sheetState.b()
+        sheetState.hide()
         onDismissRequest()
     }
 }
