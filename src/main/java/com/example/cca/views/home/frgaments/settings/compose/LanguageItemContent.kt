@@ -50,7 +50,7 @@ fun LanguageItemContent(
     if (index < listLanguage.value.size - 1) {
         HorizontalDivider(
             modifier = Modifier.padding(horizontal = 4.dp),
-            color = MaterialTheme.colorScheme.B.copy(alpha = 0.5f)
+            color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f)
         )
     }
 }
