@@ -21,6 +21,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.example.cca.R
@@ -616,9 +617,10 @@ class IntroNewActivity : RootActivity() {
         }
 
         // Sau 1.2 giây -> gotoMain
-        Handler(Looper.getMainLooper()).postDelayed({
-            gotoMain()
-        }, 1200)
+        lifecycleScope.launch {
+            delay(1200)
+            withStarted { gotoMain() }
+        }
     }
 
     private fun gotoMain() {
