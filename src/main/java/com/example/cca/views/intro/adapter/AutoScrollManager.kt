@@ -39,19 +39,20 @@ class AutoScrollManager(
         stopAutoScroll()
         totalScrolledInCycle = 0
 
-        // This delayed start is not stored in autoScrollRunnable, so stopAutoScroll cannot cancel
-        // it; the isPaused check is what stops it.
-        handler.postDelayed({
+        // This delayed start is stored in autoScrollRunnable, so stopAutoScroll can cancel it.
+        autoScrollRunnable = Runnable {
             if (!isPaused) {
                 scheduleNextScroll()
             }
-        }, 800)
+        }
+        handler.postDelayed(autoScrollRunnable!!, 800)
     }
 
     fun stopAutoScroll() {
         autoScrollRunnable?.let { handler.removeCallbacks(it) }
         autoScrollRunnable = null
 
+        currentAnimator?.removeAllListeners()
         currentAnimator?.cancel()
         currentAnimator = null
 
@@ -95,12 +96,12 @@ class AutoScrollManager(
 
         if (totalScrolledInCycle >= maxScrollPerCycle) {
             // Pause before starting the next cycle
-            handler.postDelayed({
-                // The cycle pause is also not tracked, so it can fire after stopAutoScroll unless
-                // paused.
+            autoScrollRunnable = Runnable {
+                // The cycle pause is tracked too, so stopAutoScroll can cancel it.
                 totalScrolledInCycle = 0
                 if (!isPaused) scheduleNextScroll()
-            }, pauseBetweenCycles)
+            }
+            handler.postDelayed(autoScrollRunnable!!, pauseBetweenCycles)
             return
         }
 
@@ -148,8 +149,7 @@ class AutoScrollManager(
             }
         }
 
-        // doOnEnd also runs on cancel, so stopAutoScroll still clears isScrolling and adds to the
-        // cycle count.
+        // stopAutoScroll detaches this listener before cancelling and clears isScrolling itself.
         animator.doOnEnd {
             isScrolling = false
             totalScrolledInCycle += scrollPixelsPerStep
@@ -188,11 +188,12 @@ class AutoScrollManager(
             // The cycle counter restarts, so the next pass gets a full cycle before resting.
             totalScrolledInCycle = 0
 
-            handler.postDelayed({
-                if (!animator.isPaused) {
+            autoScrollRunnable = Runnable {
+                if (!isPaused) {
                     scheduleNextScroll()
                 }
-            }, 200)
+            }
+            handler.postDelayed(autoScrollRunnable!!, 200)
         }
 
         animator.start()
@@ -204,8 +205,8 @@ class AutoScrollManager(
         addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) { action() }
-            // Cancel runs the same action as end, so callers see both as one finish.
-            override fun onAnimationCancel(animation: Animator) { action() }
+            // End follows cancel, so the action runs once from onAnimationEnd.
+            override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
     }
