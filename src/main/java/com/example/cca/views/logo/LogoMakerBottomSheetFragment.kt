@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.res.Resources
 import android.os.Bundle
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -225,7 +226,7 @@ class LogoMakerBottomSheetFragment : BottomSheetDialogFragment() {
             return
         }
         
-        val highlightedBrand = "<b><font color=\"#4ADE9E\">$brandName</font></b>"
+        val highlightedBrand = "<b><font color=\"#4ADE9E\">${TextUtils.htmlEncode(brandName)}</font></b>"
         val highlightedStyle = "<b><font color=\"#4ADE9E\">$styleName</font></b>"
         val highlightedColor = "<b><font color=\"#4ADE9E\">$colorName</font></b>"
 
