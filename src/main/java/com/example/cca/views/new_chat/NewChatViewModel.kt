@@ -1155,7 +1155,7 @@ class NewChatViewModel : BaseViewModel() {
                                     content = if (!conversationBotModel.isGenImage || isUser) message.content else "",
                                     type = messageType,
                                     role = message.role,
-                                    imagePath = message.content,
+                                    imagePath = if (conversationBotModel.isGenImage && !isUser) message.content else "",
                                     isCompleted = !isUser,
                                     modelAI = message.modelData.model,
                                     modelPoint = message.modelData.point,
@@ -1177,6 +1177,7 @@ class NewChatViewModel : BaseViewModel() {
             },
             onError = { error ->
                 Log.e("NewChatViewModel", "Failed to fetch conversation detail for chatId=${conversationBotModel.chatId}")
+                addErrorMessage()
             }
         )
     }
@@ -1890,6 +1891,8 @@ class NewChatViewModel : BaseViewModel() {
                 onSuccess = {
                     if (DBManager.renameConversationBot(item, newName)) {
                         callback(true)
+                    } else {
+                        callback(false)
                     }
                 },
                 onError = {
@@ -1899,6 +1902,8 @@ class NewChatViewModel : BaseViewModel() {
         } else {
             if (DBManager.renameConversationBot(item, newName)) {
                 callback(true)
+            } else {
+                callback(false)
             }
         }
     }
