@@ -155,7 +155,7 @@ class BattleBotCardAdapter(
             }
 
             // Content/Loading state
-            updateContent(bot)
+            updateContent(bot, isStreaming)
 
             // Click listener
             setupClickListener(bot)
@@ -240,7 +240,7 @@ class BattleBotCardAdapter(
                 } else {
                     3
                 }
-            } else if (bot.isLoading) {
+            } else {
                 // Không hiển thị content trong khi loading
                 binding.tvContent.visibility = View.GONE
             }
@@ -250,6 +250,8 @@ class BattleBotCardAdapter(
 
             // The arrow points sideways when collapsed and turns 90 degrees when expanded.
             binding.ivArrow.rotation = if (expanded) 90f else 0f
+
+            setupClickListener(bot)
         }
 
         private fun setupClickListener(bot: BattleBotState) {
