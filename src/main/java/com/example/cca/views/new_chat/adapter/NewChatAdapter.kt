@@ -468,16 +468,19 @@ class NewChatAdapter(
         when (itemData.type) {
             VIEW_TYPE_USER -> {
                 (holder as ItemUserViewHolder).bind(itemData, onHeight = { heightItemUser ->
-                    // Lưu chiều cao item user để tính toán loading
-                    this@NewChatAdapter.heightItemUser = heightItemUser.toInt()
-                    // Tính lại heightLeft: heightListView - heightItemUser
-                    heightLeft = (this@NewChatAdapter.heightListView - heightItemUser).coerceAtLeast(0)
-                    
-                    // Update ngay lập tức (không cần delay)
-                    holder.itemView.post {
-                        updateLoadingItem()
-                        updateUpgradeItem()
-                        listener.onLoadingItemAdded(position)
+                    // Only the newest user item sets the height used for loading/upgrade filler
+                    if (list.lastOrNull { it.type == VIEW_TYPE_USER }?.id == itemData.id) {
+                        // Lưu chiều cao item user để tính toán loading
+                        this@NewChatAdapter.heightItemUser = heightItemUser.toInt()
+                        // Tính lại heightLeft: heightListView - heightItemUser
+                        heightLeft = (this@NewChatAdapter.heightListView - heightItemUser).coerceAtLeast(0)
+                        
+                        // Update ngay lập tức (không cần delay)
+                        holder.itemView.post {
+                            updateLoadingItem()
+                            updateUpgradeItem()
+                            listener.onLoadingItemAdded(position)
+                        }
                     }
                 })
             }
@@ -547,10 +550,10 @@ class NewChatAdapter(
                         if (payload is String) {
                             when (payload) {
                                 PAYLOAD_UPDATE_TEXT -> {
-                                    // While streaming, the cached text wins over the item's own
-                                    // content. When streaming stops or nothing is cached, the
-                                    // stored content is shown.
-                                    val contentToShow = if (isStreaming && characterTotal.isNotEmpty()) characterTotal else itemData.content
+                                    // While streaming, the cached text wins over the newest AI
+                                    // item's own content. Older items, or when streaming stops or
+                                    // nothing is cached, show the stored content.
+                                    val contentToShow = if (isStreaming && characterTotal.isNotEmpty() && position == list.indexOfLast { it.type == VIEW_TYPE_AI }) characterTotal else itemData.content
                                     // Tính toán ảnh một lần
                                     val failedUrls = itemData.failedImageUrls
                                     val finalImages = (itemData.images.toList() + itemData.transientImages)
@@ -654,8 +657,8 @@ class NewChatAdapter(
                     }
                 }
                 else -> {
-                    // Bind lại toàn bộ khi nhận payload cập nhật trạng thái
-                    if (payloads.contains(PAYLOAD_UPDATE_STATUS)) {
+                    // Bind lại toàn bộ khi nhận payload cập nhật trạng thái hoặc nội dung
+                    if (payloads.contains(PAYLOAD_UPDATE_STATUS) || payloads.contains(PAYLOAD_UPDATE_TEXT)) {
                         onBindViewHolder(holder, position)
                     }
                 }
