@@ -412,8 +412,8 @@ class ItemAiViewHolder(
         binding.imgContent.layoutParams.width = targetWidth
         binding.imgContent.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
-        // The decode is bounded by a targetWidth square. When the image has a width, the view is
-        // then forced to that square, whatever the image's own ratio.
+        // The decode is bounded by a targetWidth square. When the image has a width, the view then
+        // takes targetWidth and a height that keeps the image's own ratio.
         Glide.with(itemView.context)
             .load(imagePath)
             .override(targetWidth, targetWidth)
@@ -441,7 +441,11 @@ class ItemAiViewHolder(
                         binding.imgContent.apply {
                             val params = layoutParams
                             params.width = targetWidth
-                            params.height = targetWidth
+                            params.height = if (intrinsicHeight > 0) {
+                                (targetWidth * intrinsicHeight.toFloat() / intrinsicWidth).roundToInt()
+                            } else {
+                                targetWidth
+                            }
                             layoutParams = params
                             requestLayout()
                         }
