@@ -389,6 +389,7 @@ class ItemBattleViewHolder(
     private var dotCount = 0
     private val maxDots = 3
     private var sweepAnimator: ValueAnimator? = null
+    private var sweepStartRunnable: Runnable? = null
 
     /**
      * The dots cycle 1, 2, 3, 1 every 400ms, since (3 % 3) + 1 = 1. The loop ends once the flag is
@@ -432,7 +433,7 @@ class ItemBattleViewHolder(
     private fun startSweepFadeAnimation() {
         // A running sweep is left alone. Otherwise any leftover animator and shader are cleared
         // before a new sweep starts.
-        if (sweepAnimator?.isRunning == true) return
+        if (sweepAnimator?.isRunning == true || sweepStartRunnable != null) return
         stopSweepFadeAnimation()
 
         val tv = binding.pdLoading.tvLoadingState
@@ -442,9 +443,10 @@ class ItemBattleViewHolder(
 
         // The sweep is deferred to the view's queue so the text is measured after pending updates.
         // With zero width no animator is created.
-        tv.post {
+        val startSweep = Runnable {
+            sweepStartRunnable = null
             val textWidth = tv.paint.measureText(tv.text.toString())
-            if (textWidth <= 0f) return@post
+            if (textWidth <= 0f) return@Runnable
 
             val gradientWidth = textWidth * 0.3f
 
@@ -471,9 +473,13 @@ class ItemBattleViewHolder(
             animator.start()
             sweepAnimator = animator
         }
+        sweepStartRunnable = startSweep
+        tv.post(startSweep)
     }
 
     private fun stopSweepFadeAnimation() {
+        sweepStartRunnable?.let { binding.pdLoading.tvLoadingState.removeCallbacks(it) }
+        sweepStartRunnable = null
         sweepAnimator?.cancel()
         sweepAnimator = null
         // Cancelling leaves the last shader on the paint. Clearing it stops the text from staying
@@ -488,5 +494,7 @@ class ItemBattleViewHolder(
      */
     fun onViewRecycled() {
         stopLoadingAnimations()
+        lastBoundBlockHash = null
+        resetGuards()
     }
 }
