@@ -187,7 +187,7 @@ class ItemGenImageViewHolder(
         }
 
         // Show/hide regenerate button based on revise prompt
-        binding.btnRegenerate.visibility = if (item.revisePrompt.isEmpty()) View.GONE else View.VISIBLE
+        binding.btnRegenerate.visibility = if (item.revisePrompt.isEmpty() || botAI.isSketch) View.GONE else View.VISIBLE
         binding.btnRegenerate.safeSetOnClickListener {
             if (currentImagePath == item.imagePath.toString()) {
                 listener.clickRegenerateAction(item)
