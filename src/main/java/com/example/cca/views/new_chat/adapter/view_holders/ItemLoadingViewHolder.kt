@@ -24,6 +24,7 @@ class ItemLoadingViewHolder(val binding: ItemNewChatLoadingBinding) : RecyclerVi
     private var dotCount = 0
     private var isAnimating = false
     private var sweepAnimator: ValueAnimator? = null
+    private var sweepGeneration = 0
     private var currentState: LoadingState = LoadingState.SENDING
     private val maxDots = 3
     private val handler = Handler(Looper.getMainLooper())
@@ -91,8 +92,11 @@ class ItemLoadingViewHolder(val binding: ItemNewChatLoadingBinding) : RecyclerVi
         val colorStrong = ContextCompat.getColor(tv.context, R.color.title_color)
         val colorFaint = ColorUtils.setAlphaComponent(colorStrong, 77) // 0.3 alpha (~30%)
         val sweepRatio = 0.3f
+        val generation = sweepGeneration
 
         tv.post {
+            // A newer start or a stop since this was posted makes this run obsolete.
+            if (generation != sweepGeneration) return@post
             // Width is measured once, so later dot changes keep this sweep size.
             val textWidth = tv.paint.measureText(tv.text.toString())
             // Empty text measures 0, leaving no animator and no shader.
@@ -125,6 +129,7 @@ class ItemLoadingViewHolder(val binding: ItemNewChatLoadingBinding) : RecyclerVi
     }
 
     private fun stopSweepFadeAnimation() {
+        sweepGeneration++
         sweepAnimator?.cancel()
         sweepAnimator = null
         // The shader stays on the paint otherwise, leaving a reused view stuck with a gradient.
