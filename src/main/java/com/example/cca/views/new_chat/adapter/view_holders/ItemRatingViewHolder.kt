@@ -8,6 +8,7 @@ import com.example.cca.views.new_chat.adapter.NewChatListener
 class ItemRatingViewHolder(val binding: ItemNewChatRatingBinding, val listener: NewChatListener) : RecyclerView.ViewHolder(binding.root) {
     fun bind(item: MessagesModel) {
         // Cleared on every bind because the holder is reused for other items.
+        binding.rating.setOnRatingBarChangeListener(null)
         binding.rating.rating = 0f
         binding.rating.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
             val currentTime = System.currentTimeMillis()
