@@ -283,7 +283,7 @@ class GenImageActivity : RootActivity() {
             override fun handleOnBackPressed() {
                 // While the edit view is showing, back is consumed and does nothing; only Cancel
                 // or Done leave that screen.
-                if (!viewModel.hasShowEdit)
+                if (!binding.editView.root.isVisible)
                     finish()
             }
         })
