@@ -31,13 +31,17 @@ internal fun getImageInputBlock(
     viewModel: GenImageViewModel
 ): suspend CoroutineScope.() -> Unit = {
     try {
-        val bitmap = Glide.with(context)
+        val target = Glide.with(context)
             .asBitmap()
             .load(uri)
             .transform(RotateTransformation(0f))
             .submit()
-            .get()
-        val resourcePath = bitmap.saveUriToFile() ?: ""
+        val resourcePath = try {
+            val bitmap = target.get()
+            bitmap.saveUriToFile() ?: ""
+        } finally {
+            Glide.with(context).clear(target)
+        }
         val compressedImageFile = Compressor.compress(context, File(resourcePath)) {
             resolution(1024, 1024)
             quality(100)
