@@ -39,7 +39,6 @@ class GenImageTemplateListViewModel : ViewModel() {
 
         isLoading = true
         if (isRefresh) {
-            templatesList.clear()
             nextPageUrl = null
             val currentState = _uiState.value
             // An existing list stays visible with a refresh indicator. Loading or Error states are
