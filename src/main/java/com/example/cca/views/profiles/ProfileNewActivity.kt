@@ -139,14 +139,13 @@ class ProfileNewActivity : RootActivity() {
                 binding.txtFullName.error = null
                 // Done stays hidden when the trimmed name equals the saved one or is blank, so an
                 // empty name cannot be submitted.
-                if (p0?.trim().toString() == viewModel.userName || p0?.trim().toString().isEmpty()){
+                if (p0?.trim().toString() == binding.lblFullName.text.toString() || p0?.trim().toString().isEmpty()){
                     binding.btnDone.visibility = View.INVISIBLE
                 } else {
                     binding.btnDone.visibility = View.VISIBLE
                 }
-                // The view model name is overwritten on every keystroke, so after one edit the
-                // comparison above runs against the previous text, not the stored name. Typing
-                // "Ann" over "Anna" hides Done once the text matches "Ann".
+                // The view model name is overwritten on every keystroke; the comparison above uses
+                // the label, which keeps the saved name.
                 viewModel.userName = p0?.trim().toString()
             }
         })
@@ -154,12 +153,17 @@ class ProfileNewActivity : RootActivity() {
         binding.btnDone.safeSetOnClickListener {
             hideKeyboard()
             // Turning off touch focus stops further edits while the update runs.
+            val focusableInTouch = binding.txtFullName.isFocusableInTouchMode
             binding.txtFullName.isFocusableInTouchMode = false
             // Hidden before the request so a second tap cannot send a duplicate update.
             binding.btnDone.visibility = View.INVISIBLE
             viewModel.updateInfo({
+                binding.txtFullName.isFocusableInTouchMode = focusableInTouch
                 binding.lblFullName.text = viewModel.userName
             }, {
+                binding.txtFullName.isFocusableInTouchMode = focusableInTouch
+                binding.btnDone.visibility = View.VISIBLE
+                Toast.makeText(this@ProfileNewActivity, getString(R.string.something_error), Toast.LENGTH_SHORT).show()
                 Log.e("failed update", "failed update called !!!")
             })
         }
