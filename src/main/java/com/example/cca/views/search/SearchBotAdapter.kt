@@ -40,8 +40,7 @@ class SearchBotAdapter(val listener: SearchBotListener? = null) :
     }
 
     fun setHasMorePage(hasMorePage: Boolean) {
-        this.hasMorePage = hasMorePage
-        addLoadingFooter()
+        if (hasMorePage) addLoadingFooter() else removeLoadingFooter()
     }
 
     override fun onCreateViewHolder(
@@ -76,7 +75,7 @@ class SearchBotAdapter(val listener: SearchBotListener? = null) :
         hasMorePage = true
         if (!listBots.contains(modelBot)) {
             listBots.add(modelBot)
-            notifyItemInserted(listBots.size)
+            notifyItemInserted(listBots.size - 1)
         }
     }
 
