@@ -53,6 +53,7 @@ class SearchBotViewModel : BaseViewModel() {
             pageCount = 1
             listBots.clear()
         }
+        val requestedPage = pageCount
         setJob(
             NetworkModule.bot.search(
                 scope = viewModelScope,
@@ -73,6 +74,7 @@ class SearchBotViewModel : BaseViewModel() {
                 onError = { e ->
                     Log.e("SearchBotViewModel", "Search bot error: $e")
                     if (!isLoadingMore) _bots.postValue(arrayListOf())
+                    else if (pageCount == requestedPage) pageCount = requestedPage - 1
                 }
             )
         )
