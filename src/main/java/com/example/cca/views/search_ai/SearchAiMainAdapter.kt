@@ -219,8 +219,8 @@ class SearchAiMainAdapter(private val listener: SearchAiMainListener, private va
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: SearchAiMessageModel) {
             binding.lblTitle.text = item.title
-            // Before this view has been laid out its height is 0.
-            listener.heightOfUserInput(itemView.height.toFloat())
+            // Before this view has been laid out its height is 0, so it is read after layout.
+            itemView.post { listener.heightOfUserInput(itemView.height.toFloat()) }
         }
 
     }
@@ -270,11 +270,11 @@ class SearchAiMainAdapter(private val listener: SearchAiMainListener, private va
                         itemView.context, RecyclerView.HORIZONTAL, false
                     )
                     binding.listViewSource.adapter = sourceAdapter
-                    sourceAdapter.setData(item.listSources.toList())
                 }
+                sourceAdapter.setData(item.listSources.toList())
 
                 binding.viewSource.visibility = View.VISIBLE
-            }
+            } else binding.viewSource.visibility = View.GONE
 
             // The copy, share, select and speak buttons appear only once there is content.
             binding.viewContainerButton.root.visibility =
@@ -404,6 +404,7 @@ class SearchAiMainAdapter(private val listener: SearchAiMainListener, private va
         RecyclerView.ViewHolder(binding.root) {
         fun bind(listener: SearchAiMainListener, item: SearchAiMessageModel) {
             // Reset so a recycled holder does not show an earlier rating.
+            binding.rating.onRatingBarChangeListener = null
             binding.rating.rating = 0f
 
             // Every rating change is reported with the item bound at the time, whatever its
