@@ -40,7 +40,9 @@ class ItemSourceAdapter(private val listener: SourceAdapterListener): RecyclerVi
         (holder as ItemViewHolder).bind(value = item, listener = listener)
     }
     inner class ItemViewHolder(val binding: ItemSourceViewBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var boundValue: String? = null
         fun bind(value:String, listener: SourceAdapterListener){
+            boundValue = value
             // Stored metadata is applied at once and the shimmer is left as the layout has it.
             DBManager.getMetadataModel(value)?.let {
                 setMetadata(metadata = it, listener= listener)
@@ -52,7 +54,7 @@ class ItemSourceAdapter(private val listener: SourceAdapterListener): RecyclerVi
                 withContext(Dispatchers.Main){
                     // When the fetch returns null the shimmer keeps running and the row stays
                     // empty.
-                    metadata?.let {
+                    metadata?.takeIf { boundValue == value }?.let {
                         binding.shimmerViewContainer.hideShimmer()
                         binding.shimmerViewContainer.visibility=View.GONE
                         setMetadata(metadata = it, listener= listener)
