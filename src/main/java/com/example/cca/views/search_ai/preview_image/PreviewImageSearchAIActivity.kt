@@ -27,6 +27,7 @@ import id.zelory.compressor.constraint.resolution
 import id.zelory.compressor.constraint.size
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -178,6 +179,8 @@ class PreviewImageSearchAIActivity : RootActivity() {
             } catch (e: IOException) {
                 Log.e(tag, "error")
             } catch (e: GlideException) {
+                Log.e(tag, "error")
+            } catch (e: ExecutionException) {
                 Log.e(tag, "error")
             }
         }
