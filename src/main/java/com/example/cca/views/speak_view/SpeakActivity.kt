@@ -16,6 +16,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.example.cca.R
@@ -55,6 +56,7 @@ class SpeakActivity : RootActivity() {
                 // value means the request failed.
                 if (it == "iap") {
 
+                    mediaPlayer?.release()
                     mediaPlayer = MediaPlayer.create(this, Config.audioPremium)
                     mediaPlayer?.start()
                     // After the premium clip ends, the paywall opens for users who have not
@@ -78,6 +80,7 @@ class SpeakActivity : RootActivity() {
                     // Any other value is treated as a playable URI; MediaPlayer.create returns
                     // null if it cannot be prepared, so start and the completion listener are then
                     // skipped.
+                    mediaPlayer?.release()
                     mediaPlayer = MediaPlayer.create(this, Uri.parse(it))
                     mediaPlayer?.start()
 
@@ -85,7 +88,9 @@ class SpeakActivity : RootActivity() {
                     // conversation continues hands-free.
                     mediaPlayer?.setOnCompletionListener {
                         setLottieAnimation(1)
-                        sRManager?.clickSpeechRecognition(false)
+                        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                            sRManager?.clickSpeechRecognition(false)
+                        }
                     }
 
                 }
@@ -121,8 +126,8 @@ class SpeakActivity : RootActivity() {
     }
 
     /**
-     * Stops and resets only while playing; the reference is dropped either way, so a paused player
-     * is never released here.
+     * Stops and resets only while playing; the player is released and the reference dropped either
+     * way.
      */
     private fun pauseMediaPlayer() {
         mediaPlayer?.let {
@@ -131,6 +136,7 @@ class SpeakActivity : RootActivity() {
                 it.reset()
                 setLottieAnimation(1)
             }
+            it.release()
             mediaPlayer = null
         }
 
@@ -387,6 +393,7 @@ class SpeakActivity : RootActivity() {
 
     override fun onResume() {
         super.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         binding.viewSpeakActive.lblLanguage.text =
             AppPreferences.languageForSpeech.split("-")[0].trim()
     }
