@@ -55,6 +55,7 @@ class SplashActivity : RootActivity() {
 
     private fun setUpInApp() {
         splashViewModel.setup(this)
+        if (splashViewModel.isRoute().hasObservers()) return
         // A false value means the billing connection failed; true arrives only after purchases and
         // remote config have both loaded.
         splashViewModel.isRoute().observe(this) {
