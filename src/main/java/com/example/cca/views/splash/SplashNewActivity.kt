@@ -35,6 +35,7 @@ class SplashNewActivity : RootActivity() {
     private lateinit var splashViewModel: SplashNewViewModel
     private var isShowOpenAppAd = false
     private var numberWaitLoadOpenAd = 0
+    private val routerHandler = Handler(Looper.getMainLooper())
     private var alertDialog: AlertDialog? = null
     private val tag = "SplashNewActivity"
     private lateinit var binding: ActivitySplashNewBinding
@@ -53,6 +54,7 @@ class SplashNewActivity : RootActivity() {
      */
     private fun handleRouter() {
         if (AppPreferences.hasApiOpenAppLoaded) {
+            routerHandler.removeCallbacksAndMessages(null)
             if (this.isShowOpenAppAd) {
                 getAdsManager()?.showOpenAppAd { route() }
             } else {
@@ -61,9 +63,9 @@ class SplashNewActivity : RootActivity() {
         } else {
             if (numberWaitLoadOpenAd == 0) {
                 // Wait for the open-app API once more before routing anyway
-                Handler(Looper.getMainLooper()).postDelayed({
-                    handleRouter()
+                routerHandler.postDelayed({
                     numberWaitLoadOpenAd++
+                    handleRouter()
                 }, 10000)
             } else {
                 route()
