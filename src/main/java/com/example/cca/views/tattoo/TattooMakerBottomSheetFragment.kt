@@ -251,7 +251,7 @@ class TattooMakerBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Create formatted prompt preview
         val formattedPrompt =
-            "Generate a <b><font color=\"#4ADE9E\">$style</font></b> tattoo of <b><font color=\"#4ADE9E\">$description</font></b> in <b><font color=\"#4ADE9E\">$palette</font></b>, placed on the <b><font color=\"#4ADE9E\">$position</font></b>"
+            "Generate a <b><font color=\"#4ADE9E\">$style</font></b> tattoo of <b><font color=\"#4ADE9E\">${description.replace("<", "&lt;")}</font></b> in <b><font color=\"#4ADE9E\">$palette</font></b>, placed on the <b><font color=\"#4ADE9E\">$position</font></b>"
         val toolType = "tattoo"
 
         ChatAnalytics.makerGenerate(
