@@ -20,6 +20,7 @@ class VoiceRealTimeActivity : RootActivity() {
     private lateinit var viewModel: VoiceRealTimeViewModel
     private val tag = "VoiceRealTimeActivity"
     private lateinit var webSocketClient: WebSocketClient
+    private var stoppedOnPause = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,9 +45,10 @@ class VoiceRealTimeActivity : RootActivity() {
         // before that would throw.
         if (this::webSocketClient.isInitialized) {
             webSocketClient.stopService()
+            stoppedOnPause = true
 
-            // Pausing stops the service and returns the screen to the setup state, so resuming
-            // starts from setup.
+            // Pausing stops the service and returns the screen to the setup state; resuming
+            // reconnects from setup.
             viewModel.setValueVoiceRealTime(StateVoiceRealTime.SETUP.value)
         }
     }
@@ -57,13 +59,17 @@ class VoiceRealTimeActivity : RootActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Keep-screen-on is added in onCreate but cleared in onStop, so after a restart the screen
-        // can sleep.
+        // Keep-screen-on is cleared in onStop and added again in onResume.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onResume() {
         super.onResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        if (stoppedOnPause) {
+            stoppedOnPause = false
+            setupWebSocket()
+        }
     }
 
     private fun setupView() {
