@@ -40,10 +40,13 @@ class ImagesAdapter(
                 }
 
                 holder.binding.btnRemove.onClick {
-                    // Uses the position captured when the row was bound. The photo index is that
+                    // Uses the holder's current adapter position. The photo index is that
                     // position minus one.
-                    photos.removeAt(position - 1)
-                    notifyItemRemoved(position)
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition > 0) {
+                        photos.removeAt(currentPosition - 1)
+                        notifyItemRemoved(currentPosition)
+                    }
                 }
             }
 
