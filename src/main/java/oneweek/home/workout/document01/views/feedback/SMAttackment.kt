@@ -59,10 +59,10 @@ class SMAttackment(val image: Uri) {
 
     private fun getMimeType(url: String?): String {
         val extension = MimeTypeMap.getFileExtensionFromUrl(url)
-        // Only a null extension falls back to PNG; an unknown extension yields the string "null".
-        return if (extension != null) {
+        // A missing or unknown extension falls back to PNG.
+        return if (!extension.isNullOrEmpty()) {
             val mime = MimeTypeMap.getSingleton()
-            mime.getMimeTypeFromExtension(extension).toString()
+            mime.getMimeTypeFromExtension(extension) ?: "image/png"
         } else "image/png"
     }
 }
