@@ -17,7 +17,7 @@ class IconMarginSpan(@JvmField val icon: Drawable) : LeadingMarginSpan {
                 0,
                 4,
                 icon.intrinsicWidth,
-                icon.intrinsicHeight
+                icon.intrinsicHeight + 4
             )
         }
     }
