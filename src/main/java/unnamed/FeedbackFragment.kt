@@ -379,16 +379,13 @@ class FeedbackFragment() : BaseDialogFragment(), DialogConfig {
                 val localSemaphore = CompletionCounter()
                 feedbackModel.attachments.forEach { attachment ->
 
-                    synchronized(localSemaphore) {
-                        localSemaphore.count++
-                    }
                     val callb = localSemaphore::finishOne
                     val fileUri = attachment.uri
                     val fileExtension = MimeTypeMap.getFileExtensionFromUrl(fileUri.path)
-                    // With no extension the type defaults to "image/png". Otherwise it is the type
-                    // mapped from the extension, turned into a string.
-                    val fileContentType = if (fileExtension != null) {
-                        "${MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)}"
+                    // With no extension or an unknown one the type defaults to "image/png".
+                    // Otherwise it is the type mapped from the extension.
+                    val fileContentType = if (!fileExtension.isNullOrEmpty()) {
+                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension) ?: "image/png"
                     } else {
                         "image/png"
                     }
@@ -396,6 +393,9 @@ class FeedbackFragment() : BaseDialogFragment(), DialogConfig {
                     fileUri.path?.let {
                         val uploadProvider: UploadProvider? = Support.INSTANCE.provider()?.uploadProvider()
                         if (uploadProvider != null) {
+                            synchronized(localSemaphore) {
+                                localSemaphore.count++
+                            }
                             // The name is the last path segment with any query cut off, rebuilt
                             // from base and extension. For example, "/a/b/photo.jpg?x=1" gives
                             // "photo.jpg".
