@@ -167,13 +167,14 @@ class FeatureViewModel: BaseViewModel() {
     }
 
     /**
-     * The trace is stopped only on a response, not on failure.
+     * The trace is stopped on a response and on a failure alike.
      */
     fun fetchArt(id: Int = 59) {
         val trace = Firebase.performance.newTrace("api/art/$id/fetch")
         trace.start()
         photoApi.fetchArt(id).enqueue(object : Callback<DataArt> {
             override fun onFailure(call: Call<DataArt>, t: Throwable) {
+                trace.stop()
                 artLiveData?.value = null
             }
 
@@ -210,6 +211,7 @@ class FeatureViewModel: BaseViewModel() {
             }
 
             override fun onFailure(call: Call<DataArt>, t: Throwable) {
+                trace.stop()
                 Log.e(TAG, "onFailure " + t)
                 if (artLiveData == null) {
                     artLiveData = null
