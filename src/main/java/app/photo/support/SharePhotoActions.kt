@@ -61,14 +61,14 @@ class SharePhotoActions(
                     // pass the same 128 flag value.
                     val resInfoList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         activity.packageManager.queryIntentActivities(
-                            shareIntent,
+                            sendIntent,
                             PackageManager.ResolveInfoFlags.of(128L)
                         )
                     } else {
-                        activity.packageManager.queryIntentActivities(shareIntent, 128)
+                        activity.packageManager.queryIntentActivities(sendIntent, 128)
                     }
 
-                    // Each app able to handle the chooser gets an explicit grant on the uri, so
+                    // Each app able to handle the send intent gets an explicit grant on the uri, so
                     // whichever one the user picks can read it.
                     for (resolveInfo in resInfoList) {
                         val packageName = resolveInfo.activityInfo.packageName
