@@ -137,14 +137,15 @@ class ResultActivity : AppCompatActivity() {
         params.dimensionRatio = "1:1"
         binding.imgAI.layoutParams = params
         // For example, with height 1000 and width 800, 850 is at least 800, so the height becomes
-        // 650. With width 900 the height becomes 850. Before the first layout both sizes are 0, so
-        // the height is set to 0.
-        if (((binding.imgAI.height * 0.85).toInt()) >= binding.imgAI.width) {
-            params.height = (binding.imgAI.height * 0.65).toInt()
-            binding.imgAI.layoutParams = params
-        } else {
-            params.height = (binding.imgAI.height * 0.85).toInt()
-            binding.imgAI.layoutParams = params
+        // 650. With width 900 the height becomes 850. The sizes are read after the first layout.
+        binding.imgAI.post {
+            if (((binding.imgAI.height * 0.85).toInt()) >= binding.imgAI.width) {
+                params.height = (binding.imgAI.height * 0.65).toInt()
+                binding.imgAI.layoutParams = params
+            } else {
+                params.height = (binding.imgAI.height * 0.85).toInt()
+                binding.imgAI.layoutParams = params
+            }
         }
         // The request manager is set in setupUI before this runs. If it were still null, no load
         // would happen and the loading state would stay true.
@@ -498,15 +499,15 @@ class ResultActivity : AppCompatActivity() {
                 setDataAndType(bmpUri, "image/*")
             }
             val chooserIntent = Intent.createChooser(shareIntent, null)
-            // Every activity that can take the chooser intent gets read and write access to the
+            // Every activity that can take the share intent gets read and write access to the
             // Uri. The flags on the share intent alone may not reach the target that the user
             // picks.
             val resolvedActivities =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) packageManager.queryIntentActivities(
-                    chooserIntent,
+                    shareIntent,
                     PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong())
                 ) else packageManager.queryIntentActivities(
-                    chooserIntent,
+                    shareIntent,
                     PackageManager.GET_META_DATA
                 )
             for (resolveInfo in resolvedActivities) {
@@ -520,8 +521,9 @@ class ResultActivity : AppCompatActivity() {
             chooserIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
             startActivity(chooserIntent)
         } catch (e: Exception) {
-            // Any failure is only logged, so the user sees no error.
+            // A failure is logged and shown to the user.
             e.localizedMessage?.let { Log.e("Share more", it) }
+            Toast.makeText(this, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 
