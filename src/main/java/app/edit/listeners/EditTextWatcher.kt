@@ -34,23 +34,23 @@ class EditTextWatcher(private val editText: EditText, private val activity: AppC
                     if (s.isNotEmpty()) {
                         val prompt = s.trim()
                         // Counts words on whitespace after trimming, so "  a  b " gives 2. When
-                        // the count is over 2000 the counter and the prompt keep their previous
-                        // values.
+                        // the count is over 2000 the counter keeps its previous value, while the
+                        // prompt still follows the text.
                         val count = prompt.split("\\s+".toRegex()).size
                         if (count <= 2000) {
                             val isNotEmpty = !editText.text.isNullOrEmpty()
                             editText.isCursorVisible = isNotEmpty
 
                             activity.binding.subtitle.text = "$count/2000"
-                            // Feature id 0 uses the raw text as the prompt. Other features put the
-                            // text into their request template.
-                            if (activity.viewModel.moreFeature.id == 0) {
-                                activity.viewModel.moreFeature.prompt = prompt.toString()
-                            } else {
-                                val template = activity.getString(activity.viewModel.moreFeature.question_request)
-                                val text = String.format(template, prompt.toString())
-                                activity.viewModel.moreFeature.prompt = text
-                            }
+                        }
+                        // Feature id 0 uses the raw text as the prompt. Other features put the
+                        // text into their request template.
+                        if (activity.viewModel.moreFeature.id == 0) {
+                            activity.viewModel.moreFeature.prompt = prompt.toString()
+                        } else {
+                            val template = activity.getString(activity.viewModel.moreFeature.question_request)
+                            val text = String.format(template, prompt.toString())
+                            activity.viewModel.moreFeature.prompt = text
                         }
                     }
                 }
