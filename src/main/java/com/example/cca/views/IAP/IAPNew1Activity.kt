@@ -196,7 +196,6 @@ class IAPNew1Activity : RootActivity() {
             popup?.apply {
                 listener = object : PopupIapNew1FragmentInterface {
                     override fun continueAction() {
-                        ChatAnalytics.send("weekly_sub_popup_iap_new_1_click")
                         if (isOnline(this@IAPNew1Activity)) {
                             loadingDialog?.showLoading(supportFragmentManager)
                             ChatAnalytics.iapContinueClicked(productsIap.first().id)
