@@ -115,6 +115,35 @@ class PhotoArtTest {
     }
 
     @Test
+    fun aPaidUsersArtIsMadeFromAPromptOfMoreThan2000Words() {
+        AppPreferences.isPurchased = true
+        val editor = launch(next(menu(R.id.btnPromptImg)))
+        val input = editor.findViewById<EditText>(R.id.txtInput)
+        input.setText("a lighthouse at dusk")
+        val prompt = List(2050) { "wave" }.joinToString(" ")
+        input.setText(prompt)
+        tap(editor.findViewById<View>(R.id.btnGenerate))
+        assertEquals(prompt, next(editor).getParcelableExtra<Art>("item_prompt_image")!!.prompt)
+    }
+
+    @Test
+    fun aUserWhoKeepsPhotoAccessOffStillSavesAndSharesTheArt() {
+        AppPreferences.isPurchased = false
+        AppPreferences.count_prompt_image = 1
+        val editor = launch(next(menu(R.id.btnPromptImg)))
+        editor.findViewById<EditText>(R.id.txtInput).setText("a lighthouse at dusk")
+        tap(editor.findViewById<View>(R.id.btnGenerate))
+        val shown = launch(next(editor))
+        idle(10) { shown.findViewById<ImageView>(R.id.imgAI).drawable != null }
+        (1..3).forEach { shadowOf(app.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/$it"), ByteArrayOutputStream()) }
+        tap(shown.findViewById<View>(R.id.btnSavingImage))
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnNormal))
+        val sharing = launch(next(shown))
+        tap(sharing.findViewById<View>(R.id.btnShare))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(sharing).nextStartedActivity.action)
+    }
+
+    @Test
     fun theTutorialShowsItsTwoPagesThenCloses() {
         val tutorial = launch(next(menu(R.id.btnTutorial)))
         val title = tutorial.findViewById<TextView>(R.id.lblGenerateTitle)
