@@ -80,7 +80,7 @@ class InputUserModel(
 
     fun isEmailValid(): Boolean {
         val pattern = Pattern.compile(
-            "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}\$", Pattern.CASE_INSENSITIVE
+            "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}\$", Pattern.CASE_INSENSITIVE
         )
         val matcher: Matcher = pattern.matcher(mEmail)
         return matcher.matches()
