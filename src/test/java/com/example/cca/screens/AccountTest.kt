@@ -123,6 +123,18 @@ class AccountTest {
     }
 
     @Test
+    fun aForgottenPasswordCodeGoesToAnAddressWithALongTopLevelDomain() {
+        val studio = email.replace(".com", ".studio")
+        Screens.signUp(studio, PASSWORD)
+        val signInScreen = open<RegisterNewActivity> { it.gotoRegister() }
+        tap(signInScreen.findViewById<View>(R.id.viewSignIn), R.id.btnForgot)
+        val screen = follow<ForgotPasswordNewActivity>(signInScreen)
+        type(screen.findViewById<View>(R.id.viewForgot), R.id.txtEmail, studio)
+        tap(screen.findViewById<View>(R.id.viewForgot), R.id.btnSend)
+        waitUntil("the code pane") { screen.findViewById<View>(R.id.otpView).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun profileRenamesTheUserAndSignOutEndsTheSession() {
         signUp()
         val screen = open<ProfileNewActivity> { it.gotoProfile() }
