@@ -145,9 +145,9 @@ internal class ChatRepositoryStreamChat1(
 
                     Log.d("StreamData:",dataPart)
 
-                    // Matches "[DONE]" anywhere in the payload, ignoring case. Reading goes on
+                    // Matches a payload that is exactly "[DONE]", ignoring case. Reading goes on
                     // until the stream closes, so chunks can still follow done.
-                    if (dataPart.contains("[DONE]", ignoreCase = true)) {
+                    if (dataPart.trim().equals("[DONE]", ignoreCase = true)) {
                         collector.emit(chatCompletionChunkDone)
                         continue
                     }
