@@ -1016,11 +1016,10 @@ class ApiService {
 
                                 val jsonString = currentLine.substring(5).trim()
 
-                                // The terminator is matched by substring, not by equality, so any
-                                // payload containing "[DONE]" also ends up emitting the done
-                                // chunk. Reading still continues after it until readLine returns
-                                // null.
-                                if (jsonString.contains("[DONE]", ignoreCase = true)) {
+                                // The terminator is matched by equality, so a text chunk that
+                                // quotes "[DONE]" stays a text chunk. Reading still continues
+                                // after it until readLine returns null.
+                                if (jsonString.equals("[DONE]", ignoreCase = true)) {
                                     Log.e(tag, "read data from byteStream -done $jsonString")
                                     // A short pause before the done marker lets the collector
                                     // handle the preceding chunks first. The 15 ms pause per chunk
