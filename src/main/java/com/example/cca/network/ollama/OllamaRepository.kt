@@ -116,7 +116,7 @@ class OllamaRepository {
                         val data = raw.removePrefix("data:").trimStart()
                         if (data.isEmpty()) continue
                         // Đánh dấu kết thúc luồng
-                        if (data.contains("[DONE]", ignoreCase = true)) {
+                        if (data.trim().equals("[DONE]", ignoreCase = true)) {
                             if (!completed) {
                                 completed = true
                                 conversationHistory.add(OllamaChatMessage(role = "assistant", content = fullContent.toString()))
