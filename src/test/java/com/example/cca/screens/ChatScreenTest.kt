@@ -98,6 +98,18 @@ class ChatScreenTest {
     }
 
     @Test
+    fun anAnswerThatQuotesTheStreamEndMarkerShowsWhole() {
+        val chat = chat(CHAT_BOT)
+        chat.findViewById<EditText>(R.id.txtInput).setText("Why does my stream print [DONE] at the end?")
+        tap(chat, R.id.btnVoiceOrSend)
+        waitUntil("the answer") { answered(chat) }
+        idle()
+        val answer = messages(chat).last().content
+        assertTrue(answer, answer.contains("print [DONE] at the end?"))
+        assertTrue(answer, answer.contains("The words that carry it"))
+    }
+
+    @Test
     fun aGuestWhoOpenedSettingsFromTheDrawerAsksOnTheSameSessionAndGetsTheAnswer() {
         val session = AppPreferences.tokenNew
         val home = home(Intent())
