@@ -33,18 +33,21 @@ class NWNativeView @JvmOverloads constructor(
         if (nativeAds.body != null) {
             adsBinding.nativeView.bodyView = adsBinding.body
             adsBinding.body.text = nativeAds.body
+            adsBinding.body.visibility = View.VISIBLE
         } else {
             adsBinding.body.visibility = View.INVISIBLE
         }
         if (nativeAds.headline != null) {
             adsBinding.lbName.text = nativeAds.headline
             adsBinding.nativeView.headlineView = adsBinding.lbName
+            adsBinding.lbName.visibility = View.VISIBLE
         } else {
             adsBinding.lbName.visibility = View.INVISIBLE
         }
         if (nativeAds.icon != null) {
             adsBinding.nativeView.iconView = adsBinding.icon
             adsBinding.icon.setImageDrawable(nativeAds.icon!!.drawable)
+            adsBinding.cardIcon.visibility = View.VISIBLE
         } else {
             adsBinding.cardIcon.visibility = View.GONE
         }
