@@ -37,7 +37,7 @@ object TextToSpeechManager {
                     // With no saved choice, the device locale is used only when the engine reports
                     // country-level support; otherwise the fallback is "en-US".
                     if (AppPreferences.languageForSpeech.isEmpty()) {
-                        if (tts.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                        if (tts.isLanguageAvailable(Locale.getDefault()) >= TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                             AppPreferences.languageForSpeech = Locale.getDefault().toLanguageTag()
                             if (listLanguageAvailable.any { it.id == defaultLanguage.id }) {
                                 setLanguageTTS()
