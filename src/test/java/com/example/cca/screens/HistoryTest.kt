@@ -58,6 +58,14 @@ class HistoryTest {
     }
 
     @Test
+    fun aReplyWithACodeBlockIsListedWithoutTheCode() {
+        val files = save("List my files")
+        DBManager.saveConversationBot(files, arrayListOf(MessagesModel(content = "Run this:\n```\nls -la\n```", type = 2, role = "assistant")))
+        val screen = open<ConversationsNewActivity> { it.gotoHistory() }
+        assertEquals("Run this:", row(screen, 0).findViewById<TextView>(R.id.lblSubTitle).text.toString())
+    }
+
+    @Test
     fun aGuestsRenameAndDeleteChangeOnlyTheDevice() {
         save("Plan a trip to Hue")
         val screen = open<ConversationsNewActivity> { it.gotoHistory() }
