@@ -28,6 +28,7 @@ class SearchBotViewModel : BaseViewModel() {
 
     var hasMorePage: Boolean = false
     private var pageCount: Int = 1
+    private var searchGeneration: Int = 0
 
     fun setup() {
     }
@@ -51,9 +52,12 @@ class SearchBotViewModel : BaseViewModel() {
             pageCount++
         } else {
             pageCount = 1
+            hasMorePage = false
+            searchGeneration++
             listBots.clear()
         }
         val requestedPage = pageCount
+        val generation = searchGeneration
         setJob(
             NetworkModule.bot.search(
                 scope = viewModelScope,
@@ -61,7 +65,7 @@ class SearchBotViewModel : BaseViewModel() {
                 page = pageCount,
                 isLoadingMore = isLoadingMore,
                 onSuccess = { models ->
-                    if (models != null) {
+                    if (models != null && generation == searchGeneration) {
                         // A full page of 10 results means more may follow
                         hasMorePage = models.size >= 10
                         // Later pages are appended to listBots while page 1 replaces it, and the
@@ -73,8 +77,10 @@ class SearchBotViewModel : BaseViewModel() {
                 },
                 onError = { e ->
                     Log.e("SearchBotViewModel", "Search bot error: $e")
-                    if (!isLoadingMore) _bots.postValue(arrayListOf())
-                    else if (pageCount == requestedPage) pageCount = requestedPage - 1
+                    if (generation == searchGeneration) {
+                        if (!isLoadingMore) _bots.postValue(arrayListOf())
+                        else if (pageCount == requestedPage) pageCount = requestedPage - 1
+                    }
                 }
             )
         )
