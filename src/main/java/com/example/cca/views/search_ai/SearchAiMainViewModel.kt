@@ -349,6 +349,7 @@ class SearchAiMainViewModel: BaseViewModel() {
     fun cancelJob() {
         if (isInitializedJob()) job.cancel()
         removeLoadingItem()
+        getListChat()
     }
 
     private fun addLoadingItem(title: String) {
