@@ -30,6 +30,7 @@ import java.io.IOException
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -40,6 +41,7 @@ class PreviewImageSearchAIActivity : RootActivity() {
     private lateinit var adapater: PreviewImageSearchAiAdapter
 
     private var currentIndex: Int = 0
+    private var saveJob: Job? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,6 +56,11 @@ class PreviewImageSearchAIActivity : RootActivity() {
         setContentView(binding.root)
         setupView()
         bind()
+    }
+
+    override fun onDestroy() {
+        saveJob?.cancel()
+        super.onDestroy()
     }
 
     private fun setupView() {
@@ -106,7 +113,7 @@ class PreviewImageSearchAIActivity : RootActivity() {
 
 
     private fun handleSaveImage() {
-        CoroutineScope(Dispatchers.IO).launch {
+        saveJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Exits quietly when no page exists at the stored index, for example an empty list
                 // where the index stays at its intent default of 0.
