@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** Search with AI, opened through NavigationManager.gotoSearchAiMain, and its history and bookmarks. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,27 @@ class SearchAiTest {
         tap(images.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgContent))
         val preview = follow<PreviewImageSearchAIActivity>(search)
         assertTrue(preview.intent.getStringArrayListExtra("list_image_preview_search_ai")!!.isNotEmpty())
+    }
+
+    @Test
+    fun savingAPreviewImageThatNoLongerLoadsLeavesTheAppRunning() {
+        val crashes = mutableListOf<Throwable>()
+        val earlier = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            // The preview as the search screen opens it, for an answer's image that the server no longer has.
+            val gone = arrayListOf(ToolsTestSupport.server.baseUrl + "files/gone.png")
+            val preview = Robolectric.buildActivity(
+                PreviewImageSearchAIActivity::class.java,
+                Intent(ApplicationProvider.getApplicationContext(), PreviewImageSearchAIActivity::class.java)
+                    .putStringArrayListExtra("list_image_preview_search_ai", gone).putExtra("index_of_preview_image_click", 0)
+            ).setup().visible().get()
+            tap(preview.findViewById<View>(R.id.btnSave))
+            waitUntil("the failed save") { synchronized(crashes) { crashes.isNotEmpty() } || ShadowLog.getLogsForTag("preview_image_search_ai_activity").any { it.msg == "error" } }
+            assertTrue(crashes.toString(), synchronized(crashes) { crashes.isEmpty() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(earlier)
+        }
     }
 
     @Test
