@@ -46,16 +46,20 @@ class GenImageViewModel : BaseViewModel() {
         // thread.
         job = viewModelScope.launch(Dispatchers.IO) {
             try {
-                val bitmap = Glide.with(context)
+                val target = Glide.with(context)
                     .asBitmap()
                     .load(uri)
                     .transform(RotateTransformation(0f))
                     .submit()
-                    .get()
-                Log.e("imageLauncher", "imageLauncher called ${bitmap == null}")
                 // The bitmap goes to a temporary file first because Compressor works on files, not
                 // bitmaps.
-                val resourcePath = saveUriToFile(bitmap)
+                val resourcePath = try {
+                    val bitmap = target.get()
+                    Log.e("imageLauncher", "imageLauncher called ${bitmap == null}")
+                    saveUriToFile(bitmap)
+                } finally {
+                    Glide.with(context).clear(target)
+                }
                 val compressedImageFile =
                     Compressor.compress(context, File(resourcePath ?: "")) {
                         // Limits output to 1024x1024, JPEG, and about 1,000,000 bytes. The
