@@ -242,14 +242,14 @@ class ChatFragment : BaseFragment() {
             binding.btnShowRecent.rotation = if (it.isNotEmpty()) 90f else -90f
             addItemRecentView(it)
         }
-        // This observer uses the fragment as owner, not viewLifecycleOwner, so it stays attached
-        // across view recreation.
+        // These observers follow viewLifecycleOwner like the others, so they are removed when the
+        // view is destroyed.
         viewModel.getHasPurchased()
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 binding.viewInput.setCount()
             }
 
-        viewModel.getImagePicker().observe(this) {
+        viewModel.getImagePicker().observe(viewLifecycleOwner) {
             Log.e(tag, "image picker observe result: $it")
             if (!it.isNullOrEmpty()) {
                 binding.viewInput.setImagePicker(it)
