@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.example.cca.R
+import com.example.cca.common.RootActivity
 import com.example.cca.manager.AppOpeningManager
 import com.example.cca.manager.AppPreferences
 import com.example.cca.screens.Screens.follow
@@ -121,6 +122,22 @@ class VoiceRealTimeTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btnSpeak).visibility)
         tap(screen.findViewById<View>(R.id.btnDismiss))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aSessionLeftForAnotherAppListensAgainOnReturn() {
+        val host = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        host.navigationManager.gotoVoiceRealTime(Gson().toJson(mapOf("bot_id" to VOICE_BOT)))
+        val voice = Robolectric.buildActivity(VoiceRealTimeActivity::class.java, shadowOf(host).nextStartedActivity ?: shadowOf(host).nextStartedActivityForResult.intent).setup().visible()
+        val state = ViewModelProvider(voice.get())[VoiceRealTimeViewModel::class.java]
+        waitUntil("the screen listening") { state.getValueStateRecord() == StateVoiceRealTime.VOICE_USER }
+
+        voice.pause().stop()
+        Screens.idle()
+        assertEquals(StateVoiceRealTime.SETUP, state.getValueStateRecord())
+        voice.restart().start().resume()
+        waitUntil("the screen listening again") { state.getValueStateRecord() == StateVoiceRealTime.VOICE_USER }
+        assertEquals(View.VISIBLE, voice.get().findViewById<View>(R.id.btnSpeak).visibility)
     }
 
     @Test
