@@ -42,8 +42,7 @@ class ForgotPasswordNewActivity : RootActivity() {
 
     private fun countDownOTPView() {
         countdownTimer?.cancel()
-        viewModel.timeResend = 60
-        countdownTimer = object : CountDownTimer(60000, 1000) {
+        countdownTimer = object : CountDownTimer(viewModel.timeResend * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.otpView.lblTimer.text = "0:${checkDigit(viewModel.timeResend)}"
                 binding.viewForgot.btnSend.text = "0:${checkDigit(viewModel.timeResend)}"
@@ -260,6 +259,7 @@ class ForgotPasswordNewActivity : RootActivity() {
     }
 
     private fun showCountDownOTP() {
+        viewModel.timeResend = 60
         countDownOTPView()
         binding.otpView.lblSendEmail.text = getString(R.string.send_email) + " " + viewModel.email
         binding.otpView.lblSendCodeAgain.text = getString(R.string.send_code_verify)
@@ -273,6 +273,7 @@ class ForgotPasswordNewActivity : RootActivity() {
         setContentView(binding.root)
         setup()
         bind()
+        if (viewModel.timeResend < 60) countDownOTPView()
     }
 
     override fun onDestroy() {
