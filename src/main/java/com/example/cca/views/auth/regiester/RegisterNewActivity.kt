@@ -277,7 +277,7 @@ class RegisterNewActivity : RootActivity() {
 
             btnVerify.safeSetOnClickListener {
                 val otp = viewOTP.otp
-                if (otp?.isEmpty() == true) return@safeSetOnClickListener
+                if (otp.isNullOrEmpty() || otp != viewModel.otp) return@safeSetOnClickListener
 
                 viewModel.handleVerifyEmail({
                     finishAction()
