@@ -143,6 +143,7 @@ class ChatConversationViewModel: BaseViewModel() {
     }
     fun resetConversation(){
         conversation = ConversationModel()
+        totalTokens = 0
         messageItems.value = listOf()
         // Resetting this counter makes the next setup insert the greeting again.
         AppPreferences.newConversation = 0
