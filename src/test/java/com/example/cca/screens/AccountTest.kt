@@ -18,6 +18,7 @@ import com.example.cca.views.auth.forgot.ForgotPasswordNewActivity
 import com.example.cca.views.auth.regiester.RegisterNewActivity
 import com.example.cca.views.Register.RegisterActivity
 import com.example.cca.views.profiles.ProfileNewActivity
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,8 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 /** Sign-up with the e-mailed code, sign-in, password reset and the profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +97,21 @@ class AccountTest {
     }
 
     @Test
+    fun firstGenerationSignInSaysWhyAWrongPasswordIsRefused() {
+        signUp()
+        val screen = Robolectric.buildActivity(RegisterActivity::class.java).setup().visible().get().also { Screens.idle() }
+        val before = ShadowDialog.getLatestDialog()
+        val form = screen.findViewById<View>(R.id.viewSignIn)
+        type(form, R.id.txtEmail, email)
+        type(form, R.id.txtPassword, "Wrong#pass1")
+        tap(form, R.id.btnSignIn)
+        waitUntil("the refusal") {
+            (ShadowDialog.getLatestDialog().takeIf { it !== before } as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.isNotBlank() == true
+        }
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
     fun forgottenPasswordIsReplacedWithTheEmailedCodeAndOnlyTheNewOneSignsIn() {
         signUp()
         val signInScreen = open<RegisterNewActivity> { it.gotoRegister() }
@@ -132,6 +151,24 @@ class AccountTest {
         type(screen.findViewById<View>(R.id.viewForgot), R.id.txtEmail, studio)
         tap(screen.findViewById<View>(R.id.viewForgot), R.id.btnSend)
         waitUntil("the code pane") { screen.findViewById<View>(R.id.otpView).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun forgottenPasswordCodeCanBeAskedAgainAMinuteAfterTheScreenIsRebuilt() {
+        signUp()
+        val signInScreen = open<RegisterNewActivity> { it.gotoRegister() }
+        tap(signInScreen.findViewById<View>(R.id.viewSignIn), R.id.btnForgot)
+        val forgot = Robolectric.buildActivity(ForgotPasswordNewActivity::class.java, shadowOf(signInScreen).nextStartedActivity).setup().visible()
+        fun askForCode() {
+            val ask = forgot.get().findViewById<View>(R.id.viewForgot)
+            type(ask, R.id.txtEmail, email)
+            tap(ask, R.id.btnSend)
+            waitUntil("the code pane") { forgot.get().findViewById<View>(R.id.otpView).visibility == View.VISIBLE }
+        }
+        askForCode()
+        forgot.recreate()
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+        askForCode()
     }
 
     @Test
