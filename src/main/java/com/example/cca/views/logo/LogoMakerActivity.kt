@@ -2,6 +2,7 @@ package com.example.cca.views.logo
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
@@ -201,7 +202,7 @@ class LogoMakerActivity : RootActivity() {
         val highlightColor = "#4ADE9E"
         val prompt =
             "Create a <b><font color=\"$highlightColor\">$styleVal</font></b> logo for \"" +
-                "<b><font color=\"$highlightColor\">$brandName</font></b>\" using " +
+                "<b><font color=\"$highlightColor\">${TextUtils.htmlEncode(brandName)}</font></b>\" using " +
                 "<b><font color=\"$highlightColor\">$colorVal</font></b> palette."
 
         val model = intent.getStringExtra("bot_model") ?: ""
