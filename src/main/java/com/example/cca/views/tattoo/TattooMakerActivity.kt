@@ -205,7 +205,7 @@ class TattooMakerActivity : RootActivity() {
         }
 
         // Simple prompt generation based on selected options
-        val text = "Generate a <b><font color=\"#4ADE9E\">$styleName</font></b> tattoo of <b><font color=\"#4ADE9E\">$description</font></b> in <b><font color=\"#4ADE9E\">$paletteName</font></b>, placed on the <b><font color=\"#4ADE9E\">$positionName</font></b>"
+        val text = "Generate a <b><font color=\"#4ADE9E\">$styleName</font></b> tattoo of <b><font color=\"#4ADE9E\">${description.replace("<", "&lt;")}</font></b> in <b><font color=\"#4ADE9E\">$paletteName</font></b>, placed on the <b><font color=\"#4ADE9E\">$positionName</font></b>"
 
         // Missing extras become empty strings rather than null.
         val botModel = intent.getStringExtra("bot_model") ?: ""
