@@ -71,6 +71,25 @@ class StartFlowTest {
     }
 
     @Test
+    fun anOnboardingLeftOnItsOfferOpensThePaywallOnlyWhenTheUserComesBack() {
+        val intro = launch(next(launch(splash())))
+        val screen = screens.last()
+        val continueButton = intro.findViewById<View>(R.id.btnContinue)
+        repeat(10) { if (continueButton.isShown) { idle(2); click(continueButton) } }
+        assertFalse(continueButton.isShown)
+
+        screen.pause().stop()
+        idle(3)
+        assertEquals(null, shadowOf(app).nextStartedActivity ?: shadowOf(intro).nextStartedActivity)
+        assertFalse(intro.isFinishing)
+
+        screen.restart().resume()
+        val paywall = next(intro)
+        assertEquals(PAYWALL, paywall.component!!.className)
+        assertEquals(HOME, next(launch(paywall), tap = R.id.btnBack).component!!.className)
+    }
+
+    @Test
     fun laterStartOfAnUnpaidUserGoesFromSplashToThePaywallThenHome() {
         AppPreferences.showedIntro = true
         val paywall = next(launch(splash()))
