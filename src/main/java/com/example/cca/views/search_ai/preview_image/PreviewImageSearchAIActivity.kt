@@ -27,8 +27,10 @@ import id.zelory.compressor.constraint.resolution
 import id.zelory.compressor.constraint.size
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -39,6 +41,7 @@ class PreviewImageSearchAIActivity : RootActivity() {
     private lateinit var adapater: PreviewImageSearchAiAdapter
 
     private var currentIndex: Int = 0
+    private var saveJob: Job? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,6 +56,11 @@ class PreviewImageSearchAIActivity : RootActivity() {
         setContentView(binding.root)
         setupView()
         bind()
+    }
+
+    override fun onDestroy() {
+        saveJob?.cancel()
+        super.onDestroy()
     }
 
     private fun setupView() {
@@ -105,7 +113,7 @@ class PreviewImageSearchAIActivity : RootActivity() {
 
 
     private fun handleSaveImage() {
-        CoroutineScope(Dispatchers.IO).launch {
+        saveJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Exits quietly when no page exists at the stored index, for example an empty list
                 // where the index stays at its intent default of 0.
@@ -178,6 +186,8 @@ class PreviewImageSearchAIActivity : RootActivity() {
             } catch (e: IOException) {
                 Log.e(tag, "error")
             } catch (e: GlideException) {
+                Log.e(tag, "error")
+            } catch (e: ExecutionException) {
                 Log.e(tag, "error")
             }
         }

@@ -186,7 +186,7 @@ class ChatFragment : BaseFragment() {
                     // listening started, separated by a space, so dictation adds to typed text.
                     // With textSend "hello" and a last result " world ", the field becomes "hello
                     // world". An empty results list would throw here.
-                    val newText = viewModel.textSend + " " + results.last().trim()
+                    val newText = if (viewModel.textSend.isEmpty()) results.last().trim() else viewModel.textSend + " " + results.last().trim()
                     binding.viewInput.setText(newText)
                     viewModel.textSend = newText
                 }
@@ -236,19 +236,20 @@ class ChatFragment : BaseFragment() {
         viewModel.getRecentChat().observe(viewLifecycleOwner) {
             binding.viewRecent.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
             binding.viewContainerRecent.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.viewContainerRecent.alpha = 1f
             // 90 degrees means expanded and -90 degrees collapsed, the same convention the toggle
             // in setUpView uses.
             binding.btnShowRecent.rotation = if (it.isNotEmpty()) 90f else -90f
             addItemRecentView(it)
         }
-        // This observer uses the fragment as owner, not viewLifecycleOwner, so it stays attached
-        // across view recreation.
+        // These observers follow viewLifecycleOwner like the others, so they are removed when the
+        // view is destroyed.
         viewModel.getHasPurchased()
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 binding.viewInput.setCount()
             }
 
-        viewModel.getImagePicker().observe(this) {
+        viewModel.getImagePicker().observe(viewLifecycleOwner) {
             Log.e(tag, "image picker observe result: $it")
             if (!it.isNullOrEmpty()) {
                 binding.viewInput.setImagePicker(it)

@@ -137,14 +137,15 @@ class ResultActivity : AppCompatActivity() {
         params.dimensionRatio = "1:1"
         binding.imgAI.layoutParams = params
         // For example, with height 1000 and width 800, 850 is at least 800, so the height becomes
-        // 650. With width 900 the height becomes 850. Before the first layout both sizes are 0, so
-        // the height is set to 0.
-        if (((binding.imgAI.height * 0.85).toInt()) >= binding.imgAI.width) {
-            params.height = (binding.imgAI.height * 0.65).toInt()
-            binding.imgAI.layoutParams = params
-        } else {
-            params.height = (binding.imgAI.height * 0.85).toInt()
-            binding.imgAI.layoutParams = params
+        // 650. With width 900 the height becomes 850. The sizes are read after the first layout.
+        binding.imgAI.post {
+            if (((binding.imgAI.height * 0.85).toInt()) >= binding.imgAI.width) {
+                params.height = (binding.imgAI.height * 0.65).toInt()
+                binding.imgAI.layoutParams = params
+            } else {
+                params.height = (binding.imgAI.height * 0.85).toInt()
+                binding.imgAI.layoutParams = params
+            }
         }
         // The request manager is set in setupUI before this runs. If it were still null, no load
         // would happen and the loading state would stay true.
@@ -162,8 +163,9 @@ class ResultActivity : AppCompatActivity() {
                         isFirstResource: Boolean
                     ): Boolean {
                         e?.printStackTrace()
-                        // Returning false lets Glide carry on with its normal handling. Nothing
-                        // here resets isLoading on failure.
+                        // Returning false lets Glide carry on with its normal handling. Clearing
+                        // isLoading dismisses the loading dialog on failure too.
+                        viewModel.isLoading.value = false
                         return false
                     }
 
@@ -233,6 +235,7 @@ class ResultActivity : AppCompatActivity() {
                 startActivity(intent)
             } else {
                 viewModel.isHighResolution = true
+                mDialog.dismiss()
                 savingImage()
             }
         }
@@ -287,7 +290,7 @@ class ResultActivity : AppCompatActivity() {
         // The use block closes the stream even when compress throws.
         fos?.use {
             val bmp = binding.imgAI.drawToBitmap()
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, it)
             if (bmpUri != null) {
                 callback(bmpUri!!)
             }
@@ -306,7 +309,12 @@ class ResultActivity : AppCompatActivity() {
         // The save, the dismiss and the callback then run back on the UI thread. The callback runs
         // even when the bitmap is null.
         doAsync {
-            bitmap = Glide.with(this@ResultActivity).asBitmap().load(image).submit().get()
+            bitmap = try {
+                Glide.with(this@ResultActivity).asBitmap().load(image).submit().get()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
             uiThread {
                 bitmap?.let { saveImageToStorage(it) }
                 loadingDialog.hide()
@@ -318,15 +326,15 @@ class ResultActivity : AppCompatActivity() {
     fun saveImageToStorage(bitmap: Bitmap) {
         // When the permission is missing, a request is started and this toast shows. The save is
         // retried from onRequestPermissionsResult.
-        if (isStoragePermissionGranted()) {
-            val imgName = "${System.currentTimeMillis()}.png"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || isStoragePermissionGranted()) {
+            val imgName = "${System.currentTimeMillis()}.jpg"
             // The quality follows the option chosen in the popup: 100 for high, 90 otherwise.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Log.e(TAG, "isStoragePermissionGranted android Q")
                 this.contentResolver?.also { resolver ->
                     val contentValues = ContentValues().apply {
                         put(MediaStore.MediaColumns.DISPLAY_NAME, imgName)
-                        put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+                        put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                         put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
                     }
                     val image: Uri? =
@@ -386,7 +394,7 @@ class ResultActivity : AppCompatActivity() {
         // This flag is set before the permission check. It tells onRequestPermissionsResult to
         // retry the save rather than the share path.
         viewModel.isSaveImage = true
-        if (isStoragePermissionGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || isStoragePermissionGranted()) {
             Log.e(TAG, "permission done!!1")
             viewModel.art?.image?.also {
                 saveImage(it) {
@@ -491,15 +499,15 @@ class ResultActivity : AppCompatActivity() {
                 setDataAndType(bmpUri, "image/*")
             }
             val chooserIntent = Intent.createChooser(shareIntent, null)
-            // Every activity that can take the chooser intent gets read and write access to the
+            // Every activity that can take the share intent gets read and write access to the
             // Uri. The flags on the share intent alone may not reach the target that the user
             // picks.
             val resolvedActivities =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) packageManager.queryIntentActivities(
-                    chooserIntent,
+                    shareIntent,
                     PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong())
                 ) else packageManager.queryIntentActivities(
-                    chooserIntent,
+                    shareIntent,
                     PackageManager.GET_META_DATA
                 )
             for (resolveInfo in resolvedActivities) {
@@ -513,8 +521,9 @@ class ResultActivity : AppCompatActivity() {
             chooserIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
             startActivity(chooserIntent)
         } catch (e: Exception) {
-            // Any failure is only logged, so the user sees no error.
+            // A failure is logged and shown to the user.
             e.localizedMessage?.let { Log.e("Share more", it) }
+            Toast.makeText(this, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -547,7 +556,7 @@ class ResultActivity : AppCompatActivity() {
     private fun showInstallPrompts() {
         val postInstall = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_DEFAULT)
-            .setPackage("https://play.google.com/store/apps/details?id=newway.ai.art.image.picture.photo.generator.avatar.maker")
+            .setPackage("newway.ai.art.image.picture.photo.generator.avatar.maker")
         InstantApps.showInstallPrompt(this, postInstall, 1, null)
     }
 
