@@ -38,26 +38,25 @@ fun <T> BaseViewModel.executeUserOperation(
         NetworkRepository.instance.userOperation<T>(operation)
             .collect(object : FlowCollector<BaseResource<T>> {
                 override suspend fun emit(resource: BaseResource<T>) {
-                    val apiResource = resource
                     // This runs for every emission. Only LOADING gives true, so any SUCCESS or
                     // ERROR emission clears the indicator.
-                    onLoading(apiResource.status == ApiStatus.LOADING)
+                    onLoading(resource.status == ApiStatus.LOADING)
 
-                    when (apiResource.status) {
+                    when (resource.status) {
                         ApiStatus.SUCCESS -> {
                             withContext(Dispatchers.Main) {
                                 // An error of type "error" wins even on SUCCESS and even when data
                                 // is present. The caller gets the fixed key, not the server
                                 // message.
-                                if (apiResource.error?.type == "error") {
+                                if (resource.error?.type == "error") {
                                     onError("TYPE_ERROR_CONTENT_NETWORK")
-                                } else if (apiResource.data == null && apiResource.error != null) {
-                                    onError(apiResource.error?.message ?: "Unknown error")
+                                } else if (resource.data == null && resource.error != null) {
+                                    onError(resource.error?.message ?: "Unknown error")
                                 } else {
                                     // This is reached when data and error are both null, so
                                     // onSuccess can receive null despite T.
                                     // executeSystemOperationNonNull covers that case.
-                                    onSuccess(apiResource.data as T)
+                                    onSuccess(resource.data as T)
                                 }
                             }
                         }
@@ -66,7 +65,7 @@ fun <T> BaseViewModel.executeUserOperation(
                                 // On a refreshed token, the whole operation is re-run from scratch
                                 // with the same callbacks. Loading is reported again and a new job
                                 // replaces this one.
-                                NetworkRepository.instance.tokenExpired(apiResource.error) { tokenDidExpired, messageExpired ->
+                                NetworkRepository.instance.tokenExpired(resource.error) { tokenDidExpired, messageExpired ->
                                     if (tokenDidExpired) {
                                         this@executeUserOperation.executeUserOperation(operation, onSuccess, onError, onLoading)
                                     } else {
@@ -77,12 +76,12 @@ fun <T> BaseViewModel.executeUserOperation(
                                             NetworkModule.sessionExpiredEvent.postValue(messageExpired)
                                             onError(messageExpired)
                                         } else {
-                                            if (apiResource.error?.type == "error") {
+                                            if (resource.error?.type == "error") {
                                                 onError("TYPE_ERROR_CONTENT_NETWORK")
                                             } else {
                                                 // A null error or null message falls back to
                                                 // "Unknown error", so onError never receives null.
-                                                onError(apiResource.error?.message ?: "Unknown error")
+                                                onError(resource.error?.message ?: "Unknown error")
                                             }
                                         }
                                     }
@@ -112,24 +111,23 @@ fun <T> BaseViewModel.executeBotOperation(
         NetworkRepository.instance.botOperation<T>(operation)
             .collect(object : FlowCollector<BaseResource<T>> {
                 override suspend fun emit(resource: BaseResource<T>) {
-                    val apiResource = resource
-                    onLoading(apiResource.status == ApiStatus.LOADING)
+                    onLoading(resource.status == ApiStatus.LOADING)
 
-                    when (apiResource.status) {
+                    when (resource.status) {
                         ApiStatus.SUCCESS -> {
                             withContext(Dispatchers.Main) {
-                                if (apiResource.error?.type == "error") {
+                                if (resource.error?.type == "error") {
                                     onError("TYPE_ERROR_CONTENT_NETWORK")
-                                } else if (apiResource.data == null && apiResource.error != null) {
-                                    onError(apiResource.error?.message ?: "Unknown error")
+                                } else if (resource.data == null && resource.error != null) {
+                                    onError(resource.error?.message ?: "Unknown error")
                                 } else {
-                                    onSuccess(apiResource.data as T)
+                                    onSuccess(resource.data as T)
                                 }
                             }
                         }
                         ApiStatus.ERROR -> {
                             withContext(Dispatchers.Main) {
-                                NetworkRepository.instance.tokenExpired(apiResource.error) { tokenDidExpired, messageExpired ->
+                                NetworkRepository.instance.tokenExpired(resource.error) { tokenDidExpired, messageExpired ->
                                     if (tokenDidExpired) {
                                         this@executeBotOperation.executeBotOperation(operation, onSuccess, onError, onLoading)
                                     } else {
@@ -137,10 +135,10 @@ fun <T> BaseViewModel.executeBotOperation(
                                             NetworkModule.sessionExpiredEvent.postValue(messageExpired)
                                             onError(messageExpired)
                                         } else {
-                                            if (apiResource.error?.type == "error") {
+                                            if (resource.error?.type == "error") {
                                                 onError("TYPE_ERROR_CONTENT_NETWORK")
                                             } else {
-                                                onError(apiResource.error?.message ?: "Unknown error")
+                                                onError(resource.error?.message ?: "Unknown error")
                                             }
                                         }
                                     }
@@ -171,24 +169,23 @@ fun <T> BaseViewModel.executeChatOperation(
         NetworkRepository.instance.chatOperation<T>(operation)
             .collect(object : FlowCollector<BaseResource<T>> {
                 override suspend fun emit(resource: BaseResource<T>) {
-                    val apiResource = resource
-                    onLoading(apiResource.status == ApiStatus.LOADING)
+                    onLoading(resource.status == ApiStatus.LOADING)
 
-                    when (apiResource.status) {
+                    when (resource.status) {
                         ApiStatus.SUCCESS -> {
                             withContext(Dispatchers.Main) {
-                                if (apiResource.error?.type == "error") {
+                                if (resource.error?.type == "error") {
                                     onError("TYPE_ERROR_CONTENT_NETWORK")
-                                } else if (apiResource.data == null && apiResource.error != null) {
-                                    onError(apiResource.error?.message ?: "Unknown error")
+                                } else if (resource.data == null && resource.error != null) {
+                                    onError(resource.error?.message ?: "Unknown error")
                                 } else {
                                     // next_page_url goes to onMetadata only when hasMetadata is
                                     // true, and always before onSuccess. The caller can store the
                                     // next page link before handling the data.
                                     if (hasMetadata) {
-                                        onMetadata(apiResource.next_page_url)
+                                        onMetadata(resource.next_page_url)
                                     }
-                                    onSuccess(apiResource.data as T)
+                                    onSuccess(resource.data as T)
                                 }
                             }
                         }
@@ -196,7 +193,7 @@ fun <T> BaseViewModel.executeChatOperation(
                             withContext(Dispatchers.Main) {
                                 // On retry, hasMetadata is passed through, so onMetadata is
                                 // called for the retried result as for the original call.
-                                NetworkRepository.instance.tokenExpired(apiResource.error) { tokenDidExpired, messageExpired ->
+                                NetworkRepository.instance.tokenExpired(resource.error) { tokenDidExpired, messageExpired ->
                                     if (tokenDidExpired) {
                                         // Retry with the refreshed token, keeping metadata
                                         this@executeChatOperation.executeChatOperation(operation, onSuccess, onError, onLoading, onMetadata, hasMetadata)
@@ -208,10 +205,10 @@ fun <T> BaseViewModel.executeChatOperation(
                                             showUserSessionExpired.postValue(messageExpired)
                                             onError(messageExpired)
                                         } else {
-                                            if (apiResource.error?.type == "error") {
+                                            if (resource.error?.type == "error") {
                                                 onError("TYPE_ERROR_CONTENT_NETWORK")
                                             } else {
-                                                onError(apiResource.error?.message ?: "Unknown error")
+                                                onError(resource.error?.message ?: "Unknown error")
                                             }
                                         }
                                     }
@@ -241,24 +238,23 @@ fun <T> BaseViewModel.executeSystemOperation(
         NetworkRepository.instance.systemOperation<T>(operation)
             .collect(object : FlowCollector<BaseResource<T>> {
                 override suspend fun emit(resource: BaseResource<T>) {
-                    val apiResource = resource
-                    onLoading(apiResource.status == ApiStatus.LOADING)
+                    onLoading(resource.status == ApiStatus.LOADING)
 
-                    when (apiResource.status) {
+                    when (resource.status) {
                         ApiStatus.SUCCESS -> {
                             withContext(Dispatchers.Main) {
-                                if (apiResource.error?.type == "error") {
+                                if (resource.error?.type == "error") {
                                     onError("TYPE_ERROR_CONTENT_NETWORK")
-                                } else if (apiResource.data == null && apiResource.error != null) {
-                                    onError(apiResource.error?.message ?: "Unknown error")
+                                } else if (resource.data == null && resource.error != null) {
+                                    onError(resource.error?.message ?: "Unknown error")
                                 } else {
-                                    onSuccess(apiResource.data as T)
+                                    onSuccess(resource.data as T)
                                 }
                             }
                         }
                         ApiStatus.ERROR -> {
                             withContext(Dispatchers.Main) {
-                                NetworkRepository.instance.tokenExpired(apiResource.error) { tokenDidExpired, messageExpired ->
+                                NetworkRepository.instance.tokenExpired(resource.error) { tokenDidExpired, messageExpired ->
                                     if (tokenDidExpired) {
                                         this@executeSystemOperation.executeSystemOperation(operation, onSuccess, onError, onLoading)
                                     } else {
@@ -266,10 +262,10 @@ fun <T> BaseViewModel.executeSystemOperation(
                                             NetworkModule.sessionExpiredEvent.postValue(messageExpired)
                                             onError(messageExpired)
                                         } else {
-                                            if (apiResource.error?.type == "error") {
+                                            if (resource.error?.type == "error") {
                                                 onError("TYPE_ERROR_CONTENT_NETWORK")
                                             } else {
-                                                onError(apiResource.error?.message ?: "Unknown error")
+                                                onError(resource.error?.message ?: "Unknown error")
                                             }
                                         }
                                     }
