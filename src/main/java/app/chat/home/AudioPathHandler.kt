@@ -22,7 +22,6 @@ class AudioPathHandler(@JvmField val activity: HomeV3Activity) : Lambda<Unit>(1)
             val dataSourceFactory = DefaultDataSource.Factory(activity)
             // Wraps the local file as a file URI so a progressive source can read it directly.
             val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(File(audioPath))))
-            val activity = this.activity
             // Source, play-when-ready and prepare are skipped silently when the player has not
             // been created.
             activity.player?.setMediaSource(mediaSource)

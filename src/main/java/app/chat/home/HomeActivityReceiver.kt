@@ -31,7 +31,6 @@ class HomeActivityReceiver(@JvmField val activity: HomeV3Activity, @JvmField val
                 // The old recognizer is destroyed before being replaced so two instances do not
                 // hold the microphone at once.
                 speechRecognizer?.destroy()
-                val activity = this.activity
                 activity.speechRecognizer = SpeechRecognizerManager(activity, HomeActivityCallback(activity, 1))
                 return
             }

@@ -35,7 +35,6 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
             }
             5 -> {
                 ChatAnalytics.send("more_action")
-                val activity = this.activity
                 val intent = Intent(activity, SettingsActivity::class.java)
                 activity.startActivity(intent)
                 Animatoo.animateSlideLeft(activity)
@@ -46,14 +45,12 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                 // A non-empty input sends the trimmed text; an empty one turns the send button
                 // into the microphone and expands the voice card.
                 if (inputTextLength > 0) {
-                    val activity = this.activity
                     activity.sendMessage(activity.binding.txtInput.text.toString().trim(), false)
                     return
                 } else {
                     ChatAnalytics.handlerClickMicro()
                     activity.hideKeyboard()
                     val cardView = activity.binding.cardView
-                    val activity = this.activity
                     // Expands the card from 51 to 220 scaled units; mode 10 runs the same
                     // animation in reverse.
                     activity.animateValue(
@@ -108,7 +105,6 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
             10 -> {
                 ChatAnalytics.handlerClickKeyboard()
                 val cardView = activity.binding.cardView
-                val activity = this.activity
                 activity.animateValue(
                     cardView,
                     220.dpToPx(),
@@ -118,7 +114,6 @@ class HomeClickHandler(@JvmField val activity: HomeV3Activity, @JvmField val mod
                 return
             }
             else -> {
-                val activity = this.activity
                 activity.hideKeyboard()
                 val moreFeatureBottomSheet = MoreFeatureFragment()
                 val fragmentManager = activity.supportFragmentManager

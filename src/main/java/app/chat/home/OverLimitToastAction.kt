@@ -14,13 +14,11 @@ class OverLimitToastAction(@JvmField val activity: HomeV3Activity, @JvmField val
     override fun invoke() {
         when (mode) {
             0 -> {
-                val activity = this.activity
                 activity.hideKeyboard()
                 Toast.makeText(activity, activity.getText(R.string.over_characters), Toast.LENGTH_SHORT).show()
                 return
             }
             else -> {
-                val activity = this.activity
                 activity.hideKeyboard()
                 Toast.makeText(activity, activity.getText(R.string.over_characters), Toast.LENGTH_SHORT).show()
                 return
