@@ -53,10 +53,9 @@ class ImagesAdapter(
             is PickPhotoViewHolder -> {
                 holder.binding.cardView.onClick {
                     // The picked photo comes back through the fragment's onActivityResult.
-                    val fragment = listener
-                    ImagePicker.with(fragment.requireActivity())
+                    ImagePicker.with(listener.requireActivity())
                         .galleryOnly()
-                        .createIntent { fragment.startActivityForResult(it, PICK_PHOTO_REQUEST) }
+                        .createIntent { listener.startActivityForResult(it, PICK_PHOTO_REQUEST) }
                 }
             }
         }

@@ -70,9 +70,7 @@ class ChatMenuClickHandler(
             1 -> invoke(p1 as View)
             else -> {
                 val name = p1 as String
-                val outer = first as ChatConversationViewModel
-
-                val vm = outer
+                val vm = first as ChatConversationViewModel
                 // An empty name clears the status and adds the system prompt.
                 if (name.isEmpty()) {
                     vm.statusLive.value = ""

@@ -165,12 +165,11 @@ open class RootActivity : AppCompatActivity() {
     }
 
     fun copyAction(content: String) {
-        val activity = this
         ChatClipboardManager.copyToClipboard(this, content) {
             // The clipboard callback may arrive after the activity closes; no toast is shown then.
-            if (!activity.isFinishing && !activity.isDestroyed) {
+            if (!isFinishing && !isDestroyed) {
                 Toast.makeText(
-                    activity,
+                    this,
                     getString(R.string.code_copied),
                     Toast.LENGTH_SHORT
                 ).show()

@@ -102,9 +102,8 @@ fun resizeImage(from: File, to: File) {
     val resizedBitmap = Bitmap.createScaledBitmap(bitmap, requiredWidth, requiredHeight, false)
 
     // Save the resized bitmap to a new file
-    val resizedFile = to
     try {
-        val fos = FileOutputStream(resizedFile)
+        val fos = FileOutputStream(to)
         resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         fos.flush()
         fos.close()

@@ -454,10 +454,9 @@ fun TextView.calculateTextHeight(text: String): Int {
         context.resources.displayMetrics.widthPixels - paddingLeft - paddingRight
     }
 
-    val textPaint = paint
 
     val staticLayout = StaticLayout.Builder
-        .obtain(text, 0, text.length, textPaint, availableWidth)
+        .obtain(text, 0, text.length, paint, availableWidth)
         .setAlignment(Layout.Alignment.ALIGN_NORMAL)
         .setLineSpacing(lineSpacingExtra, lineSpacingMultiplier)
         .setIncludePad(includeFontPadding)

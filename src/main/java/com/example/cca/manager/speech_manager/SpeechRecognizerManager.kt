@@ -84,9 +84,8 @@ class SpeechRecognizerManager(
                             // second argument tells whether any match list came back.
                             mListener?.onUpdatedListening(ismIsListening(), matches != null)
                             Log.e(tag, "onResults called value: $matches")
-                            val keyResult = matches
                             ChatAnalytics.send("record_done")
-                            mListener?.onResults(keyResult)
+                            mListener?.onResults(matches)
                         }
                     }
                 }

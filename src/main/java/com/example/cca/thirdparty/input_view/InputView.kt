@@ -801,8 +801,7 @@ class InputView @JvmOverloads constructor(
     }
 
     private fun setupActivity() {
-        val ctx = context
-        var activity: Context? = ctx
+        var activity: Context? = context
         // Walks the ContextWrapper chain to find the hosting AppCompatActivity. activity stays
         // null if the chain ends without one.
         while (activity is ContextWrapper) {

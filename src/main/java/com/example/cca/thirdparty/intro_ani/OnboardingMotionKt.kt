@@ -17,13 +17,12 @@ fun View.revealRise(
     withScale: Boolean = false,
     distance: Float = OnboardingMotion.riseDistance(context)
 ) {
-    val ctx = context
     // Cancelling first means a repeated call restarts from hidden, instead of letting an earlier
     // delayed run finish on top of it.
     animate().cancel()
 
     // Animations disabled system-wide → show fully visible, no work.
-    if (OnboardingMotion.animationsDisabled(ctx)) {
+    if (OnboardingMotion.animationsDisabled(context)) {
         alpha = 1f; translationY = 0f
         scaleX = 1f; scaleY = 1f
         return
@@ -34,11 +33,11 @@ fun View.revealRise(
     alpha = 0f
 
     // Low-end: fade only — no translate/scale work on the GPU.
-    if (DevicePerformanceUtil.isLowEndDevice(ctx)) {
+    if (DevicePerformanceUtil.isLowEndDevice(context)) {
         // On this path translationY and scale are left as they are.
         animate()
             .alpha(1f)
-            .setDuration(OnboardingMotion.dur(ctx, OnboardingMotion.MEDIUM))
+            .setDuration(OnboardingMotion.dur(context, OnboardingMotion.MEDIUM))
             .setStartDelay(delayMs)
             .start()
         return
@@ -56,7 +55,7 @@ fun View.revealRise(
         .alpha(1f)
         .translationY(0f)
         .apply { if (withScale) scaleX(1f).scaleY(1f) }
-        .setDuration(OnboardingMotion.dur(ctx, OnboardingMotion.MEDIUM))
+        .setDuration(OnboardingMotion.dur(context, OnboardingMotion.MEDIUM))
         .setStartDelay(delayMs)
         .setInterpolator(OnboardingMotion.emphasized)
         .start()

@@ -34,9 +34,8 @@ constructor(
 
         // Before layout the width is 0, so the full screen width is used instead.
         val parentWidth = width.toFloat().takeIf { it != 0f } ?: resources.displayMetrics.widthPixels.toFloat()
-        val adWidthPixels = parentWidth
 
-        val adWidth = (adWidthPixels / density).toInt()
+        val adWidth = (parentWidth / density).toInt()
         Log.e("NWBannerView", "ad size - width : $adWidth")
 
         // Create an adaptive ad size for that width and an inline orientation.
