@@ -36,7 +36,7 @@ class ImagesAdapter(
             is PhotoViewHolder -> {
                 // Position 0 is the pick item, photos start at 1
                 if (position > 0) {
-                    (holder.binding.imvPhoto as ImageView).setImageURI(photos[position - 1])
+                    holder.binding.imvPhoto.setImageURI(photos[position - 1])
                 }
 
                 holder.binding.btnRemove.onClick {

@@ -53,11 +53,11 @@ class ConversationAdapter(
         (holder as ConversationViewHolder).binding.run {
             // position must be a valid index into items.
             val conversation = items[position]
-            (lblTitle as TextView).text = conversation.title
-            (lblSubTitle as TextView).text = conversation.subTitle
+            lblTitle.text = conversation.title
+            lblSubTitle.text = conversation.subTitle
             // New handlers are built on every bind and capture this position's conversation.
             root.safeSetOnClickListener(ConversationItemHandler(conversation, listener = listener))
-            (btnMore as ImageButton).safeSetOnClickListener(ConversationMenuAction(listener, conversation, holder))
+            btnMore.safeSetOnClickListener(ConversationMenuAction(listener, conversation, holder))
         }
     }
 }

@@ -13,7 +13,7 @@ class ArtCallback(private val trace: Trace, private val viewModel: EditViewModel
         trace.stop()
 
         // A null body, such as an empty or error response, posts null the same way a failure does.
-        val model: DataArt? = response.body() as DataArt?
+        val model: DataArt? = response.body()
         if (model != null && viewModel.artLiveData != null) {
             viewModel.artLiveData!!.value = model.art
         } else if (viewModel.artLiveData != null) viewModel.artLiveData!!.value = null else viewModel.artLiveData =

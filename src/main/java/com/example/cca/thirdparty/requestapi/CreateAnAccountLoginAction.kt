@@ -20,7 +20,7 @@ internal suspend fun CreateAnAccount.loginAction(
     var model: ResponseUserModel? = null
     try {
         val repository = FTRepository(FTApi.invoke())
-        model = repository.login(user) as ResponseUserModel
+        model = repository.login(user)
     } catch (e: Exception) {
         CoroutineScope(dispatcher).launch {
             LoginErrorAction(this@loginAction, e, failed).run()

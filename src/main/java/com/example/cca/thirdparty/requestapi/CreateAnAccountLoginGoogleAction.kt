@@ -22,7 +22,7 @@ internal suspend fun CreateAnAccount.loginGoogleAction(
     var model: ResponseUserModel? = null
     try {
         val repository = FTRepository(FTApi.invoke())
-        model = repository.loginGoogle(token) as ResponseUserModel
+        model = repository.loginGoogle(token)
     } catch (e: Exception) {
         // The error is reported in a new coroutine, not awaited, so the null-model step below
         // still runs.
