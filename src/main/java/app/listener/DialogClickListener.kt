@@ -5,7 +5,7 @@ import android.widget.EditText
 
 class DialogClickListener(val target: Any, val argument: Any, val kind: Int) :
     DialogInterface.OnClickListener {
-    override fun onClick(p0: DialogInterface, p1: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
             // Kind 0 is the rename dialog: target is the input and argument the rename callback.
             0 -> {
@@ -16,10 +16,10 @@ class DialogClickListener(val target: Any, val argument: Any, val kind: Int) :
                 if (input.text.trim().isNotEmpty()) {
                     val title = input.text.trim()
                     // Dismiss before invoking, so the callback runs with the dialog already gone.
-                    p0.dismiss()
+                    dialog.dismiss()
                     callback.invoke(title.toString())
                 } else {
-                    p0.dismiss()
+                    dialog.dismiss()
                 }
             }
 

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.FunctionAdapter
  * Every kind forwards to the same function, so kind changes nothing in behaviour.
  */
 class FunctionObserver(val function: Function1<*, *>, val kind: Int) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(x: Any?) {
+    override fun onChanged(value: Any?) {
         return when (kind) {
-            0 -> (function as Function1<Any?, Unit>).invoke(x)
-            1 -> (function as Function1<Any?, Unit>).invoke(x)
-            2 -> (function as Function1<Any?, Unit>).invoke(x)
-            3 -> (function as Function1<Any?, Unit>).invoke(x)
-            4 -> (function as Function1<Any?, Unit>).invoke(x)
-            else -> (function as Function1<Any?, Unit>).invoke(x)
+            0 -> (function as Function1<Any?, Unit>).invoke(value)
+            1 -> (function as Function1<Any?, Unit>).invoke(value)
+            2 -> (function as Function1<Any?, Unit>).invoke(value)
+            3 -> (function as Function1<Any?, Unit>).invoke(value)
+            4 -> (function as Function1<Any?, Unit>).invoke(value)
+            else -> (function as Function1<Any?, Unit>).invoke(value)
         }
     }
 

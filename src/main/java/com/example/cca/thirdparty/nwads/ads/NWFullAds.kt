@@ -110,8 +110,8 @@ class NWFullAds(val activity: RootActivity) {
                     callback.invoke(true)
                 }
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    super.onAdFailedToShowFullScreenContent(p0)
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     NWAdsShared.isShowFull = false
                     NWAdsShared.saveTimeShowAdsFull()
                     callback.invoke(false)
