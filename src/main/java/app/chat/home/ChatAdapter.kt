@@ -48,15 +48,15 @@ class ChatAdapter(
         val item: TalkModel = list[position]
         when (item.type) {
             1 -> {
-                val h = holder as ConstraintViewHolder
-                val ctn = item.content
-                h.binding.lblContent.text = ctn
-                h.binding.lblContent.safeSetOnClickListener(ChatMenuClickHandler(listener, ctn, h))
+                val viewHolder = holder as ConstraintViewHolder
+                val content = item.content
+                viewHolder.binding.lblContent.text = content
+                viewHolder.binding.lblContent.safeSetOnClickListener(ChatMenuClickHandler(listener, content, viewHolder))
             }
 
             2 -> {
-                val h = holder as TopicChipViewHolder
-                with(h.binding) {
+                val viewHolder = holder as TopicChipViewHolder
+                with(viewHolder.binding) {
                     val animation = AnimationUtils.loadAnimation(context,R.anim.fade)
                     // The network error text gets a fixed orange color regardless of theme.
                     if (item.content.equals(context.getString(R.string.content_network))) {
@@ -93,15 +93,15 @@ class ChatAdapter(
 
             // Type 5 uses the same holder as type 3, with the last argument true only for 5.
             3, 5 -> {
-                val u = holder as UpgradeViewHolder
-                val ctn = item.content
-                u.bind(context, item, ctn, position, listener, item.type == 5)
+                val upgradeHolder = holder as UpgradeViewHolder
+                val content = item.content
+                upgradeHolder.bind(context, item, content, position, listener, item.type == 5)
             }
             4 -> {
-                val it = holder as ItemViewHolder
+                val ratingHolder = holder as ItemViewHolder
                 // A new listener is set on every bind, so a recycled row never keeps the previous
                 // item's handler.
-                it.binding.rating.setOnRatingBarChangeListener(RatingChangeListener(listener, item, 1))
+                ratingHolder.binding.rating.setOnRatingBarChangeListener(RatingChangeListener(listener, item, 1))
             }
         }
     }

@@ -38,9 +38,9 @@ class MakeAConversation(context: Context, viewModel: BaseViewModel) {
                     val data =
                         FTApi.invoke().let { FTRepository(it).chatConversationsBotV2(json) }
                     emit(data)
-                }.flowOn(Dispatchers.IO).cancellable().collect { textCommpletions ->
+                }.flowOn(Dispatchers.IO).cancellable().collect { textCompletions ->
                     // On 401, re-sign the request and retry up to 3 times
-                    if (textCommpletions.code == 401 && countdownHash < 3) {
+                    if (textCompletions.code == 401 && countdownHash < 3) {
                         countdownHash+=1
                         // The retry signs Gson's JSON of the messages with a fresh timestamp in
                         // whole seconds. It keeps the message text and image and sends
@@ -65,9 +65,9 @@ class MakeAConversation(context: Context, viewModel: BaseViewModel) {
                             // or failed callback below must not suspend, or it will stop with a
                             // cancellation.
                             mViewModel.job.cancel()
-                            if (textCommpletions.choices.isNotEmpty()) {
-                                numberResponse(textCommpletions, conversationModel)
-                                completed(textCommpletions, textCommpletions.usage.total_tokens)
+                            if (textCompletions.choices.isNotEmpty()) {
+                                numberResponse(textCompletions, conversationModel)
+                                completed(textCompletions, textCompletions.usage.total_tokens)
                             } else {
                                 // An empty choices list is reported as a failure with an empty
                                 // message.
@@ -94,9 +94,9 @@ class MakeAConversation(context: Context, viewModel: BaseViewModel) {
                     val data =
                         FTApi.invoke().let { FTRepository(it).chatConversationsGemini(json) }
                     emit(data)
-                }.flowOn(Dispatchers.IO).cancellable().collect { textCommpletions ->
+                }.flowOn(Dispatchers.IO).cancellable().collect { textCompletions ->
                     // On 401, re-sign the request and retry up to 3 times
-                    if (textCommpletions.code == 401 && countdownHash < 3 ) {
+                    if (textCompletions.code == 401 && countdownHash < 3 ) {
                         var sig : String
                         // The signature input must match what postData signed for the same
                         // request. An image request on Gemini signs the plain message text, and
@@ -121,9 +121,9 @@ class MakeAConversation(context: Context, viewModel: BaseViewModel) {
                         countdownHash = 0
                         withContext(dispatcher) {
                             mViewModel.job.cancel()
-                            if (textCommpletions.choices.isNotEmpty()) {
-                                numberResponse(textCommpletions, conversationModel)
-                                completed(textCommpletions, textCommpletions.usage.total_tokens)
+                            if (textCompletions.choices.isNotEmpty()) {
+                                numberResponse(textCompletions, conversationModel)
+                                completed(textCompletions, textCompletions.usage.total_tokens)
                             } else {
                                 failed("")
                             }

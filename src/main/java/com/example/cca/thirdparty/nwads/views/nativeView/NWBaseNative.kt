@@ -37,13 +37,13 @@ open class NWBaseNative @JvmOverloads constructor(
     }
 
     fun canShowMedia(heightPixels: Int) {
-        val dpss = MetricsUtils.convertPixelsToDp(heightPixels, context)
+        val heightDp = MetricsUtils.convertPixelsToDp(heightPixels, context)
         // Requires the view to be attached with layout params already set, since the height is
         // written into them.
         val layoutParams = layoutParams
         // Screens at least 750dp tall get a 290dp slot with media; shorter ones get 170dp without
         // media. For example, 1600px at density 2.0 is 800dp, giving the tall layout.
-        if (dpss >= 750) {
+        if (heightDp >= 750) {
             layoutParams.height = MetricsUtils.convertDpToPixel(290f, context).toInt()
             isShowMedia = true
         } else {
