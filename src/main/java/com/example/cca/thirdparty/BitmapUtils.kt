@@ -90,8 +90,7 @@ fun getRotation(input: InputStream): Float {
 }
 
 fun resizeImage(from: File, to: File) {
-    val file: File = from
-    val bitmap = BitmapFactory.decodeFile(file.path)
+    val bitmap = BitmapFactory.decodeFile(from.path)
 
     // Specify the required width and height for the resized image
     val requiredWidth = 100

@@ -150,9 +150,8 @@ class CreateAnAccount(viewModel: BaseViewModel){
             // The avatar part is built on the calling thread before the IO coroutine starts; an
             // empty path means no avatar is sent.
             var avartar_value: MultipartBody.Part? = null
-            val path: String = avatar
-            if (path.length > 0) {
-                val file = File(path)
+            if (avatar.length > 0) {
+                val file = File(avatar)
                 val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
                 // The form field is named "avatar" and the part keeps the file's own name, for
                 // example "me.jpg" for the path "/sdcard/me.jpg".
