@@ -3,7 +3,6 @@ package app.listener
 import android.os.Build
 import android.view.ContextThemeWrapper
 import android.view.View
-import android.widget.ImageButton
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.view.GravityCompat
 import com.example.cca.model.V2.ConversationModel
@@ -18,7 +17,7 @@ class ConversationMenuAction(
     override fun invoke(view: View) {
         // The popup is anchored to the holder's more button, not to the view passed to invoke.
         holder.binding.btnMore.let {
-            val anchor = it as ImageButton
+            val anchor = it
             val activity = listener.activity
             // The themed wrapper makes the popup use R.style.PopupMenu.
             val wrapper = ContextThemeWrapper(activity, R.style.PopupMenu)
