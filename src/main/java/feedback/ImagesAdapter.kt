@@ -36,7 +36,7 @@ class ImagesAdapter(
             is PhotoViewHolder -> {
                 // Position 0 is the pick item, photos start at 1
                 if (position > 0) {
-                    (holder.binding.imvPhoto as ImageView).setImageURI(photos[position - 1])
+                    holder.binding.imvPhoto.setImageURI(photos[position - 1])
                 }
 
                 holder.binding.btnRemove.onClick {
@@ -53,10 +53,9 @@ class ImagesAdapter(
             is PickPhotoViewHolder -> {
                 holder.binding.cardView.onClick {
                     // The picked photo comes back through the fragment's onActivityResult.
-                    val fragment = listener
-                    ImagePicker.with(fragment.requireActivity())
+                    ImagePicker.with(listener.requireActivity())
                         .galleryOnly()
-                        .createIntent { fragment.startActivityForResult(it, PICK_PHOTO_REQUEST) }
+                        .createIntent { listener.startActivityForResult(it, PICK_PHOTO_REQUEST) }
                 }
             }
         }

@@ -90,8 +90,7 @@ fun getRotation(input: InputStream): Float {
 }
 
 fun resizeImage(from: File, to: File) {
-    val file: File = from
-    val bitmap = BitmapFactory.decodeFile(file.path)
+    val bitmap = BitmapFactory.decodeFile(from.path)
 
     // Specify the required width and height for the resized image
     val requiredWidth = 100
@@ -102,9 +101,8 @@ fun resizeImage(from: File, to: File) {
     val resizedBitmap = Bitmap.createScaledBitmap(bitmap, requiredWidth, requiredHeight, false)
 
     // Save the resized bitmap to a new file
-    val resizedFile = to
     try {
-        val fos = FileOutputStream(resizedFile)
+        val fos = FileOutputStream(to)
         resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         fos.flush()
         fos.close()
