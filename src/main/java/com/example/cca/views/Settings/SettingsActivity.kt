@@ -1,6 +1,5 @@
 package com.example.cca.views.Settings
 
-import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
@@ -196,7 +195,7 @@ class SettingsActivity : RootActivity() {
 
         binding.btnShare.safeSetOnClickListener {
             ChatAnalytics.send("share_action")
-            Config.shareApp(this as Activity)
+            Config.shareApp(this)
         }
         binding.btnTerm.safeSetOnClickListener {
             ChatAnalytics.send("term_action")

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -172,13 +171,13 @@ class PreviewImageSearchAIActivity : RootActivity() {
                                     saveImagesToGallery(
                                         listOf(compressedImageFile!!)
                                     ) {
-                                        ChatRating.showRateView(this@PreviewImageSearchAIActivity as AppCompatActivity)
+                                        ChatRating.showRateView(this@PreviewImageSearchAIActivity)
                                     }
                                 }
                             }
                         } else {
                             saveImagesToGallery(listOf(compressedImageFile!!)) {
-                                ChatRating.showRateView(this@PreviewImageSearchAIActivity as AppCompatActivity)
+                                ChatRating.showRateView(this@PreviewImageSearchAIActivity)
                             }
                         }
                     }

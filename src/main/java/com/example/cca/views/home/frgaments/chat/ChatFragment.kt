@@ -18,7 +18,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -743,7 +742,7 @@ class ChatFragment : BaseFragment() {
                                     // "over_size" marks a file that is too large. The dialog's
                                     // retry reopens the picker, and it is shown only while the
                                     // activity is not finishing.
-                                    DialogManager.getInstance().showFileTooLargeDialog(it as AppCompatActivity, { openDocumentAction() })
+                                    DialogManager.getInstance().showFileTooLargeDialog(it, { openDocumentAction() })
                                 }
                             }
                         } else {

@@ -220,7 +220,7 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                                         if (granted) {
                                             activity.mediaManager.openCameraForFile { imageFile ->
                                                 imageFile?.let { rawFile ->
-                                                    val ctx = activity as Context
+                                                    val ctx = activity
                                                     // This uses the captured host activity rather than
                                                     // requireContext(), because the sheet was dismissed
                                                     // before the picker returns.
@@ -247,7 +247,7 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                                             // unusable selection leaves imageItems empty, so
                                             // nothing opens.
                                             activity.mediaManager.openGalleryForMultipleFiles(1) { files ->
-                                                val ctx = activity as Context
+                                                val ctx = activity
                                                 val imageItems = convertFilesToPickerItems(files, ctx)
                                                 if (imageItems.isNotEmpty()) {
                                                     val imageItemsJson = Gson().toJson(imageItems)
@@ -341,7 +341,7 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                                         if (granted) {
                                             activity.mediaManager.openCameraForFile { imageFile ->
                                                 imageFile?.let { rawFile ->
-                                                    val ctx = activity as Context
+                                                    val ctx = activity
                                                     val imageItems = convertFilesToPickerItems(listOf(rawFile), ctx)
                                                     if (imageItems.isNotEmpty()) {
                                                         val imageItemsJson = Gson().toJson(imageItems)
@@ -362,7 +362,7 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                                     activity.permissionManager.requestGalleryPermission { granted ->
                                         if (granted) {
                                             activity.mediaManager.openGalleryForMultipleFiles(1) { files ->
-                                                val ctx = activity as Context
+                                                val ctx = activity
                                                 val imageItems = convertFilesToPickerItems(files, ctx)
                                                 if (imageItems.isNotEmpty()) {
                                                     val imageItemsJson = Gson().toJson(imageItems)
