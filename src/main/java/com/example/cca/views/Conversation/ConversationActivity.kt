@@ -158,8 +158,7 @@ class ConversationActivity : AppCompatActivity() {
         .show()
 
     private fun popupRenameConversation(item: ConversationModel, callback: (String) -> Unit) {
-        val holo = this
-        val input = EditText(holo).apply {
+        val input = EditText(this).apply {
             val layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -175,12 +174,12 @@ class ConversationActivity : AppCompatActivity() {
 
         }
 
-        val container = FrameLayout(holo)
+        val container = FrameLayout(this)
 
         container.addView(input)
 
         val dialogBuilder = MaterialAlertDialogBuilder(
-            holo,
+            this,
             R.style.ThemeOverlay_App_MaterialAlertDialog
         ).setTitle(getString(R.string.edit_title)).setView(container)
             .setPositiveButton(getString(R.string.edit_swipe)) { dialog, _ ->

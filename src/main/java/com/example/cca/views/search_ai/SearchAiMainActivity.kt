@@ -233,7 +233,6 @@ class SearchAiMainActivity : RootActivity() {
     }
 
     private fun handleSelectedLink(link: String) {
-        val packageManager = packageManager
         // Custom Tabs are only used when Chrome is present. Otherwise the link goes to any app
         // that handles ACTION_VIEW.
         if (isChromeInstalled(packageManager)) {

@@ -29,11 +29,10 @@ class ForgotNewViewModel : BaseViewModel() {
     var timeResend: Int = 60
 
     fun handleSendCode(completed: () -> Unit, failed: (AuthError) -> Unit) {
-        val email1 = email
         // Emptiness is checked before format, so blank input reports EmailEmpty rather than
         // EmailInvalid.
-        if (email1.isNotEmpty()) {
-            userModel = InputUserModel(email = email1)
+        if (email.isNotEmpty()) {
+            userModel = InputUserModel(email = email)
             if (userModel.isEmailValid()) {
                 executeUserOperation<Any>(
                     UserOperation.ResendCodeForgot(userModel = userModel),
