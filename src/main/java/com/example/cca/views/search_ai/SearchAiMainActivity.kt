@@ -518,10 +518,10 @@ class SearchAiMainActivity : RootActivity() {
         }
     }
 
-    private fun isChromeInstalled(context: PackageManager): Boolean {
+    private fun isChromeInstalled(packageManager: PackageManager): Boolean {
         return try {
             // NameNotFoundException means the package is absent, and it maps to false.
-            context.getPackageInfo("com.android.chrome", 0)
+            packageManager.getPackageInfo("com.android.chrome", 0)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
