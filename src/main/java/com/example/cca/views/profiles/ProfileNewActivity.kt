@@ -127,26 +127,26 @@ class ProfileNewActivity : RootActivity() {
         }
 
         binding.txtFullName.editText?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 binding.txtFullName.error = null
                 // Done stays hidden when the trimmed name equals the saved one or is blank, so an
                 // empty name cannot be submitted.
-                if (p0?.trim().toString() == binding.lblFullName.text.toString() || p0?.trim().toString().isEmpty()){
+                if (s?.trim().toString() == binding.lblFullName.text.toString() || s?.trim().toString().isEmpty()){
                     binding.btnDone.visibility = View.INVISIBLE
                 } else {
                     binding.btnDone.visibility = View.VISIBLE
                 }
                 // The view model name is overwritten on every keystroke; the comparison above uses
                 // the label, which keeps the saved name.
-                viewModel.userName = p0?.trim().toString()
+                viewModel.userName = s?.trim().toString()
             }
         })
 

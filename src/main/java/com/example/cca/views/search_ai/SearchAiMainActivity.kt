@@ -63,7 +63,7 @@ class SearchAiMainActivity : RootActivity() {
 
     private val tag = "search_ai_main_activity"
     private val broadCastReceiverIAP = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             viewModel.addPremiumSuccessMessage()
         }
     }

@@ -228,10 +228,10 @@ class EditActivity : RootActivity() {
     private fun setupView() {
 
         val copyAction = object : EditListener {
-            override fun copyAction(str: String) {
+            override fun copyAction(content: String) {
                 try {
                     val manager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-                    val clip = ClipData.newPlainText("text", str)
+                    val clip = ClipData.newPlainText("text", content)
                     manager.setPrimaryClip(clip)
                     Toast.makeText(this@EditActivity, this@EditActivity.getString(R.string.copied), Toast.LENGTH_SHORT).show()
                 } catch (e: SecurityException) {
