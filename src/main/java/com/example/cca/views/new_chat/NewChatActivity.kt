@@ -45,6 +45,7 @@ import com.example.cca.manager.SourceShowIAP
 import com.example.cca.manager.TextToSpeechManager
 import com.example.cca.manager.bubble.BubbleChatManager
 import com.example.cca.manager.speech_manager.onResultsReady
+import com.example.cca.model.database_model.MessageType
 import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.model.network_model.user.User
@@ -131,7 +132,7 @@ class NewChatActivity : RootActivity() {
                     if (viewModel.hasFirstTimeStreaming.not()) {
                         layoutManager.scrollToPosition(adapter.itemCount - 1)
                     } else {
-                        if (adapter.itemCount > 3 && it.last().type != 1) {
+                        if (adapter.itemCount > 3 && it.last().type != MessageType.USER) {
                             var positionMoveTO = adapter.itemCount - 2
                             if (positionMoveTO >= 0 && positionMoveTO < adapter.itemCount) {
                                 Handler(Looper.getMainLooper()).postDelayed({

@@ -16,6 +16,7 @@ import com.example.cca.manager.DBManager
 import com.example.cca.model.database_model.ChatType
 import com.example.cca.model.database_model.ConversationBotModel
 import com.example.cca.model.database_model.LoadingState
+import com.example.cca.model.database_model.MessageType
 import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.model.network_model.BattleBotInfo
 import com.example.cca.model.network_model.BattleDoneModel
@@ -250,7 +251,7 @@ class NewChatViewModel : BaseViewModel() {
     fun startBattle(prompt: String) {
         if (prompt.isBlank() || battleBotIds.isEmpty()) return
         // Remove loading spinner before adding battle results
-        val loadingMessages = listMessages.filter { it.type == 0 }
+        val loadingMessages = listMessages.filter { it.type == MessageType.LOADING }
         if (loadingMessages.isNotEmpty()) {
             listMessages.removeAll(loadingMessages.toSet())
         }
@@ -821,7 +822,7 @@ class NewChatViewModel : BaseViewModel() {
                     isStreamFinished = true
                     // A loading item still present at stream end means no data arrived. Without a
                     // message, a generic network error is shown.
-                    if(listMessages.any { it.type == 0 }) {
+                    if(listMessages.any { it.type == MessageType.LOADING }) {
                         removeLoadingItem()
                         if(messStream == null) {
                             addErrorMessage()
@@ -1085,7 +1086,7 @@ class NewChatViewModel : BaseViewModel() {
                     fetched.add(
                         MessagesModel(
                             content = "",
-                            type = 7,
+                            type = MessageType.BOT_INFO,
                             role = "system",
                             imagePath = "",
                             pathVideo = "",
@@ -1100,7 +1101,7 @@ class NewChatViewModel : BaseViewModel() {
                             fetched.add(
                                 MessagesModel(
                                     content = council.prompt,
-                                    type = 1,
+                                    type = MessageType.USER,
                                     role = "user"
                                 )
                             )
@@ -1433,7 +1434,7 @@ class NewChatViewModel : BaseViewModel() {
 
         // User messages skip the refresh. The message added right after (loading item, upgrade
         // notice or battle placeholder) refreshes the list.
-        if (message.type == 1) return
+        if (message.type == MessageType.USER) return
         getListChat()
     }
 
@@ -1446,7 +1447,7 @@ class NewChatViewModel : BaseViewModel() {
         val contentAI = content.trim()
         addMessage(
             MessagesModel(
-                type = 2,
+                type = MessageType.AI,
                 role = "assistant",
                 content = contentAI,
                 isCompleted = content.isNotEmpty(),
@@ -1472,7 +1473,7 @@ class NewChatViewModel : BaseViewModel() {
         // handleFinishStreamingMessage clears it.
         if (messStream == null) {
             messStream = MessagesModel(
-                type = 2,
+                type = MessageType.AI,
                 role = "assistant",
             )
         }
@@ -1530,7 +1531,7 @@ class NewChatViewModel : BaseViewModel() {
         hasRequestGenImage(false)
         addMessage(
             MessagesModel(
-                type = 8,
+                type = MessageType.GEN_IMAGE,
                 role = "assistant",
                 content = finalDisplayContent,
                 imagePath = imagePath ?: "",
@@ -1542,7 +1543,7 @@ class NewChatViewModel : BaseViewModel() {
         // The rating prompt appears after the first generated image of the conversation, unless
         // the app was already rated five stars.
         if (numberShowRattingInGenImage() == 1 && !AppPreferences.isRate5Star()) {
-            addMessage(MessagesModel(type = 5, role = "system"))
+            addMessage(MessagesModel(type = MessageType.RATING, role = "system"))
         }
     }
 
@@ -1556,7 +1557,7 @@ class NewChatViewModel : BaseViewModel() {
         addMessage(
             MessagesModel(
                 content = "",
-                type = 7,
+                type = MessageType.BOT_INFO,
                 role = "system",
                 imagePath = "",
                 pathVideo = "",
@@ -1583,7 +1584,7 @@ class NewChatViewModel : BaseViewModel() {
         } else {
             content
         }
-        val message = MessagesModel(type = 1, role = "user", content = highlightedContent)
+        val message = MessagesModel(type = MessageType.USER, role = "user", content = highlightedContent)
         message.images.addAll(images)
         message.filePath = filePath
         addMessage(message)
@@ -1599,16 +1600,16 @@ class NewChatViewModel : BaseViewModel() {
     }
 
     private fun addSystemMessage(content: String) {
-        addMessage(MessagesModel(type = 3, role = "system", content = content))
+        addMessage(MessagesModel(type = MessageType.SYSTEM, role = "system", content = content))
     }
 
     private fun addErrorMessage(content: String = getString(R.string.content_network)) {
-        addMessage(MessagesModel(type = 3, role = "system", content = content))
+        addMessage(MessagesModel(type = MessageType.SYSTEM, role = "system", content = content))
     }
 
     fun addPremiumSuccessMessage() {
         val content = getString(R.string.content_premium_success_new)
-        addMessage(MessagesModel(type = 3, role = "system", content = content))
+        addMessage(MessagesModel(type = MessageType.SYSTEM, role = "system", content = content))
     }
 
     private fun addUpgradeMessage(
@@ -1617,7 +1618,7 @@ class NewChatViewModel : BaseViewModel() {
     ) {
         addMessage(
             MessagesModel(
-                type = 4, role = "system",
+                type = MessageType.UPGRADE, role = "system",
                 content = content, isShowIap = showIAP
             )
         )
@@ -1800,7 +1801,7 @@ class NewChatViewModel : BaseViewModel() {
     }
 
     private fun removeLoadingItem() {
-        val loadingIndices = listMessages.filter { it.type == 0 }
+        val loadingIndices = listMessages.filter { it.type == MessageType.LOADING }
         if (loadingIndices.isNotEmpty()) {
             listMessages.removeAll(loadingIndices.toSet())
         }
@@ -1813,11 +1814,11 @@ class NewChatViewModel : BaseViewModel() {
     private fun addLoadingItem() {
         isLoading().postValue(true)
 
-        val loadingItem = MessagesModel(type = 0, role = "system")
+        val loadingItem = MessagesModel(type = MessageType.LOADING, role = "system")
         loadingItem.loadingState = LoadingState.THINKING
 
         // There is at most one loading item. An existing one is replaced.
-        val loadingIndices = listMessages.filter { it.type == 0 }
+        val loadingIndices = listMessages.filter { it.type == MessageType.LOADING }
         if (loadingIndices.isNotEmpty()) {
             listMessages.removeAll(loadingIndices.toSet())
         }
@@ -1849,7 +1850,7 @@ class NewChatViewModel : BaseViewModel() {
 
 
     private fun addRatingMessage() {
-        val isCheckRating = listMessages.any { it.type == 5 }
+        val isCheckRating = listMessages.any { it.type == MessageType.RATING }
         val fullId = AppPreferences.getNumberResponseID()
         if (fullId.contains("_")) {
             val parts = fullId.split("_", limit = 2)
@@ -1858,7 +1859,7 @@ class NewChatViewModel : BaseViewModel() {
             // A rating prompt appears on exactly the third response, if none is in the list yet
             // and ChatRating allows it. The counter then restarts at 1.
             if (number == 3 && !isCheckRating && ChatRating.checkShowInMessage()) {
-                addMessage(MessagesModel(type = 5, role = "system"))
+                addMessage(MessagesModel(type = MessageType.RATING, role = "system"))
                 resetNumberResponseId()
             }
         }

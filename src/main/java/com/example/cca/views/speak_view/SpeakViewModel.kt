@@ -13,6 +13,7 @@ import com.example.cca.manager.ChatAnalytics
 import com.example.cca.manager.ChatRating
 import com.example.cca.manager.DBManager
 import com.example.cca.model.database_model.ConversationBotModel
+import com.example.cca.model.database_model.MessageType
 import com.example.cca.model.database_model.MessagesModel
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.model.network_model.MenuToolType
@@ -242,7 +243,7 @@ class SpeakViewModel : BaseViewModel() {
     }
 
     private fun addAIMessage(content: String) {
-        addMessage(MessagesModel(content = content.trim(), type = 2, role = "assistant"))
+        addMessage(MessagesModel(content = content.trim(), type = MessageType.AI, role = "assistant"))
 
         if (ChatRating.checkShow()) {
             // numberResponseID has the form "<conversationId>_<count>"
@@ -259,7 +260,7 @@ class SpeakViewModel : BaseViewModel() {
                 // counter is then set back to 1, so the next prompt comes after two more replies.
                 if (id == 3) {
                     resetNumberResponseId()
-                    addMessage(MessagesModel(type = 4, role = "system", isShowIap = false))
+                    addMessage(MessagesModel(type = MessageType.UPGRADE, role = "system", isShowIap = false))
                 }
             }
         }
@@ -268,7 +269,7 @@ class SpeakViewModel : BaseViewModel() {
 
     private fun addBotUserMessage() {
         val message = MessagesModel(
-            type = 7, content = "", role = "system", isShowIap = false
+            type = MessageType.BOT_INFO, content = "", role = "system", isShowIap = false
         )
         Log.d(tag, "addBotUserMessage: called")
         addMessage(message)
@@ -278,22 +279,22 @@ class SpeakViewModel : BaseViewModel() {
     private fun addUserMessage(content: String) {
         addMessage(
             MessagesModel(
-                content = content, type = 1, role = "user", isShowIap = false
+                content = content, type = MessageType.USER, role = "user", isShowIap = false
             )
         )
     }
 
     private fun addSystemMessage(content: String) =
-        addMessage(MessagesModel(content = content, type = 3, role = "system", isShowIap = false))
+        addMessage(MessagesModel(content = content, type = MessageType.SYSTEM, role = "system", isShowIap = false))
 
 
     private fun addErrorMessage(content: String = getString(R.string.content_network)) =
-        addMessage(MessagesModel(content = content, type = 3, role = "system", isShowIap = false))
+        addMessage(MessagesModel(content = content, type = MessageType.SYSTEM, role = "system", isShowIap = false))
 
     private fun addUpgradeMessage(
         content: String = getString(R.string.voice_mode_sub),
         isIAP: Boolean = true
-    ) = addMessage(MessagesModel(type = 4, role = "system", isShowIap = isIAP, content = content))
+    ) = addMessage(MessagesModel(type = MessageType.UPGRADE, role = "system", isShowIap = isIAP, content = content))
 
     fun cancelJob() {
         // No request may have been started yet, so the check guards the cancel.
@@ -340,7 +341,7 @@ class SpeakViewModel : BaseViewModel() {
     fun addPremiumSuccessMessage() {
         addMessage(
             MessagesModel(
-                type = 3,
+                type = MessageType.SYSTEM,
                 role = "system",
                 isShowIap = false,
                 content = getString(R.string.content_premium_success_new)
