@@ -114,7 +114,7 @@ class LogoMakerBottomSheetFragment : BottomSheetDialogFragment() {
             override fun getSpanSize(position: Int): Int {
                 // Items of view type 2 take all 3 columns as a full-width row, and every other
                 // item takes one cell.
-                return if (styleAdapter.getItemViewType(position) == 2) 3 else 1
+                return if (styleAdapter.getItemViewType(position) == TattooStyleAdapter.VIEW_TYPE_LESS) 3 else 1
             }
         }
         binding.rvStyles.layoutManager = styleLayoutManager

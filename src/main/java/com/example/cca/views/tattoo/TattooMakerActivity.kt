@@ -102,7 +102,7 @@ class TattooMakerActivity : RootActivity() {
             override fun getSpanSize(position: Int): Int {
                 // The grid has 3 columns: items of view type 2 span the full row, and all others
                 // take one column, giving up to 3 per row.
-                return if (styleAdapter.getItemViewType(position) == 2) 3 else 1
+                return if (styleAdapter.getItemViewType(position) == TattooStyleAdapter.VIEW_TYPE_LESS) 3 else 1
             }
         }
         

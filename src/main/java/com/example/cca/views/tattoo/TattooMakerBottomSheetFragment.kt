@@ -130,7 +130,7 @@ class TattooMakerBottomSheetFragment : BottomSheetDialogFragment() {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // View type 2 takes the whole row
-                    return if (styleAdapter.getItemViewType(position) == 2) {
+                    return if (styleAdapter.getItemViewType(position) == TattooStyleAdapter.VIEW_TYPE_LESS) {
                         3
                     } else {
                         1

@@ -1048,7 +1048,7 @@ class ChatFragment : BaseFragment() {
                 viewModel.setSearchAiService(isFromSearchAi)
                 it.gotoNewChatFromHome(jsonFiles, inputData = textSend, strategy = strategy)
             }
-        }, 100)
+        }, KEYBOARD_HIDE_DELAY_MS)
     }
 
     private fun checkRunningSpeech() {
