@@ -220,14 +220,13 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                                         if (granted) {
                                             activity.mediaManager.openCameraForFile { imageFile ->
                                                 imageFile?.let { rawFile ->
-                                                    val ctx = activity
                                                     // This uses the captured host activity rather than
                                                     // requireContext(), because the sheet was dismissed
                                                     // before the picker returns.
-                                                    val imageItems = convertFilesToPickerItems(listOf(rawFile), ctx)
+                                                    val imageItems = convertFilesToPickerItems(listOf(rawFile), activity)
                                                     if (imageItems.isNotEmpty()) {
                                                         val imageItemsJson = Gson().toJson(imageItems)
-                                                        val intent = Intent(ctx, AiLensActivity::class.java).apply {
+                                                        val intent = Intent(activity, AiLensActivity::class.java).apply {
                                                             putExtra("bot_model", botModelJson)
                                                             putExtra("conversation_bot_id", model.id)
                                                             putExtra("ai_lens_image_items", imageItemsJson)
@@ -247,11 +246,10 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                                             // unusable selection leaves imageItems empty, so
                                             // nothing opens.
                                             activity.mediaManager.openGalleryForMultipleFiles(1) { files ->
-                                                val ctx = activity
-                                                val imageItems = convertFilesToPickerItems(files, ctx)
+                                                val imageItems = convertFilesToPickerItems(files, activity)
                                                 if (imageItems.isNotEmpty()) {
                                                     val imageItemsJson = Gson().toJson(imageItems)
-                                                    val intent = Intent(ctx, AiLensActivity::class.java).apply {
+                                                    val intent = Intent(activity, AiLensActivity::class.java).apply {
                                                         putExtra("bot_model", botModelJson)
                                                         putExtra("conversation_bot_id", model.id)
                                                         putExtra("ai_lens_image_items", imageItemsJson)
@@ -341,11 +339,10 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                                         if (granted) {
                                             activity.mediaManager.openCameraForFile { imageFile ->
                                                 imageFile?.let { rawFile ->
-                                                    val ctx = activity
-                                                    val imageItems = convertFilesToPickerItems(listOf(rawFile), ctx)
+                                                    val imageItems = convertFilesToPickerItems(listOf(rawFile), activity)
                                                     if (imageItems.isNotEmpty()) {
                                                         val imageItemsJson = Gson().toJson(imageItems)
-                                                        val intent = Intent(ctx, AiLensActivity::class.java).apply {
+                                                        val intent = Intent(activity, AiLensActivity::class.java).apply {
                                                             putExtra("bot_model", botModelJson)
                                                             putExtra("conversation_bot_id", model.id)
                                                             putExtra("ai_lens_image_items", imageItemsJson)
@@ -362,11 +359,10 @@ class WhatsNewBottomSheet : BottomSheetDialogFragment() {
                                     activity.permissionManager.requestGalleryPermission { granted ->
                                         if (granted) {
                                             activity.mediaManager.openGalleryForMultipleFiles(1) { files ->
-                                                val ctx = activity
-                                                val imageItems = convertFilesToPickerItems(files, ctx)
+                                                val imageItems = convertFilesToPickerItems(files, activity)
                                                 if (imageItems.isNotEmpty()) {
                                                     val imageItemsJson = Gson().toJson(imageItems)
-                                                    val intent = Intent(ctx, AiLensActivity::class.java).apply {
+                                                    val intent = Intent(activity, AiLensActivity::class.java).apply {
                                                         putExtra("bot_model", botModelJson)
                                                         putExtra("conversation_bot_id", model.id)
                                                         putExtra("ai_lens_image_items", imageItemsJson)
