@@ -63,7 +63,7 @@ class SearchAiMainActivity : RootActivity() {
 
     private val tag = "search_ai_main_activity"
     private val broadCastReceiverIAP = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             viewModel.addPremiumSuccessMessage()
         }
     }
@@ -233,7 +233,6 @@ class SearchAiMainActivity : RootActivity() {
     }
 
     private fun handleSelectedLink(link: String) {
-        val packageManager = packageManager
         // Custom Tabs are only used when Chrome is present. Otherwise the link goes to any app
         // that handles ACTION_VIEW.
         if (isChromeInstalled(packageManager)) {
@@ -519,10 +518,10 @@ class SearchAiMainActivity : RootActivity() {
         }
     }
 
-    private fun isChromeInstalled(context: PackageManager): Boolean {
+    private fun isChromeInstalled(packageManager: PackageManager): Boolean {
         return try {
             // NameNotFoundException means the package is absent, and it maps to false.
-            context.getPackageInfo("com.android.chrome", 0)
+            packageManager.getPackageInfo("com.android.chrome", 0)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
