@@ -138,6 +138,7 @@ class VoiceRealTimeTest {
         voice.restart().start().resume()
         waitUntil("the screen listening again") { state.getValueStateRecord() == StateVoiceRealTime.VOICE_USER }
         assertEquals(View.VISIBLE, voice.get().findViewById<View>(R.id.btnSpeak).visibility)
+        tap(voice.get().findViewById<View>(R.id.btnDismiss))
     }
 
     @Test
