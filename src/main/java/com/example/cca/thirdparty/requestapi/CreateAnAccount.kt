@@ -109,7 +109,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                createAnAccountRegisterAction1(user, this@CreateAnAccount, failed, completion)
+                createAnAccountRegisterRequest(user, this@CreateAnAccount, failed, completion)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.example.cca.thirdparty.requestapi
 
 import android.util.Log
 
-fun createAnAccountRegisterAction1ResponseJson1(
+fun createAnAccountRegisterError(
     e: Exception,
     account: CreateAnAccount,
     failed: (message: String) -> Unit

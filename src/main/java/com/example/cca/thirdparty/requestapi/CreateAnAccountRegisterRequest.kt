@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun createAnAccountRegisterAction1(
+suspend fun createAnAccountRegisterRequest(
     user: InputUserModel,
     account: CreateAnAccount,
     failed: (message: String) -> Unit,
@@ -20,7 +20,7 @@ suspend fun createAnAccountRegisterAction1(
         } catch (e: Exception) {
             // Report the failure on the dispatcher and continue with no result
             CoroutineScope(account.dispatcher).launch {
-                createAnAccountRegisterAction1ResponseJson1(e, account, failed)
+                createAnAccountRegisterError(e, account, failed)
             }
             // A null result makes the next step skip loading reset and callbacks, so the launched
             // reporter alone ends this failure.
@@ -29,6 +29,6 @@ suspend fun createAnAccountRegisterAction1(
     // Runs on the account's dispatcher so the view model's loading value and the callbacks are
     // touched there.
     withContext(account.dispatcher) {
-        createAnAccountRegisterAction11(account, responseJson, completion, failed)
+        createAnAccountRegisterResponse(account, responseJson, completion, failed)
     }
 }
