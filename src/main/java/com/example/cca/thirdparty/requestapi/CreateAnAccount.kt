@@ -119,7 +119,7 @@ class CreateAnAccount(viewModel: BaseViewModel){
             it.isLoading().value = true
             it.job = CoroutineScope(Dispatchers.IO).launch {
 
-                createAnAccountResendAction1(user, this@CreateAnAccount, failed, completion)
+                createAnAccountResendRequest(user, this@CreateAnAccount, failed, completion)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.example.cca.thirdparty.requestapi
 import android.util.Log
 import com.example.cca.model.ResultUserModel
 
-fun createAnAccountResendAction11(
+fun createAnAccountResendResponse(
     account: CreateAnAccount,
     responseJson:ResultUserModel?,
     completion: () -> Unit,

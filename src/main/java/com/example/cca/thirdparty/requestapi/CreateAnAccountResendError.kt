@@ -2,7 +2,7 @@ package com.example.cca.thirdparty.requestapi
 
 import android.util.Log
 
-fun createAnAccountResendAction1ResponseJson1(
+fun createAnAccountResendError(
     account: CreateAnAccount,
     e: Exception,
     failed: (message: String) -> Unit

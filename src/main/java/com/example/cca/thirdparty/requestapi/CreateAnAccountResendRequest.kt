@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun createAnAccountResendAction1(
+suspend fun createAnAccountResendRequest(
         user: InputUserModel,
         account: CreateAnAccount,
         failed: (message: String) -> Unit,
@@ -20,13 +20,13 @@ suspend fun createAnAccountResendAction1(
             }catch (e:Exception){
                 // Report the failure on the dispatcher and continue with no result
                 CoroutineScope(account.dispatcher).launch {
-                    createAnAccountResendAction1ResponseJson1(account,e,failed)
+                    createAnAccountResendError(account,e,failed)
                 }
                 // A null result makes the next step do nothing, leaving this failure to the
                 // launched reporter.
                 null
             }
     withContext(account.dispatcher){
-        createAnAccountResendAction11(account,responseJson,completion,failed)
+        createAnAccountResendResponse(account,responseJson,completion,failed)
     }
 }
