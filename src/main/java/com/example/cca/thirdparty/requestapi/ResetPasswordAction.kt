@@ -21,13 +21,13 @@ suspend fun CreateAnAccount.resetPasswordAction(user: InputUserModel, failed: (S
     } catch (e: Exception) {
         // The error is reported separately; the result handler below still runs with a null response
         CoroutineScope(dispatcher).launch {
-            createAnAccountResetPasswordAction1ResponseJson1(this@resetPasswordAction, e, failed)
+            createAnAccountResetPasswordError(this@resetPasswordAction, e, failed)
         }
     }
 
     // Runs after the try block whether or not the request succeeded.
     withContext(dispatcher) {
-        createAnAccountResetPasswordAction11(this@resetPasswordAction, responseJson, completion, failed)
+        createAnAccountResetPasswordResponse(this@resetPasswordAction, responseJson, completion, failed)
     }
 
 }

@@ -2,7 +2,7 @@ package com.example.cca.thirdparty.requestapi
 
 import android.util.Log
 
-fun createAnAccountResetPasswordAction1ResponseJson1(
+fun createAnAccountResetPasswordError(
     account: CreateAnAccount,
     e: Exception,
     failed: (message: String) -> Unit

@@ -3,7 +3,7 @@ package com.example.cca.thirdparty.requestapi
 import android.util.Log
 import com.example.cca.model.ResultUserModel
 
-fun createAnAccountResetPasswordAction11(
+fun createAnAccountResetPasswordResponse(
     account: CreateAnAccount,
     responseJson:ResultUserModel?,
     completion: () -> Unit,
