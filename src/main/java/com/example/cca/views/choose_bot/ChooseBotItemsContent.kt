@@ -7,7 +7,7 @@ import com.example.cca.model.network_model.BotModel
 /**
  * Item content lambda for the bot list: renders BotItem for each index.
  */
-class ChooseBotItemsDefault4(
+class ChooseBotItemsContent(
     private val items: List<BotModel>,
     private val onBotSelected: (BotModel) -> Unit,
     private val isPurchased: Boolean,

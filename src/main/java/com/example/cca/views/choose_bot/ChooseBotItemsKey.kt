@@ -5,7 +5,7 @@ import com.example.cca.model.network_model.BotModel
 /**
  * Maps an item index of [LazyListScope.items] to the key of that item.
  */
-class ChooseBotItemsDefault2(
+class ChooseBotItemsKey(
     private val key: (BotModel) -> Any?,
     private val items: List<BotModel>,
 ) : Function1<Int, Any?> {

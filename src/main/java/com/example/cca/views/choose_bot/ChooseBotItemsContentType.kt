@@ -5,7 +5,7 @@ import com.example.cca.model.network_model.BotModel
 /**
  * Maps an item index of [LazyListScope.items] to the content type of that item.
  */
-class ChooseBotItemsDefault3(
+class ChooseBotItemsContentType(
     private val contentType: (BotModel) -> Any?,
     private val items: List<BotModel>,
 ) : Function1<Int, Any?> {

@@ -3,7 +3,7 @@ package com.example.cca.views.choose_bot
 /**
  * Default value for [LazyListScope.items] `contentType` parameter.
  */
-object ChooseBotItemsDefault1 : Function1<Any?, Any?> {
+object ChooseBotItemsDefaultContentType : Function1<Any?, Any?> {
     /**
      * Returns null so every item shares one content type.
      */
