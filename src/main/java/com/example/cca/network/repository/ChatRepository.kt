@@ -370,7 +370,7 @@ class ChatRepository: BaseRepository() {
         // The arguments are positional and follow streamChatBody's own order, which differs from
         // this function's parameters. Message comes after toolType, and logoColor comes before
         // tattooPosition.
-        ChatRepositoryStreamChat1(
+        ChatRepositoryStreamChatFlow(
             filePath, toolType, message, botID, this@ChatRepository, chatId, service, model,
             preset, tattooStyle, tattooPalette, logoColor, tattooPosition
         ).invoke(this)

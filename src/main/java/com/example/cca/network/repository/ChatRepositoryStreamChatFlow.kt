@@ -32,7 +32,7 @@ import kotlin.text.startsWith
  * Sends one streaming chat request and turns each server-sent line into ChatCompletionChunk
  * emissions. Null optional fields are passed as null parts, which Retrofit omits from the form.
  */
-internal class ChatRepositoryStreamChat1(
+internal class ChatRepositoryStreamChatFlow(
     private val filePath: String?,
     private val toolType: String,
     private val message: String,
