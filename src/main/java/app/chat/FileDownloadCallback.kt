@@ -23,7 +23,7 @@ class FileDownloadCallback(
         body.byteStream().toString()
         val bytes = body.bytes()
         if (bytes.isEmpty()) {
-            onComplete("")
+            return@let onComplete("")
         }
         // Appends the downloaded bytes to the output file
         FileOutputStream(outputFile.path, true).use {

@@ -39,6 +39,7 @@ import com.example.cca.manager.speech_manager.onResultsReady
 import com.example.cca.model.network_model.BotModel
 import com.example.cca.thirdparty.LoadingDialog
 import com.example.cca.thirdparty.nwads.NWAdsManager
+import com.example.cca.thirdparty.nwads.NWAdsShared
 import com.example.cca.thirdparty.safeSetOnClickListener
 import com.example.cca.thirdparty.shareText
 import com.google.android.material.snackbar.Snackbar
@@ -228,8 +229,7 @@ open class RootActivity : AppCompatActivity() {
 
         // Create a SpannableStringBuilder
         val stringRecord = getString(R.string.message_point_bonus)
-        // The bonus string is formatted with 0 here.
-        val point = String.format(stringRecord, 0)
+        val point = String.format(stringRecord, NWAdsShared.point_bonus)
         val spannable = SpannableStringBuilder(getString(R.string.you_earned))
             .append(" ")
             .apply {

@@ -3,6 +3,7 @@ package com.example.cca.manager
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.ContentResolver
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -81,14 +82,17 @@ class MediaManager(private val activity: AppCompatActivity) {
         }
 
     /**
-     * The multi-picker's limit is fixed when this launcher is registered, during construction, so
-     * later changes to maxImagesAllowed do not change what the picker enforces here.
+     * The multi-picker reads maxImagesAllowed each time it opens, so setMaxImagesAllowed sets the
+     * limit of the next pick.
      */
     private val multipleFilePickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         activity.registerForActivityResult(
-            ActivityResultContracts.PickMultipleVisualMedia(
+            object : ActivityResultContracts.PickMultipleVisualMedia(
                 maxImagesAllowed
-            )
+            ) {
+                override fun createIntent(context: Context, input: PickVisualMediaRequest) =
+                    super.createIntent(context, input).putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, maxImagesAllowed)
+            }
         ) { uris ->
             uris.takeIf { it.isNotEmpty() }?.let {
                 // URIs that cannot be turned into files are dropped, so the list can be shorter
@@ -145,8 +149,7 @@ class MediaManager(private val activity: AppCompatActivity) {
         // Zero or negative counts return without ever calling the callback.
         if (maxImages <= 0) return
         try {
-            // This only updates the stored field; the multi-picker keeps the limit it was
-            // registered with, so asking for 3 after construction still uses the initial 2.
+            // The multi-picker opens with the stored limit.
             if (maxImages != maxImagesAllowed) {
                 setMaxImagesAllowed(maxImages)
             }

@@ -159,9 +159,9 @@ object ChataiNWQon {
     fun getQonRemoteCredits() {
         NWQonversion.shared.getRemoteConfigFromQonversion("enable_store_credit", {
             val payload = it.payload
-            // The payload number arrives as a Double; a missing or non-numeric key throws inside
-            // this callback instead of leaving the flag unchanged.
-            val enableStoreCredit = payload["enable_store_user_free"] as Double
+            // The payload number arrives as a Double; a missing or non-numeric key leaves the flag
+            // unchanged.
+            val enableStoreCredit = payload["enable_store_user_free"] as? Double ?: return@getRemoteConfigFromQonversion
             isEnableStoreUserFree = enableStoreCredit == 1.0
         }, {
             Log.e(tag, "getQonRemoteCredits error called $it")
@@ -272,7 +272,7 @@ object ChataiNWQon {
                             product.prettyPrice.toString(),
                             0,
                             product,
-                            creditID[index]
+                            creditID.getOrElse(index) { "" }
                         )
                         storeItem.pointCredit = getPointCredit(product.qonversionID)
                         listStoreItem.add(storeItem)
@@ -369,9 +369,9 @@ object ChataiNWQon {
         // A lone separator followed by exactly three digits is treated as a thousands separator
         val priceValue = prettyPrice.replace(Regex("[^\\d.,]"), "").trim().let { str ->
             when {
-                // A comma with no dot is read as a thousands separator, so "1,234" becomes 1234
-                // and "12,50" becomes 1250.
-                str.contains(",") && !str.contains(".") -> {
+                // A comma with no dot and exactly three digits after it is read as a thousands
+                // separator, so "1,234" becomes 1234.
+                str.contains(",") && !str.contains(".") && str.substringAfterLast(",").length == 3 -> {
                     str.replace(",", "").toDoubleOrNull() ?: 0.0
                 }
 
@@ -379,6 +379,12 @@ object ChataiNWQon {
                 // "1.234" becomes 1234, while "1.99" falls through and stays 1.99.
                 str.contains(".") && !str.contains(",") && str.substringAfterLast(".").length == 3 -> {
                     str.replace(".", "").toDoubleOrNull() ?: 0.0
+                }
+
+                // A comma after the last dot is the decimal mark: "12,50" becomes 12.5 and
+                // "1.234,56" becomes 1234.56.
+                str.lastIndexOf(",") > str.lastIndexOf(".") -> {
+                    str.replace(".", "").replace(",", ".").toDoubleOrNull() ?: 0.0
                 }
 
                 else -> str.replace(",", "").toDoubleOrNull() ?: 0.0

@@ -2,6 +2,7 @@ package com.example.cca.model.database_model
 
 import com.example.cca.R
 import com.example.cca.thirdparty.getString
+import com.example.cca.thirdparty.nwads.NWAdsShared
 
 class MessageFactoryImpl : MessageFactory {
     override fun createSystemMessage(
@@ -33,11 +34,11 @@ class MessageFactoryImpl : MessageFactory {
     }
 
     /**
-     * The points count is always formatted as 0, so this message always shows zero points.
+     * The points count is the reward ad's bonus, the points the user has just received.
      */
     override fun createRewardPointBonusMessage() = createSystemMessage(
         type = MessageType.UPGRADE,
-        content = String.format(getString(R.string.you_have_received_points), 0),
+        content = String.format(getString(R.string.you_have_received_points), NWAdsShared.point_bonus),
         role = "system"
     )
 

@@ -1,6 +1,7 @@
 package com.example.cca.model.network_model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Absent JSON keys leave empty strings, since every field has a default.
@@ -11,4 +12,4 @@ data class BattleBotInfo(
     @SerializedName("service") val service: String = "",
     @SerializedName("model") val model: String = "",
     @SerializedName("label") val label: String = ""
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.example.cca.model.network_model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Council — chi tiết 1 phiên.
@@ -14,4 +15,4 @@ data class CouncilDetailModel(
     @SerializedName("bots_meta") val botsMeta: List<BattleBotInfo> = emptyList(),
     @SerializedName("members") val members: Map<String, CouncilMemberModel> = emptyMap(),
     @SerializedName("chairman_synthesis") val chairmanSynthesis: String = "",
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.example.cca.model.network_model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Trạng thái 1 thành viên council.
@@ -11,4 +12,4 @@ data class CouncilMemberModel(
     @SerializedName("answer") val answer: String = "",
     @SerializedName("icon") val icon: String = "",
     @SerializedName("label") val label: String = "",
-)
+) : Serializable

@@ -41,6 +41,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 
+import retrofit2.HttpException
 import retrofit2.Response
 
 class ChatRepository: BaseRepository() {
@@ -127,9 +128,8 @@ class ChatRepository: BaseRepository() {
                 allConversations.addAll(data)
             } else {
                 Log.e(tag, "Failed to load page 1: ${response.code()}")
-                // If the first page fails, an empty list is returned, and getAllConversations then
-                // emits it as Success rather than Error.
-                return allConversations
+                // A failed first page is thrown, so getAllConversations emits it as an Error.
+                throw HttpException(response)
             }
         }
 

@@ -32,9 +32,9 @@ internal class UserServiceGetDefaultServicesCollector(
                     }
                     data = Gson().toJson(listFeatureTools)
                     AppPreferences.listFeatureToolsData = data
-                    // first throws NoSuchElementException when no kept featured bot has this id,
-                    // including when the type filter dropped it.
-                    AppPreferences.genImageBotDefault = Gson().toJson(listFeatureTools.first { it.id == "6809ef250fa9532279082141" })
+                    // The featured bot with this fixed id, else the first kept one; Gson stores "null"
+                    // when no featured bot is kept.
+                    AppPreferences.genImageBotDefault = Gson().toJson(listFeatureTools.firstOrNull { it.id == "6809ef250fa9532279082141" } ?: listFeatureTools.firstOrNull())
                     data =  Gson().toJson(res.aiStoreBannerBots)
                     AppPreferences.listAiStoreBanner = data
                     Log.e(service.tag, "json gen image bot default ${AppPreferences.genImageBotDefault}")

@@ -67,8 +67,10 @@ class TextToSpeechConverter(private val conversionCallaBack: ConversionCallback)
                     setLanguageTTS()
 
                     val localeSet = tt.availableLanguages
-                    // success receives every locale the engine offers, not the filtered list.
+                    // success receives every locale the engine offers, not the filtered list;
+                    // the engine is released once they are reported.
                     success(localeSet.toList())
+                    finish()
                 }
 
 

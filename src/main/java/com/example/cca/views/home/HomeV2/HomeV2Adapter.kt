@@ -133,14 +133,14 @@ class HomeV2Adapter(
             role = "system",
         )
         list.add(list.size, model)
-        notifyItemChanged(list.size)
+        notifyItemInserted(list.size - 1)
     }
 
     fun removeLoading(){
         // Precondition: the list is non-empty and its last row is the loading row; an empty list
         // throws here.
         list.removeAt(list.size - 1)
-        notifyItemRemoved(list.size - 1)
+        notifyItemRemoved(list.size)
     }
 
     private class CCAItemLoadingViewHolder(

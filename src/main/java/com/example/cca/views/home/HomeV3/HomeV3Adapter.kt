@@ -19,7 +19,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.example.cca.R
 import com.example.cca.thirdparty.getDp
@@ -65,7 +65,7 @@ class HomeV3Adapter(
         // loading layout and binds nothing.
         val talkModel = TalkModel(0,"", 0, "system", "")
         list.add(list.size, talkModel)
-        this.notifyItemChanged(list.size)
+        this.notifyItemInserted(list.size - 1)
     }
 
     /**
@@ -191,8 +191,9 @@ class HomeV3Adapter(
                 binding.imgContent.visibility = VISIBLE
                 Glide.with(context).asBitmap().load(File(item.imagePath)).apply(
                     RequestOptions.bitmapTransform(RoundedCorners(getDp(26)))
-                ).into(object : CustomTarget<Bitmap>() {
-                        override fun onLoadCleared(placeholder: Drawable?) {}
+                ).into(object : CustomViewTarget<ImageView, Bitmap>(binding.imgContent) {
+                        override fun onLoadFailed(errorDrawable: Drawable?) {}
+                        override fun onResourceCleared(placeholder: Drawable?) {}
                         override fun onResourceReady( resource: Bitmap, transition: Transition<in Bitmap>?) {
                             binding.imgContent.setImageBitmap(resource)
                             // The ratio comes from the loaded bitmap after the rounded-corner
@@ -202,6 +203,7 @@ class HomeV3Adapter(
                     })
 
             } else {
+                Glide.with(context).clear(binding.imgContent)
                 binding.imgContent.visibility = GONE
             }
             // The avatar is decoded from the file on every bind; if no file exists at that path,

@@ -505,9 +505,9 @@ class HomeV3ViewModel : BaseViewModel() {
     //--------------------------------------------------------------------------------------------//
     fun setup(context: Activity) {
 
-        // Created once per ViewModel; later calls reuse the instance bound to the first Activity.
+        // Created once per ViewModel, on the application context, so no Activity is kept.
         if (makeAConversation == null) {
-            makeAConversation = MakeAConversation(context ,  this)
+            makeAConversation = MakeAConversation(context.applicationContext ,  this)
         }
 
         dataTopic = Gson().fromJson(

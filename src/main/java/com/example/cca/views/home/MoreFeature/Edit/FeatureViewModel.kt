@@ -258,7 +258,7 @@ class FeatureViewModel: BaseViewModel() {
         conversationModel = ConversationModel(title = string)
         listMessages.clear()
         if (makeAConversation == null) {
-            makeAConversation = MakeAConversation(context, this)
+            makeAConversation = MakeAConversation(context.applicationContext, this)
         }
     }
 

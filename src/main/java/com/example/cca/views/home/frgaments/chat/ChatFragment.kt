@@ -891,6 +891,10 @@ class ChatFragment : BaseFragment() {
 
         binding.btnSeeMoreTemplates.safeSetOnClickListener { setupTemplatesOpenList(this, it) }
 
+        // A sheet the system restored without newInstance fills this input again.
+        (parentFragmentManager.findFragmentByTag("SuggestionsBottomSheet") as? SuggestionsBottomSheet)?.onSuggestionClick = { suggestion ->
+            binding.viewInput.setText(suggestion.prompt)
+        }
         binding.btnSeeAllSuggestions.safeSetOnClickListener {
             activity?.let { act ->
                 if (!act.isFinishing) {

@@ -47,7 +47,7 @@ class SuggestionsBottomSheet : BottomSheetDialogFragment() {
     }
 
     private lateinit var suggestionsAdapter: SuggestionsAdapter
-    private var onSuggestionClick: ((SuggestionModel) -> Unit)? = null
+    var onSuggestionClick: ((SuggestionModel) -> Unit)? = null
 
     private var categories = listOf<SuggestionCategoryModel>()
     private var selectedCategoryKey: String = ""
