@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -174,6 +175,41 @@ class ChatScreenTest {
     }
 
     @Test
+    fun aSuggestionTappedInTheSheetTheSystemRestoredFillsTheHomeInput() {
+        val intent = Intent(app, HomeNewActivity::class.java)
+        val first = Robolectric.buildActivity(HomeNewActivity::class.java, intent).setup().visible()
+        idle()
+        composeRoot(first.get().window.decorView)!!.measureAndLayoutForTest()
+        tap(first.get(), R.id.btn_see_all_suggestions)
+        sheet(first.get(), "SuggestionsBottomSheet")
+        idle()
+        // The system takes the home down with the sheet open and builds it again from its saved state.
+        val saved = Bundle()
+        first.pause().stop().saveInstanceState(saved).destroy()
+        val home = Robolectric.buildActivity(HomeNewActivity::class.java, intent).setup(saved).visible().get()
+        idle()
+        val list = sheet(home, "SuggestionsBottomSheet").findViewById<RecyclerView>(R.id.rv_suggestions)
+        waitUntil("the popular suggestions") { texts(list).contains("Plan my week") }
+        tap((0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Plan my week") })
+        idle()
+        assertEquals("Help me plan my week: work, sport and two evenings free.", home.findViewById<EditText>(R.id.txtInput).text.toString())
+    }
+
+    @Test
+    fun theGalleryOfABotTakingThreePhotosLetsThreeBePicked() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val chat = chat(SLIDES_BOT)
+        tap(chat, R.id.btnMore)
+        idle()
+        val rows = shadowOf(app).latestPopupWindow.contentView.findViewById<LinearLayout>(R.id.llMenuItems)
+        tap((0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(it) == listOf(chat.getString(R.string.attach_photos)) })
+        idle()
+        val picker = shadowOf(chat).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.action)
+        assertEquals(3, picker.getIntExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 0))
+    }
+
+    @Test
     fun thePlusMenuOffersItsOptionsAndAFileItAttachesReachesTheBackend() {
         val chat = chat(AGENT_BOT)
         fun row(title: String): View {
@@ -316,5 +352,6 @@ class ChatScreenTest {
         const val AGENT_BOT = "6a2fa56cecbe8497672b879d"
         const val IMAGE_BOT = "6809ef250fa9532279082141"
         const val SEARCH_BOT = "66d932406b97bac1590e549d"
+        const val SLIDES_BOT = "6a214578bac282c5f0068236"
     }
 }
