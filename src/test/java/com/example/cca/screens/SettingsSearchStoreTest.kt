@@ -110,6 +110,17 @@ class SettingsSearchStoreTest {
         assertTrue(store.supportFragmentManager.findFragmentByTag("LoadingDialog")?.isVisible != true)
     }
 
+    @Test
+    fun aStorePriceWithADecimalCommaCostsPerCreditWhatTheSamePriceWithADotDoes() {
+        // The store stand-in prices in US dollars only, so a euro price with a decimal comma is given
+        // to the per-credit rule of the credit sheets directly.
+        assertEquals(ChataiNWQon.formatPerCreditPrice("4.99 €", 500), ChataiNWQon.formatPerCreditPrice("4,99 €", 500))
+        assertEquals(ChataiNWQon.formatPerCreditPrice("12.50 €", 10), ChataiNWQon.formatPerCreditPrice("12,50 €", 10))
+        assertEquals(ChataiNWQon.formatPerCreditPrice("1,234.56 €", 10), ChataiNWQon.formatPerCreditPrice("1.234,56 €", 10))
+        // A comma before exactly three digits still groups thousands.
+        assertEquals(ChataiNWQon.formatPerCreditPrice("1234 €", 10), ChataiNWQon.formatPerCreditPrice("1,234 €", 10))
+    }
+
     private fun host(): Activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
 
     private fun search(screen: SearchBotActivity, words: String) {
