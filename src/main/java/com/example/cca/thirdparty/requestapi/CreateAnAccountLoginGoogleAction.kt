@@ -34,8 +34,6 @@ internal suspend fun CreateAnAccount.loginGoogleAction(
 
     withContext(dispatcher) {
         mViewModel.job.cancel()
-        // Cleared on every path, including after a request that threw.
-        mViewModel.isLoading().value = false
         Log.e("registerAction", " registerAction called $model")
         // A null model (request failed) calls neither callback here; failure is reported only by
         // the catch block.

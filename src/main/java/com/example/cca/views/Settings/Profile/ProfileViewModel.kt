@@ -55,12 +55,12 @@ class ProfileViewModel : BaseViewModel() {
     }
 
     fun setup() {
-        // The guard keeps one CreateAnAccount per view model and reads the stored user info once,
-        // so calling setup again keeps the unsaved edits.
+        // The guard keeps one CreateAnAccount per view model, so calling setup again only reloads
+        // user info.
         if (!this::createAnAccount.isInitialized) {
             createAnAccount = CreateAnAccount(viewModel = this)
-            this.getUserInfo()
         }
+        this.getUserInfo()
     }
 
     fun updateInfo(completed: () -> Unit, failed: (String) -> Unit) {
