@@ -1,15 +1,32 @@
 package com.example.cca
 
+import app.chat.FileDownloadCallback
+import app.chat.home.ChatConversationViewModel
+import app.chat.home.ChatMenuClickHandler
 import com.example.cca.backend.BackendServer
+import com.example.cca.common.BaseViewModel
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.Config
+import com.example.cca.model.AudioRequest
+import com.example.cca.model.Choices
+import com.example.cca.model.Messages
+import com.example.cca.model.TextCompletions
 import com.example.cca.model.database_model.ConversationBotModel
+import com.example.cca.model.network_model.BaseResource
 import com.example.cca.model.network_model.BotModel
+import com.example.cca.model.network_model.ServiceModel
 import com.example.cca.network.api.NetworkClient
 import com.example.cca.network.modules.NetworkModule
+import com.example.cca.network.repository.UserService
+import com.example.cca.network.repository.UserServiceGetDefaultServicesCollector
+import com.example.cca.tools.ToolsTestSupport
+import com.example.photoapp.network.PhotoNetwork
 import com.google.gson.Gson
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,6 +34,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
+import java.io.File
 import java.util.UUID
 
 /** The rules the core classes hold: the purchase state, the bot caches kept as JSON, request signatures, the endpoint setting. */
@@ -125,5 +144,35 @@ class CoreRulesTest {
         } finally {
             if (before != null) System.setProperty("cca.api.endpoint", before)
         }
+    }
+
+    @Test
+    fun anEmptySpeechDownloadEndsTheReplyOnceWithNoAudio() {
+        val vm = ChatConversationViewModel()
+        val statuses = ArrayList<String?>()
+        vm.statusLive.observeForever { statuses.add(it) }
+        val reply = Choices(message = Messages("assistant", "Water the basil daily."))
+        val done = ChatMenuClickHandler(vm, 2, reply, TextCompletions(choices = arrayListOf(reply)))
+        val call = PhotoNetwork().textToSpeech(AudioRequest("Water the basil daily."), "application/json")
+
+        FileDownloadCallback(File(app.cacheDir, "speech.mp3"), done).onResponse(call, Response.success("".toResponseBody()))
+        assertEquals(listOf(""), statuses)
+    }
+
+    @Test
+    fun defaultServicesWithoutTheImageBotFallBackToTheFirstFeaturedBotAndAreSaved() {
+        val writer = BotModel(id = "f1", name = "Writer", type = "chat")
+        val gpt = BotModel(id = "b1", name = "GPT", service = "openai", model = "gpt-4o-mini")
+        val answer = ServiceModel(featuredBots = arrayListOf(writer), officialBots = arrayListOf(gpt), aiStoreBannerBots = arrayListOf(gpt))
+        var result: Boolean? = null
+        server // NetworkClient keeps the endpoint of its first use, which the service below may be
+        val collector = UserServiceGetDefaultServicesCollector(UserService(BaseViewModel())) { result = it }
+
+        val handled = MainScope().launch { collector.emit(BaseResource.Success(answer)) }
+        ToolsTestSupport.waitUntil("the answer handled") { handled.isCompleted }
+        assertEquals(true, result)
+        assertEquals("b1", AppPreferences.currentDefaultService)
+        assertEquals(listOf(gpt), Gson().fromJson(AppPreferences.listDefaultService, Array<BotModel>::class.java).toList())
+        assertEquals(writer, Gson().fromJson(AppPreferences.genImageBotDefault, BotModel::class.java))
     }
 }

@@ -27,6 +27,7 @@ import com.google.firebase.remoteconfig.remoteConfig
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A bot's info card from the search results and from a chat, and the chat's reward row. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +113,28 @@ class BotInfoRewardTest {
         assertEquals(rowsBefore, rows(chat).map { it.id })
         assertEquals(points, AppPreferences.pointOfUser)
         assertTrue(!NWAdsShared.isRewardLoading)
+    }
+
+    @Test
+    fun anEarnedRewardShowsAndAddsTheBonusPointsTheUserReceived() {
+        val chat = openChat()
+        val bonus = "${NWAdsShared.point_bonus}"
+        assertNotEquals("0", bonus)
+        // What showReward runs once the reward ad is earned and the points are added (the ads stand-in never fills).
+        chat.popupConfettiReward()
+        chat.viewModel.addRewardPointBonusMessage()
+
+        val popup = ShadowDialog.getLatestDialog()
+        assertTrue(popup.isShowing)
+        val description = popup.findViewById<TextView>(R.id.lblDescription).text.toString()
+        assertTrue(description, description.contains(bonus))
+        waitUntil("the bonus row") { rows(chat).any { it.type == NewChatAdapter.VIEW_TYPE_UPGRADE } }
+        val at = rows(chat).indexOfFirst { it.type == NewChatAdapter.VIEW_TYPE_UPGRADE }
+        chat.binding.listView.scrollToPosition(at)
+        waitUntil("the bonus row shown") { chat.binding.listView.findViewHolderForAdapterPosition(at) != null }
+        val row = chat.binding.listView.findViewHolderForAdapterPosition(at)!!.itemView
+        val content = row.findViewById<TextView>(R.id.lblContent).text.toString()
+        assertTrue(content, content.contains(bonus))
     }
 
     private fun openChat(): NewChatActivity {
