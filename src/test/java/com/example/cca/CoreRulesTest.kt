@@ -165,7 +165,7 @@ class CoreRulesTest {
         val gpt = BotModel(id = "b1", name = "GPT", service = "openai", model = "gpt-4o-mini")
         val answer = ServiceModel(featuredBots = arrayListOf(writer), officialBots = arrayListOf(gpt), aiStoreBannerBots = arrayListOf(gpt))
         var result: Boolean? = null
-        server // NetworkClient keeps the endpoint of its first use, which the service below may be
+        server // started first: NetworkClient keeps the endpoint of its first use, which may be the service below
         val collector = UserServiceGetDefaultServicesCollector(UserService(BaseViewModel())) { result = it }
 
         val handled = MainScope().launch { collector.emit(BaseResource.Success(answer)) }
