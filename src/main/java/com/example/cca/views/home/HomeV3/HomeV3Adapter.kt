@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.example.cca.R
 import com.example.cca.thirdparty.getDp
@@ -190,10 +191,13 @@ class HomeV3Adapter(
             if (item.imagePath.isNotEmpty()) {
                 binding.imgContent.visibility = VISIBLE
                 Glide.with(context).asBitmap().load(File(item.imagePath)).apply(
-                    RequestOptions.bitmapTransform(RoundedCorners(getDp(26)))
+                    RequestOptions.bitmapTransform(RoundedCorners(getDp(26))).override(Target.SIZE_ORIGINAL)
                 ).into(object : CustomViewTarget<ImageView, Bitmap>(binding.imgContent) {
                         override fun onLoadFailed(errorDrawable: Drawable?) {}
-                        override fun onResourceCleared(placeholder: Drawable?) {}
+                        override fun onResourceCleared(placeholder: Drawable?) {
+                            // A cleared bitmap may be reused, so the row no longer shows it.
+                            binding.imgContent.setImageDrawable(placeholder)
+                        }
                         override fun onResourceReady( resource: Bitmap, transition: Transition<in Bitmap>?) {
                             binding.imgContent.setImageBitmap(resource)
                             // The ratio comes from the loaded bitmap after the rounded-corner
