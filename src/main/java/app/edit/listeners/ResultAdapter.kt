@@ -4,12 +4,11 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.home.ui.HomeActivityCallback
 import app.home.ui.HomeListener
-import binding.TopicItemBinding
+import com.example.cca.databinding.ItemResultFeatureBinding
 import com.example.cca.model.V2.TalkModel
 import com.google.android.exoplayer2.z0_2
 import markdown.MarkdownRenderer
@@ -50,7 +49,7 @@ class ResultAdapter(
             missingId = R.id.lblResult
             val lblResult = ViewBindings.findChildViewById<TextView>(view, R.id.lblResult)
             if (lblResult != null) {
-                val binding = TopicItemBinding(view as ConstraintLayout, 4, btnCopy, lblResult)
+                val binding = ItemResultFeatureBinding.bind(view)
                 return ResultViewHolder(binding)
             }
         }

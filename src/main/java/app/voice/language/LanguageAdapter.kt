@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemLanguageBinding
+import com.example.cca.databinding.ItemLanguageBinding
 import com.example.cca.manager.AppPreferences
 import com.example.cca.manager.Config
 import com.example.cca.model.LanguageModel

@@ -17,19 +17,19 @@ import kotlinx.coroutines.withContext
 
 class LogoMakerViewModel : ViewModel() {
 
-    private val _styles = MutableLiveData<List<TattooStyleModel>>()
+    internal val _styles = MutableLiveData<List<TattooStyleModel>>()
     val styles: LiveData<List<TattooStyleModel>> = _styles
 
-    private val _palettes = MutableLiveData<List<TattooPaletteModel>>()
+    internal val _palettes = MutableLiveData<List<TattooPaletteModel>>()
     val palettes: LiveData<List<TattooPaletteModel>> = _palettes
 
-    private val _singleColors = MutableLiveData<List<TattooPaletteModel>>()
+    internal val _singleColors = MutableLiveData<List<TattooPaletteModel>>()
     val singleColors: LiveData<List<TattooPaletteModel>> = _singleColors
 
-    private val _isLoading = MutableLiveData<Boolean>()
+    internal val _isLoading = MutableLiveData<Boolean>()
     val isLoading: LiveData<Boolean> = _isLoading
 
-    private val _error = MutableLiveData<String>()
+    internal val _error = MutableLiveData<String>()
     val error: LiveData<String> = _error
 
     fun fetchLogoOptions() {

@@ -16,7 +16,7 @@ internal fun LogoMakerViewModel.applyLogoOptions(response: TattooOptionsResponse
     // them.
     response?.palettes?.let { all ->
         val singleColor = all.filter { paletteSize(it) == 1 }
-        _multiColorPalettes.postValue(all.filter { paletteSize(it) > 1 })
-        _singleColorPalettes.postValue(singleColor)
+        _palettes.postValue(all.filter { paletteSize(it) > 1 })
+        _singleColors.postValue(singleColor)
     }
 }

@@ -27,12 +27,12 @@ internal suspend fun LogoMakerViewModel.loadLogoOptions() {
                 applyLogoOptions(options)
             }
         } else {
-            _errorMessage.value = "Failed to fetch options: ${apiResponse.message()}"
+            _error.value = "Failed to fetch options: ${apiResponse.message()}"
         }
     } catch (e: Exception) {
         // Any thrown exception, including network failures, becomes the error message; the finally
         // still clears loading.
-        _errorMessage.value = e.message ?: "Unknown error occurred"
+        _error.value = e.message ?: "Unknown error occurred"
     } finally {
         _isLoading.value = false
     }
